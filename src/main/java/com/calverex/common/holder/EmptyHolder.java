@@ -1,0 +1,8 @@
+package com.calverex.common.holder;
+
+/**
+ * Has no members.
+ */
+public class EmptyHolder {
+
+}

@@ -1,0 +1,17 @@
+package com.calverex.common.holder;
+
+/**
+ * value is set only in the constructor, and there is no setter.
+ */
+public class OrderStatusEvent {
+
+    private String value;
+
+    public OrderStatusEvent(String value) {
+        this.value = value;
+    }
+
+    public String getValue() {
+        return value;
+    }
+}

@@ -1,0 +1,9 @@
+package com.calverex.common.pay;
+
+public interface PayCallback {
+
+    void onSuccess();
+
+    void onFailure();
+
+}

@@ -1,0 +1,99 @@
+package com.calverex.common.widget.drawview.adapter;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.calverex.common.R;
+import com.calverex.common.base.BaseRecyclerAdapter;
+import com.calverex.common.base.BaseViewHolder;
+import com.calverex.common.bean.LampCateBean;
+
+/**
+ * Single-choice list of child categories; the selection is read back through getEmptyType.
+ */
+public class LampChildAdapter extends BaseRecyclerAdapter<LampCateBean.ChildsBean> {
+
+
+    public LampChildAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new ChildHolder(inflater.inflate(R.layout.scen_cate_title_layout, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        ChildHolder childHolder = (ChildHolder) holder;
+        childHolder.onBind(position);
+    }
+
+
+    /**
+     * 返回选中项的id，无选中项时返回空串
+     */
+    public String getEmptyType() {
+        // Returns the first selected id; selectItem keeps at most one flag set.
+        for (int i = 0; i < items.size(); i++) {
+            LampCateBean.ChildsBean bean = items.get(i);
+            if (bean.isSelected()) {
+                return bean.getId();
+            }
+        }
+        // Empty string means no child is selected.
+        return "";
+    }
+
+
+    /**
+     * 动态更新选中项
+     *
+     * @param position 选中项的位置
+     */
+    private void selectItem(int position) {
+        for (int i = 0; i < items.size(); i++) {
+            // Leaves exactly one item selected when position is within range.
+            items.get(i).setSelected(i == position);
+        }
+        notifyDataSetChanged();
+    }
+
+
+    public class ChildHolder extends BaseViewHolder {
+
+        public TextView titleText;
+
+        public ChildHolder(View itemView) {
+            super(itemView);
+            titleText = (TextView) itemView.findViewById(R.id.title);
+            titleText.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View view) {
+                    if (listener != null) {
+                        // NO_POSITION (-1) here would throw on the get below.
+                        int position = getAdapterPosition();
+                        LampCateBean.ChildsBean bean = items.get(position);
+                        // Repeat taps on the current selection are ignored.
+                        if (!bean.isSelected()) {
+                            selectItem(position);
+                            // Type 2 marks a child-category click for the listener.
+                            listener.onItemClick(2, position);
+                        }
+                    }
+                }
+            });
+        }
+
+        @Override
+        public void onBind(int position) {
+            LampCateBean.ChildsBean bean = items.get(position);
+            titleText.setText(bean.getName());
+            titleText.setTextColor(bean.isSelected() ? context.getResources().getColor(R.color.main_color) : context.getResources().getColor(R.color.white));
+        }
+    }
+
+}

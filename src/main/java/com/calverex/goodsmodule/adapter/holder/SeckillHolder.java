@@ -1,0 +1,277 @@
+package com.calverex.goodsmodule.adapter.holder;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.calverex.common.base.App;
+import com.calverex.common.base.BaseRecyclerAdapter;
+import com.calverex.common.base.ItemCallback;
+import com.calverex.common.widget.countdownview.CountdownView;
+import com.calverex.goodsmodule.R;
+import com.calverex.goodsmodule.adapter.FlashSaleGoodsAdapter;
+import com.calverex.goodsmodule.adapter.GoodsHomeAdapter;
+import com.calverex.goodsmodule.data.bean.GoodsHomeBean;
+
+import java.util.List;
+
+/**
+ * Flash-sale row: a tab strip of sessions, a countdown for the selected session and its goods
+ * below.
+ */
+public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
+  public View rootView;
+  public ImageView bgImage;
+  public RecyclerView titleRv;
+  public View contentBg;
+  public TextView stateTv;
+  public CountdownView countdown;
+  public RecyclerView goodsRv;
+  private final SeckillTitleAdapter titleAdapter;
+  private final FlashSaleGoodsAdapter goodsAdapter;
+  private List<GoodsHomeBean.ListsBean> lists;
+  private GoodsHomeBean.ListBean currentBean;
+  private final GoodsHomeAdapter.GoodsHomeListener listener;
+  private long startTime;
+
+  public SeckillHolder(View view, GoodsHomeAdapter.GoodsHomeListener listener, Object extra2) {
+    super(view);
+    rootView = itemView;
+    bgImage = (ImageView) view.findViewById(R.id.img);
+    titleRv = (RecyclerView) view.findViewById(R.id.rv_title);
+    contentBg = view.findViewById(R.id.content_bg_container);
+    stateTv = (TextView) view.findViewById(R.id.special_time_state_tv);
+    countdown = (CountdownView) view.findViewById(R.id.countdown);
+    goodsRv = (RecyclerView) view.findViewById(R.id.special_goods_rv);
+    rootView.getLayoutParams().width = App.screenWidth;
+    titleRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+    titleAdapter = new SeckillTitleAdapter(context);
+    titleRv.setAdapter(titleAdapter);
+    goodsRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
+    goodsAdapter = new FlashSaleGoodsAdapter(context);
+    goodsRv.setAdapter(goodsAdapter);
+    goodsAdapter.setListener(this);
+    // Device time at creation; countdowns add the elapsed time since then to the server time of
+    // each session.
+    startTime = System.currentTimeMillis();
+    goodsAdapter.setExtra(extra2);
+    this.listener = listener;
+  }
+
+  public void bind(final GoodsHomeBean.ListBean bean) {
+    currentBean = bean;
+
+    // Null or empty tab colours fall back to defaults here, so the tab holders can parse them
+    // without checking again.
+    if ("".equals(bean.getSbcolor()) || bean.getSbcolor() == null) {
+      bean.setSbcolor("#F59625");
+    }
+    if ("".equals(bean.getHbcolor()) || bean.getHbcolor() == null) {
+      bean.setHbcolor("#FAE3C7");
+    }
+    if ("".equals(bean.getHtcolor()) || bean.getHtcolor() == null) {
+      bean.setHtcolor("#333333");
+    }
+    if ("".equals(bean.getStcolor()) || bean.getStcolor() == null) {
+      bean.setStcolor("#ffffff");
+    }
+    if (bean.getTimg() == null || "".equals(bean.getTimg())) {
+      bgImage.setVisibility(View.GONE);
+    } else {
+      bgImage.setVisibility(View.VISIBLE);
+    }
+
+    displayImage("", bean.getTimg(), bgImage);
+    applyBackground(bean, contentBg);
+
+    setupCountdownStyle(bean);
+    lists = bean.getLists();
+    // Builds a comma-separated id list, e.g. ids 3 and 7 give "3,7"; the delete drops the trailing
+    // comma. An empty list leaves length 0, so the delete starts at -1.
+    idsBuilder = new StringBuilder();
+    for (int i = 0; i < lists.size(); i++) {
+      GoodsHomeBean.ListsBean item = lists.get(i);
+      idsBuilder.append(item.getId() + ",");
+    }
+    idsBuilder.delete(idsBuilder.length() - 1, idsBuilder.length());
+
+    titleAdapter.setItems(lists);
+    // Selecting the first tab also sets the countdown and the goods list for that session.
+    titleAdapter.selectPosition(0);
+  }
+
+  //设置倒计时控件的颜色:
+  private void setupCountdownStyle(GoodsHomeBean.ListBean bean) {
+    int dbColor = context.getResources().getColor(R.color.weight_color);//背景色
+    int dColor = Color.WHITE;
+    int dtColor = context.getResources().getColor(R.color.weight_color); //文字色
+    // Only an empty string keeps the default; a null colour reaches parseColor.
+    if (!"".equals(bean.getDbcolor())) {
+      dbColor = Color.parseColor(bean.getDbcolor());
+    }
+    if (!"".equals(bean.getDcolor())) {
+      dColor = Color.parseColor(bean.getDcolor());
+    }
+    if (!"".equals(bean.getDtcolor())) {
+      dtColor = Color.parseColor(bean.getDtcolor());
+    }
+
+    int finalDtColor = dtColor;
+    stateTv.setTextColor(finalDtColor);
+    com.calverex.common.widget.countdownview.d.b builder = new com.calverex.common.widget.countdownview.d.b();
+    builder.b(dbColor);
+    builder.a(new com.calverex.common.widget.countdownview.d.a().b(3f).a(dbColor));
+    builder.a(dColor);
+    com.calverex.common.widget.countdownview.d config = builder.a();
+    countdown.a(config);
+  }
+
+  class SeckillTitleAdapter extends BaseRecyclerAdapter<GoodsHomeBean.ListsBean> {
+    public SeckillTitleAdapter(Context context) {
+      super(context);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+      return new TabHolder(inflater.inflate(R.layout.goods_title_holder_layout, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+      ((TabHolder) holder).bindItem(position);
+    }
+
+    /**
+     * Returns the index of the selected tab, or 0 when none is selected.
+     */
+    public int getEmptyType() {
+      int type = 0;
+      for (int i = 0; i < items.size(); i++) {
+        if (items.get(i).isSelected()) {  //选中的标签
+          type = i;
+          break;
+        }
+      }
+      return type;
+    }
+
+    /**
+     * Marks exactly one tab as selected, then shows that session's countdown and goods.
+     */
+    private void selectPosition(int position) {
+      for (int i = 0; i < items.size(); i++) {
+        GoodsHomeBean.ListsBean type = items.get(i);
+        type.setSelected(i == position);
+      }
+      notifyDataSetChanged();
+      GoodsHomeBean.ListsBean item = lists.get(position);
+      updateCountdown(item);
+      goodsAdapter.setData(item.getDlist());
+      goodsAdapter.notifyDataSetChanged();
+    }
+
+    class TabHolder extends GoodsBaseViewHolder implements View.OnClickListener {
+      private View itemView;
+      private ImageView indicatorIv;
+      private TextView nameTv;
+
+      public TabHolder(View itemView) {
+        super(itemView);
+        this.itemView = itemView;
+        indicatorIv = (ImageView) itemView.findViewById(R.id.indicator_iv);
+        nameTv = (TextView) itemView.findViewById(R.id.name_tv);
+        itemView.setOnClickListener(this);
+      }
+
+      @Override
+      public void bindItem(int position) {
+        RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
+        // Up to three tabs share the screen width evenly; with more, each takes a third and the
+        // strip scrolls.
+        if (getItemCount() <= 3) {
+          params.width = App.screenWidth / getItemCount();
+        } else {
+          params.width = App.screenWidth / 3;
+        }
+        GoodsHomeBean.ListsBean item = items.get(position);
+        nameTv.setText(item.getTitle());
+        //标签的颜色:
+        if (!"".equals(currentBean.getHtcolor()) && !"".equals(currentBean.getStcolor()) && currentBean.getHtcolor() != null && currentBean.getStcolor() != null) {
+          if (item.isSelected()) {//选中
+            nameTv.setTextColor(Color.parseColor(currentBean.getStcolor()));
+          } else {
+            nameTv.setTextColor(Color.parseColor(currentBean.getHtcolor()));
+          }
+        } else {
+          nameTv.setTextColor(Color.WHITE);
+        }
+        if (!"".equals(currentBean.getHbcolor()) && !"".equals(currentBean.getSbcolor()) && currentBean.getHbcolor() != null && currentBean.getSbcolor() != null) {
+          if (item.isSelected()){
+            nameTv.setBackgroundColor(Color.parseColor(currentBean.getSbcolor()));
+          }else {
+            nameTv.setBackgroundColor(Color.parseColor(currentBean.getHbcolor()));
+          }
+          indicatorIv.setBackgroundColor(Color.parseColor(currentBean.getSbcolor()));
+        } else {
+           nameTv.setBackground(context.getResources().getDrawable(R.drawable.goods_long_seckill_title_selector));
+          indicatorIv.setBackgroundColor(Color.parseColor("#F59625"));
+        }
+        nameTv.setSelected(item.isSelected());
+        indicatorIv.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
+      }
+
+      @Override
+      public void onClick(View v) {
+        // getAdapterPosition can return NO_POSITION while the list is changing, which would make
+        // lists.get fail.
+        int pos = getAdapterPosition();
+        selectPosition(pos);
+      }
+    }
+  }
+
+  private void updateCountdown(GoodsHomeBean.ListsBean item) {
+    long time = System.currentTimeMillis();
+    // appending "000" turns the second timestamps into milliseconds
+    long serverCurrentTime = Long.valueOf(item.getTime() + "000");
+    // Server time now = server time at load plus device time elapsed since this holder was
+    // created, e.g. server 1000s and 5s elapsed give 1005000 ms.
+    Long curTime = (time - startTime) + serverCurrentTime;
+    long startTime = Long.valueOf(item.getStartAt() + "000");
+    long endTime = Long.valueOf(item.getEndAt() + "000");
+    if (curTime < startTime) {
+      stateTv.setText("距离开始还有:");
+      countdown.a(startTime - curTime);
+    } else if (curTime > startTime && curTime < endTime) {
+      stateTv.setText("距离结束还有:");
+      countdown.a(endTime - curTime);
+    } else {
+      stateTv.setText("已结束");
+      countdown.a();
+    }
+  }
+
+  StringBuilder idsBuilder;
+
+  @Override
+  public void onPositionClick(int position) {
+    if (listener != null) {
+      // The selected tab's index is sent as a string together with all session ids.
+      listener.onSeckillMoreClick("long", idsBuilder.toString(),titleAdapter.getEmptyType() + "");
+    }
+  }
+
+  @Override
+  public void onItemClick(Object item, int position) {
+
+  }
+
+  public void stopCountdown() {
+    countdown.a();
+  }
+}

@@ -1,0 +1,97 @@
+package com.calverex.goodsmodule.presenter;
+
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.bean.CategoryBean;
+import com.calverex.common.bean.GoodsFilterBean;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.goodsmodule.data.GoodsRepository;
+import com.calverex.goodsmodule.data.bean.GoodsBean;
+import com.calverex.goodsmodule.data.bean.IdBean;
+import com.calverex.goodsmodule.view.GoodsListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class GoodsListPresenter2 extends BasePresenter<GoodsListView> {
+
+    /**
+     * Only the very first list load shows the start state. Later loads call onFinish2 instead.
+     */
+    private boolean firstLoad = true;
+
+    public GoodsListPresenter2(GoodsListView view) {
+        super(view);
+    }
+
+    /**
+     * Each argument is passed straight to the repository filter query.
+     */
+    public void loadGoodsList(String sortType, int page, String sort,
+                              String keywords, String brandIds, String categoryIds) {
+        if (firstLoad) {
+            presenter.onStart();
+            firstLoad = false;
+        } else {
+            presenter.onFinish2();
+        }
+        GoodsRepository.getInstance().getGoodsByFilter(sortType, page, sort,
+                keywords, brandIds, categoryIds, new ResultCallback<GoodsBean>() {
+                    @Override
+                    public void onSuccess(BaseBean<GoodsBean> result) {
+                        presenter.onSuccess(result);
+                    }
+
+                    @Override
+                    public void onFailure(String msg, int errCode) {
+                        presenter.onFailure(msg, errCode);
+                    }
+                });
+    }
+
+    public void loadCategories() {
+        presenter.onFinish2();
+        GoodsRepository.getInstance().getGoodsFilter(new ResultCallback<GoodsFilterBean>() {
+            @Override
+            public void onSuccess(BaseBean<GoodsFilterBean> result) {
+                flattenCategories(result.getResult().getList());
+            }
+
+            @Override
+            public void onFailure(String msg, int errCode) {
+                presenter.onFailure(msg, errCode);
+            }
+        });
+    }
+
+    /**
+     * Flattens a two-level category tree into one list, with each root directly followed by its
+     * children. Example: [A[a1,a2], B[b1]] becomes A, a1, a2, B, b1.
+     */
+    private void flattenCategories(List<CategoryBean> data) {
+        List<CategoryBean> list = new ArrayList<>();
+        for (CategoryBean rootBean : data) {
+            list.add(rootBean);
+            list.addAll(rootBean.getChilds());
+        }
+        presenter.showCategories(list);
+    }
+
+    // 加入购物车
+    public void removeItem(String id, String amount) {
+        presenter.onFinish2();
+        // Despite the method's name, this sends an add-to-cart request, and a successful response
+        // is reported to the view through onSave.
+        GoodsRepository.getInstance().addToCart(id, amount, new ResultCallback<IdBean>() {
+            @Override
+            public void onSuccess(BaseBean<IdBean> result) {
+                presenter.onSave();
+            }
+
+            @Override
+            public void onFailure(String msg, int errCode) {
+                presenter.onFailure(msg, errCode);
+            }
+        });
+    }
+}

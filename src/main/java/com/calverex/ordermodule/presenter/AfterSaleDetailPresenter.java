@@ -1,0 +1,77 @@
+package com.calverex.ordermodule.presenter;
+
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.ordermodule.data.OrderRepository;
+import com.calverex.ordermodule.data.bean.AfterSaleDetailBean;
+import com.calverex.ordermodule.view.AfterSaleDetailView;
+
+/**
+ * Loads one after-sale detail and runs the cancel and revoke actions on it.
+ */
+public class AfterSaleDetailPresenter extends BasePresenter<AfterSaleDetailView> {
+    // The loading view is shown only for the first request.
+    private boolean loadingShown = true;
+
+    public AfterSaleDetailPresenter(AfterSaleDetailView presenter) {
+        super(presenter);
+    }
+
+    public void loadAfterSaleDetail(String orderId) {
+        // Later calls, such as a refresh, load quietly without the loading view.
+        if (loadingShown) {
+            presenter.onStart();
+            loadingShown = false;
+        }
+        OrderRepository.getInstance().getAfterSaleDetail(orderId, new ResultCallback<AfterSaleDetailBean>() {
+            @Override
+            public void onSuccess(BaseBean<AfterSaleDetailBean> baseBean) {
+                presenter.onSuccess(baseBean);
+            }
+
+            @Override
+            public void onFailure(String errorMsg, int errorCode) {
+                presenter.onFailure(errorMsg, errorCode);
+            }
+        });
+    }
+
+    /**
+     * Action calls report to onCancelSuccess or onActionFailed rather than to the load callbacks,
+     * so a failed action does not replace the loaded detail.
+     */
+    public void cancelAfterSale(String afterSaleId) {
+        presenter.onFinish2();
+        OrderRepository.getInstance().cancelAfterSale(afterSaleId, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(BaseBean<String> baseBean) {
+                presenter.onCancelSuccess(baseBean);
+            }
+
+            @Override
+            public void onFailure(String errorMsg, int errorCode) {
+                presenter.onActionFailed(errorMsg, errorCode);
+            }
+        });
+    }
+
+    /**
+     * Revoking goes through the repository's deleteOrder call, and success is reported through
+     * onReceiveSuccess.
+     */
+    public void revokeAfterSale(String afterSaleId) {
+        presenter.onFinish2();
+        OrderRepository.getInstance().deleteOrder(afterSaleId, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(BaseBean<String> baseBean) {
+                presenter.onReceiveSuccess(baseBean);
+            }
+
+            @Override
+            public void onFailure(String errorMsg, int errorCode) {
+                presenter.onActionFailed(errorMsg, errorCode);
+            }
+        });
+    }
+}

@@ -1,0 +1,78 @@
+package com.calverex.ordermodule.presenter;
+
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.ordermodule.data.OrderRepository;
+import com.calverex.ordermodule.data.bean.AfterSaleRecordBean;
+import com.calverex.ordermodule.view.AfterSaleRecordView;
+
+/**
+ * Loads pages of after-sale records and runs cancel and refuse actions on a record.
+ */
+public class AfterSaleRecordPresenter extends BasePresenter<AfterSaleRecordView> {
+    // The loading view is shown only for the first request.
+    private boolean loadingShown = true;
+
+    public AfterSaleRecordPresenter(AfterSaleRecordView presenter) {
+        super(presenter);
+    }
+
+    public void loadAfterSaleRecords(String status, int page) {
+        if (loadingShown) {
+            // The flag is cleared before onStart, so it stays cleared even if onStart throws.
+            loadingShown = false;
+            presenter.onStart();
+        }
+
+        OrderRepository.getInstance().getAfterSaleRecords(status, page, new ResultCallback<AfterSaleRecordBean>() {
+            @Override
+            public void onSuccess(BaseBean<AfterSaleRecordBean> baseBean) {
+                presenter.onSuccess(baseBean);
+            }
+
+            @Override
+            public void onFailure(String errorMsg, int errorCode) {
+                presenter.onFailure(errorMsg, errorCode);
+            }
+        });
+    }
+
+    /**
+     * Action results go to separate callbacks, so a failed action leaves the loaded records as
+     * they are.
+     */
+    public void cancelAfterSale(String afterSaleId) {
+        presenter.onFinish2();
+        OrderRepository.getInstance().cancelAfterSale(afterSaleId, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(BaseBean<String> baseBean) {
+                presenter.onCancelSuccess(baseBean);
+            }
+
+            @Override
+            public void onFailure(String errorMsg, int errorCode) {
+                presenter.onActionFailed(errorMsg, errorCode);
+            }
+        });
+    }
+
+    /**
+     * Refusing goes through the repository's deleteOrder call, and success is reported through
+     * onReceiveSuccess.
+     */
+    public void refuseAfterSale(String afterSaleId) {
+        presenter.onFinish2();
+        OrderRepository.getInstance().deleteOrder(afterSaleId, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(BaseBean<String> baseBean) {
+                presenter.onReceiveSuccess(baseBean);
+            }
+
+            @Override
+            public void onFailure(String errorMsg, int errorCode) {
+                presenter.onActionFailed(errorMsg, errorCode);
+            }
+        });
+    }
+}

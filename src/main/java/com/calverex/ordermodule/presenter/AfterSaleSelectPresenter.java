@@ -1,0 +1,80 @@
+package com.calverex.ordermodule.presenter;
+
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.ordermodule.data.OrderRepository;
+import com.calverex.ordermodule.data.bean.SelectAfterSaleBean;
+import com.calverex.ordermodule.view.SelectAfterSaleView;
+
+/**
+ * Presenter for choosing goods for after-sale service and for cancelling an after-sale request.
+ */
+public class AfterSaleSelectPresenter extends BasePresenter<SelectAfterSaleView> {
+
+    public AfterSaleSelectPresenter(SelectAfterSaleView presenter) {
+        super(presenter);
+    }
+
+    /**
+     *  获取可售后的商品列表
+     * @param id 订单id
+     */
+    public void loadSelectableGoods(String id){
+        // Uses onStart rather than onFinish2, so this load shows the view's first-load state.
+        presenter.onStart();
+        OrderRepository.getInstance().getAfterSaleOptions(id, new ResultCallback<SelectAfterSaleBean>() {
+
+            @Override
+            public void onSuccess(BaseBean<SelectAfterSaleBean> data) {
+                presenter.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                presenter.onFailure(msg, code);
+            }
+        });
+    }
+
+    /**
+     *  取消售后
+     * @param id 售后id
+     */
+    public void loadAfterSaleDetail(String id){
+        // Despite the method name, this sends a cancel request for the given after-sale id.
+        presenter.onFinish2();
+        OrderRepository.getInstance().cancelAfterSale(id, new ResultCallback<String>() {
+
+            @Override
+            public void onSuccess(BaseBean<String> data) {
+                presenter.onSubmitResult(data);
+            }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                // Action failures go to onActionError, not onFailure, so the view can keep the
+                // loaded list on screen and only report the failed action.
+                presenter.onActionError(msg, code);
+            }
+        });
+    }
+
+    public void cancelAfterSale(String id) {
+        presenter.onFinish2();
+        // Calls the repository's deleteOrder with the id; the result is reported through
+        // onCancelResult.
+        OrderRepository.getInstance().deleteOrder(id, new ResultCallback<String>() {
+
+            @Override
+            public void onSuccess(BaseBean<String> data) {
+                presenter.onCancelResult(data);
+            }
+
+            @Override
+            public void onFailure(String msg, int code) {
+                presenter.onActionError(msg, code);
+            }
+        });
+    }
+}

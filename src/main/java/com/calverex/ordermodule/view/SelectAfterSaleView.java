@@ -1,0 +1,11 @@
+package com.calverex.ordermodule.view;
+
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BaseView;
+import com.calverex.ordermodule.data.bean.SelectAfterSaleBean;
+
+public interface SelectAfterSaleView extends BaseView<SelectAfterSaleBean> {
+    void onSubmitResult(BaseBean<String> data);
+    void onActionError(String errorMsg, int errorCode);
+    void onCancelResult(BaseBean<String> data);
+}

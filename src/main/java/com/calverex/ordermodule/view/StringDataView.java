@@ -1,0 +1,6 @@
+package com.calverex.ordermodule.view;
+
+import com.calverex.common.base.BaseView;
+
+public interface StringDataView extends BaseView<String> {
+}

@@ -1,0 +1,28 @@
+package com.calverex.paymodule.view;
+
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BaseView;
+import com.calverex.common.bean.PayDataBean;
+import com.calverex.paymodule.data.bean.GenerateOrderBean;
+
+/**
+ * View callbacks for the payment screen. The type argument of showTimeout is passed through
+ * unchanged.
+ */
+public interface PayView extends BaseView<PayDataBean> {
+    void onPayResult(int msgCode, String message);
+
+    void onOrderGenerated(BaseBean<GenerateOrderBean> baseBean);
+
+    void showTimeout(int type);
+
+    void onSave();
+
+    void onEndTimeClick();
+
+    void showPaySuccess();
+
+    void showPayFailure();
+
+    void showPayOptions();
+}

@@ -1,0 +1,80 @@
+package com.calverex.personmodule.presenter;
+
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.personmodule.data.PersonRepository;
+import com.calverex.personmodule.data.bean.AccountListBean;
+import com.calverex.personmodule.view.wallet.AccountListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Presenter for the account list screen; every result or error goes back to the AccountListView
+ * passed to the constructor.
+ */
+public class AccountPresenter extends BasePresenter<AccountListView> {
+
+    public AccountPresenter(AccountListView presenter) {
+        super(presenter);
+    }
+
+    /**
+     * onStart is called before the request, so the view enters its loading state even when the
+     * request fails at once.
+     */
+    public void loadAccounts() {
+        presenter.onStart();
+        PersonRepository.getInstance().getAccountList(new ResultCallback<AccountListBean>() {
+            @Override
+            public void onResult(BaseBean<AccountListBean> t) {
+                // onSuccess runs before the list is read, so the view gets the raw result even
+                // when the list then turns out to be empty.
+                presenter.onSuccess(t);
+                List<AccountListBean.ListBean> banks = t.getResult().getList();
+                // An empty list calls onSave instead of showAccounts, so showAccounts never gets
+                // two empty lists from a response with no accounts.
+                if (banks.size() == 0) {
+                    presenter.onSave();
+                } else {
+                    // accounts of type 1 go to the first list, all others to the second
+                    List<AccountListBean.ListBean> wxBanks = new ArrayList<>();
+                    List<AccountListBean.ListBean> aliBanks = new ArrayList<>();
+                    // Order within each list follows the server order, because the loop only
+                    // appends.
+                    for (AccountListBean.ListBean b : banks) {
+                        if (b.getType() == 1) {
+                            wxBanks.add(b);
+                        } else {
+                            aliBanks.add(b);
+                        }
+                    }
+                    presenter.showAccounts(wxBanks, aliBanks);
+                }
+            }
+
+            @Override
+            public void onError(String msg, int errorType) {
+                presenter.onFailure(msg,errorType);
+            }
+        });
+    }
+
+    public void withdraw(String id) {
+        // Unlike loadAccounts, this uses onFinish2 rather than onStart before the request; results
+        // go to showResult and showError, not onSuccess and onFailure.
+        presenter.onFinish2();
+        PersonRepository.getInstance().markRead(id, new ResultCallback<String>() {
+            @Override
+            public void onResult(BaseBean<String> t) {
+                presenter.showResult(t);
+            }
+
+            @Override
+            public void onError(String msg, int errorType) {
+                presenter.showError(msg, errorType);
+            }
+        });
+    }
+}

@@ -1,0 +1,78 @@
+package com.calverex.personmodule.presenter;
+
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.bean.AddressBean;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.personmodule.data.PersonRepository;
+import com.calverex.personmodule.view.AddressView;
+
+/**
+ * Presenter for the address list; only the first load shows the loading state.
+ */
+public class AddressPresenter extends BasePresenter<AddressView> {
+    // the loading view is shown only for the first request
+    private boolean firstLoad = true;
+
+    public AddressPresenter(AddressView presenter) {
+        super(presenter);
+    }
+
+    /**
+     * The first call, with any searchKey, consumes the flag, so later searches or refreshes show
+     * no loading state.
+     */
+    public void loadAddress(String searchKey) {
+        if(firstLoad){
+            presenter.onStart();
+            firstLoad = false;
+        }
+        PersonRepository.getInstance().getAddress(searchKey, new ResultCallback<AddressBean>() {
+            @Override
+            public void onResult(BaseBean<AddressBean> t) {
+                presenter.onSuccess(t);
+            }
+
+            @Override
+            public void onError(String msg, int errorType) {
+                presenter.onFailure(msg, errorType);
+            }
+        });
+    }
+
+    /**
+     * The repository call here is setDefaultAddress, and success reports through onSave.
+     */
+    public void deleteAddress(String id) {
+        presenter.onFinish2();
+        PersonRepository.getInstance().setDefaultAddress(id, new ResultCallback<String>() {
+            @Override
+            public void onResult(BaseBean<String> t) {
+                presenter.onSave();
+            }
+
+            @Override
+            public void onError(String msg, int errorType) {
+                presenter.onFailure(msg, errorType);
+            }
+        });
+    }
+
+    /**
+     * The repository call here is removeAddress, and success reports through onEndTimeClick.
+     */
+    public void setDefaultAddress(String id) {
+        presenter.onFinish2();
+        PersonRepository.getInstance().removeAddress(id, new ResultCallback<String>() {
+            @Override
+            public void onResult(BaseBean<String> t) {
+                presenter.onEndTimeClick();
+            }
+
+            @Override
+            public void onError(String msg, int errorType) {
+                presenter.onFailure(msg, errorType);
+            }
+        });
+    }
+}

@@ -1,0 +1,55 @@
+package com.calverex.personmodule.presenter;
+
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.personmodule.data.PersonRepository;
+import com.calverex.personmodule.data.bean.CollectInfoBean;
+import com.calverex.personmodule.view.CollectView;
+
+/**
+ * Presenter for the collect list; version 1 is the only value that shows the loading state.
+ */
+public class CollectPresenter extends BasePresenter<CollectView> {
+    public CollectPresenter(CollectView presenter) {
+        super(presenter);
+    }
+
+    /**
+     * Any other version loads without onStart, so the view must already be showing content.
+     */
+    public void loadCollects(int version) {
+        if (version == 1) {
+            presenter.onStart();
+        }
+        PersonRepository.getInstance().getCollectInfo(version, new ResultCallback<CollectInfoBean>() {
+            @Override
+            public void onResult(BaseBean<CollectInfoBean> t) {
+                presenter.onSuccess(t);
+            }
+
+            @Override
+            public void onError(String msg, int errorType) {
+                presenter.onFailure(msg, errorType);
+            }
+        });
+    }
+
+    public void removeCollect(String id) {
+        presenter.onFinish2();
+        // The repository call here is submitText.
+        PersonRepository.getInstance().submitText(id, new ResultCallback<String>() {
+            @Override
+            public void onResult(BaseBean<String> t) {
+                presenter.onRemoveSuccess();
+            }
+
+            // On failure the message is dropped and only onFinish is called, so the view gets no
+            // error details.
+            @Override
+            public void onError(String msg, int errorType) {
+                presenter.onFinish();
+            }
+        });
+    }
+}

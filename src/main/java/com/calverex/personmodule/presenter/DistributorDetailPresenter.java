@@ -1,0 +1,35 @@
+package com.calverex.personmodule.presenter;
+
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.personmodule.data.PersonRepository;
+import com.calverex.personmodule.data.bean.DistributorDetailBean;
+import com.calverex.personmodule.view.DistributorDetailView;
+
+/**
+ * Presenter for one distributor; onStart is called on every load.
+ */
+public class DistributorDetailPresenter extends BasePresenter<DistributorDetailView> {
+    public DistributorDetailPresenter(DistributorDetailView presenter) {
+        super(presenter);
+    }
+
+    /**
+     * distributorId is passed on unchecked.
+     */
+    public void loadDistributorDetail(String distributorId) {
+        presenter.onStart();
+        PersonRepository.getInstance().getDistributorDetail(distributorId, new ResultCallback<DistributorDetailBean>() {
+            @Override
+            public void onResult(BaseBean<DistributorDetailBean> t) {
+                presenter.onSuccess(t);
+            }
+
+            @Override
+            public void onError(String msg, int errorType) {
+                presenter.onFailure(msg, errorType);
+            }
+        });
+    }
+}

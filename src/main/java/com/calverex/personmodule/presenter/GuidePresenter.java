@@ -1,0 +1,62 @@
+package com.calverex.personmodule.presenter;
+
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.personmodule.data.PersonRepository;
+import com.calverex.personmodule.data.bean.GuideBean;
+import com.calverex.personmodule.view.GuideView;
+
+/**
+ * Presenter for the guide list and for removing a guide.
+ */
+public class GuidePresenter extends BasePresenter<GuideView> {
+
+    private boolean isLoadFirst = true;
+
+    public GuidePresenter(GuideView presenter) {
+        super(presenter);
+    }
+
+    /**
+     * Only the first load shows the full loading state; paging and searches use onFinish2.
+     */
+    public void loadGuides(String keyword, int page) {
+        if (isLoadFirst) {
+            presenter.onStart();
+            isLoadFirst = false;
+        } else {
+            presenter.onFinish2();
+        }
+        PersonRepository.getInstance().getGuide(keyword, page, new ResultCallback<GuideBean>() {
+            @Override
+            public void onSuccess(BaseBean<GuideBean> data) {
+                presenter.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(String message, int errorCode) {
+                // The server error code is replaced by 1 for a list-load failure.
+                presenter.onFailure(message, 1);
+            }
+        });
+    }
+
+    /**
+     * Calls deleteGuide, and a success is reported through onStringResult.
+     */
+    public void updateGuideStatus(int id) {
+        presenter.onFinish2();
+        PersonRepository.getInstance().deleteGuide(id, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(BaseBean<String> data) {
+                presenter.onStringResult(data);
+            }
+
+            @Override
+            public void onFailure(String message, int errorCode) {
+                presenter.onFailure(message, errorCode);
+            }
+        });
+    }
+}

@@ -1,0 +1,59 @@
+package com.calverex.personmodule.presenter;
+
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.personmodule.data.PersonRepository;
+import com.calverex.personmodule.data.bean.LogisticsBean;
+import com.calverex.personmodule.view.LogisticsView;
+
+/**
+ * Presenter for tracking a shipment and confirming receipt.
+ */
+public class LogisticsPresenter extends BasePresenter<LogisticsView> {
+
+    private boolean firstLoad = true;
+
+    public LogisticsPresenter(LogisticsView presenter) {
+        super(presenter);
+    }
+
+    /**
+     * Only the first load calls onStart; later reloads call no loading hook at all.
+     */
+    public void loadLogistics(String orderNumber) {
+        if (firstLoad) {
+            presenter.onStart();
+            firstLoad = false;
+        }
+        PersonRepository.getInstance().getLogistics(orderNumber, new ResultCallback<LogisticsBean>() {
+            @Override
+            public void onSuccess(BaseBean<LogisticsBean> data) {
+                presenter.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(String message, int errorCode) {
+                presenter.onFailure(message, errorCode);
+            }
+        });
+    }
+
+    /**
+     * A success calls onSave and passes on no response data.
+     */
+    public void confirmLogistics(String logisticsOrderId) {
+        presenter.onFinish2();
+        PersonRepository.getInstance().confirmReceipt(logisticsOrderId, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(BaseBean<String> data) {
+                presenter.onSave();
+            }
+
+            @Override
+            public void onFailure(String message, int errorCode) {
+                presenter.onFailure(message, errorCode);
+            }
+        });
+    }
+}

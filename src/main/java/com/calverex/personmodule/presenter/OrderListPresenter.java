@@ -1,0 +1,54 @@
+package com.calverex.personmodule.presenter;
+
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.bean.OrderListBean;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.common.util.ToastUtils;
+import com.calverex.personmodule.data.PersonRepository;
+import com.calverex.personmodule.view.OrderListView;
+
+/**
+ * Presenter for order lists; neither load changes the loading state.
+ */
+public class OrderListPresenter extends BasePresenter<OrderListView> {
+
+    public OrderListPresenter(OrderListView presenter) {
+        super(presenter);
+    }
+
+    /**
+     * Failures only show a toast and never reach the view, so the view's loading or refresh state
+     * is not told that the request ended.
+     */
+    public void loadOrderList(String status, String key, int page) {
+        PersonRepository.getInstance().getOrderList(status, key, page, new ResultCallback<OrderListBean>() {
+            @Override
+            public void onSuccess(BaseBean<OrderListBean> orderListBeanBaseBean) {
+                presenter.onSuccess(orderListBeanBaseBean);
+            }
+
+            @Override
+            public void onFailure(String message, int errorCode) {
+                ToastUtils.showLong(message);
+            }
+        });
+    }
+
+    /**
+     * Same handling as loadOrderList, but it calls the by-status endpoint.
+     */
+    public void loadOrderPage(String status, String key, int page) {
+        PersonRepository.getInstance().getOrderListByStatus(status, key, page, new ResultCallback<OrderListBean>() {
+            @Override
+            public void onSuccess(BaseBean<OrderListBean> orderListBeanBaseBean) {
+                presenter.onSuccess(orderListBeanBaseBean);
+            }
+
+            @Override
+            public void onFailure(String message, int errorCode) {
+                ToastUtils.showLong(message);
+            }
+        });
+    }
+}

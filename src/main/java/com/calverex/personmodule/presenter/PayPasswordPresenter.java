@@ -1,0 +1,72 @@
+package com.calverex.personmodule.presenter;
+
+import android.text.TextUtils;
+
+import com.calverex.common.api.CommonManager;
+import com.calverex.common.base.App;
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.common.util.RegexUtils;
+import com.calverex.common.util.ToastUtils;
+import com.calverex.personmodule.R;
+import com.calverex.personmodule.data.PersonRepository;
+import com.calverex.personmodule.view.wallet.PaymentListPresenter;
+
+/**
+ * Presenter for the payment-password setup flow.
+ */
+public class PayPasswordPresenter extends BasePresenter<PaymentListPresenter> {
+
+    public PayPasswordPresenter(PaymentListPresenter presenter) {
+        super(presenter);
+    }
+
+    /**
+     * The SMS is sent only for a non-empty account that RegexUtils accepts as a mobile number; any
+     * other value shows a message through the view instead of a toast.
+     */
+    public void sendVerifyCode(String account) {
+        if (!TextUtils.isEmpty(account) && RegexUtils.isMobile(account)) {
+            presenter.onFinish2();
+            CommonManager.getInstance().sendSms(account, new ResultCallback<String>() {
+                @Override
+                public void onSuccess(BaseBean<String> stringBaseBean) {
+                    // A success calls onSave and passes on no SMS response data.
+                    presenter.onSave();
+                }
+
+                @Override
+                public void onFailure(String message, int errorCode) {
+                    presenter.onFailure(message, errorCode);
+                }
+            });
+        } else {
+            presenter.showMessage(App.getStringById(R.string.mine_input_right_mobile));
+        }
+    }
+
+    /**
+     * Both new passwords must be at least 6 characters long. Their equality is not checked here,
+     * and null arguments would throw NullPointerException on length().
+     */
+    public void setPayPassword(String mobile, String verifyCode, String realName, String newPayPassword, String confirmNewPayPassword) {
+        if (newPayPassword.length() >= 6 && confirmNewPayPassword.length() >= 6) {
+            presenter.onFinish2();
+            PersonRepository.getInstance().updateProfile(mobile, verifyCode, realName,
+                    newPayPassword, confirmNewPayPassword, new ResultCallback<String>() {
+                        @Override
+                        public void onSuccess(BaseBean<String> stringBaseBean) {
+                            presenter.onSuccess(stringBaseBean);
+                        }
+
+                        @Override
+                        public void onFailure(String message, int errorCode) {
+                            presenter.onFailure(message, errorCode);
+                        }
+                    });
+        } else {
+            ToastUtils.showLong(App.getStringById(R.string.mine_setting_pay_pwd_limit_six));
+        }
+    }
+}

@@ -1,0 +1,77 @@
+package com.calverex.personmodule.presenter;
+
+import android.text.TextUtils;
+
+import com.calverex.common.api.CommonManager;
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.common.util.RegexUtils;
+import com.calverex.common.util.ToastUtils;
+import com.calverex.personmodule.data.PersonRepository;
+import com.calverex.personmodule.view.wallet.SendCodeView;
+
+/**
+ * Presenter that sends a code and then binds a phone; both steps check the number with
+ * RegexUtils.isMobile first.
+ */
+public class PhoneBindPresenter extends BasePresenter<SendCodeView> {
+
+    public PhoneBindPresenter(SendCodeView presenter) {
+        super(presenter);
+    }
+
+    /**
+     * An empty or non-mobile number shows a toast and returns before onFinish2, so no request and
+     * no view callback happen.
+     */
+    public void sendSmsCode(String phone) {
+        if (TextUtils.isEmpty(phone) || !RegexUtils.isMobile(phone)) {
+            ToastUtils.showLong("请输入正确手机号码");
+            return;
+        }
+
+        presenter.onFinish2();
+        CommonManager.getInstance().sendSms(phone, new ResultCallback<String>() {
+            @Override
+            public void onResult(BaseBean<String> t) {
+                presenter.onSendSuccess();
+            }
+
+            @Override
+            public void onError(String msg, int errorType) {
+                presenter.onFailure(msg, errorType);
+            }
+        });
+    }
+
+    /**
+     * The phone is checked before the code, so a bad number is reported even when the code is
+     * empty too.
+     */
+    public void bindPhone(String phone,String smsCode) {
+        if (TextUtils.isEmpty(phone) || !RegexUtils.isMobile(phone)) {
+            ToastUtils.showLong("请输入正确手机号码");
+            return;
+        }
+
+        if (TextUtils.isEmpty(smsCode)) {
+            ToastUtils.showLong("请输入验证码");
+            return;
+        }
+
+        presenter.onFinish2();
+        // The repository call here is updateOrderStatus, taking phone and smsCode.
+        PersonRepository.getInstance().updateOrderStatus(phone, smsCode, new ResultCallback<String>() {
+            @Override
+            public void onResult(BaseBean<String> t) {
+                presenter.onSuccess(t);
+            }
+
+            @Override
+            public void onError(String msg, int errorType) {
+                presenter.onFailure(msg, errorType);
+            }
+        });
+    }
+}

@@ -1,0 +1,60 @@
+package com.calverex.personmodule.presenter;
+
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.personmodule.data.PersonRepository;
+import com.calverex.personmodule.data.bean.SettleRecordBean;
+import com.calverex.personmodule.view.wallet.SettleRecordView;
+
+/**
+ * Presenter for settlement records.
+ */
+public class SettleRecordPresenter extends BasePresenter<SettleRecordView> {
+
+    private boolean firstLoad = true;
+
+    public SettleRecordPresenter(SettleRecordView presenter) {
+        super(presenter);
+    }
+
+    /**
+     * Only the first load calls onStart; later pages call no loading hook.
+     */
+    public void loadSettleRecords(String status, int page) {
+        if (firstLoad) {
+            presenter.onStart();
+            firstLoad = false;
+        }
+        PersonRepository.getInstance().getSettleRecords(status, page, new ResultCallback<SettleRecordBean>() {
+            @Override
+            public void onSuccess(BaseBean<SettleRecordBean> data) {
+                presenter.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(String message, int errorCode) {
+                presenter.onFailure(message, errorCode);
+            }
+        });
+    }
+
+    /**
+     * Calls cancelSubscription, and its result and error go to dedicated callbacks so the view can
+     * tell them apart from a list load.
+     */
+    public void markSettled(int id) {
+        presenter.onFinish2();
+        PersonRepository.getInstance().cancelSubscription(id, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(BaseBean<String> data) {
+                presenter.onMarkSettled(data);
+            }
+
+            @Override
+            public void onFailure(String message, int errorCode) {
+                presenter.onMarkSettledError(message, errorCode);
+            }
+        });
+    }
+}

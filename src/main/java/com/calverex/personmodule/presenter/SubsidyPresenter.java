@@ -1,0 +1,42 @@
+package com.calverex.personmodule.presenter;
+
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.personmodule.data.PersonRepository;
+import com.calverex.personmodule.data.bean.SubsidyBean;
+import com.calverex.personmodule.view.SubsidyView;
+
+/**
+ * Presenter that loads subsidy data for one employee.
+ */
+public class SubsidyPresenter extends BasePresenter<SubsidyView> {
+    private boolean isLoadFirst = true;
+
+    public SubsidyPresenter(SubsidyView presenter) {
+        super(presenter);
+    }
+
+    /**
+     * Only the first call shows the full loading state; later calls use onFinish2.
+     */
+    public void loadSubsidy(String date, String employeeId) {
+        if (isLoadFirst) {
+            presenter.onStart();
+            isLoadFirst = false;
+        } else {
+            presenter.onFinish2();
+        }
+        PersonRepository.getInstance().getSubsidy(date, employeeId, new ResultCallback<SubsidyBean>() {
+            @Override
+            public void onSuccess(BaseBean<SubsidyBean> subsidyBeanBaseBean) {
+                presenter.onSuccess(subsidyBeanBaseBean);
+            }
+
+            @Override
+            public void onFailure(String message, int errorCode) {
+                presenter.onFailure(message, errorCode);
+            }
+        });
+    }
+}

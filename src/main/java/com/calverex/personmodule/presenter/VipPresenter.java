@@ -1,0 +1,36 @@
+package com.calverex.personmodule.presenter;
+
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.personmodule.data.PersonRepository;
+import com.calverex.personmodule.data.bean.VipBean;
+import com.calverex.personmodule.view.VipView;
+
+/**
+ * Presenter for paged VIP information.
+ */
+public class VipPresenter extends BasePresenter<VipView> {
+
+    public VipPresenter(VipView presenter) {
+        super(presenter);
+    }
+
+    /**
+     * Every call, including the first page, uses the lighter onFinish2 state.
+     */
+    public void loadVip(String date, int page) {
+        presenter.onFinish2();
+        PersonRepository.getInstance().getVipInfo(date, page, new ResultCallback<VipBean>() {
+            @Override
+            public void onSuccess(BaseBean<VipBean> data) {
+                presenter.onSuccess(data);
+            }
+
+            @Override
+            public void onFailure(String message, int errorCode) {
+                presenter.onFailure(message, errorCode);
+            }
+        });
+    }
+}

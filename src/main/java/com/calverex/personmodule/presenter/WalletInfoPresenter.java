@@ -1,0 +1,37 @@
+package com.calverex.personmodule.presenter;
+
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.personmodule.data.PersonRepository;
+import com.calverex.personmodule.data.bean.WalletInfoBean;
+import com.calverex.personmodule.view.wallet.WalletInfoView;
+
+/**
+ * Presenter for wallet info; the one request reports to onSuccess or onFailure on the
+ * WalletInfoView.
+ */
+public class WalletInfoPresenter extends BasePresenter<WalletInfoView> {
+
+    public WalletInfoPresenter(WalletInfoView presenter) {
+        super(presenter);
+    }
+
+    /**
+     * onFinish2 is called before the request on every call; there is no first-load flag here.
+     */
+    public void loadWalletInfo() {
+        presenter.onFinish2();
+        PersonRepository.getInstance().getWalletInfo(new ResultCallback<WalletInfoBean>() {
+            @Override
+            public void onResult(BaseBean<WalletInfoBean> t) {
+                presenter.onSuccess(t);
+            }
+
+            @Override
+            public void onError(String msg, int errorType) {
+                presenter.onFailure(msg, errorType);
+            }
+        });
+    }
+}

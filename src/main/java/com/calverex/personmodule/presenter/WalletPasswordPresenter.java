@@ -1,0 +1,55 @@
+package com.calverex.personmodule.presenter;
+
+import com.calverex.common.api.CommonManager;
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.personmodule.data.PersonRepository;
+import com.calverex.personmodule.view.wallet.ResultView;
+
+/**
+ * Presenter for sending the SMS code and setting the wallet password.
+ */
+public class WalletPasswordPresenter extends BasePresenter<ResultView> {
+
+    public WalletPasswordPresenter(ResultView presenter) {
+        super(presenter);
+    }
+
+    /**
+     * The mobile number is sent without any check here; a success goes to showResult, separate
+     * from the password result.
+     */
+    public void requestSmsCode(String mobile) {
+        presenter.onFinish2();
+        CommonManager.getInstance().sendSms(mobile, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(BaseBean<String> stringBaseBean) {
+                presenter.showResult(stringBaseBean);
+            }
+
+            @Override
+            public void onFailure(String message, int errorCode) {
+                presenter.onFailure(message, errorCode);
+            }
+        });
+    }
+
+    /**
+     * Both the verify code and the new password are passed on without any check in this method.
+     */
+    public void changePassword(String verifyCode, String password) {
+        presenter.onFinish2();
+        PersonRepository.getInstance().bindAccount(verifyCode, password, new ResultCallback<String>() {
+            @Override
+            public void onSuccess(BaseBean<String> stringBaseBean) {
+                presenter.onSuccess(stringBaseBean);
+            }
+
+            @Override
+            public void onFailure(String message, int errorCode) {
+                presenter.onFailure(message, errorCode);
+            }
+        });
+    }
+}

@@ -1,0 +1,55 @@
+package com.calverex.personmodule.presenter;
+
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.base.BasePresenter;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.personmodule.data.PersonRepository;
+import com.calverex.personmodule.view.wallet.StringView;
+
+/**
+ * Presenter that reports to StringView, through showResult/showError for one call and
+ * onSuccess/onFailure for the other.
+ */
+public class WithdrawPresenter extends BasePresenter<StringView> {
+
+    public WithdrawPresenter(StringView presenter) {
+        super(presenter);
+    }
+
+    /**
+     * The repository call here is unbindAccount.
+     */
+    public void cancelWithdraw(String id) {
+        presenter.onFinish2();
+        PersonRepository.getInstance().unbindAccount(id, new ResultCallback<String>() {
+            @Override
+            public void onResult(BaseBean<String> t) {
+                presenter.showResult(t);
+            }
+
+            @Override
+            public void onError(String msg, int errorType) {
+                presenter.showError(msg, errorType);
+            }
+        });
+    }
+
+    /**
+     * The repository call here is changePassword, taking password and code; neither is checked for
+     * emptiness.
+     */
+    public void submitWithdraw(String password, String code) {
+        presenter.onFinish2();
+        PersonRepository.getInstance().changePassword(password, code, new ResultCallback<String>() {
+            @Override
+            public void onResult(BaseBean<String> t) {
+                presenter.onSuccess(t);
+            }
+
+            @Override
+            public void onError(String msg, int errorType) {
+                presenter.onFailure(msg, errorType);
+            }
+        });
+    }
+}

@@ -1,0 +1,15 @@
+package com.calverex.personmodule.view;
+
+import com.calverex.common.base.BaseView;
+import com.calverex.personmodule.data.bean.LogisticsBean;
+
+/**
+ * 描述：物流信息
+ */
+public interface LogisticsView extends BaseView<LogisticsBean> {
+
+    /**
+     * Called after a save, with no payload.
+     */
+    void onSave();
+}
