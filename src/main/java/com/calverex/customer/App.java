@@ -42,7 +42,8 @@ public class App extends com.calverex.common.base.App {
         // The launcher icon resource id is stored in UpdateManager.retryCount, so that field holds
         // a drawable id, not a count.
         UpdateManager.retryCount= R.mipmap.logo;
-        BaseActivity2.MALL_HOST = "http://www.mall-server.example/";
+        // The system property mall.host, when set, points the app at another mall server.
+        BaseActivity2.MALL_HOST = System.getProperty("mall.host", "http://www.mall-server.example/");
         // Alipay is switched to the sandbox only when the host matches the test or backup host;
         // the host is set just above, so this comparison decides the payment environment.
         if (BaseActivity2.MALL_HOST.equals(BaseActivity2.TEST_HOST) || BaseActivity2.MALL_HOST.equals(BaseActivity2.BACKUP_HOST)) {

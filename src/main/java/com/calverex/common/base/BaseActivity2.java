@@ -23,6 +23,10 @@ public abstract class BaseActivity2  {
 
     public static String MALL_HOST = "http://api-alt.example/";
 
+    public static String TEST_HOST = "http://api-test.example/";
+
+    public static String INTERNAL_HOST = "http://api-internal.example/";
+
     /**
      * Cancels every pending request through ServiceFactory, then reloads by calling initData.
      */

@@ -7,22 +7,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 import com.calverex.common.event.EventMessage;
 import com.calverex.common.widget.dialog.LoadingDialog;
 import com.calverex.common.widget.state.OnRetryListener;
 import com.calverex.common.widget.state.StateLayout;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.c;
-import org.greenrobot.eventbus.l;
 
 /**
  * Base fragment that registers on the event bus for its whole life, builds a state layout and
  * loading dialog per view, and passes refresh and load-more calls to hooks.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener,
-        com.scwang.smartrefresh.layout.b.e, ItemCallback {
+        OnRefreshLoadMoreListener, ItemCallback {
 
     protected boolean isFirstVisible = true;
     protected LoadingDialog loadingDialog;
@@ -36,13 +37,14 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         super.onCreate(savedInstanceState);
         // Registered here and unregistered in onDestroy, so the skin and refresh events also reach
         // fragments whose view is gone.
-        c.a().a(this);
+        EventBus.getDefault().register(this);
         initArguments(getArguments());
     }
 
     protected abstract int getLayoutId();
 
-    protected abstract void initArguments(Bundle arguments);
+    protected void initArguments(Bundle arguments) {
+    }
 
     protected abstract void initView(View rootView);
 
@@ -105,7 +107,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         loadingDialog = null;
-        c.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     protected abstract void loadData();
@@ -115,7 +117,8 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         initListener(v);
     }
 
-    protected abstract void initListener(View v);
+    protected void initListener(View v) {
+    }
 
 
 
@@ -160,7 +163,23 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         return getContext().getResources().getString(resId);
     }
 
-    @l(a = ThreadMode.MAIN)
+    public String getResString(int resId) {
+        return getContext().getResources().getString(resId);
+    }
+
+    public String getStringById(int resId) {
+        return getContext().getResources().getString(resId);
+    }
+
+    public int getColorById(int resId) {
+        return getContext().getResources().getColor(resId);
+    }
+
+    public android.graphics.drawable.Drawable getDrawableById(int resId) {
+        return getContext().getResources().getDrawable(resId);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSkinEvent(SkinChangedEvent event) {
         refreshSkin();
     }
@@ -168,7 +187,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void refreshSkin() {
     }
 
-    @l(a = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshEvent(EventMessage eventMessage) {
         handleRefresh(eventMessage.getType(), eventMessage.getData());
     }
@@ -176,20 +195,20 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected void handleRefresh(int type, Object data) {
     }
 
+    /**
+     * Pull-up: subclasses page forward in onPullRefresh. Pull-down goes to onRefresh, which they
+     * override to reload from the first page.
+     */
     @Override
-    public void a(j layout) {
+    public void onLoadMore(RefreshLayout layout) {
         onPullRefresh(layout);
     }
 
-    protected void onPullRefresh(j refreshLayout) {
+    protected void onPullRefresh(RefreshLayout refreshLayout) {
     }
 
     @Override
-    public void b(j layout) {
-        onLoadMore(layout);
-    }
-
-    protected void onLoadMore(j refreshLayout) {
+    public void onRefresh(RefreshLayout layout) {
     }
 
     @Override

@@ -8,4 +8,22 @@ public interface ItemCallback {
     void onItemSelected(int position);
 
     void onItemClick(Object item, int position);
+
+    default void onItemClick(int position) {
+    }
+
+    default void onItemSelected(Object item, int position) {
+    }
+
+    default void onViewClick(android.view.View view, int position) {
+    }
+
+    default void onChildChanged(int position) {
+    }
+
+    default void onViewIdClick(int viewId, int position) {
+    }
+
+    default void onItemDataClick(Object data, int position) {
+    }
 }

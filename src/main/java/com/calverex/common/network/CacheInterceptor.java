@@ -28,7 +28,7 @@ public class CacheInterceptor implements Interceptor {
         boolean isOnline = isNetworkAvailable();
         if (isOnline == false) {
             request = request.newBuilder().cacheControl(
-                    CacheControl.b).build();
+                    CacheControl.FORCE_CACHE).build();
             LogUtils.verbose("CacheInterceptor", "no network");
         }
         Response response = chain.proceed(request);
@@ -36,13 +36,13 @@ public class CacheInterceptor implements Interceptor {
         // hour.
         if (isOnline) {
             LogUtils.verbose("CacheInterceptor", "有网络");
-            request.f().toString();
-            return response.newBuilder().b("Pragma")
-                    .a("Cache-Control", "public, max-age=" + 90).build();
+            request.cacheControl().toString();
+            return response.newBuilder().removeHeader("Pragma")
+                    .header("Cache-Control", "public, max-age=" + 90).build();
         } else {
             LogUtils.verbose("CacheInterceptor", "没有网络的缓存设置");
             int maxTime = 3600;
-            return response.newBuilder().a("Cache-Control", "public, max-age=" + maxTime).b("Pragma").build();
+            return response.newBuilder().header("Cache-Control", "public, max-age=" + maxTime).removeHeader("Pragma").build();
         }
     }
 

@@ -23,10 +23,10 @@ public class OfflineCacheInterceptor implements Interceptor {
         Request request = chain.request();
         boolean isOnline = ApkInstaller.isOnline();
         if (!isOnline) {
-            request = request.newBuilder().cacheControl(CacheControl.b).build();
+            request = request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build();
             int cacheTime = 3600;
-            return chain.proceed(request).newBuilder().a("Cache-Control", "public, only-if-cached, max-stale=" + cacheTime)
-                    .b("Pragma").build();
+            return chain.proceed(request).newBuilder().header("Cache-Control", "public, only-if-cached, max-stale=" + cacheTime)
+                    .removeHeader("Pragma").build();
         } else {
             return chain.proceed(request);
         }

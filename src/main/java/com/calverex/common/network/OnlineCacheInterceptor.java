@@ -21,8 +21,8 @@ public class OnlineCacheInterceptor implements Interceptor {
         boolean isOnline = ApkInstaller.isOnline();
         if (isOnline) {
             int onlineCacheTime = 90;
-            return chain.proceed(request).newBuilder().b("Pragma")
-                    .a("Cache-Control", "public, max-age=" + onlineCacheTime).build();
+            return chain.proceed(request).newBuilder().removeHeader("Pragma")
+                    .header("Cache-Control", "public, max-age=" + onlineCacheTime).build();
         } else {
             return chain.proceed(request);
         }

@@ -10,8 +10,10 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Cache;
 import okhttp3.OkHttpClient;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class ServiceFactory {
 
@@ -20,7 +22,7 @@ public class ServiceFactory {
     private String cacheDir;
 
     private ServiceFactory(String basUrl) {
-        retrofit = new Retrofit.Builder().client(buildClient()).baseUrl(basUrl).a(retrofit2.a.a.a.a()).build();
+        retrofit = new Retrofit.Builder().client(buildClient()).baseUrl(basUrl).addConverterFactory(GsonConverterFactory.create()).build();
     }
 
     /**
@@ -45,17 +47,26 @@ public class ServiceFactory {
      * Falls back to BaseActivity2.MALL_HOST when nothing has been initialised yet, or after
      * release().
      */
-    public static Retrofit getRetrofit() {
+    public static Retrofit getInstance() {
         if (retrofit == null) {
             ServiceFactory.init(BaseActivity2.MALL_HOST);
         }
         return retrofit;
     }
 
+    /**
+     * Cancels every request of the current client, queued or running.
+     */
+    public static void cancelAll() {
+        if (retrofit != null) {
+            ((OkHttpClient) retrofit.callFactory()).dispatcher().cancelAll();
+        }
+    }
+
     private OkHttpClient buildClient() {
-        LoggingInterceptor httpLoggingInterceptor = new LoggingInterceptor();
+        HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
         // Level NONE keeps the logging interceptor in the chain but produces no output.
-        httpLoggingInterceptor.setLevel(LoggingInterceptor.Level.NONE);
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
 
         CacheInterceptor interceptor = new CacheInterceptor();
         // If external storage is mounted, the cache goes in a folder named after the package.
@@ -77,14 +88,14 @@ public class ServiceFactory {
         // 10 * 1024 * 1024 = 10,485,760 bytes of response cache.
         Cache httpCache = new Cache(cacheFile, 10 * 1024 * 1024);
 
-        return new OkHttpClient.Builder().cache(httpCache).a(new SignInterceptor())
-                .a(new OfflineCacheInterceptor())
-                .b(new OnlineCacheInterceptor())
-                .a(httpLoggingInterceptor)
-                .a(true)
-                .a(10L, TimeUnit.SECONDS)
-                .c(10L, TimeUnit.SECONDS)
-                .b(30L, TimeUnit.SECONDS)
+        return new OkHttpClient.Builder().cache(httpCache).addInterceptor(new SignInterceptor())
+                .addInterceptor(new OfflineCacheInterceptor())
+                .addNetworkInterceptor(new OnlineCacheInterceptor())
+                .addInterceptor(httpLoggingInterceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(10L, TimeUnit.SECONDS)
+                .writeTimeout(10L, TimeUnit.SECONDS)
+                .readTimeout(30L, TimeUnit.SECONDS)
                 .build();
     }
 }

@@ -44,7 +44,7 @@ public class SignInterceptor implements Interceptor {
             if (requestBody instanceof MultipartBody) {
                 List<MultipartBody.Part> parts = ((MultipartBody) requestBody).parts();
                 MultipartBody.Builder builder = new MultipartBody.Builder();
-                builder.setType(MultipartBody.e);
+                builder.setType(MultipartBody.FORM);
 
                 builder.addFormDataPart("token", token);
                 builder.addFormDataPart("timestamp", timestamp);
@@ -57,17 +57,17 @@ public class SignInterceptor implements Interceptor {
                     builder.addPart(part);
                     str += bodyToString(part.body()) + '\n';
                 }
-                resqBuilder.a(builder.build());
+                resqBuilder.post(builder.build());
             } else {
                 // Non-multipart bodies are rebuilt as text: the original encoded body first, then
                 // the common fields.
                 FormBody.Builder bodyBuilder = new FormBody.Builder();
-                bodyBuilder.a("token", token);
-                bodyBuilder.a("timestamp", timestamp);
-                bodyBuilder.a("version", ApkInstaller.getVersion());
-                bodyBuilder.a("client", "app_android");
-                bodyBuilder.a("isDistributor", "1");
-                bodyBuilder.a("device", SpUtils.getDefaultInstance().getString("device"));
+                bodyBuilder.add("token", token);
+                bodyBuilder.add("timestamp", timestamp);
+                bodyBuilder.add("version", ApkInstaller.getVersion());
+                bodyBuilder.add("client", "app_android");
+                bodyBuilder.add("isDistributor", "1");
+                bodyBuilder.add("device", SpUtils.getDefaultInstance().getString("device"));
                 FormBody body = bodyBuilder.build();
                 String oldStr = bodyToString(request.body());
                 // An empty original body gets no leading '&'. For example, "id=5" becomes
@@ -75,11 +75,11 @@ public class SignInterceptor implements Interceptor {
                 str = oldStr + ((oldStr.length() > 0) ? "&" : "") + bodyToString(body);
                 // The combined string is wrapped as a UTF-8 form-urlencoded body, whatever the
                 // original body type was.
-                resqBuilder.a(RequestBody.create(MediaType.a("application/x-www-form-urlencoded;charset=UTF-8"), str));
+                resqBuilder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), str));
 
             }
 
-            response = chain.proceed(resqBuilder.b("Accept", "application/json").b("Accept-Language", "zh").build());
+            response = chain.proceed(resqBuilder.addHeader("Accept", "application/json").addHeader("Accept-Language", "zh").build());
             MediaType mediaType = response.body().contentType();
 
             // string() reads the whole body and closes it. A new body is built from the same text
@@ -101,7 +101,7 @@ public class SignInterceptor implements Interceptor {
             Buffer buffer = new Buffer();
             if (request != null) {
                 request.writeTo(buffer);
-                result = buffer.p();
+                result = buffer.readUtf8();
             }
         } catch (IOException e) {
             result = "";

@@ -120,8 +120,8 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
 
         waveView = (WaveView) findViewById(R.id.upload_progress);
         waveView.setShapeType(WaveView.ShapeType.CIRCLE);
-        waveView.a(0, getResources().getColor(R.color.white));
-        waveView.b(getResources().getColor(R.color.transparentWhite), getResources().getColor(R.color.transparentWhite));
+        waveView.setBorder(0, getResources().getColor(R.color.white));
+        waveView.setWaveColor(getResources().getColor(R.color.transparentWhite), getResources().getColor(R.color.transparentWhite));
         waveHelper = new WaveViewController(waveView);
 
         updateButton.setOnClickListener(this);

@@ -3,15 +3,15 @@ package com.calverex.common.update;
 import com.calverex.common.base.BaseBean;
 import com.calverex.common.bean.UpdateBean;
 
-import retrofit2.b.o;
-import retrofit2.b_2;
+import retrofit2.Call;
+import retrofit2.http.POST;
 
 public interface UpdateApi {
 
     /**
      * 检测更新
      */
-    @o(a = "api/version/check")
-    b_2<BaseBean<UpdateBean>> checkVersion();
+    @POST("api/version/check")
+    Call<BaseBean<UpdateBean>> checkVersion();
 
 }

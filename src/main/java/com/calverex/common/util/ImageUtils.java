@@ -3,6 +3,7 @@ package com.calverex.common.util;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
@@ -124,7 +125,7 @@ public class ImageUtils {
             bmp.compress(Bitmap.CompressFormat.JPEG, quality -= 10, baos);//每次都减少10
 
         }
-        return bmp;
+        return BitmapFactory.decodeByteArray(baos.toByteArray(), 0, baos.size());
     }
 
     public static String encodeFileToBase64(File file) {

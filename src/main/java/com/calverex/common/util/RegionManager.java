@@ -141,9 +141,9 @@ public class RegionManager {
                         areaNames.add("");
                         dName.add("");
                         dCode.add("");
-                        city.setAreas(areaCodes);
-                        region.setAreas(areaNames);
                     }
+                    city.setAreas(areaCodes);
+                    region.setAreas(areaNames);
                     districtName.add(dName);
                     regions.add(region);
                     districtCode.add(dCode);

@@ -69,9 +69,9 @@ public class ToastUtils {
         private String message;
 
         SystemToast(String message, long duration) {
-            // The system Toast has only two lengths: up to 3000 ms maps to short, anything longer
-            // to long.
-            this.duration = duration <= 3000 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
+            // The system Toast has only two lengths: below 3000 ms maps to short, 3000 ms and
+            // longer to long.
+            this.duration = duration < 3000 ? Toast.LENGTH_SHORT : Toast.LENGTH_LONG;
             this.message = message;
         }
 

@@ -23,20 +23,22 @@ public class VerifyCodeView extends View {
     private Rect textBounds;
     private String code;
     private int textSize;
-    private int backgroundColor;
+    private int backgroundColor = 0xFFFFFFFF;
     private static int viewWidth, viewHeight;
     private static Random random = new Random();
-    private int codeLength;//验证码字数
+    private int codeLength = 4;//验证码字数
     private boolean containChar;//是否包含字母
-    private int pointNum;//干扰点数量
-    private int lineNum;//干扰线数量
+    private int pointNum = 100;//干扰点数量
+    private int lineNum = 3;//干扰线数量
 
     public VerifyCodeView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public VerifyCodeView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        // Defaults for attributes the layout leaves out
+        textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 16, getResources().getDisplayMetrics());
         // 自定义属性
         readAttributes(context, attrs);
         initPaint();

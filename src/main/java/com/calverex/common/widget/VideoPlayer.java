@@ -41,23 +41,23 @@ public class VideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void c(Context context) {
-        super.c(context);
+    public void init(Context context) {
+        super.init(context);
         playCountView = (TextView) findViewById(R.id.tv_play_count);
         thumbImage = (ImageView) findViewById(R.id.iv);
 
         startLayout = (LinearLayout) findViewById(R.id.start_layout);
         startButton = (ImageView) findViewById(R.id.start);
         playCountView.setOnClickListener(this);
-        m = 0;
+        currentState = 0;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_UP:
-                if (m == 3) {
-                    if (x.getVisibility() == VISIBLE) {
+                if (currentState == 3) {
+                    if (bottomContainer.getVisibility() == VISIBLE) {
                         startLayout.setVisibility(GONE);
                     } else {
                         startLayout.setVisibility(VISIBLE);
@@ -75,88 +75,88 @@ public class VideoPlayer extends JZVideoPlayerStandard {
     }
 
     @Override
-    public void h() {
-        super.h();
+    public void onStateNormal() {
+        super.onStateNormal();
         playCountView.setVisibility(VISIBLE);
         thumbImage.setVisibility(VISIBLE);
-        m = 0;
+        currentState = 0;
     }
 
     @Override
-    public void i() {
+    public void onStatePreparing() {
         playCountView.setVisibility(GONE);
         thumbImage.setVisibility(GONE);
-        super.i();
+        super.onStatePreparing();
     }
 
     @Override
-    public void f() {
+    public void startVideo() {
         playCountView.setVisibility(GONE);
         thumbImage.setVisibility(GONE);
-        EventBus.getDefault().c(new PlayerEvent(2));
-        super.f();
+        EventBus.getDefault().post(new PlayerEvent(2));
+        super.startVideo();
     }
 
     @Override
-    public void k() {
-        super.k();
-        a(8, 8, 8, 8, 8, 8, 8);
-        EventBus.getDefault().c(new PlayerEvent(2));
+    public void onStatePlaying() {
+        super.onStatePlaying();
+        setAllControlsVisiblity(8, 8, 8, 8, 8, 8, 8);
+        EventBus.getDefault().post(new PlayerEvent(2));
     }
 
     @Override
-    public void l() {
-        super.l();
-        a(8, 8, 0, 8, 8, 8, 8);
-        EventBus.getDefault().c(new PlayerEvent(1));
+    public void onStatePause() {
+        super.onStatePause();
+        setAllControlsVisiblity(8, 8, 0, 8, 8, 8, 8);
+        EventBus.getDefault().post(new PlayerEvent(1));
     }
 
     @Override
-    public void m() {
-        super.m();
+    public void onStateError() {
+        super.onStateError();
     }
 
     @Override
-    public void a(int progress, long position, long duration) {
-        super.a(progress, position, duration);
+    public void setProgressAndText(int progress, long position, long duration) {
+        super.setProgressAndText(progress, position, duration);
     }
 
     @Override
-    public void n() {
-        super.n();
-        m = 0;
-        a(8, 8, 8, 8, 8, 8, 8);
+    public void onStateAutoComplete() {
+        super.onStateAutoComplete();
+        currentState = 0;
+        setAllControlsVisiblity(8, 8, 8, 8, 8, 8, 8);
         playCountView.setVisibility(VISIBLE);
         thumbImage.setVisibility(VISIBLE);
 
-        ag.setVisibility(GONE);
+        replayTextView.setVisibility(GONE);
         startLayout.setVisibility(GONE);
 
-        EventBus.getDefault().c(new PlayerEvent(1));
+        EventBus.getDefault().post(new PlayerEvent(1));
     }
 
     @Override
-    public void a(int volumePercent, int brightnessPercent) {
-        super.a(volumePercent, brightnessPercent);
+    public void onInfo(int volumePercent, int brightnessPercent) {
+        super.onInfo(volumePercent, brightnessPercent);
     }
 
     @Override
-    public void b(int volumPercent, int brightnessPercent) {
-        super.b(volumPercent, brightnessPercent);
+    public void onError(int volumPercent, int brightnessPercent) {
+        super.onError(volumPercent, brightnessPercent);
     }
 
     @Override
-    public void z() {
+    public void startWindowFullscreen() {
     }
 
     @Override
-    public void A() {
-        super.A();
+    public void startWindowTiny() {
+        super.startWindowTiny();
     }
 
     @Override
-    public void a(String url, int urlMapIndex, Object... objects) {
-        super.a(url, urlMapIndex, objects);
+    public void setUp(String url, int urlMapIndex, Object... objects) {
+        super.setUp(url, urlMapIndex, objects);
     }
 
     @Override
@@ -164,10 +164,10 @@ public class VideoPlayer extends JZVideoPlayerStandard {
         super.onClick(v);
         int i = v.getId();
         if (i == R.id.tv_play_count) {
-            ab.performClick();
+            thumbImageView.performClick();
         } else if (i == R.id.start) {
             playing = !playing;
-            if (m == 3) {
+            if (currentState == 3) {
                 startButton.setBackgroundResource(cn.jzvd.R.drawable.jz_pause_normal);
             } else {
                 startButton.setBackgroundResource(cn.jzvd.R.drawable.jz_play_normal);

@@ -90,7 +90,7 @@ public class WebViewActivity extends BaseActivity implements SharePopup.ShareLis
         }
         sharePopup = new SharePopup(this);
         sharePopup.setSaveVisible(false);
-        sharePopup.setDismissCallback(this);
+        sharePopup.setShareListener(this);
     }
 
     @Override

@@ -27,7 +27,7 @@ public class PushReceiver extends MessageReceiver {
                 case "message_push_app":
 
                     // Event code 48 with true has to match what the subscribers expect.
-                    EventBus.getDefault().c(new EventMessage(48, true));
+                    EventBus.getDefault().post(new EventMessage(48, true));
                     break;
 
                 default:

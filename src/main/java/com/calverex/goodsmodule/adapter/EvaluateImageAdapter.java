@@ -72,9 +72,10 @@ public class EvaluateImageAdapter extends BaseRecyclerAdapter<String> {
             for (int i = 0; i < mList.size(); i++) {
                 images.add(mList.get(i) + "!desc");
             }
-            ImagePreview.a().a(context).a(position).a(images)
-                    .a(ImagePreview.LoadStrategy.NetworkAuto).c(300).c(true).b(false)
-                    .a(false).d(R.drawable.load_failed).x();
+            ImagePreview.getInstance().setContext(context).setIndex(position).setImageList(images)
+                    .setLoadStrategy(ImagePreview.LoadStrategy.NetworkAuto).setZoomTransitionDuration(300)
+                    .setEnableClickClose(true).setEnableDragClose(false).setShowCloseButton(false)
+                    .setErrorPlaceHolder(R.drawable.load_failed).start();
         }
 
     }

@@ -49,9 +49,9 @@ public class GoodsImagePagerAdapter extends PagerAdapter {
                 // Square video area, as wide as the screen on both sides.
                 videoView.setLayoutParams(new ViewGroup.LayoutParams(ScreenUtils.getScreenWidth(context), ScreenUtils.getScreenWidth(context)));
                 videoPlayer = (VideoPlayer) videoView.findViewById(R.id.jz);
-                videoPlayer.a(bean.getUrl(), 0);
+                videoPlayer.setUp(bean.getUrl(), 0);
                 videoPlayer.setCount(bean.getSeconds());
-                ImageLoader.getInstance().displayImageByUrl(context, bean.getImg() + "!desc", videoPlayer.aA);
+                ImageLoader.getInstance().displayImageByUrl(context, bean.getImg() + "!desc", videoPlayer.thumbImage);
             } else {
                 final ImageView imageView = new ImageView(context);
                 imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -137,16 +137,16 @@ public class GoodsImagePagerAdapter extends PagerAdapter {
         }
         // player state 5: paused, 3: playing
         if (position == 0) {
-            switch (videoPlayer.m) {
+            switch (videoPlayer.currentState) {
                 case 5:
                     if (!videoPlayer.getState()) {
-                        JZVideoPlayer.d();
+                        JZVideoPlayer.goOnPlayOnResume();
                     }
                     break;
             }
         } else {
-            if (videoPlayer.m == 3) {
-                JZVideoPlayer.e();
+            if (videoPlayer.currentState == 3) {
+                JZVideoPlayer.goOnPlayOnPause();
             }
             // Posted on every move to a non-video page, even when nothing was playing.
             EventBus.getDefault().post(new PlayerEvent(1));

@@ -54,7 +54,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
 
     public void loadDetails() {
         if (firstLoad){
-            presenter.onStart();
+            presenter.onRequestStart();
             firstLoad=false;
         } else{
             presenter.onFinish2();

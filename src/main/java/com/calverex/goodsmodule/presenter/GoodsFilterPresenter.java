@@ -20,7 +20,7 @@ public class GoodsFilterPresenter extends BasePresenter<FilterListView> {
      * Each call shows the start state again, so a repeated call redraws the loading state.
      */
     public void loadGoodsFilter() {
-        presenter.onStart();
+        presenter.onRequestStart();
         GoodsRepository.getInstance().getGoodsFilterOptions(new ResultCallback<GoodsFilterBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsFilterBean> t) {

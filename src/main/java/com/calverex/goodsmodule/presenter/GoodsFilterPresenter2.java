@@ -23,7 +23,7 @@ public class GoodsFilterPresenter2 extends BasePresenter<GoodsFilterView> {
      * The view receives onStart on both paths before either request is sent.
      */
     public void loadFilters(boolean isFirst) {
-        presenter.onStart();
+        presenter.onRequestStart();
 
         // The first load fetches the filter list. Later loads fetch categories, and their results
         // go to showCategories instead of onSuccess.

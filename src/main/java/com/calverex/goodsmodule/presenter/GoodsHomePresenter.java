@@ -26,7 +26,7 @@ public class GoodsHomePresenter extends BasePresenter<HomePageView> {
 
     public void loadHome() {
         if (firstLoad){
-            presenter.onStart();
+            presenter.onRequestStart();
             firstLoad=false;
         }
         GoodsRepository.getInstance().getGoodsHome(new ResultCallback<GoodsHomeBean>() {

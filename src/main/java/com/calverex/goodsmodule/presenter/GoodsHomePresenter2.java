@@ -35,7 +35,7 @@ public class GoodsHomePresenter2 extends BasePresenter<GoodsHomeView> {
     public void loadHome(String tag) {
         blockIndex = 0;
 
-        presenter.onStart();
+        presenter.onRequestStart();
         GoodsRepository.getInstance().getGoodsHomeByTag(tag, new ResultCallback<GoodsHomeBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsHomeBean> result) {

@@ -27,7 +27,7 @@ public class GoodsListPresenter extends BasePresenter<FilterView> {
 
     public void loadGoods(String title, String categoryId, String kind, String key, String brand, String attrList, String begin, String end, String currentPage) {
         if (firstLoad){
-            presenter.onStart();
+            presenter.onRequestStart();
             firstLoad=false;
         }else{
             presenter.onFinish2();
@@ -108,7 +108,7 @@ public class GoodsListPresenter extends BasePresenter<FilterView> {
      */
     public void loadGoodsByCategory(int id, String brands, String attrList, String begin, String end, String page, String title) {
         if (firstLoad) {
-            presenter.onStart();
+            presenter.onRequestStart();
             firstLoad=false;
         }else{
             presenter.onFinish2();

@@ -30,7 +30,7 @@ public class GoodsListPresenter2 extends BasePresenter<GoodsListView> {
     public void loadGoodsList(String sortType, int page, String sort,
                               String keywords, String brandIds, String categoryIds) {
         if (firstLoad) {
-            presenter.onStart();
+            presenter.onRequestStart();
             firstLoad = false;
         } else {
             presenter.onFinish2();

@@ -47,7 +47,7 @@ public class PartsPresenter extends BasePresenter<GoodsPartsView> {
     }
 
     public void loadParts(String id) {
-        presenter.onStart();
+        presenter.onRequestStart();
         GoodsRepository.getInstance().getGoodsParts(inStock,id, new ResultCallback<GoodsPartsBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsPartsBean> t) {

@@ -17,7 +17,7 @@ public class PictureSearchPresenter extends BasePresenter<PictureSearchView> {
     }
 
     public void searchByPicture(String url) {
-        presenter.onStart();
+        presenter.onRequestStart();
         GoodsRepository.getInstance().searchByPicture(url, new ResultCallback<PictureSearchBean>() {
             @Override
             public void onSuccess(BaseBean<PictureSearchBean> t) {

@@ -43,7 +43,7 @@ import com.calverex.common.util.ImageLoader;
 import com.calverex.common.util.ScreenUtils;
 import com.calverex.common.widget.RatingBarView;
 import com.calverex.common.widget.countdownview.CountdownView;
-import com.calverex.common.widget.countdownview.d;
+import com.calverex.common.widget.countdownview.CountDownConfig;
 import com.calverex.common.widget.verticalslide.CommodityDetailsScrollView;
 import com.calverex.common.widget.verticalslide.PullUpToLoadMore;
 import com.calverex.common.widget.verticalslide.ScrollChangedListener;
@@ -65,7 +65,7 @@ import java.util.List;
 /**
  * 描述　: 商品 界面
  */
-public class CommodityFragment extends BaseFragment implements View.OnClickListener, CountdownView.a,
+public class CommodityFragment extends BaseFragment implements View.OnClickListener, CountdownView.OnCountdownEndListener,
         ScrollChangedListener, SkuAdapter.OnSkuChangeListener, CouponPopup.OnCouponClickListener, GoodsSpecDialog.SpecActionListener, SkuCartPopup.ConfirmListener {
 
     private ViewPager adPager;
@@ -339,13 +339,13 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
                 videoPlayer.getLocationOnScreen(location);
                 if (Math.abs(location[1]) > videoPlayer.getLayoutParams().height) {
                     // 3: playing
-                    if (videoPlayer.m == 3) {
-                        JZVideoPlayer.e();
+                    if (videoPlayer.currentState == 3) {
+                        JZVideoPlayer.goOnPlayOnPause();
                     }
                 } else {
                     // 5: paused
-                    if (videoPlayer.m == 5) {
-                        JZVideoPlayer.d();
+                    if (videoPlayer.currentState == 5) {
+                        JZVideoPlayer.goOnPlayOnResume();
                     }
                 }
             }
@@ -632,22 +632,20 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
             inContainer.setVisibility(View.VISIBLE);
             timeTv.setVisibility(View.GONE);
             hintTv.setText("距开始还有");
-            d.b dynamicConfigBuilder = new d.b();
+            CountDownConfig.CountDownConfigBuilder dynamicConfigBuilder = new CountDownConfig.CountDownConfigBuilder();
             dynamicConfigBuilder
-                    .a(new d.a()
-                            .a(Integer.valueOf(Color.parseColor("#0066CC")))
-                    );
-            d dynamicConfig = dynamicConfigBuilder
-                    .a(false)
-                    .b(true)
-                    .c(true)
-                    .d(true)
-                    .e(false)
-                    .a();
-            countdown.a(dynamicConfig);
+                    .setBackgroundColor(Color.parseColor("#0066CC"));
+            CountDownConfig dynamicConfig = dynamicConfigBuilder
+                    .setShowDay(false)
+                    .setShowHour(true)
+                    .setShowMinute(true)
+                    .setShowSecond(true)
+                    .setShowMillis(false)
+                    .build();
+            countdown.dynamicShow(dynamicConfig);
             // Appending "000" turns a seconds timestamp into milliseconds as text before parsing:
             // "1700" becomes 1700000. The difference is therefore in milliseconds.
-            countdown.a(Long.valueOf(startTime + "000") - Long.valueOf(currentTime + "000"));
+            countdown.start(Long.valueOf(startTime + "000") - Long.valueOf(currentTime + "000"));
         } else {
             inContainer.setVisibility(View.GONE);
             timeTv.setVisibility(View.VISIBLE);
@@ -676,7 +674,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
             // an end of 1000 and a current time of 400 give 600000.
             long timeSpan = (Long.valueOf(extBean.getEndAt()) - Long.valueOf(extBean.getTime())) * 1000;
 
-            countdown.a(timeSpan);
+            countdown.start(timeSpan);
         }
         return view;
     }
@@ -713,7 +711,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
             long presellStopTime = Long.valueOf(extBean.getPresellStopAt() + "000");
             long currentTime = Long.valueOf(extBean.getTime() + "000");
 
-            countdown.a(presellStopTime - currentTime);
+            countdown.start(presellStopTime - currentTime);
 
             // The presale layout hides the normal spec selector and shows the three state rows in
             // its place. The last row repeats the selected spec and opens the spec dialog when
@@ -974,9 +972,9 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
             ((LinearLayout.LayoutParams) videoPlayer.getLayoutParams()).height = ApkInstaller.dp2px(getContext(), Integer.valueOf(video.getHeight()));
             videoPlayer.setVisibility(View.VISIBLE);
 
-            videoPlayer.a(video.getUrl(), 0);
+            videoPlayer.setUp(video.getUrl(), 0);
 
-            ImageLoader.getInstance().displayImageByUrl(getContext(), video.getImg() + "!desc", videoPlayer.ab);
+            ImageLoader.getInstance().displayImageByUrl(getContext(), video.getImg() + "!desc", videoPlayer.thumbImageView);
         }
         webView.loadData(desc, "text/html", "utf-8");
     }
@@ -1045,7 +1043,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
      * the new stage is shown.
      */
     @Override
-    public void a(CountdownView cv) {
+    public void onEnd(CountdownView cv) {
         ExtBean extBean = selectedSku.getExtBean();
         if (extBean.getStatus().equals("0")) {
             extBean.setStatus("1");
@@ -1076,7 +1074,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
     public void onDestroy() {
         super.onDestroy();
         if (countdown != null) {
-            countdown.a();
+            countdown.stop();
         }
         if (webView != null) {
             webContainer.removeView(webView);

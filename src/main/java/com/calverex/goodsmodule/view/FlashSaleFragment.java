@@ -59,7 +59,7 @@ public class FlashSaleFragment extends BaseFragment implements GoodsListView2 {
     @Override
     protected void initView(View contentView) {
         refreshLayout = (SmartRefreshLayout) contentView.findViewById(R.id.refresh);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         bannerIv = (ImageView) contentView.findViewById(R.id.iv);
         leftTv = (TextView) contentView.findViewById(R.id.tv_left);
         centerTv = (TextView) contentView.findViewById(R.id.tv_center);
@@ -108,15 +108,15 @@ public class FlashSaleFragment extends BaseFragment implements GoodsListView2 {
      * A refresh restarts from page 1, clears the rows and re-enables load-more before fetching.
      */
     @Override
-    public void onRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         page = 1;
         adapter.clearItems();
-        this.refreshLayout.f(false);
+        this.refreshLayout.setNoMoreData(false);
         loadData();
     }
 
     @Override
-    protected void onPullRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    protected void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -158,16 +158,16 @@ public class FlashSaleFragment extends BaseFragment implements GoodsListView2 {
         hideLoading();
         // The first page ends the refresh; later pages end load-more.
         if (page == 1) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         } else {
             PageBean page = homeBeanBaseBean.getResult().getPage();
             // Once the page counter passes the last page, no-more-data is shown and loading more
             // is turned off.
             if (this.page > page.getLastPage()) {
                 ToastUtils.showLong(getResString(R.string.no_more_data));
-                refreshLayout.f(true);
+                refreshLayout.setNoMoreData(true);
             }
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         adapter.addItems(homeBeanBaseBean.getResult().getList());
         // Moves ahead after every success, so the next request asks for the following page.

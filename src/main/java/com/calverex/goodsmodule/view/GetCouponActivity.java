@@ -23,7 +23,7 @@ import com.calverex.common.base.BaseViewHolder;
 import com.calverex.common.base.SimpleViewHolder;
 import com.calverex.common.bean.CouponBean;
 import com.calverex.common.bean.PageBean;
-import com.calverex.common.holder.EventMessage;
+import com.calverex.common.event.EventMessage;
 import com.calverex.common.network.ResultCallback;
 import com.calverex.common.util.ToastUtils;
 import com.calverex.goodsmodule.R;
@@ -81,7 +81,7 @@ public class GetCouponActivity extends BaseActivity {
     protected void initData(Bundle bundle) {
         recyclerView = findViewById(R.id.rv);
         refreshLayout = findViewById(R.id.refresh);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CouponAdapter(this);
         recyclerView.setAdapter(adapter);
@@ -92,14 +92,14 @@ public class GetCouponActivity extends BaseActivity {
      * start.
      */
     @Override
-    protected void handleLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         page = 1;
         adapter.clearItems();
         onSave();
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         onSave();
     }
 
@@ -145,14 +145,14 @@ public class GetCouponActivity extends BaseActivity {
         // with the server's last page. Example: lastPage 3, request for page 4 gives the "no more
         // data" toast and sets the flag to true.
         if (this.page == 1) {
-            refreshLayout.g();
-            refreshLayout.f(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(false);
         } else {
             if (this.page > page.getLastPage()) {
                 ToastUtils.showLong(getResString(R.string.no_more_data));
-                refreshLayout.f(true);
+                refreshLayout.setNoMoreData(true);
             }
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         List<CouponBean.ListBean> list = result.getList();
         // Rows are appended, not replaced. Clearing for a fresh list happens in handleLoadMore.
@@ -346,7 +346,7 @@ public class GetCouponActivity extends BaseActivity {
                             item.setSelected(true);
                             notifyItemChanged(position);
                             ToastUtils.showLong(response.getMsg());
-                            EventBus.getDefault().c(new EventMessage(9));
+                            EventBus.getDefault().post(new EventMessage(9));
                         }
 
                         @Override

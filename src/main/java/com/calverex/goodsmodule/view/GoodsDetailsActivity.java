@@ -533,9 +533,9 @@ public class GoodsDetailsActivity extends BaseActivity implements CommodityFragm
 
     @Override
     public void back(View view) {
-        // Nothing happens while JZVideoPlayer.b() returns true. Otherwise a screen opened from
+        // Nothing happens while JZVideoPlayer.backPress() returns true. Otherwise a screen opened from
         // splash goes to the home route instead of the default back.
-        if (!JZVideoPlayer.b()) {
+        if (!JZVideoPlayer.backPress()) {
             if (fromSplash) {
                 goHome();
             } else {
@@ -551,7 +551,7 @@ public class GoodsDetailsActivity extends BaseActivity implements CommodityFragm
 
     @Override
     public void onBackPressed() {
-        if (!JZVideoPlayer.b()) {
+        if (!JZVideoPlayer.backPress()) {
             if (fromSplash) {
                 goHome();
             } else {
@@ -563,6 +563,6 @@ public class GoodsDetailsActivity extends BaseActivity implements CommodityFragm
     @Override
     protected void onPause() {
         super.onPause();
-        JZVideoPlayer.a();
+        JZVideoPlayer.releaseAllVideos();
     }
 }

@@ -6,7 +6,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.calverex.common.base.BaseFragment;
 import com.calverex.common.bean.GoodsEvaluateBean;
 import com.calverex.goodsmodule.R;
@@ -47,7 +47,7 @@ public class GoodsEvaluateFragment extends BaseFragment {
         this.recyclerView.setLayoutManager(new LinearLayoutManager(this.getContext()));
         this.evaluateAdapter = new GoodsEvaluateAdapter(this.getContext(), this.getActivity());
         this.recyclerView.setAdapter(this.evaluateAdapter);
-        this.refreshLayout.a(this);
+        this.refreshLayout.setOnRefreshLoadMoreListener(this);
         // Pads by the host's top bar height, so this fragment may only be hosted by
         // GoodsDetailsActivity.
         this.container.setPadding(0, ((GoodsDetailsActivity) this.getActivity()).getTopBarHeight(), 0, 0);
@@ -76,7 +76,7 @@ public class GoodsEvaluateFragment extends BaseFragment {
     }
 
     @Override
-    protected void onPullRefresh(j layout) {
+    protected void onPullRefresh(RefreshLayout layout) {
         // Moves to the next page before loading; showEvaluateList checks pageIndex to choose
         // between replacing and appending.
         ++this.pageIndex;
@@ -84,7 +84,7 @@ public class GoodsEvaluateFragment extends BaseFragment {
     }
 
     @Override
-    public void onRefresh(j layout) {
+    public void onRefresh(RefreshLayout layout) {
         this.pageIndex = 1;
         this.loadData();
     }
@@ -95,17 +95,17 @@ public class GoodsEvaluateFragment extends BaseFragment {
 
     public void showEvaluateList(List<GoodsEvaluateBean.ListBean> list) {
         if (this.pageIndex == 1) {
-            this.refreshLayout.g();
-            this.refreshLayout.i();
+            this.refreshLayout.finishRefresh();
+            this.refreshLayout.finishLoadMoreWithNoMoreData();
             this.evaluateAdapter.setItems(list);
             this.evaluateAdapter.notifyDataSetChanged();
         } else {
             this.evaluateAdapter.addItems(list);
             // A page shorter than 12 items is treated as the last page.
             if (this.evaluateAdapter.getItems() != null && list.size() < 12) {
-                this.refreshLayout.i();
+                this.refreshLayout.finishLoadMoreWithNoMoreData();
             } else {
-                this.refreshLayout.h();
+                this.refreshLayout.finishLoadMore();
             }
         }
 

@@ -84,12 +84,12 @@ public class GoodsIntroduceFragment extends BaseFragment {
 
                 //滑出屏幕时暂停播放,滑回时继续播放
                 if (Math.abs(location[1]) > videoPlayer.getLayoutParams().height) {
-                    if (videoPlayer.m == 3) {
-                        JZVideoPlayer.e();
+                    if (videoPlayer.currentState == 3) {
+                        JZVideoPlayer.goOnPlayOnPause();
                     }
                 } else {
-                    if (videoPlayer.m == 5) {
-                        JZVideoPlayer.d();
+                    if (videoPlayer.currentState == 5) {
+                        JZVideoPlayer.goOnPlayOnResume();
                     }
                 }
 
@@ -123,7 +123,7 @@ public class GoodsIntroduceFragment extends BaseFragment {
             layoutParams.height = ApkInstaller.dpToPx(getContext(), Integer.valueOf(videoBean.getHeight()));
 
             videoPlayer.setUp(videoBean.getUrl(), 0);
-            ImageLoader.getInstance().displayImageByUrl(getContext(), videoBean.getImg()+"!desc", videoPlayer.ab);
+            ImageLoader.getInstance().displayImageByUrl(getContext(), videoBean.getImg()+"!desc", videoPlayer.thumbImageView);
             videoPlayer.setVisibility(View.VISIBLE);
 
         }

@@ -189,7 +189,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
         refreshLayout = findViewById(R.id.refresh_layout);
         // Passes this activity to the refresh layout; the load-more and refresh callbacks below
         // arrive through it.
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         recyclerView = findViewById(R.id.rv);
 
@@ -292,17 +292,17 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
     }
 
     @Override
-    protected void handleLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayoutLayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayoutLayout) {
         page = 1;
         gridAdapter.clearItems();
         listAdapter.clearItems();
-        refreshLayout.f(false);
+        refreshLayout.setNoMoreData(false);
         onEndTimeClick();
     }
 
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.a.j refreshLayoutLayout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayoutLayout) {
         onEndTimeClick();
     }
 
@@ -374,7 +374,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
         // Page 1 replaces the items and finishes the refresh; later pages append and finish the
         // load-more.
         if (this.page == 1) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             gridAdapter.setItems(details.getList());
             listAdapter.setItems(details.getList());
             gridAdapter.notifyDataSetChanged();
@@ -388,9 +388,9 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
             // shows the no-more toast.
             if (this.page > page.getLastPage()) {
                 ToastUtils.showLong(onBind(R.string.no_more_data));
-                refreshLayout.f(true);
+                refreshLayout.setNoMoreData(true);
             }
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         // Incremented after every success, including page 1, so the next load-more asks for page
         // 2.
@@ -407,7 +407,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
         ToastUtils.showLong("加入购物车成功");
         hideLoading();
         // Broadcasts event 1 after a cart add so other screens can update.
-        org.greenrobot.eventbus.c.a().c(new EventMessage(1));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(1));
     }
 
     @Override

@@ -13,6 +13,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
+import com.google.android.flexbox.AlignItems;
+import com.google.android.flexbox.FlexWrap;
 import com.google.android.flexbox.FlexboxLayoutManager;
 import com.calverex.common.base.BaseActivity;
 import com.calverex.common.base.ItemCallback;
@@ -255,9 +257,8 @@ public class GoodsSearchActivity extends BaseActivity {
 
     public void setFlexLayoutManager(RecyclerView flhotList) {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager();
-        // Sets the flexbox options through the library's short-named methods, with values 1 and 4.
-        flexboxLayoutManager.d(1);
-        flexboxLayoutManager.e(4);
+        flexboxLayoutManager.setFlexWrap(FlexWrap.WRAP);
+        flexboxLayoutManager.setAlignItems(AlignItems.STRETCH);
         flhotList.setLayoutManager(flexboxLayoutManager);
     }
 

@@ -28,7 +28,6 @@ import com.calverex.common.bean.SkuBean;
 import com.calverex.common.network.ResultCallback;
 import com.calverex.common.util.ImageLoader;
 import com.calverex.common.util.ImageUtils;
-import com.calverex.common.util.QrCodeUtils;
 import com.calverex.common.util.ToastUtils;
 import com.calverex.common.util.WxShare;
 import com.calverex.common.widget.TopBarView;
@@ -130,7 +129,7 @@ public class GoodsShareActivity extends BaseActivity implements TopBarView.OnTop
         paramsRecycler.setAdapter(adapter);
 
 
-        qrCodeImage.setImageBitmap(QrCodeUtils.createQrCode(skuBean.getWap()));
+        qrCodeImage.setImageBitmap(ImageUtils.createQrCode(skuBean.getWap()));
         hideStatus();
 
     }

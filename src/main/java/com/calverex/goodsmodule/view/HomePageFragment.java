@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.squareup.picasso.Picasso;
 import com.calverex.common.base.BaseBean;
 import com.calverex.common.base.BaseFragment;
@@ -70,7 +70,7 @@ public class HomePageFragment extends BaseFragment implements GoodsHomeAdapter.G
         msgIv.setOnClickListener(this);
         msgTipTv = view.findViewById(R.id.tv_msg_tip);
         refresh = view.findViewById(R.id.refresh);
-        refresh.a(this);
+        refresh.setOnRefreshLoadMoreListener(this);
 
         view.findViewById(R.id.iv_camera_search).setOnClickListener(this);
         rv = view.findViewById(R.id.rv);
@@ -165,7 +165,7 @@ public class HomePageFragment extends BaseFragment implements GoodsHomeAdapter.G
         // The page number is sent as a string; onSuccess() does not change it, so this asks for
         // the page pageNo currently holds.
         presenter.loadComments(pageNo + "");
-        refresh.g();  // 结束刷新
+        refresh.finishRefresh();  // 结束刷新
     }
 
     @Override
@@ -179,7 +179,7 @@ public class HomePageFragment extends BaseFragment implements GoodsHomeAdapter.G
         // Advanced only after a page arrives; a failed request leaves pageNo on the same page for
         // the next load-more.
         pageNo++;
-        refresh.h();
+        refresh.finishLoadMore();
     }
 
 
@@ -189,18 +189,18 @@ public class HomePageFragment extends BaseFragment implements GoodsHomeAdapter.G
     }
 
     @Override
-    public void b(j layout)
+    public void onRefresh(RefreshLayout layout)
     {
         // Refresh order: reset the page, drop old items, re-enable load-more, then reload the home
         // sections, which then fetch page 1 again.
         pageNo = 1;  // 标页刷新
         adapter.clearItems();
-        refresh.f(false);
+        refresh.setNoMoreData(false);
         loadData();
     }
 
     @Override
-    public void a(j layout)
+    public void onLoadMore(RefreshLayout layout)
     {
         // Load-more requests the page held in pageNo; showGoods() advances it on success.
         presenter.loadComments(pageNo + "");

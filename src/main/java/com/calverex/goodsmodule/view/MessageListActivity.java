@@ -13,7 +13,7 @@ import com.alibaba.android.arouter.facade.annotation.Autowired;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.calverex.common.base.BaseActivity;
 import com.calverex.common.base.BaseBean;
 import com.calverex.common.base.BaseRecyclerAdapter;
@@ -71,21 +71,21 @@ public class MessageListActivity extends BaseActivity {
         adapter = new MessageAdapter(this);
         recyclerView.setAdapter(adapter);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
-        refreshLayout.a(this);
-        EventBus.getDefault().c(new EventMessage(48, Boolean.valueOf(false)));
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        EventBus.getDefault().post(new EventMessage(48, Boolean.valueOf(false)));
     }
 
     @Override
-    public void b(j refreshLayout) {
-        super.b(refreshLayout);
+    public void onRefresh(RefreshLayout refreshLayout) {
+        super.onRefresh(refreshLayout);
         adapter.clearItems();
         page = 1;
         loadData();
     }
 
     @Override
-    public void a(j refreshLayout) {
-        super.a(refreshLayout);
+    public void onLoadMore(RefreshLayout refreshLayout) {
+        super.onLoadMore(refreshLayout);
     }
 
     @Override
@@ -118,14 +118,14 @@ public class MessageListActivity extends BaseActivity {
         PageBean page = result.getResult().getPage();
         if (this.page > page.getLastPage()){
             ToastUtils.showLong(getStringById(R.string.no_more_data));
-            refreshLayout.f(true);
-            refreshLayout.i();
+            refreshLayout.setNoMoreData(true);
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }else {
-            refreshLayout.f(false);
-            refreshLayout.h();
+            refreshLayout.setNoMoreData(false);
+            refreshLayout.finishLoadMore();
         }
         adapter.addItems(result.getResult().getList());
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         this.page++;
     }
 

@@ -70,8 +70,8 @@ public class SpecialActivity extends BaseActivity implements GoodsHomeAdapter.Go
         topBar = (TopBarView) findViewById(R.id.top_bar_view);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.smart_refresh_layout);
-        refreshLayout.a(this);
-        refreshLayout.b(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(false);
         container = (LinearLayout) findViewById(R.id.container);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
@@ -83,16 +83,16 @@ public class SpecialActivity extends BaseActivity implements GoodsHomeAdapter.Go
     }
 
     @Override
-    public void onRefresh(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         // Items are cleared before reloading, so the reloaded page replaces the old list instead
         // of being added after it.
         goodsAdapter.clearItems();
-        refreshLayout.f(false);
+        refreshLayout.setNoMoreData(false);
         loadData();
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         presenter.loadNextBlock();
     }
 
@@ -163,25 +163,25 @@ public class SpecialActivity extends BaseActivity implements GoodsHomeAdapter.Go
 
     @Override
     public void onSave() {
-        refreshLayout.b(true);
+        refreshLayout.setEnableLoadMore(true);
     }
 
     @Override
     public void onEndTimeClick() {
-        refreshLayout.i();
+        refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
     @Override
     public void showHomeItem(GoodsHomeBean.ListBean data) {
         goodsAdapter.bindGoodsList(data);
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onSuccess(BaseBean<GoodsHomeBean> bean) {
         topBar.setTitle_text(bean.getResult().getTitle());
         goodsAdapter.bindGoodsList(bean.getResult().getList());
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         hideStatus();
     }
 

@@ -145,7 +145,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
         listAdapter.setListener(this);
 
         refreshLayout = findViewById(R.id.refresh_layout);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // The toggle starts unselected, so the first layout is the two-column grid.
         onEndTimeClick();
@@ -189,16 +189,16 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
      * This resets to page 1, clears both adapters and fetches again.
      */
     @Override
-    protected void handleLoadMore(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         pageIndex = 1;
         gridAdapter.clearItems();
         listAdapter.clearItems();
-        refreshLayout.f(false);
+        refreshLayout.setNoMoreData(false);
         requestGoods();
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         // The page number is increased before the request, so onSuccess appends this page.
         pageIndex++;
         requestGoods();
@@ -305,7 +305,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
         // Page 1 replaces the items. Later pages append, and once pageIndex passes the last page a
         // "no more data" toast is shown.
         if (pageIndex == 1) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
             gridAdapter.setItems(data.getList());
             listAdapter.setItems(data.getList());
             gridAdapter.notifyDataSetChanged();
@@ -315,9 +315,9 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
             listAdapter.addItems(data.getList());
             if (pageIndex > page.getLastPage()) {
                 ToastUtils.showLong(onBind(R.string.no_more_data));
-                refreshLayout.f(true);
+                refreshLayout.setNoMoreData(true);
             }
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
     }
 

@@ -143,7 +143,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         }
 
         // Posted whatever the status, even when the account is frozen and the screen stays open.
-        EventBus.getDefault().c(new EventMessage(2));
+        EventBus.getDefault().post(new EventMessage(2));
     }
 
     @Override

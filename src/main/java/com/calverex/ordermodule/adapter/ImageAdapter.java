@@ -76,17 +76,17 @@ public class ImageAdapter extends BaseRecyclerAdapter<String> {
                 paths.add(datas.get(i)+"!desc");
             }
             ImagePreview
-                .a()
-                .a(context)
-                .a(position)
-                .a(paths)
-                .a(ImagePreview.LoadStrategy.NetworkAuto)
-                .c(300)
-                .c(true)
-                .b(false)
-                .a(false)
-                .d(R.drawable.load_failed)
-                .x();
+                .getInstance()
+                .setContext(context)
+                .setIndex(position)
+                .setImageList(paths)
+                .setLoadStrategy(ImagePreview.LoadStrategy.NetworkAuto)
+                .setZoomTransitionDuration(300)
+                .setEnableClickClose(true)
+                .setEnableDragClose(false)
+                .setShowCloseButton(false)
+                .setErrorPlaceHolder(R.drawable.load_failed)
+                .start();
         }
 
     }

@@ -21,7 +21,7 @@ public class AfterSaleDetailPresenter extends BasePresenter<AfterSaleDetailView>
     public void loadAfterSaleDetail(String orderId) {
         // Later calls, such as a refresh, load quietly without the loading view.
         if (loadingShown) {
-            presenter.onStart();
+            presenter.onRequestStart();
             loadingShown = false;
         }
         OrderRepository.getInstance().getAfterSaleDetail(orderId, new ResultCallback<AfterSaleDetailBean>() {

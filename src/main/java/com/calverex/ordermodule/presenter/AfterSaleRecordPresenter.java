@@ -22,7 +22,7 @@ public class AfterSaleRecordPresenter extends BasePresenter<AfterSaleRecordView>
         if (loadingShown) {
             // The flag is cleared before onStart, so it stays cleared even if onStart throws.
             loadingShown = false;
-            presenter.onStart();
+            presenter.onRequestStart();
         }
 
         OrderRepository.getInstance().getAfterSaleRecords(status, page, new ResultCallback<AfterSaleRecordBean>() {

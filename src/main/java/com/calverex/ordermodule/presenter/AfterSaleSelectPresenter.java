@@ -22,7 +22,7 @@ public class AfterSaleSelectPresenter extends BasePresenter<SelectAfterSaleView>
      */
     public void loadSelectableGoods(String id){
         // Uses onStart rather than onFinish2, so this load shows the view's first-load state.
-        presenter.onStart();
+        presenter.onRequestStart();
         OrderRepository.getInstance().getAfterSaleOptions(id, new ResultCallback<SelectAfterSaleBean>() {
 
             @Override

@@ -24,7 +24,7 @@ public class ApplyAfterSalePresenter extends BasePresenter<ApplyAfterSaleView> {
     }
 
     public void applyAfterSale(String appType, String orderItemId) {
-        presenter.onStart();
+        presenter.onRequestStart();
         OrderRepository.getInstance().applyAfterSale(appType, orderItemId, new ResultCallback<ApplyAfterSaleBean>() {
             @Override
             public void onSuccess(BaseBean<ApplyAfterSaleBean> baseBean) {

@@ -17,7 +17,7 @@ public class AuditOrderPresenter extends BasePresenter<AuditOrderView> {
     }
 
     public void loadAuditOrder(String orderId) {
-        presenter.onStart();
+        presenter.onRequestStart();
         OrderRepository.getInstance().getAuditOrder(orderId, new ResultCallback<AuditOrderBean>() {
             @Override
             public void onSuccess(BaseBean<AuditOrderBean> baseBean) {

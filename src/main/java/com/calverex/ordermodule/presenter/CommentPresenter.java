@@ -33,7 +33,7 @@ public class CommentPresenter extends BasePresenter<EvaluateView> {
     }
 
     public void loadEvaluations(String orderId) {
-        presenter.onStart();
+        presenter.onRequestStart();
         OrderRepository.getInstance().getEvaluates(orderId, new ResultCallback<List<EvaluateBean>>() {
             @Override
             public void onSuccess(BaseBean<List<EvaluateBean>> baseBean) {

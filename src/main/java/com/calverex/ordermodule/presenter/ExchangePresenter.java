@@ -24,7 +24,7 @@ public class ExchangePresenter extends BasePresenter<OrderListView> {
      */
     public void exchangeOrder(String keyword, int page) {
         if (loadingShown) {
-            presenter.onStart();
+            presenter.onRequestStart();
             loadingShown = false;
         }
         // The keyword is passed first and the fixed "exchange" value second, in that order.

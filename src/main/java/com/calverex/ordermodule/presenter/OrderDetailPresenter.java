@@ -27,7 +27,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
     }
 
     public void loadOrderDetail(String orderId) {
-        presenter.onStart();
+        presenter.onRequestStart();
         // Only this load reports to onSuccess and onFailure; the actions report to onActionError,
         // so a failed action leaves the loaded detail on screen.
         OrderRepository.getInstance().getOrderDetail(orderId, new ResultCallback<OrderDetailBean>() {

@@ -35,7 +35,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView2> {
      */
     public void loadOrderList(String status, String keyword, int page) {
         if (loadingShown) {
-            presenter.onStart();
+            presenter.onRequestStart();
             loadingShown = false;
         }
         OrderRepository.getInstance().getOrderList(status, keyword, page, new ResultCallback<OrderListBean>() {

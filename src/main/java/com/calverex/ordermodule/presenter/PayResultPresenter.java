@@ -24,7 +24,7 @@ public class PayResultPresenter extends BasePresenter<CommentView> {
         // Only the first page triggers the full loading state. Later pages load quietly so the
         // list already shown is not replaced during load-more.
         if(page == 1) {
-            presenter.onStart();
+            presenter.onRequestStart();
         }
         OrderRepository.getInstance().getComment(page,new ResultCallback<CommentBean>(){
 

@@ -23,7 +23,7 @@ public class StoreOrderDetailPresenter extends BasePresenter<StoreOrderDetailVie
     public void loadStoreOrderDetail(String orderId) {
         // Every call shows the full loading state, so a refresh blanks the screen the same way the
         // first load does.
-        presenter.onStart();
+        presenter.onRequestStart();
         OrderRepository.getInstance().getStoreOrderDetail(orderId, new ResultCallback<StoreOrderDetailBean>() {
 
             @Override

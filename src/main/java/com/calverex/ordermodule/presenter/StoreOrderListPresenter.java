@@ -31,7 +31,7 @@ public class StoreOrderListPresenter extends BasePresenter<StoreOrderListView> {
         // Only the first request from this presenter instance triggers onStart; every later page
         // or tab loads without it.
         if(firstLoad) {
-            presenter.onStart();
+            presenter.onRequestStart();
             firstLoad = false;
         }
         OrderRepository.getInstance().getStoreOrder(tabId, page, new ResultCallback<StoreOrderBean>() {

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.calverex.common.base.BaseBean;
 import com.calverex.common.base.BaseFragment;
 import com.calverex.common.bean.PageBean;
@@ -66,7 +66,7 @@ public class AfterSaleRecordFragment
         recyclerView.setAdapter(recordAdapter);
         recordAdapter.setListener(this);
         refreshLayout = rootView.findViewById(R.id.refresh);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -75,12 +75,12 @@ public class AfterSaleRecordFragment
     }
 
     @Override
-    protected void onPullRefresh(j refreshLayout) {
+    protected void onPullRefresh(RefreshLayout refreshLayout) {
         loadData();
     }
 
     @Override
-    protected void onLoadMore(j refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         // Paging state: page is incremented after each successful load in onSuccess.
         page = 1;
         loadData();
@@ -185,7 +185,7 @@ public class AfterSaleRecordFragment
         dataLoaded = true;
         if (page == 1) {
             recordAdapter.clearItems();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         PageBean pageBean=result.getResult().getPage();
         // Same paging rule as the order list. Example: lastPage 2 and page 3 ends loading, and the
@@ -194,10 +194,10 @@ public class AfterSaleRecordFragment
             if (page > 1) {
                ToastUtils.showLong(onBind(R.string.no_more_data));
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             recordAdapter.addItems(result.getResult().getList());
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         hideAllLoading();
         // Advances even on the no-more-data branch.
@@ -227,7 +227,7 @@ public class AfterSaleRecordFragment
         selectedRecord.getOrderItem().setStatus(status);
         recordAdapter.notifyItemChanged(selectedPosition);
         // Posts EventMessage 34 on EventBus so other screens listening for tag 34 refresh.
-        org.greenrobot.eventbus.c.a().c(new EventMessage(34));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(34));
     }
 
     @Override
@@ -267,7 +267,7 @@ public class AfterSaleRecordFragment
                 selectedRecord.getOrderItem().setStatus(status);
                 selectedRecord.getOrderItem().setReturnOrdersId((String) object);
                 recordAdapter.notifyItemChanged(selectedPosition);
-                org.greenrobot.eventbus.c.a().c(new EventMessage(34));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(34));
             } else if (tag == 35) {
                 // update status
                 AfterSaleRecordBean.ListBean.OrderItemBean.StatusBean status = new AfterSaleRecordBean.ListBean
@@ -284,7 +284,7 @@ public class AfterSaleRecordFragment
                 markSold();
             } else if (tag == 38) {
                 // refresh data
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         }
     }

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.calverex.common.base.BaseBean;
 import com.calverex.common.base.BaseFragment;
 import com.calverex.common.bean.OrderListBean;
@@ -69,7 +69,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
 		orderList.setAdapter(orderAdapter);
 		refreshLayout = rootView.findViewById(R.id.refresh);
 		// Registers this fragment as the refresh/load-more listener of the SmartRefreshLayout.
-		refreshLayout.a(this);
+		refreshLayout.setOnRefreshLoadMoreListener(this);
 	}
 
 	@Override
@@ -99,12 +99,12 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
 	}
 
 	@Override
-	protected void onPullRefresh(j refreshLayout) {
+	protected void onPullRefresh(RefreshLayout refreshLayout) {
 		loadData();
 	}
 
 	@Override
-	protected void onLoadMore(j refreshLayout) {
+	public void onRefresh(RefreshLayout refreshLayout) {
 		page = 1;
 		loadData();
 	}
@@ -134,7 +134,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
 		// The first page replaces the list and resets the refresh layout's state.
 		if (page == 1) {
 			orderAdapter.clearItems();
-			refreshLayout.g();
+			refreshLayout.finishRefresh();
 		}
 		PageBean pageBean = result.getResult().getPage();
 		// Example: with lastPage 3, a request for page 4 adds nothing and ends loading. The toast
@@ -143,10 +143,10 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
 			if (page > 1) {
 				ToastUtils.showLong(onBind(R.string.no_more_data));
 			}
-			refreshLayout.i();
+			refreshLayout.finishLoadMoreWithNoMoreData();
 		} else {
 			orderAdapter.addItems(result.getResult().getList());
-			refreshLayout.h();
+			refreshLayout.finishLoadMore();
 		}
 		hideAllLoading();
 		// Incremented even when no items were added, so the next request moves past lastPage.
@@ -169,7 +169,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
 				orderAdapter.notifyItemRemoved(selectedPosition);
 			} else if (tag == 34) {
 				// refresh data
-				refreshLayout.j();
+				refreshLayout.autoRefresh();
 			}
 		}
 	}

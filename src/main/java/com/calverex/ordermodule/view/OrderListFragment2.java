@@ -72,7 +72,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
         orderAdapter = new OrderListAdapter2(getContext());
         orderList.setAdapter(orderAdapter);
         orderAdapter.setListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -101,12 +101,12 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
     }
 
     @Override
-    protected void onPullRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    protected void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 
     @Override
-    protected void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         page = 1;
         loadData();
     }
@@ -220,17 +220,17 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
         listLoaded = true;
         if (page == 1) {
             orderAdapter.clearItems();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         PageBean pageBean = data.getResult().getPage();
         if (page > pageBean.getLastPage()) {
             if (page > 1) {
                 ToastUtils.showLong(onBind(R.string.no_more_data));
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             orderAdapter.addItems(data.getResult().getList());
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         hideAllLoading();
         page += 1;
@@ -238,8 +238,8 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
 
     @Override
     public void onFailure(String errorMsg, int errorCode) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         statusLoader.showError();
     }
 
@@ -337,10 +337,10 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
     public void onRefreshOrderList(KeyValue<String, String> keyValue) {
         if (status.equals(keyValue.key)) {
             if (pendingRefresh && listLoaded && orderAdapter.getItems() != null && selectedPosition < orderAdapter.getItems().size()) {
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         } else if (status.equals(keyValue.getValue()) && listLoaded) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 
@@ -348,15 +348,15 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
     public void onRefreshOrderList(EventMessage msgEvent) {
         if (msgEvent.getType() == 4 || msgEvent.getType() == 17) {
             if (status.equals("all") || status.equals("pay") || (status.equals("received") && listLoaded)) {
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         } else if (msgEvent.getType() == 5) {
             if (status.equals("all") || (status.equals("received") && listLoaded)) {
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         } else if (msgEvent.getType() == 21) {
             if (status.equals("all") || (status.equals("comment") && listLoaded)) {
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         }
     }

@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.calverex.common.base.BaseActivity;
 import com.calverex.common.base.BaseBean;
 import com.calverex.common.bean.PageBean;
@@ -63,8 +63,8 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
         rvOrder.setAdapter(adapter);
 
         refreshLayout = findViewById(R.id.refresh);
-        refreshLayout.c(false);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         tvSearch.setOnClickListener(this);
 
 
@@ -93,12 +93,12 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void handleRefresh(j refreshLayout) {
+    protected void handleRefresh(RefreshLayout refreshLayout) {
         super.handleRefresh(refreshLayout);
         if (!TextUtils.isEmpty(etSearch.getText().toString())) {
             onSave();
         } else {
-            this.refreshLayout.h();
+            this.refreshLayout.finishLoadMore();
         }
     }
 
@@ -148,10 +148,10 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
             if (page > 1) {
                 ToastUtils.showLong(onBind(R.string.no_more_data));
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             adapter.addItems(entity.getResult().getList());
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         hideStatus();
         page++;

@@ -200,7 +200,7 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
         statusBean.setTxt("取消申请");
         selectedItem.setStatus(statusBean);
         adapter.notifyItemChanged(selectedPosition);
-        EventBus.getDefault().c(new EventMessage(38));
+        EventBus.getDefault().post(new EventMessage(38));
     }
     /**
      * Marks the row as status "700" and sends the same event 38 as the other status changes.
@@ -217,7 +217,7 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
         statusBean.setTxt("售后成功");
         selectedItem.setStatus(statusBean);
         adapter.notifyItemChanged(selectedPosition);
-        EventBus.getDefault().c(new EventMessage(38));
+        EventBus.getDefault().post(new EventMessage(38));
     }
     @Override
     public void onActionError(String msg, int code) {
@@ -238,7 +238,7 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
             // Stores the id so later ship or cancel actions on this row use the new return order.
             selectedItem.setReturnOrdersId((String) data);
             adapter.notifyItemChanged(selectedPosition);
-            EventBus.getDefault().c(new EventMessage(38));
+            EventBus.getDefault().post(new EventMessage(38));
             // only when no item is left in status "100"
            for(SelectAfterSaleBean.OrderItemBean itemBean:adapter.getItems()){
                // Assumes every item has a non-null status object.
@@ -246,14 +246,14 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
                    return;
                }
            }
-            EventBus.getDefault().c(new RemoveEvent());
+            EventBus.getDefault().post(new RemoveEvent());
         }else if(type== 40){
             SelectAfterSaleBean.OrderItemBean.StatusBean statusBean=new SelectAfterSaleBean.OrderItemBean.StatusBean();
             statusBean.setStatus("400");
             statusBean.setTxt("等待卖家收货");
             selectedItem.setStatus(statusBean);
             adapter.notifyItemChanged(selectedPosition);
-            EventBus.getDefault().c(new EventMessage(38));
+            EventBus.getDefault().post(new EventMessage(38));
         }
     }
 }

@@ -105,10 +105,10 @@ public class ShipActivity extends BaseActivity implements View.OnClickListener, 
         // Code 40 goes back to SelectAfterSaleGoodsActivity, which moves the row to status "400";
         // 35 is sent for every other caller.
         if(fromSelectGoods){
-            EventBus.getDefault().c(new EventMessage(40,backShipDataBean));
+            EventBus.getDefault().post(new EventMessage(40,backShipDataBean));
 
         }else{
-            EventBus.getDefault().c(new EventMessage(35,backShipDataBean));
+            EventBus.getDefault().post(new EventMessage(35,backShipDataBean));
         }
 
         hideLoading();

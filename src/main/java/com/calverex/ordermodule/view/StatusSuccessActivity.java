@@ -120,7 +120,7 @@ public class StatusSuccessActivity extends BaseActivity implements StatusSuccess
         commentAdapter=new CommentAdapter(this,lock);
         commentAdapter.setListener(this);
         commentsRecycler.setAdapter(commentAdapter);
-        refreshLayout.c(false);
+        refreshLayout.setEnableRefresh(false);
         topBar.setClick(new TopBarView.OnTopBarClickListener() {
             @Override
             public void onRightClick(View view) {
@@ -141,13 +141,13 @@ public class StatusSuccessActivity extends BaseActivity implements StatusSuccess
                         finish();
                     }
                 }else{
-                    EventBus.getDefault().c(new EventMessage(8));
+                    EventBus.getDefault().post(new EventMessage(8));
                     finish();
                 }
 
             }
         });
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
 
@@ -157,7 +157,7 @@ public class StatusSuccessActivity extends BaseActivity implements StatusSuccess
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         presenter.loadComments(pageIndex);
     }
 
@@ -276,7 +276,7 @@ public class StatusSuccessActivity extends BaseActivity implements StatusSuccess
     public void onSuccess(BaseBean<CommentBean> bean) {
         hideStatus();
         commentAdapter.addItems(bean.getResult().getList());
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         // pageIndex moves forward only on success, so a failed load retries the same page on the
         // next refresh.
         pageIndex++;
@@ -309,11 +309,11 @@ public class StatusSuccessActivity extends BaseActivity implements StatusSuccess
     @Override
     public void onFailure(String msg, int type) {
         hideStatus();
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
     }
 
     private void onSave() {
-        EventBus.getDefault().c(new EventMessage(4));
+        EventBus.getDefault().post(new EventMessage(4));
     }
 
     @Override

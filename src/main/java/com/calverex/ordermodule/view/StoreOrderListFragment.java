@@ -56,7 +56,7 @@ public class StoreOrderListFragment extends BaseFragment implements StoreOrderLi
         adapter = new StoreOrderAdapter(getContext());
         recyclerView.setAdapter(adapter);
         adapter.setListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -74,12 +74,12 @@ public class StoreOrderListFragment extends BaseFragment implements StoreOrderLi
     }
 
     @Override
-    protected void onPullRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    protected void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 
     @Override
-    protected void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         page = 1;
         loadData();
     }
@@ -127,17 +127,17 @@ public class StoreOrderListFragment extends BaseFragment implements StoreOrderLi
         loaded = true;
         if (page == 1) {
             adapter.clearItems();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         PageBean pageBean = data.getResult().getPage();
         if (page > pageBean.getLastPage()) {
             if (page > 1) {
                 ToastUtils.showLong(onBind(R.string.no_more_data));
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             adapter.addItems(data.getResult().getList());
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         hideAllLoading();
         page += 1;
@@ -145,8 +145,8 @@ public class StoreOrderListFragment extends BaseFragment implements StoreOrderLi
 
     @Override
     public void onFailure(String errorMsg, int errorCode) {
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         statusLoader.showError();
     }
 
@@ -154,7 +154,7 @@ public class StoreOrderListFragment extends BaseFragment implements StoreOrderLi
     protected void handleRefresh(int msgFlag, Object event) {
         if (msgFlag == 19) {
             if (("all".equals(status) || "audit".equals(status) || "pay".equals(status)) && loaded) {
-                refreshLayout.j();
+                refreshLayout.autoRefresh();
             }
         }
     }

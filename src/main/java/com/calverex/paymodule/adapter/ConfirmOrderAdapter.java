@@ -412,7 +412,7 @@ public class ConfirmOrderAdapter extends BaseRecyclerAdapter {
 
             // The discount total is the general discount, plus the coupon, plus the subsidy, each
             // step rounded to two places. For example, 3 + 5 + 2.5 shows "-¥10.50".
-            String discount = ArithmeticUtils.add5(settle.getGeneralDiscount(), couponFee);
+            double discount = ArithmeticUtils.add5(settle.getGeneralDiscount(), couponFee);
             String roundTwo = ArithmeticUtils.roundTwo(discount);
             if (!TextUtils.isEmpty(subsidyFee)) {
                 discount = ArithmeticUtils.add4(roundTwo, subsidyFee, 2);
@@ -618,7 +618,7 @@ public class ConfirmOrderAdapter extends BaseRecyclerAdapter {
                 subsidiesIcon.setSelected(subsidySelected);
             }
 
-            String discount = ArithmeticUtils.add4("" + preSettle.getGeneralDiscount(), couponFee, 2);
+            double discount = ArithmeticUtils.add4("" + preSettle.getGeneralDiscount(), couponFee, 2);
             String roundTwo = ArithmeticUtils.roundTwo(discount);
             if (!TextUtils.isEmpty(subsidyFee)) {
                 discount = ArithmeticUtils.add4(roundTwo, subsidyFee, 2);
@@ -821,7 +821,7 @@ public class ConfirmOrderAdapter extends BaseRecyclerAdapter {
         // Only a positive balance changes subsidyFee; a zero or negative balance leaves the
         // previous value in place.
         if (ArithmeticUtils.subtract4(subsidyFeeStr, "0") > 0) {// 有余额
-            String multiply4 = ArithmeticUtils.multiply4(subsidy.getRate(), "0.01", 2);
+            double multiply4 = ArithmeticUtils.multiply4(subsidy.getRate(), "0.01", 2);
             // The rate is a percentage, turned into a fraction with two decimals. For example,
             // rate 10 gives 0.10, and with totalPrice 500.00 the calculated subsidy is 50.00.
             double subsidyCalFee = ArithmeticUtils.multiply3(totalPrice, multiply4, 2);// 计算的补贴费用

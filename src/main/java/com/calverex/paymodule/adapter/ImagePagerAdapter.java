@@ -116,15 +116,15 @@ public class ImagePagerAdapter extends PagerAdapter {
 		}
 
 		if(offset != 0){
-			if(videoPlayer.m == 3){
-				JZVideoPlayer.e();
+			if(videoPlayer.currentState == 3){
+				JZVideoPlayer.goOnPlayOnPause();
 			}
-			EventBus.getDefault().c(new PlayerEvent(1));
+			EventBus.getDefault().post(new PlayerEvent(1));
 		}else{
-			switch(videoPlayer.m){
+			switch(videoPlayer.currentState){
 				case 5:
 					if(!videoPlayer.getState()){
-						JZVideoPlayer.d();
+						JZVideoPlayer.goOnPlayOnResume();
 					}
 					break;
 				default:

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calverex.common.base.BaseRecyclerAdapter;
 import com.calverex.common.base.BaseViewHolder;
 import com.calverex.common.base.SimpleViewHolder;
-import com.calverex.common.util.APKUtil;
+import com.calverex.common.util.ApkInstaller;
 import com.calverex.common.util.ImageLoader;
 import com.calverex.common.widget.AmmountView;
 import com.calverex.common.widget.RoundImageView;
@@ -142,8 +142,8 @@ public class PurchaseListAdapter extends BaseRecyclerAdapter<PurchaseListBean.Us
         layoutParams.topMargin = 0;
         bean.setMax(100000);
       } else {
-        layoutParams.height = APKUtil.dp2px(context, 15.0f);
-        layoutParams.topMargin = APKUtil.dp2px(context, 7.0f);
+        layoutParams.height = ApkInstaller.dp2px(context, 15.0f);
+        layoutParams.topMargin = ApkInstaller.dp2px(context, 7.0f);
       }
       // effectively unlimited
       ammount.setMax(100000);

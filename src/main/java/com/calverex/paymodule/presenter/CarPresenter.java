@@ -55,7 +55,7 @@ public class CarPresenter extends BasePresenter<CarView> {
      */
     public void loadCarList(){
         if (firstLoad) {
-            presenter.onStart();
+            presenter.onRequestStart();
             firstLoad = false;
         }
         // The count is rebuilt from scratch on each successful fetch, so useCount is reset before

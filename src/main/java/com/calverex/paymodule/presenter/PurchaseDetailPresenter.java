@@ -45,7 +45,7 @@ public class PurchaseDetailPresenter extends BasePresenter<PurchaseDetailView> {
     public void loadDetail(String purchaseId) {
         // The first call shows the full loading state. Later calls use onFinish2 instead.
         if (firstLoad) {
-            presenter.onStart();
+            presenter.onRequestStart();
             firstLoad = false;
         } else {
             presenter.onFinish2();

@@ -62,7 +62,7 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
      */
     public void loadList() {
         if (firstLoad) {
-            presenter.onStart();
+            presenter.onRequestStart();
             firstLoad = false;
         }
         PayModel.getInstance().fetchPurchaseCart(new ResultCallback<PurchaseListBean>() {
@@ -231,7 +231,7 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
             @Override
             public void onSuccess(BaseBean<String> bean) {
                 // 通知清单列表删除
-                EventBus.getDefault().c(new EventMessage(51));
+                EventBus.getDefault().post(new EventMessage(51));
 
                 // Only the code differs between single and batch delete, 3 versus 2.
                 if (single) {

@@ -102,7 +102,7 @@ public class SettlePresenter2 extends BasePresenter<PurchaseSettleView2> {
                         // The order-created event is posted before payment data is loaded, so
                         // listeners can refresh, for example the cart, even if loading payment
                         // data fails.
-                        org.greenrobot.eventbus.c.a().c(new EventMessage(50));
+                        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(50));
                         loadPayData(bean.getResult().getTradeId());
                     }
 

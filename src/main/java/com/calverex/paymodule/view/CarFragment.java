@@ -125,7 +125,7 @@ public class CarFragment extends BaseFragment implements CarView {
         editView.setTag(true);//初始状态为"编辑"
         cartAdapter = new CarShopAdapter(getContext());
         refreshLayout = contentView.findViewById(R.id.refresh);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         cartList = contentView.findViewById(R.id.rv);
         cartList.setNestedScrollingEnabled(false);
         commentList = contentView.findViewById(R.id.rv_comments);
@@ -171,11 +171,11 @@ public class CarFragment extends BaseFragment implements CarView {
     }
 
     /**
-     * Load-more reloads the cart list, and pull-refresh loads the next comment page; the two
-     * gestures are mapped the other way round from their names.
+     * Pull-down reloads the cart list, and pull-up (onPullRefresh, despite its name) loads the
+     * next comment page.
      */
     @Override
-    protected void onLoadMore(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         presenter.loadCarList();
     }
 
@@ -386,7 +386,7 @@ public class CarFragment extends BaseFragment implements CarView {
     @Override
     public void onSuccess(BaseBean baseBean) {
         hideAllLoading();
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
     }
 
     @Override
@@ -489,13 +489,13 @@ public class CarFragment extends BaseFragment implements CarView {
     public void showComments(BaseBean<CommentBean> baseBean) {
         List<CommentBean.ListBean> list = baseBean.getResult().getList();
         commentAdapter.addItems(list);
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         page++;
     }
 
     @Override
     public void finishLoadMore() {
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
     }
 
     /**
@@ -514,7 +514,7 @@ public class CarFragment extends BaseFragment implements CarView {
             }
         }
         // Event 7 sends the amount of the removed item, for example to update a cart badge.
-        EventBus.getDefault().c(new EventMessage(7, useBean.getAmount()));
+        EventBus.getDefault().post(new EventMessage(7, useBean.getAmount()));
         cartAdapter.getItems().get(position).remove(useBean);
         // A brand left with no items is removed together with its inner adapter entry in
         // getEmptyType(), so the two lists keep matching indices.
@@ -545,7 +545,7 @@ public class CarFragment extends BaseFragment implements CarView {
                 int positon = goodsAdapter.getItems().indexOf(useBean);
                 if (useBean.isSel()) {
                     presenter.reduceUseCount();
-                    EventBus.getDefault().c(new EventMessage(7, useBean.getAmount()));
+                    EventBus.getDefault().post(new EventMessage(7, useBean.getAmount()));
                     useBean.setSel(false);
                     updateSelection(useBean);
                     useBeanIterator.remove();
@@ -563,10 +563,10 @@ public class CarFragment extends BaseFragment implements CarView {
 
     @Override
     protected void handleRefresh(int message, Object o) {
-        // Message 1 reloads the cart, using the same path as load-more.
+        // Message 1 reloads the cart, using the same path as pull-down.
         if (message == 1) {
             //刷新购物车
-            onLoadMore(refreshLayout);
+            onRefresh(refreshLayout);
         }
     }
 

@@ -25,7 +25,7 @@ public class AccountPresenter extends BasePresenter<AccountListView> {
      * request fails at once.
      */
     public void loadAccounts() {
-        presenter.onStart();
+        presenter.onRequestStart();
         PersonRepository.getInstance().getAccountList(new ResultCallback<AccountListBean>() {
             @Override
             public void onResult(BaseBean<AccountListBean> t) {

@@ -24,7 +24,7 @@ public class AddressPresenter extends BasePresenter<AddressView> {
      */
     public void loadAddress(String searchKey) {
         if(firstLoad){
-            presenter.onStart();
+            presenter.onRequestStart();
             firstLoad = false;
         }
         PersonRepository.getInstance().getAddress(searchKey, new ResultCallback<AddressBean>() {

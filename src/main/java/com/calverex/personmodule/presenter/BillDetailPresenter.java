@@ -20,7 +20,7 @@ public class BillDetailPresenter extends BasePresenter<BillDetailView> {
      * The id is passed on unchecked.
      */
     public void loadBillDetail(String id) {
-        presenter.onStart();
+        presenter.onRequestStart();
         PersonRepository.getInstance().getBillDetail(id, new ResultCallback<BillDetailBean>() {
             @Override
             public void onResult(BaseBean<BillDetailBean> t) {

@@ -24,7 +24,7 @@ public class BillListPresenter extends BasePresenter<BillListView> {
      */
     public void loadBills(String date, String searchKey, int page) {
         if(firstLoad){
-            presenter.onStart();
+            presenter.onRequestStart();
             firstLoad = false;
         }
         PersonRepository.getInstance().getBillList(date, searchKey, page, new ResultCallback<BillListBean>() {

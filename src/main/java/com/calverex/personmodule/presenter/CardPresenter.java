@@ -19,7 +19,7 @@ public class CardPresenter extends BasePresenter<CardView2> {
      * mobile is not checked here; onStart runs on every call.
      */
     public void loadCard(String mobile) {
-        presenter.onStart();
+        presenter.onRequestStart();
         PersonRepository.getInstance().getCard(mobile, new ResultCallback<CardBean>() {
             @Override
             public void onResult(BaseBean<CardBean> t) {

@@ -20,7 +20,7 @@ public class CollectPresenter extends BasePresenter<CollectView> {
      */
     public void loadCollects(int version) {
         if (version == 1) {
-            presenter.onStart();
+            presenter.onRequestStart();
         }
         PersonRepository.getInstance().getCollectInfo(version, new ResultCallback<CollectInfoBean>() {
             @Override

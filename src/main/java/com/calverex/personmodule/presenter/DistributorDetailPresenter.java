@@ -19,7 +19,7 @@ public class DistributorDetailPresenter extends BasePresenter<DistributorDetailV
      * distributorId is passed on unchecked.
      */
     public void loadDistributorDetail(String distributorId) {
-        presenter.onStart();
+        presenter.onRequestStart();
         PersonRepository.getInstance().getDistributorDetail(distributorId, new ResultCallback<DistributorDetailBean>() {
             @Override
             public void onResult(BaseBean<DistributorDetailBean> t) {

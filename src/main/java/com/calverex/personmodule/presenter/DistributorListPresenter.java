@@ -23,7 +23,7 @@ public class DistributorListPresenter extends BasePresenter<DistributorListView>
      */
     public void loadDistributors(String key, int page) {
         if(firstLoad){
-            presenter.onStart();
+            presenter.onRequestStart();
             firstLoad = false;
         }
         PersonRepository.getInstance().getDistributorList(key, page, new ResultCallback<DistributorListBean>() {

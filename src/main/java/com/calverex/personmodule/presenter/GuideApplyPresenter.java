@@ -30,7 +30,7 @@ public class GuideApplyPresenter extends BasePresenter<GuideDetailView> {
      */
     public void loadGuideDetail(String id) {
         if (isLoadFirst) {
-            presenter.onStart();
+            presenter.onRequestStart();
             isLoadFirst = false;
         } else {
             presenter.onFinish2();

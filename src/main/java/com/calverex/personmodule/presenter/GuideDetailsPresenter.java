@@ -20,7 +20,7 @@ public class GuideDetailsPresenter extends BasePresenter<GuideDetailView2> {
      * Shows the full loading state on every call, not only the first.
      */
     public void loadGuideDetails(String id) {
-        presenter.onStart();
+        presenter.onRequestStart();
         PersonRepository.getInstance().getGuideDetails(id, new ResultCallback<GuideDetailsBean>() {
             @Override
             public void onSuccess(BaseBean<GuideDetailsBean> guideDetailsBean) {

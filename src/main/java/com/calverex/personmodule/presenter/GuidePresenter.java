@@ -23,7 +23,7 @@ public class GuidePresenter extends BasePresenter<GuideView> {
      */
     public void loadGuides(String keyword, int page) {
         if (isLoadFirst) {
-            presenter.onStart();
+            presenter.onRequestStart();
             isLoadFirst = false;
         } else {
             presenter.onFinish2();

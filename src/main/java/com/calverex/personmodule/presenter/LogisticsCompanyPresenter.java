@@ -55,7 +55,7 @@ public class LogisticsCompanyPresenter extends BasePresenter<LogisticsItemView> 
      * Shows the full loading state on every call.
      */
     public void loadLogisticsList(String id) {
-        presenter.onStart();
+        presenter.onRequestStart();
         PersonRepository.getInstance().getLogisticsList(id, new ResultCallback<LogisticsBean.ListBean>() {
             @Override
             public void onSuccess(BaseBean<LogisticsBean.ListBean> data) {

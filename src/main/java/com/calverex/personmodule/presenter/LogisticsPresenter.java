@@ -23,7 +23,7 @@ public class LogisticsPresenter extends BasePresenter<LogisticsView> {
      */
     public void loadLogistics(String orderNumber) {
         if (firstLoad) {
-            presenter.onStart();
+            presenter.onRequestStart();
             firstLoad = false;
         }
         PersonRepository.getInstance().getLogistics(orderNumber, new ResultCallback<LogisticsBean>() {

@@ -20,7 +20,7 @@ public class PersonInfoPresenter extends BasePresenter<PersonInfoView> {
      * Shows the full loading state on every call.
      */
     public void loadPersonInfo() {
-        presenter.onStart();
+        presenter.onRequestStart();
         PersonRepository.getInstance().getPersonInfo(new ResultCallback<PersonInfoBean>() {
             @Override
             public void onSuccess(BaseBean<PersonInfoBean> personInfoBeanBaseBean) {

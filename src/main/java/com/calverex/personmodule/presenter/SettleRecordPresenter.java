@@ -23,7 +23,7 @@ public class SettleRecordPresenter extends BasePresenter<SettleRecordView> {
      */
     public void loadSettleRecords(String status, int page) {
         if (firstLoad) {
-            presenter.onStart();
+            presenter.onRequestStart();
             firstLoad = false;
         }
         PersonRepository.getInstance().getSettleRecords(status, page, new ResultCallback<SettleRecordBean>() {

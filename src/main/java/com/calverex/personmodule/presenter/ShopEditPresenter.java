@@ -33,7 +33,7 @@ public class ShopEditPresenter extends BasePresenter<EditDistributorView> {
      * Shows the full loading state with onStart, unlike the other calls here, which use onFinish2.
      */
     public void loadEditDistributor(String id) {
-        presenter.onStart();
+        presenter.onRequestStart();
         PersonRepository.getInstance().getEditDistributor(id, new ResultCallback<EditDistributorBean>() {
             @Override
             public void onSuccess(BaseBean<EditDistributorBean> data) {

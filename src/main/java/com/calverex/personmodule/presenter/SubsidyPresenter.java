@@ -22,7 +22,7 @@ public class SubsidyPresenter extends BasePresenter<SubsidyView> {
      */
     public void loadSubsidy(String date, String employeeId) {
         if (isLoadFirst) {
-            presenter.onStart();
+            presenter.onRequestStart();
             isLoadFirst = false;
         } else {
             presenter.onFinish2();

@@ -19,7 +19,7 @@ public class WillCashPresenter extends BasePresenter<WillCashView> {
     }
 
     public void loadWillCash() {
-        presenter.onStart();
+        presenter.onRequestStart();
         PersonRepository.getInstance().getWillCash(new ResultCallback<WillCashBean>() {
             @Override
             public void onResult(BaseBean<WillCashBean> t) {

@@ -81,7 +81,7 @@ public class AboutActivity extends BaseActivity {
                         BaseActivity2.MALL_HOST = "http://jxs.partner.example/";
                         eventMessage = new EventMessage(49, "http://jxs.partner.example/");
                     }
-                    EventBus.getDefault().c(eventMessage);
+                    EventBus.getDefault().post(eventMessage);
                     // Closing the screen right after posting means a host change takes one pick
                     // per visit.
                     finish();

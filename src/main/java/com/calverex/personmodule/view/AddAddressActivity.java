@@ -201,7 +201,7 @@ public class AddAddressActivity extends BaseActivity
     @Override
     public void onSuccess(BaseBean<IdBean> bean) {
         // Event code 0 makes listening screens, such as the address list, reload.
-        EventBus.getDefault().c(new EventMessage(0));
+        EventBus.getDefault().post(new EventMessage(0));
         finish();
         hideLoading();
     }

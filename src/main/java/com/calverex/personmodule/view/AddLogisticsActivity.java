@@ -134,7 +134,7 @@ public class AddLogisticsActivity extends BaseActivity implements View.OnClickLi
                 addLogistic.setPrice("0.00");
                 addLogistic.setType( "3");
                 addLogistic.setName(nameInput.getText().toString());
-                EventBus.getDefault().c(new EventMessage(3,addLogistic));
+                EventBus.getDefault().post(new EventMessage(3,addLogistic));
                 hideLoading();
                 finish();
             }

@@ -75,19 +75,19 @@ public class AddressManagerActivity extends BaseActivity
         addressList.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
         addressList.setAdapter(adapter);
         adapter.setListener(this);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    protected void handleLoadMore(com.scwang.smartrefresh.layout.a.j layout) {
-        refreshLayout.f(false);
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
+        refreshLayout.setNoMoreData(false);
         adapter.clearItems();
         page = 1;
         loadData();
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.a.j layout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         loadData();
     }
 
@@ -126,15 +126,15 @@ public class AddressManagerActivity extends BaseActivity
         // On the first page the refresh indicator is closed; on a page past lastPage, "no more
         // data" is shown and loading more is disabled.
         if (page == 1) {
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         } else {
             if (page > pageBean.getLastPage()) {
                 ToastUtils.showLong(getStringById(R.string.no_more_data));
-                refreshLayout.f(true);
+                refreshLayout.setNoMoreData(true);
             }
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
-        refreshLayout.h();
+        refreshLayout.finishLoadMore();
         adapter.addItems(bean.getResult().getList());
         // Advances even when an empty page past the end is returned, so later requests go further
         // past lastPage.
@@ -145,7 +145,7 @@ public class AddressManagerActivity extends BaseActivity
     public void onSave() {
         // This handles a delete: event 52 carries the removed address before the row goes, so it
         // must run before remove.
-        EventBus.getDefault().c(new EventMessage(52, adapter.getItems().get(selectedPosition)));
+        EventBus.getDefault().post(new EventMessage(52, adapter.getItems().get(selectedPosition)));
         adapter.getItems().remove(selectedPosition);
         adapter.notifyItemRemoved(selectedPosition);
         hideLoading();
@@ -222,7 +222,7 @@ public class AddressManagerActivity extends BaseActivity
                 addressResult.setIs_default(address.getIs_default());
                 addressResult.setContact_phone(address.getContact_phone());
                 addressResult.setRegion(address.getRegion());
-                EventBus.getDefault().c(addressResult);
+                EventBus.getDefault().post(addressResult);
                 back(null);
             }
         }

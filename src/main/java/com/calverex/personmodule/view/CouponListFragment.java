@@ -67,11 +67,11 @@ public class CouponListFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new CouponAdapter(getContext());
         recyclerView.setAdapter(adapter);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
-    protected void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Starts again from the first page and empties the adapter before the request, so the new
         // rows are not appended to old ones.
         page = 1;
@@ -81,7 +81,7 @@ public class CouponListFragment extends BaseFragment {
     }
 
     @Override
-    protected void onPullRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    protected void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadCoupons();
     }
 
@@ -126,15 +126,15 @@ public class CouponListFragment extends BaseFragment {
         PageBean pageBean = result.getPage();
         // No "no more data" toast is shown on the first page, whatever lastPage is.
         if (page == 1) {
-            refreshLayout.g();
-            refreshLayout.f(false);
+            refreshLayout.finishRefresh();
+            refreshLayout.setNoMoreData(false);
         } else {
             // With lastPage 2, the request for page 3 shows the toast.
             if (page > pageBean.getLastPage()) {
                 ToastUtils.showLong(getStringById(R.string.no_more_data));
-                refreshLayout.f(true);
+                refreshLayout.setNoMoreData(true);
             }
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
 
         List<CouponBean.ListBean> items = result.getList();

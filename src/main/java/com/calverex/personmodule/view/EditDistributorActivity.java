@@ -347,7 +347,7 @@ public class EditDistributorActivity extends BaseActivity implements CarConfirmP
         bean.setMobile(phoneEdit.getText().toString());
         // Event code 41 carries a summary of the saved distributor built from the form fields and
         // the returned id; the avatar is sent empty.
-        EventBus.getDefault().c(new EventMessage(41, bean));
+        EventBus.getDefault().post(new EventMessage(41, bean));
         finish();
     }
 

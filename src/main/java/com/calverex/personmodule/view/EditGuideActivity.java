@@ -214,7 +214,7 @@ public class EditGuideActivity extends BaseActivity implements CarConfirmPopup.O
         hideLoading();
         // Event code 66 with "guide" signals a saved guide; the screen closes without passing the
         // new id on.
-        EventBus.getDefault().c(new EventMessage(66, "guide"));
+        EventBus.getDefault().post(new EventMessage(66, "guide"));
         finish();
     }
 

@@ -99,7 +99,7 @@ public class GuideDetailActivity extends BaseActivity implements GuideDetailView
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         super.handleRefresh(refreshLayout);
     }
 

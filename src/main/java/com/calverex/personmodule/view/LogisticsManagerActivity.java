@@ -76,7 +76,7 @@ public class LogisticsManagerActivity extends BaseActivity implements LogisticsV
         addTextView = this.findViewById(R.id.add_tv);
         addTextView.setOnClickListener(this);
         container = this.findViewById(R.id.container);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
 
@@ -87,7 +87,7 @@ public class LogisticsManagerActivity extends BaseActivity implements LogisticsV
     @Override
     protected void handleLoadMore(RefreshLayout refreshlayout) {
         adapter.clearItems();
-        refreshLayout.f(false);
+        refreshLayout.setNoMoreData(false);
         page = 1;
         loadData();
     }
@@ -145,10 +145,10 @@ public class LogisticsManagerActivity extends BaseActivity implements LogisticsV
         PageBean pageBean = logisticsBean.getPage();
         if (page > pageBean.getLastPage()) {
             ToastUtils.showLong(onBind(R.string.no_more_data));
-            refreshLayout.f(true);
+            refreshLayout.setNoMoreData(true);
         }
-        refreshLayout.g();
-        refreshLayout.h();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         // Items are appended even on the past-the-end page, which keeps the adapter in step with
         // what the server returned.
         adapter.addItems(logisticsBean.getList());

@@ -15,7 +15,6 @@ import com.calverex.common.base.BaseActivity;
 import com.calverex.common.base.BaseBean;
 import com.calverex.common.util.ImageLoader;
 import com.calverex.common.util.ImageUtils;
-import com.calverex.common.util.QrCodeUtils;
 import com.calverex.common.util.ToastUtils;
 import com.calverex.common.util.WxShare;
 import com.calverex.common.widget.TopBarView;
@@ -115,9 +114,9 @@ public class MineCardActivity extends BaseActivity implements SharePopup.ShareLi
         qrCodeLayout.setSelected(id == R.id.rl_qrcode);
         storeLayout.setSelected(id == R.id.rl_store);
         if (id == R.id.rl_store) {
-            qrCodeImage.setImageBitmap(QrCodeUtils.createQrCode(card.getWap()));
+            qrCodeImage.setImageBitmap(ImageUtils.createQrCode(card.getWap()));
         } else {
-            qrCodeImage.setImageBitmap(QrCodeUtils.createQrCode(buildVCard()));
+            qrCodeImage.setImageBitmap(ImageUtils.createQrCode(buildVCard()));
         }
     }
 

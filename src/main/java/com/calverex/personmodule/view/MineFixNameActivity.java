@@ -84,7 +84,7 @@ public class MineFixNameActivity extends BaseActivity implements View.OnClickLis
                     hideLoading();
                     ToastUtils.showLong("修改成功");
                     // Posts a TextHolder carrying the saved name before the screen closes.
-                    EventBus.getDefault().c(new TextHolder(name));
+                    EventBus.getDefault().post(new TextHolder(name));
                     finish();
                 }
 

@@ -73,7 +73,7 @@ public class MineGuideActivity extends BaseActivity implements GuideView {
         final EditText editText = searchInput.getEtText();
         recyclerView = this.findViewById(R.id.rv);
         refreshLayout = this.findViewById(R.id.refresh);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GuideAdapter(this);
         adapter.setListener(this);
@@ -176,7 +176,7 @@ public class MineGuideActivity extends BaseActivity implements GuideView {
         // list stays on screen until then.
         if (page == 1) {
             adapter.clearItems();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         GuideBean guideBean = baseBean.getResult();
         PageBean pageBean = guideBean.getPage();
@@ -186,10 +186,10 @@ public class MineGuideActivity extends BaseActivity implements GuideView {
             if (page > 1) {
                 ToastUtils.showLong(onBind(R.string.no_more_data));
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             adapter.addItems(baseBean.getResult().getList());
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         hideStatus();
         page++;

@@ -76,7 +76,7 @@ public class MineSubsidyActivity extends BaseActivity implements WheelPicker.OnD
             }
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         priceText = (TextView) findViewById(R.id.tv_price);
         stateText = (TextView) findViewById(R.id.tv_state);
 
@@ -106,7 +106,7 @@ public class MineSubsidyActivity extends BaseActivity implements WheelPicker.OnD
     }
 
     @Override
-    protected void handleLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // This resets the page to 1 on load-more, so onSuccess clears the adapter and reloads from
         // the top rather than appending.
         pageIndex = 1;
@@ -114,7 +114,7 @@ public class MineSubsidyActivity extends BaseActivity implements WheelPicker.OnD
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -183,7 +183,7 @@ public class MineSubsidyActivity extends BaseActivity implements WheelPicker.OnD
         // not leave duplicates.
         if (pageIndex == 1) {
             subsidyAdapter.clearItems();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
 
         PageBean page = baseBean.getResult().getPage();
@@ -193,10 +193,10 @@ public class MineSubsidyActivity extends BaseActivity implements WheelPicker.OnD
             if (pageIndex > 1) {
                 ToastUtils.showLong(onBind(R.string.no_more_data));
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             subsidyAdapter.addItems(baseBean.getResult().getList());
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         hideStatus();
         // This goes up on every response, even when nothing was added.

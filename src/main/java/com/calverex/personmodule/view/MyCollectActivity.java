@@ -55,8 +55,8 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
         // Passes false to the refresh layout before the listener is attached.
-        refreshLayout.c(false);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CollectAdapter(this);
         adapter.setOnItemClickListener(this);
@@ -88,7 +88,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -111,10 +111,10 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
             if (pageIndex > 1) {
                 ToastUtils.showLong(onBind(R.string.no_more_data));
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             adapter.addItems(list);
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         pageIndex++;
     }

@@ -50,8 +50,8 @@ public class MyFootActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
-        refreshLayout.c(false);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView = (RecyclerView) findViewById(R.id.rv);
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new RouteAdapter(this);
@@ -91,7 +91,7 @@ public class MyFootActivity extends BaseActivity {
             // loading.
             if (routeBean.getList() == null || routeBean.getList().size() == 0) {
                 recyclerView.setLayoutManager(new LinearLayoutManager(this));
-                refreshLayout.i();
+                refreshLayout.finishLoadMoreWithNoMoreData();
             }
         }
         // For example, with lastPage 2 and pageIndex 3, nothing is added. The toast is skipped
@@ -100,10 +100,10 @@ public class MyFootActivity extends BaseActivity {
             if (pageIndex > 1) {
                 ToastUtils.showLong(onBind(R.string.no_more_data));
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             adapter.addItems(routeBean.getList());
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         // This goes up even when the page was past the end, so each further load asks for a higher
         // page.
@@ -125,7 +125,7 @@ public class MyFootActivity extends BaseActivity {
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 }

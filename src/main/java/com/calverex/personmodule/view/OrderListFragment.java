@@ -56,8 +56,8 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
     @Override
     protected void initView(View view) {
         refreshLayout = view.findViewById(R.id.refresh);
-        refreshLayout.a((com.scwang.smartrefresh.layout.b.b) this);
-        refreshLayout.c(false);
+        refreshLayout.setOnLoadMoreListener(this);
+        refreshLayout.setEnableRefresh(false);
 
         recyclerView = view.findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
@@ -76,7 +76,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
     }
 
     @Override
-    protected void onPullRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    protected void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -110,17 +110,17 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
     public void onSuccess(BaseBean<OrderListBean> bean) {
         if (currentPage == 1) {
             adapter.clearItems();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         PageBean pageBean = bean.getResult().getPage();
         // With lastPage 3, pages 1 to 3 add rows and the request for page 4 adds none; an empty
         // first page (lastPage 0) leaves the list cleared without a toast.
         if (currentPage > pageBean.getLastPage()) {
             if (currentPage > 1) ToastUtils.showLong(getStringById(R.string.no_more_data));
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             adapter.addItems(bean.getResult().getList());
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         hideLoading();
         // Runs even when nothing was added, so each further request asks for a higher page.

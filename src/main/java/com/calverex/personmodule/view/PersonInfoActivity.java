@@ -143,7 +143,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
                             3);
                     break;
                 case 2:
-                    avatarPath = FileUtils.getPathFromUri(this, data.getData());
+                    avatarPath = FileUtils.getPath(this, data.getData());
                     photoUri = FileUtils.startCrop(this, new File(avatarPath),
                             3);
                     break;

@@ -58,7 +58,7 @@ public class VipFragment extends BaseFragment implements VipView {
         recyclerView.setAdapter(adapter);
 
         refreshLayout = view.findViewById(R.id.refresh);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         addButton = view.findViewById(R.id.tv_add);
         addButton.setOnClickListener(this);
@@ -82,13 +82,13 @@ public class VipFragment extends BaseFragment implements VipView {
     }
 
     @Override
-    protected void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         page = 1;
         loadData();
     }
 
     @Override
-    protected void onPullRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    protected void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -128,17 +128,17 @@ public class VipFragment extends BaseFragment implements VipView {
         // Page 1 clears the list, so a reload replaces the rows.
         if (page == 1) {
             adapter.clearItems();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         PageBean pageBean = bean.getResult().getPage();
         // With lastPage 2, the request for page 3 adds nothing and shows the toast; an empty first
         // page shows no toast.
         if (page > pageBean.getLastPage()) {
             if (page > 1) ToastUtils.showLong(getStringById(R.string.no_more_data));
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             adapter.addItems(bean.getResult().getList());
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
 
         hideLoading();
@@ -157,7 +157,7 @@ public class VipFragment extends BaseFragment implements VipView {
         // must be a String.
         if (code == 66) {
             if (((String) data).equals("guide")) {
-                onLoadMore(refreshLayout);
+                onRefresh(refreshLayout);
             }
         }
     }

@@ -9,9 +9,8 @@ public class ThreadUtils {
     @NonNull
     public static String getCallerName() {
         StackTraceElement[] stackTrace = Thread.currentThread().getStackTrace();
-        // Index 4 skips getStackTrace, getCallerName, execute and reaches the caller of execute;
-        // with exactly 4 frames this index is out of bounds.
-        StackTraceElement stackTraceElement = stackTrace.length >= 4 ? stackTrace[4] : null;
+        // Index 4 skips getStackTrace, getCallerName, execute and reaches the caller of execute.
+        StackTraceElement stackTraceElement = stackTrace.length > 4 ? stackTrace[4] : null;
         return formatStackElement(stackTraceElement);
     }
 

@@ -42,13 +42,12 @@ public class LoopPagerAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		// When looping is true only the real number of views is reported; otherwise the count is
-		// Integer.MAX_VALUE and positions wrap by modulo, e.g. position 7 with 3 views shows view
-		// 1.
+		// When looping is true the count is Integer.MAX_VALUE and positions wrap by modulo, e.g.
+		// position 7 with 3 views shows view 1; otherwise only the real number of views is reported.
 		if (looping) {
-			return count;
-		} else {
 			return Integer.MAX_VALUE;
+		} else {
+			return count;
 		}
 	}
 

@@ -25,6 +25,10 @@ public class CountDownConfig {
         return builder.textColor;
     }
 
+    public Integer getTimeTextColor() {
+        return builder.timeTextColor;
+    }
+
     public Boolean isBold() {
         return builder.isBold;
     }
@@ -164,6 +168,10 @@ public class CountDownConfig {
          */
         private Integer textColor;
         /**
+         * 时间数字颜色
+         */
+        private Integer timeTextColor;
+        /**
          * 是否显示天
          */
         private Boolean showDay;
@@ -280,6 +288,16 @@ public class CountDownConfig {
 
         public CountDownConfigBuilder setBackgroundColor(int backgroundColor) {
             this.backgroundColor = backgroundColor;
+            return this;
+        }
+
+        public CountDownConfigBuilder setTimeTextColor(int timeTextColor) {
+            this.timeTextColor = timeTextColor;
+            return this;
+        }
+
+        public CountDownConfigBuilder setShowDay(Boolean showDay) {
+            this.showDay = showDay;
             return this;
         }
 

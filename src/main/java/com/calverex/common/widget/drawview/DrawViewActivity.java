@@ -138,7 +138,7 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
         skuPopup = new SkuPopupWindow(this);
         skuPopup.setSkuSelectListener(this);
         sharePopup = new SharePopup(this);
-        sharePopup.setDismissCallback(this);
+        sharePopup.setShareListener(this);
         // The share popup here only shares; saving goes through the iv_save button.
         sharePopup.setSaveVisible(false);
         // onDoubleClick hides backView while the SKU popup is open, and this callback restores it.
@@ -223,7 +223,7 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
     }
 
     @Override
-    public void onRequestEnd() {
+    public void onFinish() {
     }
 
     @Override
@@ -232,7 +232,7 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
     }
 
     @Override
-    public void showScenCategories(BaseBean<ScenCategoryBean> categoryBeanBaseBean) {
+    public void onSuccess(BaseBean<ScenCategoryBean> categoryBeanBaseBean) {
         hideLoading();
         sceneList = categoryBeanBaseBean.getResult().getList();
         scenePopup.setScenCategories(sceneList);
@@ -281,7 +281,7 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
     }
 
     @Override
-    public void onError(String msg, int requestCode) {
+    public void onFailure(String msg, int requestCode) {
         hideLoading();
     }
 

@@ -28,7 +28,8 @@ import org.json.JSONObject;
 
 /**
  * Presenter for the drawing screen's scene, lamp, goods and order requests; each request calls
- * presenter.onFinish2() first and reports failures through presenter.onFailure.
+ * presenter.onRequestStart() first, reports failures through presenter.onFailure and ends with
+ * presenter.onFinish2().
  */
 public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
     public DrawViewPresenter(DrawViewContract view) {
@@ -41,7 +42,7 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
      * receives the categories.
      */
     public void loadScenCategories() {
-        presenter.onFinish2();
+        presenter.onRequestStart();
         ShopManager.getInstance().loadCategories(new ResultCallback<ScenCategoryBean>() {
             @Override
             public void onResult(BaseBean<ScenCategoryBean> dto) {
@@ -74,26 +75,30 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
                 // The view is told about the categories after the scene request is fired, so the
                 // scene page and the categories can arrive in either order.
                 presenter.onSuccess(dto);
+                presenter.onFinish2();
             }
 
             @Override
             public void onError(String msg, int code) {
                 presenter.onFailure(msg, code);
+                presenter.onFinish2();
             }
         });
     }
 
     public void loadScens(String cateId, int page) {
-        presenter.onFinish2();
+        presenter.onRequestStart();
         ShopManager.getInstance().loadScenes(cateId, page, new ResultCallback<ScenBean>() {
             @Override
             public void onResult(BaseBean<ScenBean> dto) {
                 presenter.showScens(dto);
+                presenter.onFinish2();
             }
 
             @Override
             public void onError(String msg, int code) {
                 presenter.onFailure(msg, code);
+                presenter.onFinish2();
             }
         });
     }
@@ -103,7 +108,7 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
      * is requested with an empty keyword.
      */
     public void loadLampCategories() {
-        presenter.onFinish2();
+        presenter.onRequestStart();
         ShopManager.getInstance().loadLampCategories(new ResultCallback<List<LampCateBean>>() {
             @Override
             public void onResult(BaseBean<List<LampCateBean>> dto) {
@@ -127,11 +132,13 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
                     }
                 }
                 presenter.showLampCategories(dto);
+                presenter.onFinish2();
             }
 
             @Override
             public void onError(String msg, int code) {
                 presenter.onFailure(msg, code);
+                presenter.onFinish2();
             }
         });
     }
@@ -140,22 +147,24 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
      * An empty keyWord is passed when browsing by category rather than searching.
      */
     public void loadLamps(String cateId, int page, String keyWord) {
-        presenter.onFinish2();
+        presenter.onRequestStart();
         ShopManager.getInstance().searchLamps(cateId, page, keyWord, new ResultCallback<LampBean>() {
             @Override
             public void onResult(BaseBean<LampBean> dto) {
                 presenter.showLamps(dto);
+                presenter.onFinish2();
             }
 
             @Override
             public void onError(String msg, int code) {
                 presenter.onFailure(msg, code);
+                presenter.onFinish2();
             }
         });
     }
 
     public void loadGoodsDetails(String id) {
-        presenter.onFinish2();
+        presenter.onRequestStart();
         ShopManager.getInstance().loadGoodsDetails(id, new ResultCallback<GoodsDetailsBean>() {
             @Override
             public void onResult(BaseBean<GoodsDetailsBean> dto) {
@@ -164,11 +173,13 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
                 String data = dto.getResult().getSkus();
                 List<SkuBean> details = parseSkus(data);
                 presenter.showGoodsDetails(dto, details);
+                presenter.onFinish2();
             }
 
             @Override
             public void onError(String msg, int code) {
                 presenter.onFailure(msg, code);
+                presenter.onFinish2();
             }
         });
     }
@@ -206,13 +217,13 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
 
     /**
      * Sends the chosen SKUs to the cart as [{"id":..., "amount":...}, ...]; an empty list only
-     * shows a toast and makes no request, so onFinish2 is not called in that case.
+     * shows a toast and makes no request, so onRequestStart is not called in that case.
      */
     public void submitOrder(List<SkuBean> list) {
         if (list.size() == 0) {
             ToastUtils.showLong(App.getStringById(R.string.please_add_the_goods_first));
         } else {
-            presenter.onFinish2();
+            presenter.onRequestStart();
             try {
                 JSONArray jsonArray = new JSONArray();
                 for (int i = 0; i < list.size(); i++) {
@@ -227,17 +238,20 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
                     @Override
                     public void onResult(BaseBean<IdBean> dto) {
                         presenter.showOrderResult(dto);
+                        presenter.onFinish2();
                     }
 
                     @Override
                     public void onError(String msg, int code) {
                         presenter.onFailure(msg, code);
+                presenter.onFinish2();
                     }
                 });
             } catch (JSONException e) {
                 // A JSON building error is reported through the same failure path as a network
                 // error, with code -1.
                 presenter.onFailure("数据异常", -1);
+                presenter.onFinish2();
             }
         }
     }
@@ -247,16 +261,18 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
      * resulting state.
      */
     public void loadState(String id) {
-        presenter.onFinish2();
+        presenter.onRequestStart();
         ShopManager.getInstance().toggleFavorite(id, new ResultCallback<StateBean>() {
             @Override
             public void onResult(BaseBean<StateBean> dto) {
                 presenter.showState(dto);
+                presenter.onFinish2();
             }
 
             @Override
             public void onError(String msg, int code) {
                 presenter.onFailure(msg, code);
+                presenter.onFinish2();
             }
         });
     }

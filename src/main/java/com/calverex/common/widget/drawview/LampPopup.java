@@ -104,7 +104,7 @@ public class LampPopup extends BasePopupWindow implements ItemCallback {
                     // Reached the last item: ask for the next page of the selected child category
                     if (!lampAdapter.getEmptyType() && lastVisiblePos + 1 == lampAdapter.getItemCount()) {
                         if (listener != null && hasMore) {
-                            listener.onLoadMore(childAdapter.getSelectedId());
+                            listener.onLampLoadMore(childAdapter.getSelectedId());
                         }
                     }
                     // This branch has no body; nothing happens when the adapter is in its empty
@@ -165,8 +165,8 @@ public class LampPopup extends BasePopupWindow implements ItemCallback {
     }
 
     public void bindLamps(LampBean dto, int page) {
-        // lamps holds only the latest page, so the index passed to a lamp click must refer to that
-        // page.
+        // lamps holds only the latest page; a lamp click's index counts every loaded page, so it is
+        // looked up in the adapter's list.
         lamps = dto.getList();
         // hasMore is false when the current page is the last one, which stops further onLoadMore
         // calls.
@@ -204,12 +204,12 @@ public class LampPopup extends BasePopupWindow implements ItemCallback {
                 // Selecting a category resets paging so the new category can load more pages.
                 hasMore = true;
                 if (listener != null) {
-                    listener.onChildSelected(childAdapter.getSelectedId());
+                    listener.onLampChildSelected(childAdapter.getSelectedId());
                 }
                 break;
             case 3:
                 if (listener != null) {
-                    listener.onLampClick(lamps.get(i));
+                    listener.onLampClick(lampAdapter.getItems().get(i));
                 }
                 break;
             default:
@@ -220,9 +220,9 @@ public class LampPopup extends BasePopupWindow implements ItemCallback {
     public interface LampListener {
         void onLampClick(LampBean.ListBean bean);
 
-        void onChildSelected(String cateId);
+        void onLampChildSelected(String cateId);
 
-        void onLoadMore(String cateId);
+        void onLampLoadMore(String cateId);
 
         void onSearch(String keyWord);
     }

@@ -154,9 +154,9 @@ public class ScenPopup extends BasePopupWindow implements ItemCallback {
                 break;
             case 3:
                 if (listener != null) {
-                    // scens holds only the most recently bound page, so i is looked up in that
-                    // page's list.
-                    listener.onScenClick(scens.get(i));
+                    // scens holds only the most recently bound page, while i counts every loaded
+                    // page, so i is looked up in the adapter's list.
+                    listener.onScenClick(scenAdapter.getItems().get(i));
                 }
                 break;
             default:

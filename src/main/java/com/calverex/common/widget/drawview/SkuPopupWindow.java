@@ -64,7 +64,7 @@ public class SkuPopupWindow extends BasePopupWindow implements View.OnClickListe
 
         specAdapter = new SpecAdapter(context);
         specList.setAdapter(specAdapter);
-        specAdapter.setItemCallback(this);
+        specAdapter.setListener(this);
 
         collectText = (TextView) popupRootView.findViewById(R.id.tv_collect);
         collectText.setOnClickListener(this);
@@ -74,8 +74,8 @@ public class SkuPopupWindow extends BasePopupWindow implements View.OnClickListe
 
     public void setupLayoutManager(RecyclerView recyclerView) {
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager();
-        flexboxLayoutManager.d(1);
-        flexboxLayoutManager.e(4);
+        flexboxLayoutManager.setFlexWrap(1); // FlexWrap.WRAP
+        flexboxLayoutManager.setAlignItems(4); // AlignItems.STRETCH
         recyclerView.setLayoutManager(flexboxLayoutManager);
     }
 
@@ -91,7 +91,7 @@ public class SkuPopupWindow extends BasePopupWindow implements View.OnClickListe
     public void show(View view) {
         // Does nothing until the base class has created popupWindow.
         if (popupWindow != null) {
-            beforeShow();
+            dimBackground();
             popupWindow.showAtLocation(view, Gravity.LEFT, 0, 0);
         }
     }
@@ -107,7 +107,7 @@ public class SkuPopupWindow extends BasePopupWindow implements View.OnClickListe
         nameText.setText("名称：" + result.getTitle());
         priceText.setText("¥" + selectedSku.getPrice());
 
-        specAdapter.setData(this.skus);
+        specAdapter.setItems(this.skus);
         specAdapter.notifyDataSetChanged();
     }
 
@@ -133,7 +133,7 @@ public class SkuPopupWindow extends BasePopupWindow implements View.OnClickListe
      * SKU from specAdapter, not from this position.
      */
     @Override
-    public void onItemClick(int position) {
+    public void onItemSelected(int position) {
         SkuBean skuBean = skus.get(position);
         priceText.setText("¥" + skuBean.getPrice());
         if (listener != null) {
@@ -142,7 +142,7 @@ public class SkuPopupWindow extends BasePopupWindow implements View.OnClickListe
     }
 
     @Override
-    public void onItemBind(Object data, int position) {
+    public void onItemClick(Object data, int position) {
 
     }
 

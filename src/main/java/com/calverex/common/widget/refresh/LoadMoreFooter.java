@@ -9,9 +9,9 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.scwang.smartrefresh.layout.a.f;
-import com.scwang.smartrefresh.layout.a.i;
-import com.scwang.smartrefresh.layout.a.j;
+import com.scwang.smartrefresh.layout.api.RefreshFooter;
+import com.scwang.smartrefresh.layout.api.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
 import com.calverex.common.R;
@@ -20,7 +20,7 @@ import com.calverex.common.R;
  * Footer that shows a single looping frame animation, centered, instead of text or a progress bar.
  * Most library callbacks are left as no-ops.
  */
-public class LoadMoreFooter extends RelativeLayout implements f {
+public class LoadMoreFooter extends RelativeLayout implements RefreshFooter {
 
     private AnimationDrawable animation;
 
@@ -66,49 +66,49 @@ public class LoadMoreFooter extends RelativeLayout implements f {
     }
 
     @Override
-    public void a(i kernel, int height, int maxDragHeight) {
+    public void onInitialized(RefreshKernel kernel, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void a(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
+    public void onMoving(boolean isDragging, float percent, int offset, int height, int maxDragHeight) {
 
     }
 
     @Override
-    public void b(j refreshLayout, int height, int maxDragHeight) {
-        // Starts the animation when this b callback fires; nothing in this class ever stops it.
+    public void onStartAnimator(RefreshLayout refreshLayout, int height, int maxDragHeight) {
+        // Starts the animation when onStartAnimator fires; nothing in this class ever stops it.
         animation.start();
     }
 
     @Override
-    public void a(@NonNull j refreshLayout, int height, int maxDragHeight) {
+    public void onReleased(@NonNull RefreshLayout refreshLayout, int height, int maxDragHeight) {
         animation.start();
     }
 
     @Override
-    public void a(float percent, int offset, int height) {
+    public void onHorizontalDrag(float percent, int offset, int height) {
 
     }
 
     @Override
-    public int a(j layout, boolean success) {
+    public int onFinish(RefreshLayout layout, boolean success) {
         // Returns zero, so there is no delay after finishing.
         return 0;
     }
 
     @Override
-    public boolean a() {
+    public boolean isSupportHorizontalDrag() {
         return false;
     }
 
     @Override
-    public boolean a(boolean noMoreData) {
+    public boolean setNoMoreData(boolean noMoreData) {
         return false;
     }
 
     @Override
-    public void a(j refreshLayout, RefreshState oldState, RefreshState newState) {
+    public void onStateChanged(RefreshLayout refreshLayout, RefreshState oldState, RefreshState newState) {
 
     }
 

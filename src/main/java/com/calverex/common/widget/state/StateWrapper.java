@@ -23,11 +23,10 @@ public class StateWrapper {
             ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
             RelativeLayout relativeLayout = new RelativeLayout(view.getContext());
             if (originParent != null) {
-                // Matches by id, so the last sibling with the same id wins. If none matches, index
-                // stays -1 and the wrapper is appended.
+                // Finds the view's own slot, so the wrapper takes exactly its place.
                 int index = -1;
                 for (int i = 0; i < originParent.getChildCount(); i++) {
-                    if (originParent.getChildAt(i).getId() == view.getId()) {
+                    if (originParent.getChildAt(i) == view) {
                         index = i;
                     }
                 }

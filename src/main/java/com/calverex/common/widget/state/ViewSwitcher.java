@@ -123,7 +123,7 @@ class ViewSwitcher implements StateContainer {
         }
         if (outAnimator != null) {
             outAnimator.cancel();
-            inAnimator.setListener(null);
+            outAnimator.setListener(null);
         }
     }
 

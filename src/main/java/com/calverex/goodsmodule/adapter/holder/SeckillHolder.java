@@ -123,12 +123,12 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
 
     int finalDtColor = dtColor;
     stateTv.setTextColor(finalDtColor);
-    com.calverex.common.widget.countdownview.d.b builder = new com.calverex.common.widget.countdownview.d.b();
-    builder.b(dbColor);
-    builder.a(new com.calverex.common.widget.countdownview.d.a().b(3f).a(dbColor));
-    builder.a(dColor);
-    com.calverex.common.widget.countdownview.d config = builder.a();
-    countdown.a(config);
+    com.calverex.common.widget.countdownview.CountDownConfig.CountDownConfigBuilder builder = new com.calverex.common.widget.countdownview.CountDownConfig.CountDownConfigBuilder();
+    builder.setTextColor(dbColor);
+    builder.setBackgroundColor(dbColor);
+    builder.setTimeTextColor(dColor);
+    com.calverex.common.widget.countdownview.CountDownConfig config = builder.build();
+    countdown.dynamicShow(config);
   }
 
   class SeckillTitleAdapter extends BaseRecyclerAdapter<GoodsHomeBean.ListsBean> {
@@ -246,13 +246,13 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
     long endTime = Long.valueOf(item.getEndAt() + "000");
     if (curTime < startTime) {
       stateTv.setText("距离开始还有:");
-      countdown.a(startTime - curTime);
+      countdown.start(startTime - curTime);
     } else if (curTime > startTime && curTime < endTime) {
       stateTv.setText("距离结束还有:");
-      countdown.a(endTime - curTime);
+      countdown.start(endTime - curTime);
     } else {
       stateTv.setText("已结束");
-      countdown.a();
+      countdown.stop();
     }
   }
 
@@ -272,6 +272,6 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
   }
 
   public void stopCountdown() {
-    countdown.a();
+    countdown.stop();
   }
 }

@@ -147,12 +147,12 @@ public class TimeZoneHolder extends GoodsBaseViewHolder implements ItemCallback,
 
     int finalDtColor = dtColor;
     stateTv.setTextColor(finalDtColor);
-    com.calverex.common.widget.countdownview.d.b builder = new com.calverex.common.widget.countdownview.d.b();
-    builder.b(dbColor);
-    builder.a(new com.calverex.common.widget.countdownview.d.a().b(3f).a(dbColor));
-    builder.a(dColor);
-    com.calverex.common.widget.countdownview.d config = builder.a();
-    countdown.a(config);
+    com.calverex.common.widget.countdownview.CountDownConfig.CountDownConfigBuilder builder = new com.calverex.common.widget.countdownview.CountDownConfig.CountDownConfigBuilder();
+    builder.setTextColor(dbColor);
+    builder.setBackgroundColor(dbColor);
+    builder.setTimeTextColor(dColor);
+    com.calverex.common.widget.countdownview.CountDownConfig config = builder.build();
+    countdown.dynamicShow(config);
   }
 
   // Scrolls the list so the child at the given position is centered on screen, if it is visible
@@ -186,18 +186,18 @@ public class TimeZoneHolder extends GoodsBaseViewHolder implements ItemCallback,
     long endTime = Long.valueOf(item.getEndAt() + "000");
     if (curTime < startTime) {
       stateTv.setText("距离开始还有:");
-      countdown.a(startTime - curTime);
+      countdown.start(startTime - curTime);
     } else if (curTime > startTime && curTime < endTime) {
       stateTv.setText("距离结束还有:");
-      countdown.a(endTime - curTime);
+      countdown.start(endTime - curTime);
     } else {
       stateTv.setText("已结束");
-      countdown.a(0L);
+      countdown.start(0L);
     }
   }
 
   public void stopCountdown() {
-    countdown.a();
+    countdown.stop();
 
   }
 }

@@ -21,7 +21,7 @@ import com.calverex.common.base.BaseRecyclerAdapter;
 import com.calverex.common.base.BaseViewHolder;
 import com.calverex.common.bean.PayDataBean;
 import com.calverex.common.event.EventMessage;
-import com.calverex.common.util.DisplayUtils;
+import com.calverex.common.util.ApkInstaller;
 import com.calverex.common.util.ToastUtils;
 import com.calverex.common.widget.popup.TipPopup;
 import com.calverex.ordermodule.R;
@@ -684,10 +684,10 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
                 if (selected.get(position)) {
                     // The selected tab is drawn at 14 with its underline. Others are drawn at 13
                     // with no underline.
-                    title.setTextSize(DisplayUtils.scaleTextSize(context, 14.0F));
+                    title.setTextSize(ApkInstaller.toTextSize(context, 14.0F));
                     line.setVisibility(View.VISIBLE);
                 } else {
-                    title.setTextSize(DisplayUtils.scaleTextSize(context, 13.0F));
+                    title.setTextSize(ApkInstaller.toTextSize(context, 13.0F));
                     line.setVisibility(View.GONE);
                 }
             }

@@ -92,7 +92,7 @@ public class TraditionOrderListFragment extends BaseFragment implements Traditio
 
         refreshLayout = (SmartRefreshLayout) v.findViewById(R.id.refresh);
         // Registers this fragment as the refresh layout's listener.
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
 
         replenishButton = (ImageView) v.findViewById(R.id.iv_replenishment);
         replenishButton.setOnClickListener(this);
@@ -109,7 +109,7 @@ public class TraditionOrderListFragment extends BaseFragment implements Traditio
      * uses this as a full reset.
      */
     @Override
-    protected void onLoadMore(RefreshLayout refreshLayout) {
+    public void onRefresh(RefreshLayout refreshLayout) {
         page = 1;
         starTime = "";
         endTime = "";
@@ -168,7 +168,7 @@ public class TraditionOrderListFragment extends BaseFragment implements Traditio
         if (page == 1){
             adapter.clearItems();
 
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         PageBean pageBean = result.getResult().getPage();
 
@@ -179,11 +179,11 @@ public class TraditionOrderListFragment extends BaseFragment implements Traditio
                 ToastUtils.showLong(getResString(R.string.no_more_data));
             }
 
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }else {
             adapter.addItems(result.getResult().getList());
 
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         hideAllLoading();
         // Page moves forward after every success, even when no items were added.
@@ -206,7 +206,7 @@ public class TraditionOrderListFragment extends BaseFragment implements Traditio
     public void applyFilter(HashMap<String, String> filter) {
         // A new filter clears the list and restarts at page 1 with the given times and key.
         adapter.clearItems();
-        refreshLayout.f(false);
+        refreshLayout.setNoMoreData(false);
 
         page = 1;
         starTime = filter.get("start_time");
@@ -263,7 +263,7 @@ public class TraditionOrderListFragment extends BaseFragment implements Traditio
 
         // Event code 1 is posted so other screens can refresh after stock is appended.
         EventMessage message = new EventMessage(1);
-        EventBus.a().c(message);
+        EventBus.getDefault().post(message);
 
         // Status 1 opens the purchase list with the returned ids.
         if (result.getResult().getStatus() == 1){
@@ -288,25 +288,25 @@ public class TraditionOrderListFragment extends BaseFragment implements Traditio
             if (code == 4){
                 if (status.equals("all") || status.equals("pay")
                         || status.equals("received")){
-                    onLoadMore(refreshLayout);
+                    onRefresh(refreshLayout);
                 }
             }else if (code == 55) {
                 if (status.equals("all") || status.equals("pay")) {
-                    onLoadMore(refreshLayout);
+                    onRefresh(refreshLayout);
                 }
             } else if (code == 5) {
                 if (status.equals("all") || status.equals("received")) {
-                    onLoadMore(refreshLayout);
+                    onRefresh(refreshLayout);
                 }
             } else if (code == 56) {
                 if(status.equals("all") || status.equals("receipt")
                         || status.equals("success")){
-                    onLoadMore(refreshLayout);
+                    onRefresh(refreshLayout);
                 }
             } else if (code == 57) {
                 if(status.equals("all") || status.equals("received") ||
                         status.equals("receipt")){
-                    onLoadMore(refreshLayout);
+                    onRefresh(refreshLayout);
                 }
             }
         }

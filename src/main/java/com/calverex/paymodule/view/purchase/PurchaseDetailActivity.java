@@ -357,7 +357,7 @@ public class PurchaseDetailActivity extends BaseActivity implements ServiceMenuD
     public void onResultReceived(BaseBean<String> stringBaseBean) {
         ToastUtils.showLong("添加成功");
         goodsFragment.onClearSuccess(stringBaseBean);
-        EventBus.getDefault().c(new EventMessage(50));
+        EventBus.getDefault().post(new EventMessage(50));
         hideLoading();
     }
 
@@ -416,7 +416,7 @@ public class PurchaseDetailActivity extends BaseActivity implements ServiceMenuD
     public void onPeipeiClick() {
         // Needs detailBean from onDetailLoaded; tapping it before loading finishes throws a
         // NullPointerException.
-        DrawViewActivity.launch(this, detailBean.getResult().getId(), detailBean.getResult().getPdb());
+        DrawViewActivity.start(this, detailBean.getResult().getId(), detailBean.getResult().getPdb());
     }
 
     @Override

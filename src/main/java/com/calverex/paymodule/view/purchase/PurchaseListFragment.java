@@ -142,7 +142,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
         delOrSettleBtn.setOnClickListener(this);
         refreshLayout = view.findViewById(R.id.refresh);
         // Registers this fragment for the refresh layout's pull and load callbacks.
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
     }
 
     @Override
@@ -162,8 +162,8 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
     }
 
     @Override
-    protected void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshlayout) {
-        // This load-more handler resets to page one and clears the selection and id filter, so it
+    public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+        // This pull-down handler resets to page one and clears the selection and id filter, so it
         // reloads from scratch rather than appending the next page.
         totalSelect = 0;
         // Clearing id drops the filter given in newInstance after the first reload.
@@ -182,7 +182,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
     }
 
     @Override
-    protected void onPullRefresh(com.scwang.smartrefresh.layout.a.j refreshlayout) {
+    protected void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         loadData();
     }
 
@@ -349,7 +349,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
         // Page one replaces the list; later pages are added to it.
         if (pageNum == 1) {//首页或下拉刷新清空列表
             goodsAdapter.clearItems();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         PageBean pageBean = body.getResult().getPage();
         // A page past the last one adds nothing and ends loading; the toast is shown only beyond
@@ -358,10 +358,10 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
             if (pageNum > 1) {
                 ToastUtils.showLong(onBind(R.string.no_more_data));
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             goodsAdapter.addItems(body.getResult().getList());
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
             // Newly loaded items are unselected, so select-all turns off unless the count still
             // matches.
             if (totalSelect != goodsAdapter.getItems().size()) {

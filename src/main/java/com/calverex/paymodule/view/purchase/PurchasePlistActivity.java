@@ -83,8 +83,8 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
 
         containerLayout = findViewById(R.id.container);
         refreshLayout = findViewById(R.id.refresh);
-        refreshLayout.a(this);
-        refreshLayout.b(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
+        refreshLayout.setEnableLoadMore(false);
         recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         swipeTouchListener = new SwipeItemLayout.OnSwipeItemTouchListener(this);
@@ -120,7 +120,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
     }
 
     @Override
-    protected void handleLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // On reload, clears the list and the running totals before fetching, so that showSettle
         // starts from zero.
         adapter.clearItems();
@@ -264,7 +264,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
     @Override
     public void showSettle(List<PurchaseListBean.UseBean> use, double useMoney, int useNum, boolean isAll) {
         adapter.addItems(use);
-        refreshLayout.g();
+        refreshLayout.finishRefresh();
         this.totalPrice = useMoney;
         this.selectedCount = useNum;
         totalPriceView.setText("¥" + useMoney);

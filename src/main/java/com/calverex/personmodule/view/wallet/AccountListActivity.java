@@ -148,7 +148,7 @@ public class AccountListActivity extends BaseActivity implements AccountListView
             if (isSelect) {
                 // Event 22 carries the chosen account back to the caller, which is the only exit
                 // taken in select mode.
-                org.greenrobot.eventbus.c.a().c(new EventMessage(22, selectedAccount));
+                org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(22, selectedAccount));
                 finish();
             }
         }
@@ -202,7 +202,7 @@ public class AccountListActivity extends BaseActivity implements AccountListView
             bankAdapter.notifyItemRemoved(selectedPosition);
         }
         // Event 25 carries the removed account after the local lists are updated.
-        org.greenrobot.eventbus.c.a().c(new EventMessage(25, selectedAccount));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(25, selectedAccount));
         refreshState();
     }
 
@@ -250,7 +250,7 @@ public class AccountListActivity extends BaseActivity implements AccountListView
             container.setVisibility(View.GONE);
             emptyTip.setVisibility(View.VISIBLE);
             // Event 23 is posted each time both lists become empty, after a load or a delete.
-            org.greenrobot.eventbus.c.a().c(new EventMessage(23));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(23));
         } else {
             container.setVisibility(View.VISIBLE);
             emptyTip.setVisibility(View.GONE);

@@ -186,7 +186,7 @@ public class AddAccountActivity extends BaseActivity implements InputEditText.Te
         // The account details are stored as the toString of AccountBean in the ext field.
         listBean.setExt(accountBean.toString());
         // Event 21 hands the new account to the account list, which appends it without reloading.
-        org.greenrobot.eventbus.c.a().c(new EventMessage(21, listBean));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new EventMessage(21, listBean));
         ToastUtils.showLong(bean.getMsg());
         finish();
     }

@@ -73,8 +73,8 @@ public class BillActivity extends BaseActivity implements WheelDatePicker.OnDate
         refreshLayout = findViewById(R.id.refresh);
         // c(false) and a(this) on SmartRefreshLayout set up how refresh works; the activity
         // handles the callback.
-        refreshLayout.c(false);
-        refreshLayout.a(this);
+        refreshLayout.setEnableRefresh(false);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         // The default query is the first day of this month, matching the "yyyy-MM-01" form built
         // in onClick.
         queryMonth = DateUtils.firstDayOfCurrentMonth();
@@ -100,7 +100,7 @@ public class BillActivity extends BaseActivity implements WheelDatePicker.OnDate
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Refreshing calls loadData with the current page, so it goes on to the next page.
         loadData();
     }
@@ -136,7 +136,7 @@ public class BillActivity extends BaseActivity implements WheelDatePicker.OnDate
         if (pageNumber == 1) {
             paymentAdapter.clearItems();
             // A fresh query resets the no-more-data state left by an earlier, shorter query.
-            refreshLayout.f(false);
+            refreshLayout.setNoMoreData(false);
         }
         incomeExpendText.setText("支出 ￥" + param.getResult().getOutFee()
                 + "　　收入 ￥" + param.getResult().getInFee());
@@ -147,10 +147,10 @@ public class BillActivity extends BaseActivity implements WheelDatePicker.OnDate
             if (pageNumber > 1) {
                 ToastUtils.showLong(onBind(R.string.no_more_data));
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             paymentAdapter.addItems(param.getResult().getList());
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         // The page moves forward after every response, so the next load asks for the following
         // page.
@@ -158,7 +158,7 @@ public class BillActivity extends BaseActivity implements WheelDatePicker.OnDate
         if (pageNumber > pageBean.getLastPage()) {
             // Marks no more data as soon as the last page is loaded, to avoid one extra empty
             // request.
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         }
         hideStatus();
     }

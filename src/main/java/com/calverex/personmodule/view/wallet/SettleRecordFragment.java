@@ -67,7 +67,7 @@ public class SettleRecordFragment extends BaseFragment implements SettleRecordVi
         recordAdapter.setListener(this);
         recyclerView.setAdapter(recordAdapter);
         refreshLayout = (SmartRefreshLayout) root.findViewById(R.id.refresh);
-        refreshLayout.a(this);
+        refreshLayout.setOnRefreshLoadMoreListener(this);
         if (status.equals("1")) {
             recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(getContext()));
         }
@@ -83,7 +83,7 @@ public class SettleRecordFragment extends BaseFragment implements SettleRecordVi
         return "1".equals(status) || loaded || super.isLazyLoad();
     }
 
-    @Override protected void onLoadMore(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    @Override public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -91,7 +91,7 @@ public class SettleRecordFragment extends BaseFragment implements SettleRecordVi
      * Reloading resets to page 1 so onSuccess clears the list; load-more keeps the next page
      * already moved forward.
      */
-    @Override protected void onPullRefresh(com.scwang.smartrefresh.layout.a.j refreshLayout) {
+    @Override protected void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         pageNum = 1;
         loadData();
     }
@@ -140,7 +140,7 @@ public class SettleRecordFragment extends BaseFragment implements SettleRecordVi
         // Page 1 clears old rows and ends the refresh animation before new rows come in.
         if (pageNum == 1) {
             recordAdapter.clearData();
-            refreshLayout.g();
+            refreshLayout.finishRefresh();
         }
         PageBean pageBean = data.getResult().getPage();
         // A page past lastPage means nothing is left: the "no more" toast shows only on load-more,
@@ -150,10 +150,10 @@ public class SettleRecordFragment extends BaseFragment implements SettleRecordVi
             if (pageNum > 1) {
                 ToastUtils.showLong(onBind(R.string.no_more_data));
             }
-            refreshLayout.i();
+            refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
             recordAdapter.addData(data.getResult().getList());
-            refreshLayout.h();
+            refreshLayout.finishLoadMore();
         }
         hideAllLoading();
         // Moves forward even when no rows came back, so a later load-more asks again for a page
@@ -182,7 +182,7 @@ public class SettleRecordFragment extends BaseFragment implements SettleRecordVi
     @Override protected void handleRefresh(int code, Object msg) {
         // Only the tab with status "4", and only once it has data, refreshes on event 24.
         if (code == 24 && dataLoaded && "4".equals(status)) {
-            refreshLayout.j();
+            refreshLayout.autoRefresh();
         }
     }
 }

@@ -12,7 +12,7 @@ import com.calverex.common.base.BaseViewHolder;
 import com.calverex.common.bean.LampCateBean;
 
 /**
- * Single-choice list of child categories; the selection is read back through getEmptyType.
+ * Single-choice list of child categories; the selection is read back through getSelectedId.
  */
 public class LampChildAdapter extends BaseRecyclerAdapter<LampCateBean.ChildsBean> {
 
@@ -36,7 +36,7 @@ public class LampChildAdapter extends BaseRecyclerAdapter<LampCateBean.ChildsBea
     /**
      * 返回选中项的id，无选中项时返回空串
      */
-    public String getEmptyType() {
+    public String getSelectedId() {
         // Returns the first selected id; selectItem keeps at most one flag set.
         for (int i = 0; i < items.size(); i++) {
             LampCateBean.ChildsBean bean = items.get(i);

@@ -36,7 +36,7 @@ public class ScenChildAdapter extends BaseRecyclerAdapter<ScenCategoryBean.ListB
     /**
      * 返回选中项的id，无选中项时返回空串
      */
-    public String getEmptyType() {
+    public String getSelectedId() {
         // Scans for the first selected child; selectItem keeps it unique.
         for (int i = 0; i < items.size(); i++) {
             ScenCategoryBean.ListBean.ChildsBean bean = items.get(i);

@@ -1,4 +1,4 @@
-package com.calverex.common.holder;
+package com.calverex.common.event;
 
 /**
  * number is fixed at construction and has no accessor in this class.

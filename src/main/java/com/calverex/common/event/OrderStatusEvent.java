@@ -1,4 +1,4 @@
-package com.calverex.common.holder;
+package com.calverex.common.event;
 
 /**
  * value is set only in the constructor, and there is no setter.
@@ -11,7 +11,7 @@ public class OrderStatusEvent {
         this.value = value;
     }
 
-    public String getValue() {
+    public String getStatus() {
         return value;
     }
 }

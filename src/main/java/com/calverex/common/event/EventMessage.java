@@ -1,4 +1,4 @@
-package com.calverex.common.holder;
+package com.calverex.common.event;
 
 public class EventMessage {
 
@@ -18,11 +18,11 @@ public class EventMessage {
         this.payload = payload;
     }
 
-    public int getCode() {
+    public int getType() {
         return code;
     }
 
-    public Object getPayload() {
+    public Object getData() {
         return payload;
     }
 

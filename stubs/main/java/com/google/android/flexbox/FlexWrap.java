@@ -1,0 +1,11 @@
+// Stand-in for Google's flexbox library (com.google.android.flexbox, not served by any registry): flex-wrap values.
+package com.google.android.flexbox;
+
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+
+@Retention(RetentionPolicy.SOURCE)
+public @interface FlexWrap {
+    int NOWRAP = 0;
+    int WRAP = 1;
+}

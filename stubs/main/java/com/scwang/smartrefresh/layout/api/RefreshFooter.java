@@ -1,0 +1,9 @@
+// Stand-in for SmartRefreshLayout 1.x (com.scwang.smartrefresh.layout, not served by any registry): a footer view.
+package com.scwang.smartrefresh.layout.api;
+
+public interface RefreshFooter extends RefreshInternal {
+    /**
+     * @return true when the footer shows the no-more-data state itself
+     */
+    boolean setNoMoreData(boolean noMoreData);
+}
