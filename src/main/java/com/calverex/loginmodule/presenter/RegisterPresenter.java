@@ -30,18 +30,18 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
         // Both phone checks lead to the same tip, so an empty phone and a malformed phone look
         // alike to the user.
         if (TextUtils.isEmpty(phone) || !StringUtils.isPhoneNumber(phone)) {
-            view.showTips(App.getStringById(R.string.login_enter_phone));
+            presenter.showTips(App.getStringById(R.string.login_enter_phone));
         } else {
-            view.showProgress();
+            presenter.showProgress();
             CommonManager.getInstance().sendSms(phone, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> bean) {
-                    view.onSendCodeSuccess();
+                    presenter.onSendCodeSuccess();
                 }
 
                 @Override
                 public void onFailure(String message, int errorCode) {
-                    view.onFailure(message, errorCode);
+                    presenter.onFailure(message, errorCode);
                 }
             });
         }
@@ -52,30 +52,30 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
      */
     public void register(String phone, String code, String password, String repassword) {
         if (TextUtils.isEmpty(phone) || !StringUtils.isPhoneNumber(phone)) {
-            view.showTips(App.getStringById(R.string.login_enter_phone));
+            presenter.showTips(App.getStringById(R.string.login_enter_phone));
         } else {
             if (TextUtils.isEmpty(code)) {
-                view.showTips(App.getStringById(R.string.login_enter_phone_verfiy_code));
+                presenter.showTips(App.getStringById(R.string.login_enter_phone_verfiy_code));
             } else {
                 // The 6 to 20 length rule is applied only to the first password; the second must
                 // simply equal it, which the next check enforces.
                 if (TextUtils.isEmpty(password) || TextUtils.isEmpty(repassword) || !StringUtils.isLengthBetween(password, 6, 20)) {
-                    view.showTips(App.getStringById(R.string.login_enter_pass));
+                    presenter.showTips(App.getStringById(R.string.login_enter_pass));
                 } else if (!password.equals(repassword)) {
-                    view.showTips(App.getStringById(R.string.login_pass_mismatch));
+                    presenter.showTips(App.getStringById(R.string.login_pass_mismatch));
                 } else {
-                    view.showProgress();
+                    presenter.showProgress();
                     // Both passwords are sent even though they are equal at this point.
                     LoginRepository.getInstance().register(phone, code, password, repassword, new ResultCallback<IdBean>() {
 
                         @Override
                         public void onSuccess(BaseBean<IdBean> bean) {
-                            view.onSuccess(bean);
+                            presenter.onSuccess(bean);
                         }
 
                         @Override
                         public void onFailure(String message, int errorCode) {
-                            view.onFailure(message, errorCode);
+                            presenter.onFailure(message, errorCode);
                         }
                     });
                 }

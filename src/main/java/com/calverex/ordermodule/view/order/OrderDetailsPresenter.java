@@ -26,10 +26,10 @@ public class OrderDetailsPresenter extends BasePresenter<OrderDetailsView> {
     public void loadOrderDetails(String orderId){
         // The first load shows the full-page loader and later reloads show the lighter overlay.
         if (isFirstLoad){
-            mView.onLoadStart();
+            presenter.onLoadStart();
             isFirstLoad = false;
         }else {
-            mView.onFinish2();
+            presenter.onFinish2();
         }
         OrderRepository.getInstance().getOrderDetails(isSale,orderId, new ResultCallback<OrderDetailsBean>() {
             @Override
@@ -37,14 +37,14 @@ public class OrderDetailsPresenter extends BasePresenter<OrderDetailsView> {
                 // Groups are built before the view gets the result, so it sees the final parcel
                 // list.
                 buildDeliveryGroups(result);
-                mView.onSuccess(result);
+                presenter.onSuccess(result);
             }
 
             @Override
             public void onFailure(String msg, int code) {
                 // Code 1 is passed instead of the real code so a failed details load is handled as
                 // a page-level error.
-                mView.onFailure(msg, 1);
+                presenter.onFailure(msg, 1);
             }
         });
     }
@@ -88,65 +88,65 @@ public class OrderDetailsPresenter extends BasePresenter<OrderDetailsView> {
      * This goes through remindSeller, and the result goes to onCancelResult.
      */
     public void cancelOrder( String id){
-        mView.onFinish2();
+        presenter.onFinish2();
         OrderRepository.getInstance().remindSeller(id,new ResultCallback<String>(){
 
             @Override
             public void onSuccess(BaseBean<String> result) {
-                mView.onCancelResult(result);
+                presenter.onCancelResult(result);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                mView.onFailure(msg, code);
+                presenter.onFailure(msg, code);
             }
         });
     }
 
     //支付订单
     public void payOrder(String orderId){
-        mView.onFinish2();
+        presenter.onFinish2();
         OrderRepository.getInstance().getPayData(orderId, new ResultCallback<PayDataBean>() {
             @Override
             public void onSuccess(BaseBean<PayDataBean> result) {
-                mView.onPayDataLoaded(result);
+                presenter.onPayDataLoaded(result);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                mView.onFailure(msg, code);
+                presenter.onFailure(msg, code);
             }
         });
     }
 
     //修改订单信息
     public void modifyOrderInfo(String orderId,String msg){
-        mView.onFinish2();
+        presenter.onFinish2();
         OrderRepository.getInstance().updateOrderRemark(orderId, msg, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> result) {
-                mView.onInfoUpdated(result);
+                presenter.onInfoUpdated(result);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                mView.onFailure(msg, code);
+                presenter.onFailure(msg, code);
             }
         });
     }
 
     //补货
     public void replenishStock(String id){
-        mView.onFinish2();
+        presenter.onFinish2();
         OrderRepository.getInstance().getAppendStock(id, new ResultCallback<AppendStockBean>() {
             @Override
             public void onSuccess(BaseBean<AppendStockBean> result) {
-                mView.onStockAppended(result);
+                presenter.onStockAppended(result);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                mView.onStockError(msg, code);
+                presenter.onStockError(msg, code);
             }
         });
     }

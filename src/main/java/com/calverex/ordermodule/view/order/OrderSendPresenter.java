@@ -15,17 +15,17 @@ public class OrderSendPresenter extends BasePresenter<OrderSendView> {
     }
     public void sendGoods(String orderId){
         // The full loader is shown on every call, since this screen has no first-load flag.
-        mView.onLoadStart();
+        presenter.onLoadStart();
 
         OrderRepository.getInstance().getOrderSend(orderId, new ResultCallback<OrderSendBean>() {
             @Override
             public void onSuccess(BaseBean<OrderSendBean> result) {
-                mView.onSuccess(result);
+                presenter.onSuccess(result);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                mView.onFailure(msg, code);
+                presenter.onFailure(msg, code);
             }
         });
     }

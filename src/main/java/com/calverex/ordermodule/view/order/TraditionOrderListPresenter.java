@@ -24,53 +24,53 @@ public class TraditionOrderListPresenter extends BasePresenter<TraditionOrderLis
     public void loadOrders(String status,int page,String startTime,String endTime,String orderKey){
         // The first load shows the full-page loader and later pages the lighter overlay.
         if (isFirstLoad){
-            mView.onLoadStart();
+            presenter.onLoadStart();
             isFirstLoad = false;
         }else{
-            mView.onFinish2();
+            presenter.onFinish2();
         }
         OrderRepository.getInstance().getTraditionOrder(isSale, status, page, startTime, endTime,orderKey , new ResultCallback<TraditionOrderBean>() {
             @Override
             public void onSuccess(BaseBean<TraditionOrderBean> result) {
-                mView.onSuccess(result);
+                presenter.onSuccess(result);
             }
 
             @Override
             public void onFailure(String msg,int code) {
                 // Code 1 is passed on purpose so the fragment shows its error page and not a
                 // toast.
-                mView.onFailure(msg,1);
+                presenter.onFailure(msg,1);
             }
         });
     }
     public void requestPayment(String orderId){
-        mView.onFinish2();
+        presenter.onFinish2();
         OrderRepository.getInstance().getPayData(orderId, new ResultCallback<PayDataBean>() {
             @Override
             public void onSuccess(BaseBean<PayDataBean> result) {
-                mView.onPayDataLoaded(result);
+                presenter.onPayDataLoaded(result);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                mView.onFailure(msg,code);
+                presenter.onFailure(msg,code);
             }
         });
     }
 
     public void replenishStock(){
         //没有id
-        mView.onFinish2();
+        presenter.onFinish2();
         // An empty id is sent because list-level replenishing has no single order.
         OrderRepository.getInstance().getAppendStock("", new ResultCallback<AppendStockBean>() {
             @Override
             public void onSuccess(BaseBean<AppendStockBean> result) {
-                mView.onStockAppended(result);
+                presenter.onStockAppended(result);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                mView.onStockError(msg,code);
+                presenter.onStockError(msg,code);
             }
         });
     }
