@@ -1,0 +1,55 @@
+package com.calverex.customer;
+
+import android.content.Intent;
+
+import com.calverex.common.base.App;
+import com.calverex.common.util.SpUtils;
+import com.calverex.customer.view.HomeActivity;
+import com.calverex.customer.view.SplashActivity;
+import com.calverex.mall.MallServer;
+import com.calverex.test.Wait;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The start from the launcher: the splash loads the mall config, then opens the next screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    private MallServer mall;
+
+    @Before
+    public void setUp() throws Exception {
+        mall = MallServer.shared();
+        mall.reset();
+    }
+
+    private Intent startFromLauncher() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Wait.until(() -> App.getConfig() != null);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void storedSessionOpensHome() {
+        SpUtils.getDefaultInstance().putString2("token", mall.login("13800000001"));
+        Intent next = startFromLauncher();
+        assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(0, App.getConfig().getTraditionZeroStockBuy());
+    }
+}
