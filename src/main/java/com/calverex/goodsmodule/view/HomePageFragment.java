@@ -135,7 +135,7 @@ public class HomePageFragment extends BaseFragment implements GoodsHomeAdapter.G
         } else if(id == R.id.iv_bac) {
             GoodsSearchActivity.start(getContext());
         }else if(id == R.id.tv_scan){
-            CaptureActivity.a(getContext());
+            CaptureActivity.start(getContext());
         }else if(id == R.id.iv_camera_search){
             CameraSearchActivity.start(getContext());
         }else if(id == R.id.iv_msg) {

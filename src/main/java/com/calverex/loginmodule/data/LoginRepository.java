@@ -1,7 +1,7 @@
 package com.calverex.loginmodule.data;
 
 import com.calverex.common.base.BaseBean;
-import com.calverex.common.base.BaseRepository;
+import com.calverex.common.base.BaseActivity2;
 import com.calverex.common.bean.IdBean;
 import com.calverex.common.network.ResultCallback;
 import com.calverex.common.network.ServiceFactory;
@@ -16,7 +16,7 @@ import retrofit2.Response;
  * 登录模块与服务器交互层
  */
 
-public class LoginRepository extends BaseRepository {
+public class LoginRepository extends BaseActivity2 {
     /**
      * One shared instance per process, created lazily on the first getInstance call and replaced
      * only by reset.
@@ -25,7 +25,7 @@ public class LoginRepository extends BaseRepository {
     private LoginApi api;
 
     private LoginRepository() {
-        api = ServiceFactory.getRetrofit().create(LoginApi.class);
+        api = ServiceFactory.getInstance().create(LoginApi.class);
     }
 
     /**
@@ -41,7 +41,7 @@ public class LoginRepository extends BaseRepository {
 
     // 丢弃当前实例并重新创建
     @Override
-    protected void reset() {
+    protected void initData() {
         instance = null;
         getInstance();
     }

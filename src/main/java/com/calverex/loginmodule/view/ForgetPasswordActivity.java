@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.calverex.common.api.CommonManager;
 import com.calverex.common.base.BaseActivity;
 import com.calverex.common.base.BaseBean;
-import com.calverex.common.event.FinishActivityEvent;
+import com.calverex.common.event.ResetPasswordEvent;
 import com.calverex.common.network.ResultCallback;
 import com.calverex.common.util.PhoneUtils;
 import com.calverex.common.util.ToastUtils;
@@ -180,12 +180,12 @@ public class ForgetPasswordActivity extends BaseActivity implements InputEditTex
     }
 
     /**
-     * Lets later screens in the flow close this one by posting a FinishActivityEvent.
+     * Lets later screens in the flow close this one by posting a ResetPasswordEvent.
      */
     @Subscribe(
             threadMode = ThreadMode.MAIN
     )
-    public void finishActivity(FinishActivityEvent event) {
+    public void finishActivity(ResetPasswordEvent event) {
         this.finish();
     }
 

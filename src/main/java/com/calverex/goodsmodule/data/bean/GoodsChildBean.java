@@ -1,0 +1,36 @@
+package com.calverex.goodsmodule.data.bean;
+
+/**
+ * One choice of a goods list filter group.
+ */
+public class GoodsChildBean {
+
+    private String id;
+    private String name;
+    private boolean selected;
+    private String parentId;
+
+    public String getId() {
+        return id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public boolean isSelected() {
+        return selected;
+    }
+
+    public void setSelected(boolean selected) {
+        this.selected = selected;
+    }
+
+    public String getParentId() {
+        return parentId;
+    }
+
+    public void setParentId(String parentId) {
+        this.parentId = parentId;
+    }
+}
