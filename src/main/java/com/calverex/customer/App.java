@@ -20,6 +20,7 @@ import com.calverex.common.base.BaseBean;
 import com.calverex.common.network.ResultCallback;
 import com.calverex.common.pay.PayConfig;
 import com.calverex.common.update.UpdateManager;
+import com.calverex.common.update.UpdateService;
 import com.calverex.common.util.ApkInstaller;
 import com.calverex.common.util.DateUtils;
 import com.calverex.common.util.LogUtils;
@@ -97,6 +98,7 @@ public class App extends com.calverex.common.base.App {
                     loadToken();
                 }
                 if (!updateTime.equals(DateUtils.formatDate("" + System.currentTimeMillis()))){
+                    UpdateService.start(applicationContext, false);
                 }
 
                 MiPushRegister.register(applicationContext, AppConfig.MI_PUSH_APP_ID, AppConfig.MI_PUSH_APP_KEY);//初始化小米辅助推送
@@ -145,7 +147,7 @@ public class App extends com.calverex.common.base.App {
             @Override
             public void onSuccess(BaseBean<String> data) {
                 if (data.getStatus() == 200) {
-
+                    SpUtils.getDefaultInstance().putString2("devices", ApkInstaller.getDeviceList());
                 }
             }
 

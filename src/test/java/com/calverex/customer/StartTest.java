@@ -3,6 +3,7 @@ package com.calverex.customer;
 import android.content.Intent;
 
 import com.calverex.common.base.App;
+import com.calverex.common.update.UpdateService;
 import com.calverex.common.util.SpUtils;
 import com.calverex.customer.view.HomeActivity;
 import com.calverex.customer.view.SplashActivity;
@@ -15,13 +16,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -46,10 +45,24 @@ public class StartTest {
     }
 
     @Test
+    public void pushRegistrationRegistersTheDeviceAndChecksForUpdates() {
+        Wait.until(() -> !SpUtils.getDefaultInstance().getString("devices").isEmpty());
+        assertEquals(1, mall.db.getAsJsonArray("devices").size());
+        Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(UpdateService.class.getName(), check.getComponent().getClassName());
+    }
+
+    @Test
     public void storedSessionOpensHome() {
         SpUtils.getDefaultInstance().putString2("token", mall.login("13800000001"));
         Intent next = startFromLauncher();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, App.getConfig().getTraditionZeroStockBuy());
+    }
+
+    @Test
+    public void noStoredTokenOpensLogin() {
+        Intent next = startFromLauncher();
+        assertEquals("com.calverex.loginmodule.view.LoginActivity", next.getComponent().getClassName());
     }
 }

@@ -9,6 +9,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.calverex.common.base.App;
+import com.calverex.common.widget.InputEditText;
+import com.calverex.customer.view.HomeActivity;
+import com.calverex.loginmodule.R;
+import com.calverex.loginmodule.view.LoginActivity;
 import com.calverex.customer.view.SplashActivity;
 import com.calverex.mall.MallServer;
 import com.calverex.test.Wait;
@@ -53,11 +57,35 @@ public class StartTour {
             return;
         }
         Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        show(2, Robolectric.buildActivity(type, next).setup().get());
+        Activity screen = Robolectric.buildActivity(type, next).setup().get();
+        show(2, screen);
+        if (screen instanceof LoginActivity) {
+            // Logs in as the mall's seeded account.
+            ((InputEditText) screen.findViewById(R.id.input_account)).setText("13800000001");
+            ((InputEditText) screen.findViewById(R.id.input_pass)).setText("123456");
+            screen.findViewById(R.id.tv_login).performClick();
+            Wait.until(screen::isFinishing);
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            Activity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+            show(3, home);
+            int step = 4;
+            for (int tab : new int[]{com.calverex.customer.R.id.tab_classify, com.calverex.customer.R.id.tab_car,
+                    com.calverex.customer.R.id.tab_mine}) {
+                if (home.findViewById(tab).getVisibility() == View.VISIBLE) {
+                    home.findViewById(tab).performClick();
+                    ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+                    show(step++, home);
+                }
+            }
+        }
     }
 
-    private static void show(int step, Activity activity) throws IOException {
-        ShadowLooper.idleMainLooper();
+    private static void show(int step, Activity activity) throws IOException, InterruptedException {
+        // Lets the screen's requests to the mall come back before it is drawn.
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            Thread.sleep(20);
+        }
         View decor = activity.getWindow().getDecorView();
         String name = step + "-" + activity.getClass().getSimpleName();
         System.out.println("== " + name);

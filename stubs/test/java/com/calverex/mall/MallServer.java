@@ -92,6 +92,12 @@ public class MallServer {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", this::serve);
         CommonEndpoints.register(this);
+        PersonEndpoints.register(this);
+        LoginEndpoints.register(this);
+        SceneEndpoints.register(this);
+        OrderEndpoints.register(this);
+        PayEndpoints.register(this);
+        GoodsEndpoints.register(this);
         server.start();
     }
 
@@ -119,6 +125,7 @@ public class MallServer {
         tokens.clear();
         smsCodes.clear();
         uploads.clear();
+        SceneEndpoints.pictures(this);
     }
 
     public String url() {
@@ -166,6 +173,8 @@ public class MallServer {
 
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().substring(1);
+        // Pictures are asked for with a size suffix, as "files/a.png!240px": the file is the same.
+        path = path.startsWith("files/") && path.contains("!") ? path.substring(0, path.indexOf('!')) : path;
         if (path.startsWith("files/") && uploads.containsKey(path.substring(6))) {
             send(exchange, 200, "application/octet-stream", uploads.get(path.substring(6)));
             return;
@@ -220,7 +229,7 @@ public class MallServer {
             }
             String headers = part.substring(0, split);
             String content = part.substring(split + 4, Math.max(split + 4, part.length() - 2));
-            String name = headers.replaceAll("(?s).*name=\"([^\"]*)\".*", "$1");
+            String name = headers.replaceAll("(?s).*?[; ]name=\"([^\"]*)\".*", "$1");
             byte[] bytes = content.getBytes(StandardCharsets.ISO_8859_1);
             if (headers.contains("filename=")) {
                 call.files.put(name, bytes);

@@ -50,7 +50,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<CategoryBean> {
                     if (CategoryAdapter.this.listener != null) {
                         // getAdapterPosition() is read at click time so the position stays correct
                         // after the list changes.
-                        CategoryAdapter.this.listener.onItemClick(getAdapterPosition());
+                        CategoryAdapter.this.listener.onItemSelected(getAdapterPosition());
                     }
                 }
             });

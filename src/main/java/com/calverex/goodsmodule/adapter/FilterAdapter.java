@@ -108,7 +108,7 @@ public class FilterAdapter extends BaseRecyclerAdapter<GoodsFilterBean> {
                     @Override
                     public void onClick(View v) {
                         if (ChildFilterAdapter.this.listener != null) {
-                            ChildFilterAdapter.this.listener.onItemClick(getAdapterPosition());
+                            ChildFilterAdapter.this.listener.onItemSelected(getAdapterPosition());
                         }
                     }
                 });
@@ -150,12 +150,12 @@ public class FilterAdapter extends BaseRecyclerAdapter<GoodsFilterBean> {
             // groups.
             childAdapter.setListener(new ItemCallback() {
                 @Override
-                public void onItemClick(int position) {
+                public void onItemSelected(int position) {
                     childAdapter.toggleSelected(position);
                 }
 
                 @Override
-                public void onItemDataClick(Object data, int position) {
+                public void onItemClick(Object data, int position) {
 
                 }
             });

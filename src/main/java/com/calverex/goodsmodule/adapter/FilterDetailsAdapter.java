@@ -56,7 +56,7 @@ public class FilterDetailsAdapter extends BaseRecyclerAdapter<GoodsChildBean> {
                 @Override
                 public void onClick(View v) {
                     if (FilterDetailsAdapter.this.listener != null) {
-                        FilterDetailsAdapter.this.listener.onItemClick(getAdapterPosition());
+                        FilterDetailsAdapter.this.listener.onItemSelected(getAdapterPosition());
                     }
                 }
             });

@@ -140,7 +140,7 @@ public class GoodsHomeAdapter extends BaseRecyclerAdapter<GoodsHomeBean.ListBean
                     LogUtils.logError("======>NOT CLEAR");
                     holder.setIsRecyclable(false);
                 }
-                ((BannerHolder) holder).bind(listBean);
+                ((BannerHolder) holder).bindBanner(listBean);
             } else if (holder instanceof ShortcutHolder) {//快捷导航
                 ((ShortcutHolder) holder).bind(listBean);
             } else if (holder instanceof GoodsListViewHolder) {//商品列表
@@ -152,7 +152,7 @@ public class GoodsHomeAdapter extends BaseRecyclerAdapter<GoodsHomeBean.ListBean
             } else if (holder instanceof GridImageViewHolder) {//四宫格
                 ((GridImageViewHolder) holder).bind(listBean);
             } else if (holder instanceof ClassifyHolder) {//分类
-                ((ClassifyHolder) holder).bind(listBean);
+                ((ClassifyHolder) holder).bindBlock(listBean);
             } else if (holder instanceof TitleTextHolder) {
                 ((TitleTextHolder) holder).bind(listBean);
             } else if (holder instanceof TimeZoneHolder) {
@@ -164,8 +164,13 @@ public class GoodsHomeAdapter extends BaseRecyclerAdapter<GoodsHomeBean.ListBean
     }
 
     public void bindGoodsList(GoodsHomeBean.ListBean listBean) {
-        // Must be called only after a "more" row has been created; before that goodsHolder is
-        // null.
+        if (goodsHolder == null) {
+            // The "more" row isn't laid out yet: its section keeps the goods until it binds.
+            for (int i = 0; items != null && i < items.size(); i++) {
+                if ("more".equals(items.get(i).getType())) items.get(i).getLists().addAll(listBean.getLists());
+            }
+            return;
+        }
         goodsHolder.goodsAdapter.addItems(listBean.getLists());
     }
 

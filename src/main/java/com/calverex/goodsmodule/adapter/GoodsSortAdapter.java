@@ -55,7 +55,7 @@ public class GoodsSortAdapter extends BaseRecyclerAdapter<CategoryBean> {
                     // Tapping the row that is already selected never reaches the listener.
                     if (selectedPosition != getAdapterPosition()
                             && listener != null) {
-                        listener.onItemClick(getAdapterPosition());
+                        listener.onItemSelected(getAdapterPosition());
                     }
                 }
             });

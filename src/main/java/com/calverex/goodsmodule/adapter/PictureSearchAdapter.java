@@ -80,9 +80,9 @@ public class PictureSearchAdapter extends BaseRecyclerAdapter<PictureSearchBean.
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof NormalSearchViewHolder) {
-            ((NormalSearchViewHolder) holder).bind(position);
+            ((NormalSearchViewHolder) holder).onBind(position);
         } else if (holder instanceof TraditionSearchViewHolder) {
-            ((TraditionSearchViewHolder) holder).bind(position);
+            ((TraditionSearchViewHolder) holder).onBind(position);
         }
     }
 
@@ -107,7 +107,7 @@ public class PictureSearchAdapter extends BaseRecyclerAdapter<PictureSearchBean.
         }
 
         @Override
-        public void bind(int position) {
+        public void onBind(int position) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)imageView.getLayoutParams();
             // The height is set on every bind, so square-ish cells stay a fixed size whatever the
             // image loads.
@@ -160,7 +160,7 @@ public class PictureSearchAdapter extends BaseRecyclerAdapter<PictureSearchBean.
         }
 
         @Override
-        public void bind(int position) {
+        public void onBind(int position) {
             RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)imageView.getLayoutParams();
             params.height = itemHeight;
             imageView.setLayoutParams(params);

@@ -65,7 +65,7 @@ public class RecommendAdapter extends BaseRecyclerAdapter<GoodsBean.ListBean> {
                 @Override
                 public void onClick(View v) {
                     if (RecommendAdapter.this.listener != null) {
-                        RecommendAdapter.this.listener.onItemClick(getAdapterPosition());
+                        RecommendAdapter.this.listener.onItemSelected(getAdapterPosition());
                     }
                 }
             });

@@ -77,7 +77,7 @@ public class SearchAdapter extends BaseRecyclerAdapter<String> {
                     // Clicks only reach the listener when one is set; the position passed is the
                     // current adapter position.
                     if (listener!=null){
-                        listener.onItemClick(getAdapterPosition());
+                        listener.onItemSelected(getAdapterPosition());
                     }
                 }
             });

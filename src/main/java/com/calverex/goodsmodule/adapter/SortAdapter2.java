@@ -59,7 +59,7 @@ public class SortAdapter2 extends BaseRecyclerAdapter<CategoryBean> {
                     // Taps on the row already selected are not forwarded to the listener.
                     if (selectedPosition != getAdapterPosition()
                             && listener != null) {
-                        listener.onItemClick(getAdapterPosition());
+                        listener.onItemSelected(getAdapterPosition());
                     }
                 }
             });

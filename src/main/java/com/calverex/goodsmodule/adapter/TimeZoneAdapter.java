@@ -115,7 +115,7 @@ public class TimeZoneAdapter extends BaseRecyclerAdapter<GoodsHomeBean.ListsBean
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        listener.onItemClick(getLayoutPosition());
+                        listener.onItemSelected(getLayoutPosition());
                     }
                 }
             });

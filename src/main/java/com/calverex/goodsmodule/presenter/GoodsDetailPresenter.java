@@ -148,10 +148,10 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
             presenter.onFinish2();
             // Sends the SKU's id together with its number as text, with the third argument set to
             // "0".
-            GoodsRepository.getInstance().submitGoodsIds(sku.getId(), ""+sku.getNumber(),"0", new ResultCallback<IdBean>() {
+            GoodsRepository.getInstance().addToCart(sku.getId(), ""+sku.getNumber(),"0", new ResultCallback<IdBean>() {
                 @Override
                 public void onSuccess(BaseBean<IdBean> t) {
-                    presenter.showCartId(t);
+                    presenter.showGoodsId(t);
                 }
 
                 @Override
@@ -170,7 +170,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
      */
     public void submitOrder(final SkuBean sku, String cardId, String number) {
         presenter.onFinish2();
-        GoodsRepository.getInstance().submitGoodsIds(cardId, number,"0", new ResultCallback<IdBean>() {
+        GoodsRepository.getInstance().addToCart(cardId, number,"0", new ResultCallback<IdBean>() {
             @Override
             public void onSuccess(BaseBean<IdBean> t) {
                 if (sku.getSaleType().equals("3"))
@@ -231,7 +231,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
 
     public void loadStatus() {
         presenter.onFinish2();
-        GoodsRepository.getInstance().getGoodsState(goodsId, new ResultCallback<StateBean>() {
+        GoodsRepository.getInstance().toggleFavorite(goodsId, new ResultCallback<StateBean>() {
             @Override
             public void onSuccess(BaseBean<StateBean> t) {
                 presenter.showState(t);
@@ -291,7 +291,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
      */
     public void removeFavorite(int id) {
         presenter.onFinish2();
-        GoodsRepository.getInstance().getConfigValue(id, new ResultCallback<String>() {
+        GoodsRepository.getInstance().receiveCoupon(id, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> t) {
                 presenter.dismissProgress();

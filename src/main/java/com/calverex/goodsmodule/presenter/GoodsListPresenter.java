@@ -51,7 +51,7 @@ public class GoodsListPresenter extends BasePresenter<FilterView> {
      */
     public void addToCart(String cart_id, String amount) {
         presenter.onFinish2();
-        GoodsRepository.getInstance().submitGoodsIds(cart_id, amount,"0", new ResultCallback<IdBean>() {
+        GoodsRepository.getInstance().addToCart(cart_id, amount,"0", new ResultCallback<IdBean>() {
             @Override
             public void onSuccess(BaseBean<IdBean> t) {
                 presenter.onSave();

@@ -82,7 +82,7 @@ public class GoodsListPresenter2 extends BasePresenter<GoodsListView> {
         presenter.onFinish2();
         // Despite the method's name, this sends an add-to-cart request, and a successful response
         // is reported to the view through onSave.
-        GoodsRepository.getInstance().addToCart(id, amount, new ResultCallback<IdBean>() {
+        GoodsRepository.getInstance().addSingleToCart(id, amount, new ResultCallback<IdBean>() {
             @Override
             public void onSuccess(BaseBean<IdBean> result) {
                 presenter.onSave();

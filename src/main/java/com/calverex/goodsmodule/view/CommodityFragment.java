@@ -264,15 +264,15 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
         recommendList = view.findViewById(R.id.recommend_rv);
         recommendList.setLayoutManager(new GridLayoutManager(getContext(), 3));
         recommendAdapter = new RecommendAdapter(getContext());
-        recommendAdapter.setItemCallback(new ItemCallback() {
+        recommendAdapter.setListener(new ItemCallback() {
             @Override
-            public void onItemClick(int position) {
+            public void onItemSelected(int position) {
                 GoodsDetailsActivity.start(getContext(),
-                        ((GoodsBean.ListBean) recommendAdapter.getData().get(position)).getId());
+                        ((GoodsBean.ListBean) recommendAdapter.getItems().get(position)).getId());
             }
 
             @Override
-            public void onItemSelected(Object data, int position) {
+            public void onItemClick(Object data, int position) {
 
             }
         });
@@ -287,7 +287,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
         moreScrollView = view.findViewById(R.id.scroll_more);
         // The lower scroll view is padded by the activity's top offset, so its content starts
         // below the activity's header.
-        moreScrollView.setPadding(0, ((GoodsDetailsActivity)getActivity()).getTopOffset(), 0, 0);
+        moreScrollView.setPadding(0, ((GoodsDetailsActivity)getActivity()).onSave(), 0, 0);
 
         webView = new WebView(getContext());
         webContainer.addView(webView);
@@ -316,18 +316,18 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
         detailsMapList.setAdapter(skuAdapter2);
 
         skuDialog = new GoodsSpecDialog(getContext());
-        skuDialog.setSpecActionListener(this);
+        skuDialog.setDismissCallback(this);
 
         buyDialog = new SkuCartPopup(getContext());
-        buyDialog.setOnSkuChangeListener(this);
-        buyDialog.setConfirmListener(this);
+        buyDialog.setOnChangeListener(this);
+        buyDialog.setDismissCallback(this);
         // The image pager is made square by setting its height to the screen width.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) adContainer.getLayoutParams();
         layoutParams.height = ScreenUtils.getScreenWidth(getContext());
         adContainer.setLayoutParams(layoutParams);
 
         couponHelper = new CouponPopup(getContext());
-        couponHelper.setOnCouponClickListener(this);
+        couponHelper.setListener(this);
 
         // Playback is paused once the player's top is more than its own height off the screen
         // position in either direction, and resumed when it comes back in range. The player state
@@ -369,7 +369,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
     public void onAttach(Context context) {
         super.onAttach(context);
         if (getActivity() != null) {
-            ((GoodsDetailsActivity) getActivity()).setSelectModeListener(detailsListener);
+            ((GoodsDetailsActivity) getActivity()).setActionListener(detailsListener);
         }
     }
 
@@ -379,8 +379,8 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
     @Override
     protected void loadData() {
         if (detailsPresenter != null) {
-            detailsPresenter.requestDetails();
-            detailsPresenter.requestRecommend();
+            detailsPresenter.loadDetails();
+            detailsPresenter.loadRecommendGoods();
         }
     }
 
@@ -391,12 +391,12 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
         if (id == R.id.fragment_commodity_select_rl || id == R.id.state3_container) {
 
             batchMode = true;
-            skuDialog.showAt(view);
+            skuDialog.show(view);
 
         } else if (id == R.id.commodity_comment_rl) {
-            ((GoodsDetailsActivity) getActivity()).switchToComment();
+            ((GoodsDetailsActivity) getActivity()).selectEvaluateTab();
         } else if (id == R.id.fragment_commodity_discount_rl) {
-            couponHelper.showAt(view);
+            couponHelper.show(view);
         }
     }
 
@@ -418,14 +418,14 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
         bindCoupons();
 
         skuDialog.setSelectedSku(selectedSku);
-        skuDialog.setData(detailBean, skus, specs);
+        skuDialog.bindGoodsDetails(detailBean, skus, specs);
 
         // The strip scrolls to the selected SKU, so a selection made from the dialog is visible.
         detailsMapList.scrollToPosition(skuAdapter2.getSelectedPosition());
 
         // The description is requested only after the details are bound, so playVideo and the
         // WebView fill in after the top part.
-        detailsPresenter.requestDescription();
+        detailsPresenter.loadParams();
     }
 
     /**
@@ -443,7 +443,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
         couponList.addAll(use);
         showCoupons(received);
 
-        couponHelper.setCoupon(couponBean);
+        couponHelper.setCoupons(couponBean);
     }
 
     /**
@@ -458,7 +458,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
         } else {
             discountTv1.setTextColor(getColorById(R.color.main_color));
         }
-        for (int i = 0; i < couponBeans.size(); i++) {
+        for (int i = 0; couponBeans != null && i < couponBeans.size(); i++) {
             CouponBean.ListBean ticket = couponBeans.get(i);
             switch (i) {
                 case 0:
@@ -492,9 +492,9 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
      */
     private void bindSkuAdapter() {
         if (skuAdapter2.getItemCount() == 0) {
-            skuAdapter2.addData(skus);
+            skuAdapter2.addItems(skus);
         }
-        skuAdapter2.setSelectedSku(selectedSku);
+        skuAdapter2.selectSku(selectedSku);
     }
 
     /**
@@ -530,7 +530,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
             public void onPageSelected(int position) {
 
                 indicatorText.setText((position + 1) + "/" + images.size());
-                pagerAdapter.setCurrentPosition(position);
+                pagerAdapter.onPageChanged(position);
             }
 
             @Override
@@ -841,8 +841,8 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
 
             commentSpec.setText("已选: " + commonGoods.getSpec());
 
-            commentImageAdapter.clearData();
-            commentImageAdapter.addData(commonGoods.getImages());
+            commentImageAdapter.clearItems();
+            commentImageAdapter.addItems(commonGoods.getImages());
 
         }
     }
@@ -855,14 +855,14 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
     }
 
     public void showGoodsList(BaseBean<GoodsBean> goodsBeanBaseBean) {
-        recommendAdapter.clearData();
+        recommendAdapter.clearItems();
         List<GoodsBean.ListBean> list = goodsBeanBaseBean.getResult().getList();
-        recommendAdapter.addData(list);
+        recommendAdapter.addItems(list);
     }
 
     @Override
-    public void reload(String type) {
-        detailsPresenter.requestSku(type);
+    public void onSkuIdSelected(String type) {
+        detailsPresenter.reload(type);
     }
 
     /**
@@ -870,17 +870,17 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
      * single mode expects at least one selected entry.
      */
     @Override
-    public void onConfirmClick(View view) {
+    public void onCartClicked(View view) {
         if (batchMode) {
             for (int i = 0; i < cartItems.size(); i++) {
                 SkuBean data = cartItems.get(i);
                 totalNumber = totalNumber + data.getNumber();
             }
-            detailsPresenter.addToCart(cartItems);
+            detailsPresenter.addFirstSkuToCart(cartItems);
         } else {
 
             SkuBean data = cartItems.get(0);
-            detailsPresenter.buyNow(data, data.getId(), data.getNumber() + "");
+            detailsPresenter.submitOrder(data, data.getId(), data.getNumber() + "");
         }
     }
 
@@ -890,16 +890,16 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
      */
     GoodsDetailsActivity.SelectModeListener detailsListener = new GoodsDetailsActivity.SelectModeListener() {
         @Override
-        public void onMultiSelect(View v) {
+        public void onAddCartClick(View v) {
             batchMode = true;
-            skuDialog.showAt(v);
+            skuDialog.show(v);
 
         }
 
         @Override
-        public void onSingleSelect(View v) {
+        public void onCheckListClick(View v) {
             batchMode = false;
-            skuDialog.showAt(v);
+            skuDialog.show(v);
         }
     };
 
@@ -925,19 +925,19 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
         }
         if (!isExisted) {
             cartItems.add(skuBean);
-            skuDialog.setCartItems(cartItems);
+            skuDialog.setSkuCache(cartItems);
 
         }
     }
 
     @Override
     public void onAmountConfirmed(String costs, String amount) {
-        detailsPresenter.buyNow(selectedSku, costs, amount);
+        detailsPresenter.submitOrder(selectedSku, costs, amount);
     }
 
     @Override
     public void onDataChanged() {
-        skuDialog.setCartItems(cartItems);
+        skuDialog.setSkuCache(cartItems);
     }
 
     /**
@@ -951,13 +951,13 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
             SkuBean data = cartItems.get(i);
             totalNumber = totalNumber + data.getNumber();
         }
-        detailsPresenter.addToCart(cartItems);
+        detailsPresenter.addFirstSkuToCart(cartItems);
     }
 
     @Override
-    public void onSkuClick(int position) {
+    public void onItemSelected(int position) {
 
-        detailsPresenter.requestSku(skuAdapter2.getItem(position).getId());
+        detailsPresenter.reload(skuAdapter2.getItem(position).getId());
     }
 
     /**
@@ -987,10 +987,10 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
 
         cartItems.clear();
         restoreUnavailable(response);
-        buyDialog.reset();
-        skuDialog.dismissDialog();
-        buyDialog.refresh();
-        detailsPresenter.requestCartCount();
+        buyDialog.dismiss();
+        skuDialog.resetAmount();
+        buyDialog.onDataChanged();
+        detailsPresenter.loadCartTotal();
     }
 
     /**
@@ -1013,7 +1013,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
                 }
             }
             cartItems.addAll(needAdd);
-            buyDialog.setCartItems(cartItems);
+            buyDialog.setSkuList(cartItems);
         }
     }
 
@@ -1023,7 +1023,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
     @Override
     public void onIndexSelected(int index) {
         this.currentIndex = index;
-        detailsPresenter.selectSpec(index);
+        detailsPresenter.removeFavorite(index);
     }
 
     /**
@@ -1031,9 +1031,8 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
      * list.
      */
     public void reloadCoupons() {
-        resetState();
-        couponHelper.refreshCoupons();
-        List<CouponBean.ListBean> zones = couponHelper.getReceivedCoupons();
+        couponHelper.applyCoupon();
+        List<CouponBean.ListBean> zones = couponHelper.getReceiveCoupons();
         showCoupons(zones);
     }
 

@@ -46,7 +46,7 @@ public class CouponPopup extends BasePopupWindow implements View.OnClickListener
     private OnCouponClickListener listener;
 
     public interface OnCouponClickListener{
-        void getColorById(int couponId);
+        void onIndexSelected(int couponId);
     }
     class CouponAdapter extends BaseRecyclerAdapter<CouponBean.ListBean> {
 
@@ -218,7 +218,7 @@ public class CouponPopup extends BasePopupWindow implements View.OnClickListener
                         GoodsListActivity.start(context,item.getId());
                     }else {//未领取
                         selectedCouponId = item.getId();
-                        CouponPopup.this.listener.getColorById(selectedCouponId);
+                        CouponPopup.this.listener.onIndexSelected(selectedCouponId);
                     }
                 }
             }

@@ -53,7 +53,7 @@ public class FilterDetailsPopup extends BasePopupWindow implements View.OnClickL
             @Override
             public void onDismiss() {
                 if (dismissCallback != null) {
-                    dismissCallback.onDismiss();
+                    dismissCallback.onDismiss2();
                 }
             }
         });
@@ -98,7 +98,7 @@ public class FilterDetailsPopup extends BasePopupWindow implements View.OnClickL
     }
 
     @Override
-    public void onChildChanged(int position) {
+    public void onItemSelected(int position) {
         adapter.toggleSelected(position);
     }
 

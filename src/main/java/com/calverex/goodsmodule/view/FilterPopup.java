@@ -129,7 +129,7 @@ public class FilterPopup extends BasePopupWindow implements View.OnClickListener
 
     public void setDismissCallback(FilterListener callback) {
         this.filterListener = callback;
-        adapter.setListener(callback);
+        adapter.setFilterListener(callback);
     }
 
     public void refresh() {

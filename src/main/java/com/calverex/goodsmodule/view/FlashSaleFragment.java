@@ -144,7 +144,7 @@ public class FlashSaleFragment extends BaseFragment implements GoodsListView2 {
     }
 
     @Override
-    public void onComplete() {
+    public void onRequestStart() {
 
     }
 

@@ -113,7 +113,7 @@ public class GetCouponActivity extends BaseActivity {
         // Only the first load uses the full-screen status loading view. Later loads use the
         // lighter showLoading, so the list already on screen stays visible.
         if (firstLoad) {
-            statusView.showLoadingView();
+            statusView.showLoading();
             firstLoad = false;
         } else {
             showLoading();
@@ -132,7 +132,7 @@ public class GetCouponActivity extends BaseActivity {
 
             @Override
             public void onError(String msg, int code) {
-                statusView.showErrorView();
+                statusView.showError();
             }
         });
     }
@@ -244,8 +244,8 @@ public class GetCouponActivity extends BaseActivity {
                 // sold-out branch changes them, and without the reset a reused row would keep grey
                 // text.
                 CouponBean.ListBean item = items.get(position);
-                tvDiscount.setTextColor(getViewById(R.color.del));
-                tvCondition.setTextColor(getViewById(R.color.del));
+                tvDiscount.setTextColor(getColorById(R.color.del));
+                tvCondition.setTextColor(getColorById(R.color.del));
                 // Three states, checked in this order: already claimed, still in stock, sold out.
                 // The claimed state wins even when stock is 0. Each branch sets ivLabel, tvLose
                 // and the progress bar again, because recycled rows carry the previous state.
@@ -256,7 +256,7 @@ public class GetCouponActivity extends BaseActivity {
                     ivLabel.setImageResource(R.mipmap.label_list_receive);
                     itemView.setBackgroundResource(R.mipmap.img_coupon_receive);
                     btnClaim.setBackgroundResource(R.drawable.goods_red_storke_circle_bg);
-                    btnClaim.setTextColor(getViewById(R.color.del));
+                    btnClaim.setTextColor(getColorById(R.color.del));
                     btnClaim.setText("立即使用");
                     btnClaim.setTag(TAG_USE);
                 } else if (item.getStock() > 0) {   //未领取
@@ -265,7 +265,7 @@ public class GetCouponActivity extends BaseActivity {
                     progressBar.setVisibility(View.VISIBLE);
                     itemView.setBackgroundResource(R.mipmap.img_coupon_effective);
                     btnClaim.setBackgroundResource(R.drawable.red_gradient_circle);
-                    btnClaim.setTextColor(getViewById(R.color.white));
+                    btnClaim.setTextColor(getColorById(R.color.white));
                     btnClaim.setText("立即领取");
                     btnClaim.setTag(TAG_CLAIM);
                 } else {    //已抢完
@@ -274,10 +274,10 @@ public class GetCouponActivity extends BaseActivity {
                     ivLabel.setVisibility(View.VISIBLE);
                     ivLabel.setImageResource(R.mipmap.label_list_empty);
                     itemView.setBackgroundResource(R.mipmap.img_coupon_empty);
-                    tvDiscount.setTextColor(getViewById(R.color.weight_color));
-                    tvCondition.setTextColor(getViewById(R.color.sub_content_color));
+                    tvDiscount.setTextColor(getColorById(R.color.weight_color));
+                    tvCondition.setTextColor(getColorById(R.color.sub_content_color));
                     btnClaim.setBackgroundResource(R.drawable.goods_red_storke_circle_bg);
-                    btnClaim.setTextColor(getViewById(R.color.del));
+                    btnClaim.setTextColor(getColorById(R.color.del));
                     btnClaim.setText("去逛逛");
                     // Sold out also gets TAG_USE, so tapping it opens the goods list like a
                     // claimed coupon.
@@ -336,7 +336,7 @@ public class GetCouponActivity extends BaseActivity {
 
                 if (tag == TAG_CLAIM) {  //领取
                     showLoading();
-                    GoodsRepository.getInstance().getGoodsDetails(item.getId(), new ResultCallback<String>() {
+                    GoodsRepository.getInstance().receiveCoupon(item.getId(), new ResultCallback<String>() {
                         @Override
                         public void onSuccess(BaseBean<String> response) {
                             hideLoading();
@@ -355,7 +355,7 @@ public class GetCouponActivity extends BaseActivity {
                         }
                     });
                 } else {//使用
-                    GoodsListActivity.startByAttr(context, item.getId());
+                    GoodsListActivity.start(context, item.getId());
                 }
             }
         }

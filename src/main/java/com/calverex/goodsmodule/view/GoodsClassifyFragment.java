@@ -98,7 +98,7 @@ public class GoodsClassifyFragment extends BaseFragment implements FilterListVie
         sortRecycler.setAdapter(sortAdapter);
         sortAdapter.setListener(new ItemCallback() {
             @Override
-            public void onItemClick(int pos) {
+            public void onItemSelected(int pos) {
                 selectedIndex = pos;
                 sortAdapter.setSelectedPosition(selectedIndex);
                 sortAdapter.notifyDataSetChanged();
@@ -106,7 +106,7 @@ public class GoodsClassifyFragment extends BaseFragment implements FilterListVie
             }
 
             @Override
-            public void onItemDataClick(Object data,int pos) {}
+            public void onItemClick(Object data,int pos) {}
         });
 
     }

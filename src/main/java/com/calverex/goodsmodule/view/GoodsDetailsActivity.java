@@ -280,17 +280,17 @@ public class GoodsDetailsActivity extends BaseActivity implements CommodityFragm
     }
 
     @Override
-    public void onRequestError() {
-        onRequestFinish();
+    public void onRequestStart() {
+        onFinish2();
     }
 
     @Override
-    public void onRequestFinish() {
+    public void onFinish2() {
         showLoading();
     }
 
     @Override
-    public void onDetailsLoaded(BaseBean<GoodsDetailsBean> result) {
+    public void onSuccess(BaseBean<GoodsDetailsBean> result) {
 
     }
 
@@ -391,7 +391,7 @@ public class GoodsDetailsActivity extends BaseActivity implements CommodityFragm
     @Override
     public void showGoodsId(BaseBean<IdBean> bean) {
         ToastUtils.showLong("添加成功");
-        detailFragment.refreshCart(bean);
+        detailFragment.onApplied(bean);
 
         hideLoading();
     }
@@ -437,9 +437,9 @@ public class GoodsDetailsActivity extends BaseActivity implements CommodityFragm
     }
 
     @Override
-    public void onEndTimeClick() {
+    public void dismissProgress() {
         hideLoading();
-        detailFragment.reload();
+        detailFragment.reloadCoupons();
     }
 
     @Override
@@ -456,7 +456,7 @@ public class GoodsDetailsActivity extends BaseActivity implements CommodityFragm
     }
 
     @Override
-    public void onError(String message, int errorCode) {
+    public void onFailure(String message, int errorCode) {
         hideLoading();
     }
 

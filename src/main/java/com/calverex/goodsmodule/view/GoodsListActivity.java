@@ -154,6 +154,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
         if (id != -1)
             couponId = "" + id;
         attr = intent.getStringExtra("attr");
+        filterValue = intent.getStringExtra("cid");
         presenter = new GoodsListPresenter(this);
     }
 
@@ -201,13 +202,12 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
         listAdapter.setListener(this);
 
         filterPopup = new FilterPopup(this);
-        filterPopup.setFilterListener(this);
+        filterPopup.setDismissCallback(this);
         detailsPopup = new FilterDetailsPopup(this);
 
         filterPopup.setDismissCallback(new BasePopupWindow.DismissCallback() {
             @Override
             public void onDismiss2() {
-                filterPopup.onDismissed();
             }
         });
 
@@ -357,7 +357,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
 
     @Override
     public void onRequestStart() {
-        statusView.b();
+        statusView.showLoading();
     }
 
     @Override
@@ -433,7 +433,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
     public void onFilterSelected(GoodsFilterBean filter) {
         detailsPopup.showFilter(filter);
         // A fresh detached View is passed only as the anchor showAt requires.
-        detailsPopup.showAt(new View(this));
+        detailsPopup.show(new View(this));
     }
 
     @Override

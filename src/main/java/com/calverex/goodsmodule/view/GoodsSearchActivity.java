@@ -141,7 +141,7 @@ public class GoodsSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onChildChanged(int position) {
+            public void onItemSelected(int position) {
                 // Chip taps arrive through onChildChanged, not onItemClick, which is left empty.
                 search(hotList.get(position));
             }
@@ -154,7 +154,7 @@ public class GoodsSearchActivity extends BaseActivity {
             }
 
             @Override
-            public void onChildChanged(int position) {
+            public void onItemSelected(int position) {
                 // Indexes historyList, which must stay in step with the adapter's items.
                 search(historyList.get(position));
             }

@@ -147,13 +147,10 @@ public class HomePageFragment extends BaseFragment implements GoodsHomeAdapter.G
     @Override
     public void onRequestStart() {
         statusLoader.showLoading();
-        // Also requests the first goods page alongside the home request, so onSuccess() and this
-        // call can both ask for the same page.
-        onLoadMore(refresh);
     }
 
     @Override
-    public void onRequestFinish() {
+    public void onFinish2() {
     }
 
     @Override
@@ -316,7 +313,7 @@ public class HomePageFragment extends BaseFragment implements GoodsHomeAdapter.G
             case "search":
                 // 去搜索列表
                 if("default".equals(kinds)){
-                    GoodsListActivity.startWithKeyword(getContext(), code, "0");
+                    GoodsListActivity.startByKeyword(getContext(), code, "0");
                 }else {
                     TraditionGoodsListActivity.startWithKeyword(getContext(), code);
                 }
@@ -331,7 +328,7 @@ public class HomePageFragment extends BaseFragment implements GoodsHomeAdapter.G
     public void onDestroy() {
         super.onDestroy();
         // Releases the adapter's resources when the fragment is destroyed.
-        adapter.release();
+        adapter.getEmptyType();
     }
 
     @Override

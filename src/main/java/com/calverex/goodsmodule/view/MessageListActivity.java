@@ -86,6 +86,7 @@ public class MessageListActivity extends BaseActivity {
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         super.onLoadMore(refreshLayout);
+        loadData();
     }
 
     @Override
@@ -109,12 +110,12 @@ public class MessageListActivity extends BaseActivity {
     }
 
     private void onMessagesFailed(String msg) {
-        statusView.showErrorView();
+        statusView.showError();
         ToastUtils.showLong(msg);
     }
 
     private void onMessagesLoaded(BaseBean<MessageBean> result) {
-        statusView.showContentView();
+        statusView.showContent();
         PageBean page = result.getResult().getPage();
         if (this.page > page.getLastPage()){
             ToastUtils.showLong(getStringById(R.string.no_more_data));

@@ -97,7 +97,7 @@ public class PartsActivity extends BaseActivity implements PartsListPopup.PartsS
 
         partsDialog = new PartsListPopup(this);
         partsDialog.setSelectAll(isNew);
-        partsDialog.setSubmitListener(this);
+        partsDialog.setDismissCallback(this);
 
         // Enter key starts the search
         keywordEdit.setOnKeyListener(new View.OnKeyListener() {
@@ -140,8 +140,8 @@ public class PartsActivity extends BaseActivity implements PartsListPopup.PartsS
     }
 
     @Override
-    public void onSelectedChanged(int count) {
-        int size = adapter.getEmptyType().size();
+    public void onItemSelected(int count) {
+        int size = adapter.getSelectedParts().size();
         updateSelectedCount(size);
         selectAllView.setSelected(adapter.isAllSelected());
     }
@@ -170,10 +170,10 @@ public class PartsActivity extends BaseActivity implements PartsListPopup.PartsS
         if (id == R.id.tv_select_all) {
             selectAllView.setSelected(!selectAllView.isSelected());
             adapter.selectAll(selectAllView.isSelected());
-            int size = adapter.getEmptyType().size();
+            int size = adapter.getSelectedParts().size();
             updateSelectedCount(size);
         } else if (id == R.id.tv_add_car) {
-            partsDialog.addParts(adapter.getEmptyType());
+            partsDialog.addParts(adapter.getSelectedParts());
             partsDialog.show(v);
         } else if (id == R.id.tv_parts_list) {
             partsDialog.show(v);
@@ -183,12 +183,12 @@ public class PartsActivity extends BaseActivity implements PartsListPopup.PartsS
 
 
     @Override
-    public void showStatusLoading() {
-        statusView.showLoadingView();
+    public void onRequestStart() {
+        statusView.showLoading();
     }
 
     @Override
-    public void showProgress() {
+    public void onFinish2() {
         showLoading();
     }
 
@@ -228,7 +228,7 @@ public class PartsActivity extends BaseActivity implements PartsListPopup.PartsS
     @Override
     public void onFailure(String msg, int code) {
         if (code == 4096){
-            statusView.showErrorView();
+            statusView.showError();
         }else {
             hideLoading();
         }
@@ -243,6 +243,6 @@ public class PartsActivity extends BaseActivity implements PartsListPopup.PartsS
 
     @Override
     public void onSubmit(List<PartsListBean> parts) {
-        presenter.submitParts(adapter.getEmptyType());
+        presenter.submitParts(parts);
     }
 }

@@ -173,14 +173,14 @@ public class SpecialActivity extends BaseActivity implements GoodsHomeAdapter.Go
 
     @Override
     public void showHomeItem(GoodsHomeBean.ListBean data) {
-        goodsAdapter.bindGoodsList(data);
+        goodsAdapter.addItem(data);
         refreshLayout.finishLoadMore();
     }
 
     @Override
     public void onSuccess(BaseBean<GoodsHomeBean> bean) {
         topBar.setTitle_text(bean.getResult().getTitle());
-        goodsAdapter.bindGoodsList(bean.getResult().getList());
+        goodsAdapter.addItems(bean.getResult().getList());
         refreshLayout.finishRefresh();
         hideStatus();
     }
@@ -210,7 +210,7 @@ public class SpecialActivity extends BaseActivity implements GoodsHomeAdapter.Go
             case "search":
                 if ("default".equals(kinds)) {
                     GoodsListActivity
-                            .start(this, url, "0");
+                            .startByKeyword(this, url, "0");
                 } else {
                     TraditionGoodsListActivity.startWithKeyword(this, url);
                 }

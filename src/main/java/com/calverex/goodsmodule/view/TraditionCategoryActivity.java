@@ -80,10 +80,8 @@ public class TraditionCategoryActivity extends BaseActivity implements GoodsFilt
             }
 
             @Override
-            public void onItemClick(int position) {
-                // The child id is passed through startWithKeyword, so it arrives as the "kw"
-                // extra, not as "id".
-                TraditionGoodsListActivity.startWithKeyword(TraditionCategoryActivity.this,childSortAdapter.getItems().get(position).getId());
+            public void onItemSelected(int position) {
+                TraditionGoodsListActivity.startWithCategory(TraditionCategoryActivity.this,childSortAdapter.getItems().get(position).getId());
             }
         });
 
@@ -96,7 +94,7 @@ public class TraditionCategoryActivity extends BaseActivity implements GoodsFilt
             }
 
             @Override
-            public void onItemClick(int position) {
+            public void onItemSelected(int position) {
                 // The chosen position is highlighted, and the grid is replaced with that
                 // category's children.
                 selectedPosition = position;
@@ -146,7 +144,7 @@ public class TraditionCategoryActivity extends BaseActivity implements GoodsFilt
 
         childSortAdapter
                 .setItems(sortAdapter.getItems()
-                        .get(sortAdapter.getEmptyType()).getChilds());
+                        .get(sortAdapter.getSelectedPosition()).getChilds());
         childSortAdapter.notifyDataSetChanged();
     }
 
@@ -162,7 +160,7 @@ public class TraditionCategoryActivity extends BaseActivity implements GoodsFilt
 
         childSortAdapter
                 .setItems(sortAdapter.getItems()
-                        .get(sortAdapter.getEmptyType()).getChilds());
+                        .get(sortAdapter.getSelectedPosition()).getChilds());
         childSortAdapter.notifyDataSetChanged();
     }
 }

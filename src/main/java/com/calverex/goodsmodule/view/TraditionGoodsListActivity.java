@@ -182,7 +182,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
     @Override
     protected void loadData() {
         // The first load selects the shelf time tab, which also sends the first request.
-        getColorById(R.id.rl_shelf_time);
+        selectSortTab(R.id.rl_shelf_time);
     }
 
     /**
@@ -211,7 +211,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
             layoutToggle.setSelected(!layoutToggle.isSelected());
             onEndTimeClick();
         } else if (id == R.id.rl_shelf_time || id == R.id.rl_turnover || id == R.id.rl_comprehensive) {
-            getColorById(id);
+            selectSortTab(id);
         } else if (id == R.id.tv_filter) {
             // On the first tap, the popup is built later in showCategories; later taps reuse it.
             if (categoryPopup == null) {
@@ -235,7 +235,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
         }
     }
 
-    private void getColorById(int id) {
+    private void selectSortTab(int id) {
 
         // Tabs are updated before sortTabId changes, so updateSortTab can tell a repeat tap on the
         // same tab.

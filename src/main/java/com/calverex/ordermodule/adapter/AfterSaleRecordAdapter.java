@@ -88,7 +88,7 @@ public class AfterSaleRecordAdapter extends BaseRecyclerAdapter<AfterSaleRecordB
                 @Override
                 public void onClick(View v) {
                     if (null != listener) {
-                        listener.onPositionClick(items.indexOf(order));
+                        listener.onItemClick(items.indexOf(order));
                     }
                 }
             });
@@ -171,7 +171,7 @@ public class AfterSaleRecordAdapter extends BaseRecyclerAdapter<AfterSaleRecordB
             if (null != listener) {
                 // The index is looked up from the bound record, so the right record is reported
                 // even if the holder's position changed.
-                listener.onViewClick(v, items.indexOf(order));
+                listener.onItemClick(v, items.indexOf(order));
             }
 
         }

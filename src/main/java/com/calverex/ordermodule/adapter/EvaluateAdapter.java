@@ -193,10 +193,12 @@ public class EvaluateAdapter extends BaseRecyclerAdapter<EvaluateBean> {
       countText.setText(bean.getUploads().size() + "/3");
 
       photoAdapter.setItems(bean.getUploads());
-      // Binding writes defaults back into the bean: the current anonymous state and a rank of 3,
-      // which matches the 3 stars set in the constructor.
+      // Binding writes defaults back into the bean: the current anonymous state and, until the user
+      // rates, a rank of 3, which matches the 3 stars set in the constructor.
       bean.setAnonymous(selectButton.isSelected() ? "1" : "0");
-      bean.setRank("3");
+      if (bean.getRank() == null) {
+        bean.setRank("3");
+      }
     }
 
     /**
@@ -278,7 +280,7 @@ public class EvaluateAdapter extends BaseRecyclerAdapter<EvaluateBean> {
           if (null !=listener) {
             // Reports the outer row's position so the caller knows which item the new photo
             // belongs to.
-            listener.onViewIdClick(v.getId(), EvaluateViewHolder.this.getAdapterPosition());
+            listener.onItemClick(v.getId(), EvaluateViewHolder.this.getAdapterPosition());
           }
         }
       }

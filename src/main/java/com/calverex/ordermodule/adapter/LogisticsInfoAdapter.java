@@ -71,9 +71,10 @@ public class LogisticsInfoAdapter extends BaseRecyclerAdapter<LogisticsInfoBean.
 
         @Override
         public void onBind(int position) {
-            // Only the base bind runs, so the icon, description and time views keep whatever the
-            // layout supplies.
+            // The icon keeps what the layout supplies.
             super.onBind(position);
+            descView.setText(items.get(position).getDesc());
+            timeView.setText(items.get(position).getTime());
         }
     }
 

@@ -234,11 +234,11 @@ public class OrderListAdapter2 extends BaseRecyclerAdapter<OrderListBean.ListBea
                 if(listener!=null){
                     // The position is looked up from the bound order instead of the adapter
                     // position; a duplicate order would resolve to its first index.
-                    listener.onViewClick(v,items.indexOf(order));
+                    listener.onItemClick(v,items.indexOf(order));
                 }
             }else if(id==R.id.tv_pay){
                 if(listener!=null){
-                    listener.onViewClick(v,items.indexOf(order));
+                    listener.onItemClick(v,items.indexOf(order));
                 }
             }
         }
@@ -281,7 +281,7 @@ public class OrderListAdapter2 extends BaseRecyclerAdapter<OrderListBean.ListBea
                         @Override
                         public void onClick(View v) {
                             if(listener!=null){
-                                listener.onItemDataClick(currentItem,getAdapterPosition());
+                                listener.onItemClick(currentItem,getAdapterPosition());
                             }
                         }
                     });

@@ -157,7 +157,7 @@ public class SelectAfterSaleAdapter extends BaseRecyclerAdapter<SelectAfterSaleB
         @Override
         public void onClick(View view) {
             if (listener != null)
-                listener.onViewClick(view, items.indexOf(item));
+                listener.onItemClick(view, items.indexOf(item));
         }
     }
 }

@@ -84,7 +84,7 @@ public class StoreOrderAdapter extends BaseRecyclerAdapter<StoreOrderBean.ListBe
                 @Override
                 public void onClick(View v) {
                     if (listener != null)
-                        listener.onViewClick(button, items.indexOf(order));
+                        listener.onItemClick(button, items.indexOf(order));
                 }
             });
         }
@@ -123,7 +123,7 @@ public class StoreOrderAdapter extends BaseRecyclerAdapter<StoreOrderBean.ListBe
             String s = statusBean.getStatus();
             // Status 600 uses the subdued colour; every other status uses the highlight colour.
             status.setTextColor("600".equals(s) ? getColorById(R.color.sub_content_color) : getColorById(R.color.del));
-            status.setVisibility("500".endsWith(s) ? View.GONE : View.VISIBLE);
+            status.setVisibility("500".equals(s) ? View.GONE : View.VISIBLE);
             // Status 500 shows the finished image in place of the status text.
             finishedImage.setVisibility("500".equals(s) ? View.VISIBLE : View.GONE);
             button.setTag(order);

@@ -23,7 +23,7 @@ public class ApplyAfterSalePresenter extends BasePresenter<ApplyAfterSaleView> {
         super(presenter);
     }
 
-    public void applyAfterSale(String appType, String orderItemId) {
+    public void loadAfterSale(String appType, String orderItemId) {
         presenter.onRequestStart();
         OrderRepository.getInstance().applyAfterSale(appType, orderItemId, new ResultCallback<ApplyAfterSaleBean>() {
             @Override

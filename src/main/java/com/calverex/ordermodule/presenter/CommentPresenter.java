@@ -23,8 +23,8 @@ import org.json.JSONObject;
  */
 public class CommentPresenter extends BasePresenter<EvaluateView> {
     /**
-     * This value is public and can be changed, so every upload failure reports whatever it holds
-     * at that time.
+     * The code a failed load of the items reports, which the screen answers with its error page;
+     * other failures report the server's code.
      */
     public static int defaultErrorCode = 1;
 
@@ -42,7 +42,7 @@ public class CommentPresenter extends BasePresenter<EvaluateView> {
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onFailure(errorMsg, errorCode);
+                presenter.onFailure(errorMsg, defaultErrorCode);
             }
         });
     }
@@ -57,7 +57,7 @@ public class CommentPresenter extends BasePresenter<EvaluateView> {
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onFailure(errorMsg, defaultErrorCode);
+                presenter.onFailure(errorMsg, errorCode);
             }
         });
     }

@@ -21,7 +21,7 @@ import com.calverex.common.util.ApkInstaller;
 import com.calverex.common.util.DateUtils;
 import com.calverex.common.util.ImageLoader;
 import com.calverex.common.util.ToastUtils;
-import com.calverex.common.widget.popup.TipListener;
+import com.calverex.common.widget.popup.TipPopup.TipListener;
 import com.calverex.common.widget.popup.TipPopup;
 import com.calverex.ordermodule.R;
 import com.calverex.ordermodule.adapter.ImageAdapter;
@@ -207,7 +207,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
     }
 
     private void onSave() {
-        new TipPopup(this).setContent(onBind(R.string.order_is_cancel_apply))
+        new TipPopup.Builder(this).setMessageText(onBind(R.string.order_is_cancel_apply))
                 .setListener(new TipListener() {
                     @Override
                     public void onCancel() {
@@ -224,7 +224,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
      * Asks for confirmation of receipt before calling the presenter; cancel only closes the popup.
      */
     private void onEndTimeClick() {
-        new TipPopup(this).setContent(onBind(R.string.order_is_receive))
+        new TipPopup.Builder(this).setMessageText(onBind(R.string.order_is_receive))
                 .setListener(new TipListener() {
                     @Override
                     public void onCancel() {
@@ -274,9 +274,9 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
         reasonView.setText(orderItem.getCause());
         explainView.setText(orderItem.getBuyExplain());
         // Clearing first keeps evidence images from an earlier load from stacking up on reload.
-        imgAdapter.clear();
+        imgAdapter.clearItems();
         if (orderItem.getEvidenceImg() != null && orderItem.getEvidenceImg().size() > 0) {
-            imgAdapter.addData(orderItem.getEvidenceImg());
+            imgAdapter.addItems(orderItem.getEvidenceImg());
             photoLayout.setVisibility(View.VISIBLE);
         } else {
             photoLayout.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
         // A new adapter is built on every load because flag is fixed at construction.
         processAdapter = new ProcessAdapter(this, flag);
         processRecycler.setAdapter(processAdapter);
-        processAdapter.addData(list);
+        processAdapter.addItems(list);
     }
 
     private void setupExchangeProcess(String status) {
@@ -473,7 +473,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
         list.add(new ProcessBean(formatTime(orderItem.getSuccessAt()), "补配件成功"));
         processAdapter = new ProcessAdapter(this, flag);
         processRecycler.setAdapter(processAdapter);
-        processAdapter.addData(list);
+        processAdapter.addItems(list);
     }
 
     /**
@@ -488,7 +488,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
         list.add(new ProcessBean(formatTime(orderItem.getSuccessAt()), status));
         processAdapter = new ProcessAdapter(this, 1);
         processRecycler.setAdapter(processAdapter);
-        processAdapter.addData(list);
+        processAdapter.addItems(list);
     }
 
     /**

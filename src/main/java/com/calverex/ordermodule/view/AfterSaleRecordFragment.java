@@ -99,7 +99,7 @@ public class AfterSaleRecordFragment
     }
 
     @Override
-    public void openDetail(int position) {
+    public void onItemClick(int position) {
         // Stores the record and position so later status updates can patch this row in place.
         selectedRecord = (AfterSaleRecordBean.ListBean) recordAdapter.getItems().get(position);
         selectedPosition = position;
@@ -171,7 +171,7 @@ public class AfterSaleRecordFragment
 
     @Override
     public void onLoadStart() {
-        statusLoader.showLoadingView();
+        statusLoader.showLoading();
 
     }
 
@@ -206,7 +206,7 @@ public class AfterSaleRecordFragment
 
     @Override
     public void onFailure(String msg, int code) {
-        statusLoader.showErrorView();
+        statusLoader.showError();
 
     }
 

@@ -165,19 +165,23 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
         titles.add(onBind(R.string.order_wait_delivery));
         titles.add(onBind(R.string.order_wait_receive));
         titles.add(onBind(R.string.order_wait_evaluate));
+        titles.add(onBind(R.string.order_after_sale));
         fragments.add(OrderListFragment2.newInstance("all"));
         fragments.add(OrderListFragment2.newInstance("pay"));
         fragments.add(OrderListFragment2.newInstance("received"));
         fragments.add(OrderListFragment2.newInstance("receipt"));
         fragments.add(OrderListFragment2.newInstance("comment"));
+        fragments.add(new AfterSaleFragment());
         viewPager.setAdapter(new TabPagerAdapter(getSupportFragmentManager(), fragments, titles));
         // Keeping every page alive keeps each tab's state when switching.
         viewPager.setOffscreenPageLimit(titles.size());
         tabLayout.setViewPager(viewPager);
-        // tabIndex comes from the "index" route parameter, default 0; a value outside 0..4 makes
+        // tabIndex comes from the "index" route parameter, default 0; a value outside 0..5 makes
         // fragments.get throw.
         viewPager.setCurrentItem(tabIndex, false);
-        ((OrderListFragment2) fragments.get(tabIndex)).setForceLoad(true);
+        if (fragments.get(tabIndex) instanceof OrderListFragment2) {
+            ((OrderListFragment2) fragments.get(tabIndex)).setForceLoad(true);
+        }
         tabLayout.setOnTabClickListener(new SmartTabLayout.OnTabClickListener() {
             @Override
             public void onTabClicked(int position) {

@@ -53,7 +53,7 @@ public class AuditOrderActivity extends BaseActivity implements CarConfirmPopup.
     private boolean shipSelected;//是否已选择物流方式
     private boolean addressSelected; //是否已选择收货信息
 
-    public static void launch(Context context, String orderId, boolean fromFlag) {
+    public static void start(Context context, String orderId, boolean fromFlag) {
         Intent intent = new Intent(context, AuditOrderActivity.class);
         intent.putExtra("id", orderId);
         intent.putExtra("from", fromFlag);

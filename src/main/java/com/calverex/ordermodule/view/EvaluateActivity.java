@@ -57,7 +57,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
      * @param context 上下文
      * @param id      订单id
      */
-    public static void launch(Context context, String id) {
+    public static void start(Context context, String id) {
         Intent intent = new Intent(context, EvaluateActivity.class);
         intent.putExtra("id", id);
         context.startActivity(intent);

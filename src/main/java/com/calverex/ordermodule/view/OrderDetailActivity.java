@@ -204,11 +204,11 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
     @Override
     public void onRequestStart() {
-        statusView.b();
+        statusView.showLoading();
     }
 
     @Override
-    public void onShowLoading() {
+    public void onFinish2() {
         showLoading();
     }
 
@@ -384,8 +384,8 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     @Override
-    public void onActionError(String msg, int status) {
-        statusView.a();
+    public void onFailure(String msg, int status) {
+        statusView.showError();
     }
 
     @Override
@@ -497,7 +497,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     @Override
-    public void onOperationError(String msg, int status) {
+    public void onActionError(String msg, int status) {
         hideLoading();
     }
 

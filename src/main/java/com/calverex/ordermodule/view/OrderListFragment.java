@@ -120,7 +120,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
 
 	@Override
 	public void onLoadStart() {
-		statusLoader.showLoadingView();
+		statusLoader.showLoading();
 	}
 
 	@Override
@@ -155,7 +155,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
 
 	@Override
 	public void onFailure(String msg, int code) {
-		statusLoader.showErrorView();
+		statusLoader.showError();
 	}
 
 	@Override

@@ -127,7 +127,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
     }
 
     @Override
-    public void onChildClick(Object child, int position) {
+    public void onItemClick(Object child, int position) {
         if (child instanceof OrderListBean.ListBean.OrderItemBean) {
             OrderListBean.ListBean.OrderItemBean itemBean = (OrderListBean.ListBean.OrderItemBean) child;
             ARouter.getInstance()
@@ -211,7 +211,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
     }
 
     @Override
-    public void onActionStart() {
+    public void onFinish2() {
         showLoading();
     }
 

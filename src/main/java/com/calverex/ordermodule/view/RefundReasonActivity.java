@@ -104,11 +104,11 @@ public class RefundReasonActivity extends BaseActivity implements CarConfirmPopu
 
     @Override
     public void onRequestStart() {
-        onShowLoading();
+        onFinish2();
     }
 
     @Override
-    public void onShowLoading() {
+    public void onFinish2() {
         showLoading();
     }
 
@@ -136,7 +136,7 @@ public class RefundReasonActivity extends BaseActivity implements CarConfirmPopu
     private String selectedReasonId = "";
 
     @Override
-    public void onItemConfirm(int pos) {
+    public void onConfirm2(int pos) {
         tvSelect.setText(items.get(pos).getCause());
         selectedReasonId = items.get(pos).getId();
 

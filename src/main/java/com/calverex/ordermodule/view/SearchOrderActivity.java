@@ -77,7 +77,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    public void onItemChildClick(Object data, int position) {
+    public void onItemClick(Object data, int position) {
         View view = (View) data;
         int id = view.getId();
         selectedItem = (StoreOrderBean.ListBean) view.getTag();
@@ -154,6 +154,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
             refreshLayout.finishLoadMore();
         }
         hideStatus();
+        hideLoading();
         page++;
     }
 

@@ -92,7 +92,7 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
      * selectedItem and selectedPosition are kept so later results update the same row.
      */
     @Override
-    public void onButtonClick(Object data, int position) {
+    public void onItemClick(Object data, int position) {
         TextView textView= (TextView) data;
         selectedItem= (SelectAfterSaleBean.OrderItemBean) textView.getTag();
         selectedPosition=position;

@@ -21,7 +21,7 @@ import org.greenrobot.eventbus.EventBus;
  * 发货
  */
 
-public class ShipActivity extends BaseActivity implements View.OnClickListener, ShipView {
+public class ShipActivity extends BaseActivity implements View.OnClickListener, StringDataView {
     /**
      * Despite the name, this holds whatever id the caller passed, for example a return-order id
      * from the select-goods screen.

@@ -35,7 +35,7 @@ import org.greenrobot.eventbus.EventBus;
  */
 
 @Route(path = "/order/status_success")
-public class StatusSuccessActivity extends BaseActivity implements StatusSuccessView {
+public class StatusSuccessActivity extends BaseActivity implements CommentView {
     /**
      * These fields are filled by ARouter injection when routed. A plain start() fills them in
      * initView, except tradeId and fromTradition, which start() never sets.
@@ -253,7 +253,7 @@ public class StatusSuccessActivity extends BaseActivity implements StatusSuccess
     }
 
     @Override
-    public void onButtonClick(Object data, int position) {
+    public void onItemClick(Object data, int position) {
         View v = (View) data;
         int id = v.getId();
         if (id == R.id.iv_img) {
@@ -317,7 +317,7 @@ public class StatusSuccessActivity extends BaseActivity implements StatusSuccess
     }
 
     @Override
-    public void onPayLoaded(BaseBean<PaySuccessBean> bean) {
+    public void onCommentResult(BaseBean<PaySuccessBean> bean) {
         payBean = bean.getResult();
         orderNumberText.setText("订单编号："+payBean.getSn());
         orderTimeText.setText("订单金额："+ payBean.getTotalFee());

@@ -205,7 +205,7 @@ public class StoreOrderDetailActivity
 
 	@Override
 	public void onLoadStart() {
-		statusView.showLoadingView();
+		statusView.showLoading();
 	}
 
 	@Override
@@ -215,7 +215,7 @@ public class StoreOrderDetailActivity
 
 	@Override
 	public void onSuccess(BaseBean<StoreOrderDetailBean> result) {
-		statusView.showContentView();
+		statusView.showContent();
 		orderDetail = result.getResult();
 		// Visibility must be decided before onSave, because onSave fills the new-address fields
 		// only when newAddressContainer is VISIBLE.
@@ -271,8 +271,8 @@ public class StoreOrderDetailActivity
 		// Status "600" gets the muted sub_content color and every other status gets the del color.
 		orderStateTv.setTextColor("600".equals(status.getStatus()) ? getViewById(R.color.sub_content_color) : getViewById
 				(R.color.del));
-		// the bottom buttons stay hidden for every status
-		btnContainer.setVisibility("200".equals(status.getStatus()) ? View.GONE : View.GONE);
+		// the audit button shows only while the order awaits its audit (status 200)
+		btnContainer.setVisibility("200".equals(status.getStatus()) ? View.VISIBLE : View.GONE);
 	}
 
 	/**
@@ -293,7 +293,7 @@ public class StoreOrderDetailActivity
 
 	@Override
 	public void onFailure(String msg, int code) {
-		statusView.showErrorView();
+		statusView.showError();
 	}
 	@Override
 	protected void onRefreshData(int tag, Object object) {

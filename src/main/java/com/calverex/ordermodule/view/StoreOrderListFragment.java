@@ -102,7 +102,7 @@ public class StoreOrderListFragment extends BaseFragment implements StoreOrderLi
     }
 
     @Override
-    public void onChildClick(Object child, int position) {
+    public void onItemClick(Object child, int position) {
         View view = (View) child;
         int viewId = view.getId();
         selectedOrder = (StoreOrderBean.ListBean) view.getTag();
@@ -118,7 +118,7 @@ public class StoreOrderListFragment extends BaseFragment implements StoreOrderLi
     }
 
     @Override
-    public void onActionStart() {
+    public void onFinish2() {
         showLoading();
     }
 

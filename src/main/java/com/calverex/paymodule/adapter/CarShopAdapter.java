@@ -96,6 +96,8 @@ public class CarShopAdapter extends BaseRecyclerAdapter<List<CarBean.UseBean>> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        // Holders read their own listener field, so each gets the adapter's.
+        ((BaseViewHolder) holder).setListener(listener);
         if (holder instanceof BrandViewHolder) {
             ((BrandViewHolder) holder).selectedCount = 0;
             ((BrandViewHolder) holder).onBind(position);
@@ -131,9 +133,8 @@ public class CarShopAdapter extends BaseRecyclerAdapter<List<CarBean.UseBean>> {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        // The count is rebuilt as each goods item is toggled. Items already
-                        // selected are first reported with position -1, and every item is then
-                        // reported with -2 after its new state is set.
+                        // The count is rebuilt as each goods item is toggled. Every item whose
+                        // state changes is reported with -2 after its new state is set.
                         selectedCount = 0;
                         boolean selected = brandName.isSelected();
                         // Toggle every goods item of the brand through a stand-in selection view
@@ -143,8 +144,8 @@ public class CarShopAdapter extends BaseRecyclerAdapter<List<CarBean.UseBean>> {
                             View view = new View(context);
                             view.setId(R.id.iv_sel);
                             view.setTag(goods);
-                            if (goods.isSel())
-                                listener.onItemClick(view, -1);
+                            if (goods.isSel() == !selected)
+                                continue;
                             goods.setSel(!selected);
                             listener.onItemClick(view, -2);
                         }
@@ -213,6 +214,7 @@ public class CarShopAdapter extends BaseRecyclerAdapter<List<CarBean.UseBean>> {
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                ((BaseViewHolder) holder).setListener(listener);
                 if (holder instanceof GoodsViewHolder) {
                     ((GoodsViewHolder) holder).onBind(position);
                 }

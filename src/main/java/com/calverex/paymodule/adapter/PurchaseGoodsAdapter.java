@@ -68,6 +68,7 @@ public class PurchaseGoodsAdapter extends BaseRecyclerAdapter<PurchaseGoodsBean.
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
+		((BaseViewHolder) holder).setListener(listener);
 		if(holder instanceof GridGoodsHolder){
 			((GridGoodsHolder) holder).onBind(position);
 		}else if(holder instanceof GoodsHolder){
@@ -157,7 +158,7 @@ public class PurchaseGoodsAdapter extends BaseRecyclerAdapter<PurchaseGoodsBean.
 					selectIcon.setSelected(!isSel);
 					goods.setSel(!isSel);
 					if(listener != null) {
-						listener.onItemSelect(goods, items.indexOf(goods));
+						listener.onItemSelected(goods, items.indexOf(goods));
 					}
 				}
 			});

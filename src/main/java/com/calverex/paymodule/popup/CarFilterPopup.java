@@ -210,7 +210,7 @@ public class CarFilterPopup extends BasePopupWindow implements View.OnClickListe
         @Override
         public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof TitleViewHolder) {
-                ((TitleViewHolder)holder).bind(position);
+                ((TitleViewHolder)holder).onBind(position);
             }
         }
 
@@ -281,8 +281,8 @@ public class CarFilterPopup extends BasePopupWindow implements View.OnClickListe
             }
 
             @Override
-            public void bind(int position) {
-                super.bind(position);
+            public void onBind(int position) {
+                super.onBind(position);
                 title = items.get(position);
                 titleView.setText(title);
                 // Only the last breadcrumb, the current level, is highlighted and gets the
@@ -307,7 +307,7 @@ public class CarFilterPopup extends BasePopupWindow implements View.OnClickListe
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof CategoryViewHolder){
-                ((CategoryViewHolder)holder).bind(position);
+                ((CategoryViewHolder)holder).onBind(position);
             }
         }
 
@@ -347,7 +347,7 @@ public class CarFilterPopup extends BasePopupWindow implements View.OnClickListe
             }
 
             @Override
-            public void bind(int position) {
+            public void onBind(int position) {
                 text = items.get(position);
                 textView.setText(text);
                 textView.setTextColor(position == selectedChildIndex ? getColorById(R.color.main_color) : getColorById(R.color.weight_color));

@@ -104,7 +104,7 @@ public class ConfirmOrderPopup extends BasePopupWindow implements View.OnClickLi
     }
 
     @Override
-    protected void initAnimation() {
+    protected void onViewCreated() {
         popupWindow.setAnimationStyle(R.style.popupUpAndDownAnim);
     }
 
@@ -134,7 +134,6 @@ public class ConfirmOrderPopup extends BasePopupWindow implements View.OnClickLi
             super(context);
         }
 
-        @Override
         protected int getDataItemViewType() {
             // Data rows use view type 1; type 0 is the adapter's empty-state row, and unknown
             // types fall back to the same layout.

@@ -93,7 +93,7 @@ public class FilterPopup extends BasePopupWindow implements View.OnClickListener
     }
 
     @Override
-    protected void initAnimation() {
+    protected void onViewCreated() {
         popupWindow.setAnimationStyle(com.calverex.common.R.style.popwin_right_anim_style);
     }
 

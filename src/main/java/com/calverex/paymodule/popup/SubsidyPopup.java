@@ -174,7 +174,7 @@ public class SubsidyPopup extends BasePopupWindow implements View.OnClickListene
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof SubsidyViewHolder) {
-                ((SubsidyViewHolder)holder).bind(position);
+                ((SubsidyViewHolder)holder).onBind(position);
             }
         }
 
@@ -210,8 +210,8 @@ public class SubsidyPopup extends BasePopupWindow implements View.OnClickListene
             }
 
             @Override
-            public void bind(int position) {
-                super.bind(position);
+            public void onBind(int position) {
+                super.onBind(position);
                 name = items.get(position);
                 titleView.setText(items.get(position));
                 selectIconView.setSelected(selectedIndex == position);

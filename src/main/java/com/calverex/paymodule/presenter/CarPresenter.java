@@ -72,7 +72,7 @@ public class CarPresenter extends BasePresenter<CarView> {
                 // showCartList has already run inside showCarList, so the view gets the assembled
                 // list before onCartLoaded.
                 CarView viewCar = presenter;
-                viewCar.onCartLoaded(bean);
+                viewCar.onSuccess(bean);
             }
 
             @Override
@@ -88,7 +88,7 @@ public class CarPresenter extends BasePresenter<CarView> {
      */
     private void showCarList(BaseBean<CarBean> bean){
         // 总结果
-        List<Object> listAll = new ArrayList<>();
+        List<List<CarBean.UseBean>> listAll = new ArrayList<>();
 
         // 失效List
         List<CarBean.UseBean> listInvalid = bean.getResult().getInvalid();

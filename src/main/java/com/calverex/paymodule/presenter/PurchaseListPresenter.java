@@ -25,10 +25,9 @@ import org.json.JSONObject;
  */
 public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
     /**
-     * Defaults to false, so the onStart branch in loadList never runs unless this is set
-     * elsewhere.
+     * The full loading state is shown only on the first load.
      */
-    private boolean firstLoad;
+    private boolean firstLoad = true;
     private int totalCount = 0;
 
     // 已经选择的ids
@@ -147,17 +146,17 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
             PayModel.getInstance().batchStoreCart(array, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> bean) {
-                    ((PurchaseSettleView) presenter).onSubmitError(bean.getMsg(), 1);
+                    ((PurchaseSettleView) presenter).onSubmitSuccess(bean.getMsg(), 1);
                 }
 
                 @Override
                 public void onFailure(String message, int code) {
-                    ((PurchaseSettleView) presenter).onSubmitSuccess(message, code);
+                    ((PurchaseSettleView) presenter).onSubmitError(message, code);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            presenter.onSubmitSuccess("操作失败", -1);
+            presenter.onSubmitError("操作失败", -1);
         }
     }
 
@@ -235,15 +234,15 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
 
                 // Only the code differs between single and batch delete, 3 versus 2.
                 if (single) {
-                    ((PurchaseSettleView) presenter).onSubmitError(bean.getMsg(), 3);
+                    ((PurchaseSettleView) presenter).onSubmitSuccess(bean.getMsg(), 3);
                 } else {
-                    ((PurchaseSettleView) presenter).onSubmitError(bean.getMsg(), 2);
+                    ((PurchaseSettleView) presenter).onSubmitSuccess(bean.getMsg(), 2);
                 }
             }
 
             @Override
             public void onFailure(String message, int code) {
-                ((PurchaseSettleView) presenter).onSubmitSuccess("操作失败", -1);
+                ((PurchaseSettleView) presenter).onSubmitError("操作失败", -1);
             }
         });
     }
@@ -280,7 +279,7 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
 
             @Override
             public void onFailure(String message, int code) {
-                ((PurchaseSettleView) presenter).onSubmitSuccess(message, code);
+                ((PurchaseSettleView) presenter).onSubmitError(message, code);
             }
         });
     }

@@ -46,7 +46,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseListView> {
      */
     public void loadPurchaseGoods(String categoryId, String brandId, String sort, String order, String keyword, int page) {
         if (firstLoad) {
-            presenter.showLoading();
+            presenter.showLoading2();
             firstLoad = false;
         }
 
@@ -81,7 +81,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseListView> {
 
             @Override
             public void onFailure(String msg, int type) {
-                presenter.showError(msg, type);
+                presenter.onDeleteError(msg, type);
             }
         });
     }
@@ -144,13 +144,13 @@ public class PurchasePresenter extends BasePresenter<PurchaseListView> {
 
                     @Override
                     public void onFailure(String msg, int type) {
-                        presenter.showError(msg, type);
+                        presenter.onDeleteError(msg, type);
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
-            presenter.showError("操作失败", -1);
+            presenter.onDeleteError("操作失败", -1);
         }
 
     }

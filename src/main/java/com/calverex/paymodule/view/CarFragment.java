@@ -103,7 +103,7 @@ public class CarFragment extends BaseFragment implements CarView {
 
 
     @Override
-    protected void initData(Bundle args) {
+    protected void initArguments(Bundle args) {
         presenter = new CarPresenter(this);
         fromArgs = args.getBoolean("from", false);
     }
@@ -135,10 +135,10 @@ public class CarFragment extends BaseFragment implements CarView {
         //将滑动冲突的处理交给SwipeItemLayout中
         SwipeItemLayout.OnSwipeItemTouchListener listener = new SwipeItemLayout.OnSwipeItemTouchListener(getContext());
         cartAdapter.setSwipeListener(listener);
-        cartAdapter.setOnInnerClickListener(this);
+        cartAdapter.setListener(this);
         cartList.setAdapter(cartAdapter);
         commentAdapter = new CommentAdapter(getContext(),lock);
-        commentAdapter.setOnInnerClickListener(this);
+        commentAdapter.setListener(this);
         commentList.setAdapter(commentAdapter);
         selectAllView = contentView.findViewById(R.id.tv_all);
         selectAllView.setOnClickListener(this);
@@ -150,9 +150,9 @@ public class CarFragment extends BaseFragment implements CarView {
         deleteView.setOnClickListener(this);
         editLayout = contentView.findViewById(R.id.ll_edit);
         settleView.setOnClickListener(this);
-        // Repeats the setOnInnerClickListener call made above with the same listener, so it has no
+        // Repeats the setListener call made above with the same listener, so it has no
         // extra effect.
-        cartAdapter.setOnInnerClickListener(this);
+        cartAdapter.setListener(this);
         totalPriceView = contentView.findViewById(R.id.tv_total_price);
 
         if (fromArgs) {
@@ -267,7 +267,7 @@ public class CarFragment extends BaseFragment implements CarView {
      * brand's list, or a comment ListBean.
      */
     @Override
-    public void onInnerClick(Object bean, int type) {
+    public void onItemClick(Object bean, int type) {
         clickedView = (View) bean;
 
         Object tag = clickedView.getTag();
@@ -374,12 +374,12 @@ public class CarFragment extends BaseFragment implements CarView {
     }
 
     @Override
-    public void onStatusLoading() {
+    public void onLoadStart() {
         statusLoader.showLoading();
     }
 
     @Override
-    public void onShowLoading() {
+    public void onFinish() {
         showLoading();
     }
 
@@ -520,7 +520,7 @@ public class CarFragment extends BaseFragment implements CarView {
         // getEmptyType(), so the two lists keep matching indices.
         if (cartAdapter.getItems().get(position).size() == 0) {
             cartAdapter.getItems().remove(position);
-            cartAdapter.getEmptyType().remove(position);
+            cartAdapter.getGoodsAdapters().remove(position);
         }
         cartAdapter.notifyItemChanged(position);
     }
@@ -532,7 +532,7 @@ public class CarFragment extends BaseFragment implements CarView {
      */
     private void removeSelectedItems() {
         Iterator<List<CarBean.UseBean>> iterator = cartAdapter.getItems().iterator();
-        List<CarShopAdapter.BrandViewHolder.GoodsAdapter> emptyType = cartAdapter.getEmptyType();
+        List<CarShopAdapter.BrandViewHolder.GoodsAdapter> emptyType = cartAdapter.getGoodsAdapters();
         while (iterator.hasNext()) {
             List<CarBean.UseBean> list = iterator.next();
             int brandPosition = cartAdapter.getItems().indexOf(list);

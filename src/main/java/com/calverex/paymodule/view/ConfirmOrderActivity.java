@@ -265,7 +265,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
     }
 
     @Override
-    public void openAddressList(int actShip) {
+    public void onItemSelected(int actShip) {
         ARouter.getInstance()
                 .build("/person/address")
                 .withBoolean("isFromConfirm", true)
@@ -273,7 +273,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
     }
 
     @Override
-    public void onInnerClick(Object view, int position) {
+    public void onItemClick(Object view, int position) {
         int resId = ((View) view).getId();
         if (resId == R.id.tv_logistics) { //发货方式
             selectingShip = true;
@@ -366,7 +366,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
     }
 
     @Override
-    public void onShipSelected(int selected) {
+    public void onSelect(int selected) {
         //地址/物流/快递
         if (selected == -1) {//添加物流
             ARouter.getInstance()
@@ -423,7 +423,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
 
         selectingShip = false;
         // The company picker opens automatically only when init() returns false.
-        if (!logisticsPicker.init()) {
+        if (!logisticsPicker.isPopupShowing()) {
             logisticsPicker.showAtAnchor(priceText);
         }
     }

@@ -73,7 +73,7 @@ public class CollectAdapter extends BaseRecyclerAdapter<CollectInfoBean.ListBean
                     if (listener != null) {
                         // Delete passes the item itself along with its index, so the handler can
                         // act on the item even if the index has changed.
-                        listener.onDelete(item,items.indexOf(item));
+                        listener.onItemClick(item,items.indexOf(item));
                     }
                 }
             });

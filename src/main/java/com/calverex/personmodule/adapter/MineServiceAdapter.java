@@ -51,6 +51,10 @@ public class MineServiceAdapter extends BaseRecyclerAdapter<MineGridBean> {
         gridItems.add(new MineGridBean(R.mipmap.mine_service_distributor, "会员管理"));
         gridItems.add(new MineGridBean(R.mipmap.mine_service_collection, "我的名片"));
         gridItems.add(new MineGridBean(R.mipmap.mine_service_collection, "我的商城"));
+        gridItems.add(new MineGridBean(R.mipmap.mine_service_address, "物流管理"));
+        gridItems.add(new MineGridBean(R.mipmap.mine_service_distributor, "我的分销商"));
+        gridItems.add(new MineGridBean(R.mipmap.mine_service_distributor, "我的导购员"));
+        gridItems.add(new MineGridBean(-1, "我的补贴金"));
     }
 
     //添加优惠券个数
@@ -68,6 +72,7 @@ public class MineServiceAdapter extends BaseRecyclerAdapter<MineGridBean> {
         // Double.valueOf throws if the balance string is null or not numeric, and that happens
         // before any field is refreshed.
         this.balance = Double.valueOf(personInfo.getBalance()); //余额
+        this.subsidy = Double.valueOf(personInfo.getSubsidy());
         this.couponCount = infoBean.getCoupon();  //优惠券个数
         this.footprintCount = personInfo.getHistory();  //足迹商品个数
         // Several cells change at once here, so the whole grid is redrawn.
@@ -109,7 +114,7 @@ public class MineServiceAdapter extends BaseRecyclerAdapter<MineGridBean> {
                         // The tag carries the entry name, so the listener can tell entries apart
                         // by name instead of by position.
                         view.setTag(gridItems.get(getAdapterPosition()).getName());
-                        listener.onViewClick(view, getAdapterPosition());
+                        listener.onItemClick(view, getAdapterPosition());
                     }
                 }
             });
@@ -161,7 +166,7 @@ public class MineServiceAdapter extends BaseRecyclerAdapter<MineGridBean> {
         if (!TextUtils.isEmpty(amount)) {
             subsidy -= Double.valueOf(amount);
         }
-        notifyItemChanged(1);
+        notifyItemChanged(11);
     }
 
     public void setBalance(String balance) {

@@ -119,7 +119,7 @@ public class SettleRecordAdapter extends BaseRecyclerAdapter<SettleRecordBean.Li
                         // Longer numbers show the four characters just before the last one. For
                         // example, "6222001234567890" shows "6789", and "12345" shows "1234".
                         // Numbers of four characters or fewer are shown whole.
-                        no = no.substring(no.length() - 5, no.length() - 1);
+                        no = no.substring(no.length() - 4);
                     }
                     titleText.setText("提现到" + bankInfo.getName() + no);
                 } catch (Exception e) {

@@ -69,7 +69,7 @@ public class VipAdapter extends BaseRecyclerAdapter<VipBean.ListBean> {
                     if (listener != null) {
                         // The position is recovered with indexOf on the bound member, so
                         // duplicates report the first match.
-                        listener.onPositionClick(items.indexOf(vip));
+                        listener.onItemClick(items.indexOf(vip));
                     }
                 }
             });

@@ -93,7 +93,7 @@ public class PersonRepository extends BaseActivity2 {
     public void getCollectInfo(int type, ResultCallback<CollectInfoBean> callback) {
         // The request is asynchronous. The callback fires later, never before this method returns,
         // and this method itself returns nothing.
-        api.getCollectInfo(type).enqueue(new Callback<BaseBean<CollectInfoBean>>() {
+        api.getFavoriteGoods(type).enqueue(new Callback<BaseBean<CollectInfoBean>>() {
             @Override
             public void onResponse(Call<BaseBean<CollectInfoBean>> call, Response<BaseBean<CollectInfoBean>> response) {
                 // Retrofit leaves body() null when the HTTP status is not successful or there is
@@ -116,7 +116,7 @@ public class PersonRepository extends BaseActivity2 {
      * callback for each request.
      */
     public void submitText(String text, ResultCallback<String> callback) {
-        api.submitText(text).enqueue(new Callback<BaseBean<String>>() {
+        api.toggleFavoriteGoods(text).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -135,7 +135,7 @@ public class PersonRepository extends BaseActivity2 {
      */
     public void getRoute(int type, ResultCallback<RouteBean> callback) {
         // Asynchronous. The result arrives only through callback.
-        api.getRoute(type).enqueue(new Callback<BaseBean<RouteBean>>() {
+        api.getHistoryList(type).enqueue(new Callback<BaseBean<RouteBean>>() {
             @Override
             public void onResponse(Call<BaseBean<RouteBean>> call, Response<BaseBean<RouteBean>> response) {
                 handleResponse(response.body(), callback);
@@ -153,7 +153,7 @@ public class PersonRepository extends BaseActivity2 {
      * not be caught at compile time because they are all Strings.
      */
     public void submitThreeFields(String first, String second, String third, ResultCallback<String> callback) {
-        api.submitThreeFields(first, second, third).enqueue(new Callback<BaseBean<String>>() {
+        api.updatePassword(first, second, third).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -189,7 +189,7 @@ public class PersonRepository extends BaseActivity2 {
      * by the caller.
      */
     public void deleteItem(String ids, ResultCallback<String> callback) {
-        api.deleteItem(ids).enqueue(new Callback<BaseBean<String>>() {
+        api.updateAvatar(ids).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -206,7 +206,7 @@ public class PersonRepository extends BaseActivity2 {
      * ids is forwarded as is, the same way as in deleteItem.
      */
     public void cancelItem(String ids, ResultCallback<String> callback) {
-        api.cancelItem(ids).enqueue(new Callback<BaseBean<String>>() {
+        api.updateNickname(ids).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -223,7 +223,7 @@ public class PersonRepository extends BaseActivity2 {
      * Sends a server request only. Nothing held locally by this class is cleared.
      */
     public void clearCache(ResultCallback<String> callback) {
-        api.clearCache().enqueue(new Callback<BaseBean<String>>() {
+        api.logout().enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -259,7 +259,7 @@ public class PersonRepository extends BaseActivity2 {
      * @param callback 用于处理结果回调
      */
     public void getAddress(String addressId, ResultCallback<AddressBean> callback) {
-        api.getAddress(addressId).enqueue(new Callback<BaseBean<AddressBean>>() {
+        api.getAddressList(addressId).enqueue(new Callback<BaseBean<AddressBean>>() {
             @Override
             public void onResponse(Call<BaseBean<AddressBean>> call, Response<BaseBean<AddressBean>> response) {
                 handleResponse(response.body(), callback);
@@ -277,7 +277,7 @@ public class PersonRepository extends BaseActivity2 {
      * @param callback 用于处理结果回调
      */
     public void getAddressDetails(String id, ResultCallback<AddressDetailsBean> callback) {
-        api.getAddressDetails(id).enqueue(new Callback<BaseBean<AddressDetailsBean>>() {
+        api.getAddressDetail(id).enqueue(new Callback<BaseBean<AddressDetailsBean>>() {
             @Override
             public void onResponse(Call<BaseBean<AddressDetailsBean>> call, Response<BaseBean<AddressDetailsBean>> response) {
                 handleResponse(response.body(), callback);
@@ -295,7 +295,7 @@ public class PersonRepository extends BaseActivity2 {
      * PersonApi.createAddress exactly. On success the callback receives an IdBean.
      */
     public void createAddress(String t1, String t2, String t3, String t4, String t5, String t6, String t7, String t8, ResultCallback<IdBean> callback) {
-        api.createAddress(t1, t2, t3, t4, t5, t6, t7, t8).enqueue(new Callback<BaseBean<IdBean>>() {
+        api.saveAddress(t1, t2, t3, t4, t5, t6, t7, t8).enqueue(new Callback<BaseBean<IdBean>>() {
             @Override
             public void onResponse(Call<BaseBean<IdBean>> call, Response<BaseBean<IdBean>> response) {
                 handleResponse(response.body(), callback);
@@ -326,7 +326,7 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     public void removeAddress(String id, ResultCallback<String> callback) {
-        api.removeAddress(id).enqueue(new Callback<BaseBean<String>>() {
+        api.deleteAddress(id).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -344,7 +344,7 @@ public class PersonRepository extends BaseActivity2 {
      * @param callback 用于处理结果回调
      */
     public void getLogistics(String orderId, ResultCallback<LogisticsBean> callback) {
-        api.getLogistics(orderId).enqueue(new Callback<BaseBean<LogisticsBean>>() {
+        api.getLogisticsList(orderId).enqueue(new Callback<BaseBean<LogisticsBean>>() {
             @Override
             public void onResponse(Call<BaseBean<LogisticsBean>> call, Response<BaseBean<LogisticsBean>> response) {
                 handleResponse(response.body(), callback);
@@ -358,7 +358,7 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     public void confirmReceipt(String id, ResultCallback<String> callback) {
-        api.confirmReceipt(id).enqueue(new Callback<BaseBean<String>>() {
+        api.deleteLogistic(id).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -375,7 +375,7 @@ public class PersonRepository extends BaseActivity2 {
      * The four Strings are positional, and their order must match PersonApi.createRecord.
      */
     public void createRecord(String first, String second, String third, String fourth, ResultCallback<IdBean> callback) {
-        api.createRecord(first, second, third, fourth).enqueue(new Callback<BaseBean<IdBean>>() {
+        api.saveLogistic(first, second, third, fourth).enqueue(new Callback<BaseBean<IdBean>>() {
             @Override
             public void onResponse(Call<BaseBean<IdBean>> call, Response<BaseBean<IdBean>> response) {
                 handleResponse(response.body(), callback);
@@ -393,7 +393,7 @@ public class PersonRepository extends BaseActivity2 {
      * @param callback 用于处理结果回调
      */
     public void getLogisticsList(String id, ResultCallback<LogisticsBean.ListBean> callback) {
-        api.getLogisticsList(id).enqueue(new Callback<BaseBean<LogisticsBean.ListBean>>() {
+        api.getLogisticDetail(id).enqueue(new Callback<BaseBean<LogisticsBean.ListBean>>() {
             @Override
             public void onResponse(Call<BaseBean<LogisticsBean.ListBean>> call, Response<BaseBean<LogisticsBean.ListBean>> response) {
                 handleResponse(response.body(), callback);
@@ -410,7 +410,7 @@ public class PersonRepository extends BaseActivity2 {
      * The five positional Strings are forwarded in order to PersonApi.updateProfile.
      */
     public void updateProfile(String first, String second, String third, String fourth, String fifth, ResultCallback<String> callback) {
-        api.updateProfile(first, second, third, fourth, fifth).enqueue(new Callback<BaseBean<String>>() {
+        api.saveBalancePay(first, second, third, fourth, fifth).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -424,7 +424,7 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     public void unbindAccount(String value, ResultCallback<String> callback) {
-        api.unbindAccount(value).enqueue(new Callback<BaseBean<String>>() {
+        api.checkPayPassword(value).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -442,7 +442,7 @@ public class PersonRepository extends BaseActivity2 {
      * class.
      */
     public void changePassword(String oldPassword, String newPassword, ResultCallback<String> callback) {
-        api.changePassword(oldPassword, newPassword).enqueue(new Callback<BaseBean<String>>() {
+        api.savePayPassword(oldPassword, newPassword).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -459,7 +459,7 @@ public class PersonRepository extends BaseActivity2 {
      * account and code are forwarded in this order.
      */
     public void bindAccount(String account, String code, ResultCallback<String> callback) {
-        api.bindAccount(account, code).enqueue(new Callback<BaseBean<String>>() {
+        api.checkSendPay(account, code).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -478,7 +478,7 @@ public class PersonRepository extends BaseActivity2 {
      */
     public void getCoupons(String status, int page, ResultCallback<CouponBean> callback) {
         // page is forwarded as given. Where numbering starts is set by the server.
-        api.getCoupons(status, page).enqueue(new Callback<BaseBean<CouponBean>>() {
+        api.getCouponList(status, page).enqueue(new Callback<BaseBean<CouponBean>>() {
             @Override
             public void onResponse(Call<BaseBean<CouponBean>> call, Response<BaseBean<CouponBean>> response) {
                 handleResponse(response.body(), callback);
@@ -514,7 +514,7 @@ public class PersonRepository extends BaseActivity2 {
      * PersonApi.createBankAccount.
      */
     public void createBankAccount(int t1, String t2, String t3, String t4, ResultCallback<IdBean> callback) {
-        api.createBankAccount(t1, t2, t3, t4).enqueue(new Callback<BaseBean<IdBean>>() {
+        api.addAccount(t1, t2, t3, t4).enqueue(new Callback<BaseBean<IdBean>>() {
             @Override
             public void onResponse(Call<BaseBean<IdBean>> call, Response<BaseBean<IdBean>> response) {
                 handleResponse(response.body(), callback);
@@ -528,7 +528,7 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     public void markRead(String id, ResultCallback<String> callback) {
-        api.markRead(id).enqueue(new Callback<BaseBean<String>>() {
+        api.deleteAccount(id).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -542,7 +542,7 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     public void getWillCash(ResultCallback<WillCashBean> callback) {
-        api.getWillCash().enqueue(new Callback<BaseBean<WillCashBean>>() {
+        api.getApplyInfo().enqueue(new Callback<BaseBean<WillCashBean>>() {
             @Override
             public void onResponse(Call<BaseBean<WillCashBean>> call, Response<BaseBean<WillCashBean>> response) {
                 handleResponse(response.body(), callback);
@@ -560,7 +560,7 @@ public class PersonRepository extends BaseActivity2 {
      * amount happens outside this class.
      */
     public void applyWithdrawal(String number, String type, String cardId, ResultCallback<String> callback) {
-        api.applyWithdrawal(number, type, cardId).enqueue(new Callback<BaseBean<String>>() {
+        api.submitApply(number, type, cardId).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -578,7 +578,7 @@ public class PersonRepository extends BaseActivity2 {
      * accumulated here.
      */
     public void getSettleRecords(String filter, int page, ResultCallback<SettleRecordBean> callback) {
-        api.getSettleRecords(filter, page).enqueue(new Callback<BaseBean<SettleRecordBean>>() {
+        api.getSettleRecordList(filter, page).enqueue(new Callback<BaseBean<SettleRecordBean>>() {
             @Override
             public void onResponse(Call<BaseBean<SettleRecordBean>> call, Response<BaseBean<SettleRecordBean>> response) {
                 handleResponse(response.body(), callback);
@@ -595,7 +595,7 @@ public class PersonRepository extends BaseActivity2 {
      * The id is an int here, unlike most other id parameters, which are Strings.
      */
     public void cancelSubscription(int id, ResultCallback<String> callback) {
-        api.cancelSubscription(id).enqueue(new Callback<BaseBean<String>>() {
+        api.cancelApply(id).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -623,7 +623,7 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     public void getEditDistributor(String id, ResultCallback<EditDistributorBean> callback) {
-        api.getEditDistributor(id).enqueue(new Callback<BaseBean<EditDistributorBean>>() {
+        api.getDistributorEdit(id).enqueue(new Callback<BaseBean<EditDistributorBean>>() {
             @Override
             public void onResponse(Call<BaseBean<EditDistributorBean>> call, Response<BaseBean<EditDistributorBean>> response) {
                 handleResponse(response.body(), callback);
@@ -641,7 +641,7 @@ public class PersonRepository extends BaseActivity2 {
      * String arguments. The order must match PersonApi.createDistributor.
      */
     public void createDistributor(String t1, String t2, String t3, String t4, String t5, String t6, String t7, String t8, String t9, String t10, String t11, String t12, int t13, ResultCallback<IdBean> callback) {
-        api.createDistributor(t1, t2, t3, t4, t5, t6, t7, t8, t9, t10, t11, t12, t13).enqueue(new Callback<BaseBean<IdBean>>() {
+        api.saveDistributorStore(t1, t2, t3, t4, t5, t6, t7, t8, t9, t10, t11, t12, t13).enqueue(new Callback<BaseBean<IdBean>>() {
             @Override
             public void onResponse(Call<BaseBean<IdBean>> call, Response<BaseBean<IdBean>> response) {
                 handleResponse(response.body(), callback);
@@ -714,7 +714,7 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     public void getRange(ResultCallback<RangeBean> callback) {
-        api.getRange().enqueue(new Callback<BaseBean<RangeBean>>() {
+        api.getDistributorRate().enqueue(new Callback<BaseBean<RangeBean>>() {
             @Override
             public void onResponse(Call<BaseBean<RangeBean>> call, Response<BaseBean<RangeBean>> response) {
                 handleResponse(response.body(), callback);
@@ -731,7 +731,7 @@ public class PersonRepository extends BaseActivity2 {
      * first and second are forwarded in order.
      */
     public void getSubsidy(String first, String second, ResultCallback<SubsidyBean> callback) {
-        api.getSubsidy(first, second).enqueue(new Callback<BaseBean<SubsidyBean>>() {
+        api.getSubsidyBill(first, second).enqueue(new Callback<BaseBean<SubsidyBean>>() {
             @Override
             public void onResponse(Call<BaseBean<SubsidyBean>> call, Response<BaseBean<SubsidyBean>> response) {
                 handleResponse(response.body(), callback);
@@ -745,7 +745,7 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     public void getLocation(ResultCallback<LocationBean> callback) {
-        api.getLocation().enqueue(new Callback<BaseBean<LocationBean>>() {
+        api.getRegions().enqueue(new Callback<BaseBean<LocationBean>>() {
             @Override
             public void onResponse(Call<BaseBean<LocationBean>> call, Response<BaseBean<LocationBean>> response) {
                 handleResponse(response.body(), callback);
@@ -759,7 +759,7 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     public void getGuide(String filter, int page, ResultCallback<GuideBean> callback) {
-        api.getGuide(filter, page).enqueue(new Callback<BaseBean<GuideBean>>() {
+        api.getGuideList(filter, page).enqueue(new Callback<BaseBean<GuideBean>>() {
             @Override
             public void onResponse(Call<BaseBean<GuideBean>> call, Response<BaseBean<GuideBean>> response) {
                 handleResponse(response.body(), callback);
@@ -773,7 +773,7 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     public void getGuideDetail(String id, ResultCallback<GuideDetailBean> callback) {
-        api.getGuideDetail(id).enqueue(new Callback<BaseBean<GuideDetailBean>>() {
+        api.getGuideEdit(id).enqueue(new Callback<BaseBean<GuideDetailBean>>() {
             @Override
             public void onResponse(Call<BaseBean<GuideDetailBean>> call, Response<BaseBean<GuideDetailBean>> response) {
                 handleResponse(response.body(), callback);
@@ -791,7 +791,7 @@ public class PersonRepository extends BaseActivity2 {
      * PersonApi.createGuide.
      */
     public void createGuide(String t1, String t2, String t3, String t4, String t5, String t6, String t7, int t8, String t9, String t10, ResultCallback<IdBean> callback) {
-        api.createGuide(t1, t2, t3, t4, t5, t6, t7, t8, t9, t10).enqueue(new Callback<BaseBean<IdBean>>() {
+        api.saveSalesman(t1, t2, t3, t4, t5, t6, t7, t8, t9, t10).enqueue(new Callback<BaseBean<IdBean>>() {
             @Override
             public void onResponse(Call<BaseBean<IdBean>> call, Response<BaseBean<IdBean>> response) {
                 handleResponse(response.body(), callback);
@@ -808,7 +808,7 @@ public class PersonRepository extends BaseActivity2 {
      * Takes an int id, while getGuideDetail and getGuideDetails take String ids.
      */
     public void deleteGuide(int id, ResultCallback<String> callback) {
-        api.deleteGuide(id).enqueue(new Callback<BaseBean<String>>() {
+        api.deleteSalesman(id).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -822,7 +822,7 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     public void getGuideDetails(String id, ResultCallback<GuideDetailsBean> callback) {
-        api.getGuideDetails(id).enqueue(new Callback<BaseBean<GuideDetailsBean>>() {
+        api.getUserDetail(id).enqueue(new Callback<BaseBean<GuideDetailsBean>>() {
             @Override
             public void onResponse(Call<BaseBean<GuideDetailsBean>> call, Response<BaseBean<GuideDetailsBean>> response) {
                 handleResponse(response.body(), callback);
@@ -856,7 +856,7 @@ public class PersonRepository extends BaseActivity2 {
      * Same signature and result type as getOrderList. Only the api method called differs.
      */
     public void getOrderListByStatus(String first, String second, int page, ResultCallback<OrderListBean> callback) {
-        api.getOrderListByStatus(first, second, page).enqueue(new Callback<BaseBean<OrderListBean>>() {
+        api.getTraditionOrderList(first, second, page).enqueue(new Callback<BaseBean<OrderListBean>>() {
             @Override
             public void onResponse(Call<BaseBean<OrderListBean>> call, Response<BaseBean<OrderListBean>> response) {
                 handleResponse(response.body(), callback);
@@ -873,7 +873,7 @@ public class PersonRepository extends BaseActivity2 {
      * The two Strings are forwarded in order to PersonApi.updateOrderStatus.
      */
     public void updateOrderStatus(String first, String second, ResultCallback<String> callback) {
-        api.updateOrderStatus(first, second).enqueue(new Callback<BaseBean<String>>() {
+        api.savePhone(first, second).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -887,7 +887,7 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     public void getVipInfo(String filter, int page, ResultCallback<VipBean> callback) {
-        api.getVipInfo(filter, page).enqueue(new Callback<BaseBean<VipBean>>() {
+        api.getVipList(filter, page).enqueue(new Callback<BaseBean<VipBean>>() {
             @Override
             public void onResponse(Call<BaseBean<VipBean>> call, Response<BaseBean<VipBean>> response) {
                 handleResponse(response.body(), callback);
@@ -918,7 +918,7 @@ public class PersonRepository extends BaseActivity2 {
      * The three positional Strings are forwarded in order.
      */
     public void updateCard(String first, String second, String third, ResultCallback<String> callback) {
-        api.updateCard(first, second, third).enqueue(new Callback<BaseBean<String>>() {
+        api.updateStore(first, second, third).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -935,7 +935,7 @@ public class PersonRepository extends BaseActivity2 {
      * A paged request, like getSettleRecords. Each call fetches one page.
      */
     public void getWaitSettle(String filter, int page, ResultCallback<WaitSettleBean> callback) {
-        api.getWaitSettle(filter, page).enqueue(new Callback<BaseBean<WaitSettleBean>>() {
+        api.getUnSettlementList(filter, page).enqueue(new Callback<BaseBean<WaitSettleBean>>() {
             @Override
             public void onResponse(Call<BaseBean<WaitSettleBean>> call, Response<BaseBean<WaitSettleBean>> response) {
                 handleResponse(response.body(), callback);

@@ -45,7 +45,7 @@ public class AddressPresenter extends BasePresenter<AddressView> {
      */
     public void deleteAddress(String id) {
         presenter.onFinish2();
-        PersonRepository.getInstance().setDefaultAddress(id, new ResultCallback<String>() {
+        PersonRepository.getInstance().removeAddress(id, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
                 presenter.onSave();
@@ -63,7 +63,7 @@ public class AddressPresenter extends BasePresenter<AddressView> {
      */
     public void setDefaultAddress(String id) {
         presenter.onFinish2();
-        PersonRepository.getInstance().removeAddress(id, new ResultCallback<String>() {
+        PersonRepository.getInstance().setDefaultAddress(id, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
                 presenter.onEndTimeClick();

@@ -42,7 +42,7 @@ public class PayPasswordPresenter extends BasePresenter<PaymentListPresenter> {
                 }
             });
         } else {
-            presenter.showMessage(App.getStringById(R.string.mine_input_right_mobile));
+            presenter.loadPayments(App.getStringById(R.string.mine_input_right_mobile));
         }
     }
 

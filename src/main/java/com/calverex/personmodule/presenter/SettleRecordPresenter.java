@@ -43,17 +43,17 @@ public class SettleRecordPresenter extends BasePresenter<SettleRecordView> {
      * Calls cancelSubscription, and its result and error go to dedicated callbacks so the view can
      * tell them apart from a list load.
      */
-    public void markSettled(int id) {
+    public void cancelApply(int id) {
         presenter.onFinish2();
         PersonRepository.getInstance().cancelSubscription(id, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> data) {
-                presenter.onMarkSettled(data);
+                presenter.onCancelSuccess(data);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onMarkSettledError(message, errorCode);
+                presenter.onCancelError(message, errorCode);
             }
         });
     }

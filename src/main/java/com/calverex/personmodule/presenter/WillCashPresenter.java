@@ -37,7 +37,7 @@ public class WillCashPresenter extends BasePresenter<WillCashView> {
      * The phone number is not checked here, unlike PhoneBindPresenter, so an empty or malformed
      * number still reaches sendSms.
      */
-    public void applyWithdraw(String phone) {
+    public void sendVerifyCode(String phone) {
         presenter.onFinish2();
         CommonManager.getInstance().sendSms(phone, new ResultCallback<String>() {
             @Override

@@ -227,7 +227,7 @@ public class AddAddressActivity extends BaseActivity
         provinceName = areaWheel.getProvince();
         cityName = areaWheel.getCity();
         addressText = areaWheel.getDistrict();
-        // Only the district text is refreshed here; proCityView keeps the text from initData.
+        proCityView.setText(provinceName + " " + cityName);
         selectAddressView.setText(addressText);
         detailInput.setText(detail.getAddress());
         defaultCheckView.setSelected(detail.getIs_default() == 1);

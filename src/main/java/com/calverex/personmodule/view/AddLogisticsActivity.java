@@ -101,7 +101,7 @@ public class AddLogisticsActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onRequestStart() {
-        statusView.showLoadingState();
+        statusView.showLoading();
     }
 
     @Override

@@ -110,7 +110,7 @@ public class AddressManagerActivity extends BaseActivity
 
     @Override
     public void onRequestStart() {
-        statusView.showLoadingState();
+        statusView.showLoading();
     }
 
     @Override
@@ -155,7 +155,7 @@ public class AddressManagerActivity extends BaseActivity
     public void onEndTimeClick() {
         // This handles setting a default: the old default row, if any (-1 means none), is cleared
         // before the tapped row is marked.
-        int defaultPosition = adapter.getEmptyType();
+        int defaultPosition = adapter.getDefaultPosition();
         if (defaultPosition != -1) {
             adapter.getItems().get(defaultPosition).setIs_default(0);
             adapter.notifyItemChanged(defaultPosition);
@@ -167,7 +167,7 @@ public class AddressManagerActivity extends BaseActivity
 
     @Override
     public void onFailure(String message, int code) {
-        statusView.showErrorState();
+        statusView.showError();
     }
 
     @Override

@@ -16,4 +16,6 @@ public interface CollectView extends BaseView<CollectInfoBean> {
      * Called when a collect action ends. This screen just hides the status view.
      */
     void onFinish();
+
+    void onShowLoading();
 }

@@ -166,11 +166,11 @@ public class CouponListFragment extends BaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             RecyclerView.ViewHolder holder;
             if (viewType == 1) {
-                holder = new CouponAdapter.CouponViewHolder(mInflater.inflate(R.layout.mine_coupon_item_layout, parent, false));
+                holder = new CouponAdapter.CouponViewHolder(inflater.inflate(R.layout.mine_coupon_item_layout, parent, false));
             } else if (viewType == 0) {
-                holder = new SimpleViewHolder(mInflater.inflate(R.layout.no_data_layout, parent, false));
+                holder = new SimpleViewHolder(inflater.inflate(R.layout.no_data_layout, parent, false));
             } else {
-                holder = new SimpleViewHolder(mInflater.inflate(R.layout.no_data_layout, parent, false));
+                holder = new SimpleViewHolder(inflater.inflate(R.layout.no_data_layout, parent, false));
             }
             return holder;
         }
@@ -236,11 +236,11 @@ public class CouponListFragment extends BaseFragment {
                     case "used": //已使用
                         rootView.setBackground(getDrawableById(R.mipmap.img_coupon_top_invalid));
                         iconView.setVisibility(View.VISIBLE);
-                        dividerLine.setBackgroundColor(getViewById(R.color.block_line_color));
+                        dividerLine.setBackgroundColor(getColorById(R.color.block_line_color));
                         break;
                     case "invalid": //已失效
                         rootView.setBackground(getDrawableById(R.mipmap.img_coupon_top_invalid));
-                        dividerLine.setBackgroundColor(getViewById(R.color.block_line_color));
+                        dividerLine.setBackgroundColor(getColorById(R.color.block_line_color));
                         break;
                 }
                 // Type 1 is an amount in yuan. "¥" plus discount 20.00 gives "¥20.00"; "¥" and

@@ -72,7 +72,7 @@ public class DistributorDetailActivity extends BaseActivity implements Distribut
 
     @Override
     public void onRequestStart() {
-        statusView.showLoadingState();
+        statusView.showLoading();
     }
 
     @Override
@@ -100,6 +100,6 @@ public class DistributorDetailActivity extends BaseActivity implements Distribut
     @Override
     public void onFailure(String message, int code) {
         // Any failure replaces the content with the error state.
-        statusView.showErrorState();
+        statusView.showError();
     }
 }

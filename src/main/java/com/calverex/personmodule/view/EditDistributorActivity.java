@@ -242,7 +242,7 @@ public class EditDistributorActivity extends BaseActivity implements CarConfirmP
 
     @Override
     public void onNetError() {
-        statusView.showNetError();
+        statusView.showError();
     }
 
     @Override
@@ -251,7 +251,7 @@ public class EditDistributorActivity extends BaseActivity implements CarConfirmP
     }
 
     @Override
-    public void onDistributorLoaded(BaseBean<EditDistributorBean> data) {
+    public void onSuccess(BaseBean<EditDistributorBean> data) {
         distributor=data.getResult();
         phoneEdit.setText(distributor.getMobile());
         linkManEdit.setText(distributor.getContactName());

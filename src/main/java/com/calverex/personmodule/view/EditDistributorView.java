@@ -17,4 +17,6 @@ public interface EditDistributorView extends BaseView<EditDistributorBean>{
     void onIdLoaded(BaseBean<IdBean> baseBean);
     void onRangeLoaded(BaseBean<RangeBean> range);
     void onLocationLoaded(BaseBean<LocationBean> address);
+
+    void onNetError();
 }

@@ -161,7 +161,7 @@ public class EditGuideActivity extends BaseActivity implements CarConfirmPopup.O
 
     @Override
     public void onNetError() {
-        statusView.showNetError();
+        statusView.showError();
     }
 
     @Override
@@ -170,7 +170,7 @@ public class EditGuideActivity extends BaseActivity implements CarConfirmPopup.O
     }
 
     @Override
-    public void onGuideDetailLoaded(BaseBean<GuideDetailBean> data) {
+    public void onSuccess(BaseBean<GuideDetailBean> data) {
         hideStatus();
         guide = data.getResult();
         phoneEdit.setText(guide.getMobile());

@@ -13,4 +13,6 @@ public interface GuideDetailView extends BaseView<GuideDetailBean> {
      * The id comes back through its own callback, apart from the detail result.
      */
     void onGuideIdLoaded(BaseBean<IdBean> baseBean);
+
+    void onNetError();
 }

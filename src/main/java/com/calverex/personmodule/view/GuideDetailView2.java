@@ -7,4 +7,5 @@ import com.calverex.personmodule.data.bean.GuideDetailsBean;
  * 描述：点评指南子项详情
  */
 public interface GuideDetailView2 extends BaseView<GuideDetailsBean> {
+    void onNetError();
 }

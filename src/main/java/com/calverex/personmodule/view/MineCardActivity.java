@@ -124,13 +124,13 @@ public class MineCardActivity extends BaseActivity implements SharePopup.ShareLi
     private String buildVCard() {
         // Each field ends with a newline so the QR scanner reads one property per line.
         StringBuilder builder = new StringBuilder();
-        builder.append("`BEGIN:VCARD\n");
-        builder.append("FN:").append(card.getContactName()).append("\n");
+        builder.append("BEGIN:VCARD\n");
         builder.append("VERSION:1.0\n");
+        builder.append("FN:").append(card.getContactName()).append("\n");
         builder.append("TEL;TYPE=CELL,VOICE:").append(card.getMobile()).append("\n");
         builder.append("ADR;TYPE=WORK:;;").append(card.getRegion()).append("\n");
         builder.append("URL:").append(card.getWap()).append("\n");
-        builder.append("END:VCARD;`;");
+        builder.append("END:VCARD");
         return builder.toString();
     }
 

@@ -93,7 +93,7 @@ public class MineSubsidyActivity extends BaseActivity implements WheelPicker.OnD
         recyclerView.setAdapter(subsidyAdapter);
 
         menuHelper = new SubsidyPopup(this);
-        menuHelper.setOnSelectListener(this);
+        menuHelper.setDismissCallback(this);
 
         // The "¥" sign is put before the fee. If the "fee" extra is missing, the text reads
         // "¥null".
@@ -168,7 +168,7 @@ public class MineSubsidyActivity extends BaseActivity implements WheelPicker.OnD
 
     @Override
     public void onRequestStart() {
-        statusView.showLoadingState();
+        statusView.showLoading();
     }
 
     @Override
@@ -209,6 +209,6 @@ public class MineSubsidyActivity extends BaseActivity implements WheelPicker.OnD
 
     @Override
     public void onFailure(String errorMessage, int code) {
-        statusView.showErrorState();
+        statusView.showError();
     }
 }

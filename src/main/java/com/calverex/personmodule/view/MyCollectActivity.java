@@ -59,7 +59,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         refreshLayout.setOnRefreshLoadMoreListener(this);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new CollectAdapter(this);
-        adapter.setOnItemClickListener(this);
+        adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         // Lets the rows handle swipe gestures.
         recyclerView.addOnItemTouchListener(new SwipeItemLayout.OnSwipeItemTouchListener(this));
@@ -84,7 +84,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onRequestStart() {
-        statusView.showLoadingState();
+        statusView.showLoading();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onItemContentClick(int position) {
+    public void onItemClick(int position) {
         CollectInfoBean.ListBean listBean = (CollectInfoBean.ListBean) adapter.getItems().get(position);
         ARouter.getInstance()
                 .build("/goods/details")

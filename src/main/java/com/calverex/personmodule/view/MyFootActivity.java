@@ -56,7 +56,7 @@ public class MyFootActivity extends BaseActivity {
         recyclerView.setLayoutManager(new GridLayoutManager(this, 2));
         adapter = new RouteAdapter(this);
         recyclerView.setAdapter(adapter);
-        adapter.setOnItemClickListener(this);
+        adapter.setListener(this);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class MyFootActivity extends BaseActivity {
         // The full-screen loading state is shown only for the first page, so later pages load
         // behind the list.
         if (pageIndex == 1) {
-            statusView.showLoadingState();
+            statusView.showLoading();
         }
         PersonRepository.getInstance().getRoute(pageIndex, new ResultCallback<RouteBean>() {
             @Override
@@ -79,14 +79,14 @@ public class MyFootActivity extends BaseActivity {
 
             @Override
             public void onFailure(String errorMessage, int code) {
-                statusView.showErrorState();
+                statusView.showError();
             }
         });
     }
 
     private void handleRouteResult(RouteBean routeBean) {
         if (pageIndex == 1) {
-            statusView.showContentState();
+            statusView.showContent();
             // An empty or null first page switches the grid to one column and stops further
             // loading.
             if (routeBean.getList() == null || routeBean.getList().size() == 0) {

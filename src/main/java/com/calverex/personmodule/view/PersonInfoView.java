@@ -7,4 +7,5 @@ import com.calverex.personmodule.data.bean.PersonInfoBean;
  * 描述：个人信息
  */
 public interface PersonInfoView extends BaseView<PersonInfoBean> {
+    void onNetError();
 }

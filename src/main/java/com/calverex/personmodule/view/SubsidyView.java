@@ -7,4 +7,5 @@ import com.calverex.personmodule.data.bean.SubsidyBean;
  * 描述：点评者补贴
  */
 public interface SubsidyView extends BaseView<SubsidyBean> {
+    void onShowLoading();
 }

@@ -326,6 +326,8 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
 
     @Override
     public void onSearch(String key) {
+        // A search shows its first page in place of the list, as a new category does.
+        lampPage = 1;
         presenter.loadLamps("", lampPage, key);
     }
 

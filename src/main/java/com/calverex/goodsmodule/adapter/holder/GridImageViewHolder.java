@@ -54,7 +54,7 @@ public class GridImageViewHolder extends GoodsBaseViewHolder {
         List<GoodsHomeBean.ListsBean> lists = section.getLists();
         adapter.setColumns(Integer.valueOf(section.getCol()));
 
-        applyListStyle(section, recyclerView);
+        applyPadding(section, recyclerView);
         applyBackground(section, recyclerView);
 
         adapter.setItems(lists);
@@ -98,7 +98,7 @@ public class GridImageViewHolder extends GoodsBaseViewHolder {
 
             public void bind(GoodsHomeBean.ListsBean item) {
 
-                applyImageStyle(listBean, imageView);
+                applyTopPadding(listBean, imageView);
 
                 String imgUrl = (String) imageView.getTag();
                 if (bitmap == null || !item.getImg().equals(imgUrl)) {

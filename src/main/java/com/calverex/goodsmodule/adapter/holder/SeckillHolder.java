@@ -86,7 +86,7 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
       bgImage.setVisibility(View.VISIBLE);
     }
 
-    displayImage("", bean.getTimg(), bgImage);
+    applyBackgroundColorOrImage("", bean.getTimg(), bgImage);
     applyBackground(bean, contentBg);
 
     setupCountdownStyle(bean);
@@ -143,7 +143,7 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      ((TabHolder) holder).bindItem(position);
+      ((TabHolder) holder).onBind(position);
     }
 
     /**
@@ -171,7 +171,7 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
       notifyDataSetChanged();
       GoodsHomeBean.ListsBean item = lists.get(position);
       updateCountdown(item);
-      goodsAdapter.setData(item.getDlist());
+      goodsAdapter.setItems(item.getDlist());
       goodsAdapter.notifyDataSetChanged();
     }
 
@@ -189,7 +189,7 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
       }
 
       @Override
-      public void bindItem(int position) {
+      public void onBind(int position) {
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) itemView.getLayoutParams();
         // Up to three tabs share the screen width evenly; with more, each takes a third and the
         // strip scrolls.
@@ -259,10 +259,10 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
   StringBuilder idsBuilder;
 
   @Override
-  public void onPositionClick(int position) {
+  public void onItemSelected(int position) {
     if (listener != null) {
       // The selected tab's index is sent as a string together with all session ids.
-      listener.onSeckillMoreClick("long", idsBuilder.toString(),titleAdapter.getEmptyType() + "");
+      listener.onLinkClick("long", idsBuilder.toString(),titleAdapter.getEmptyType() + "");
     }
   }
 

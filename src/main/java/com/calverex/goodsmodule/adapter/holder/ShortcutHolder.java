@@ -70,8 +70,7 @@ public class ShortcutHolder extends GoodsBaseViewHolder {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-      ((ShortcutItemHolder) holder).setContext(context);
-      ((ShortcutItemHolder) holder).bindItem(position);
+      ((ShortcutItemHolder) holder).onBind(position);
     }
 
     class ShortcutItemHolder extends GoodsBaseViewHolder {
@@ -83,18 +82,18 @@ public class ShortcutHolder extends GoodsBaseViewHolder {
         itemView.setOnClickListener(new View.OnClickListener() {
           @Override
           public void onClick(View v) {
-            if (listener != null) {
+            if (ShortcutHolder.this.listener != null) {
               // The position is read at click time so the item matches the row as currently laid
               // out.
               GoodsHomeBean.ListsBean item = items.get(getAdapterPosition());
-              listener.onShortcutClick(item);
+              ShortcutHolder.this.listener.onShortcutClick(item);
             }
           }
         });
       }
 
       @Override
-      public void bindItem(int position) {
+      public void onBind(int position) {
 
         GoodsHomeBean.ListsBean item = items.get(position);
         // Icons are loaded with the page tag so they can be paused or cancelled as one group.

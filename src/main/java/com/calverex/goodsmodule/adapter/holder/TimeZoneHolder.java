@@ -74,15 +74,15 @@ public class TimeZoneHolder extends GoodsBaseViewHolder implements ItemCallback,
       if (bean.getBcolor() == null || "".equals(bean.getBcolor())) {
         bean.setBcolor("#00FFFFFF");
       }
-      displayImage("", bean.getTimg(), bgImage);
+      applyBackgroundColorOrImage("", bean.getTimg(), bgImage);
       applyBackground(bean, contentBg);
 
       lists = bean.getLists();
       firstItem = lists.get(0);
 
-      zoneAdapter.setListBean(bean);
+      zoneAdapter.setSelectedItem(bean);
 
-      zoneAdapter.setData(bean.getLists(), firstItem.getTime());
+      zoneAdapter.loadLists(bean.getLists(), firstItem.getTime());
       // Centring only works for children already laid out, so on first bind it may do nothing.
       centerItem(timeZoneRv, 0);
 
@@ -108,7 +108,7 @@ public class TimeZoneHolder extends GoodsBaseViewHolder implements ItemCallback,
   @Override
   public void onPageSettled(int position) {
     // Tabs, pager and countdown all follow the settled page so they stay in step.
-    zoneAdapter.setSelectedIndex(position);
+    zoneAdapter.selectItem(position);
     pagerAdapter.setSelectedIndex(position);
     centerItem(timeZoneRv, position);
     updateCountdown(position);
@@ -116,12 +116,12 @@ public class TimeZoneHolder extends GoodsBaseViewHolder implements ItemCallback,
 
 
   @Override
-  public void onScrolled() {
+  public void onScrolled2() {
 
   }
 
   @Override
-  public void onPositionClick(int position) {
+  public void onItemSelected(int position) {
     pagerHelper.scrollToPage(position);
   }
 

@@ -15,11 +15,23 @@ public class GoodsFilterBean {
         return id;
     }
 
+    public void setId(String id) {
+        this.id = id;
+    }
+
     public String getName() {
         return name;
     }
 
+    public void setName(String name) {
+        this.name = name;
+    }
+
     public List<GoodsChildBean> getChilds() {
         return childs;
+    }
+
+    public void setChilds(List<GoodsChildBean> childs) {
+        this.childs = childs;
     }
 }

@@ -23,7 +23,7 @@ public class GoodsHomeBean {
         private String type;
         private String term;
         private String title;
-        private int col;
+        private String col;
         private String url;
         private String kinds;
         private String img;
@@ -44,10 +44,10 @@ public class GoodsHomeBean {
         private String dbcolor;
         private String dcolor;
         private String dtcolor;
-        private int padding;
-        private int nopadding;
-        private int bold;
-        private int size;
+        private String padding;
+        private String nopadding;
+        private String bold;
+        private String size;
         private String align;
         private String tab_type;
         private String tab_style;
@@ -75,11 +75,11 @@ public class GoodsHomeBean {
             this.title = title;
         }
 
-        public int getCol() {
+        public String getCol() {
             return col;
         }
 
-        public void setCol(int col) {
+        public void setCol(String col) {
             this.col = col;
         }
 
@@ -227,19 +227,19 @@ public class GoodsHomeBean {
             this.dtcolor = dtcolor;
         }
 
-        public int getPadding() {
+        public String getPadding() {
             return padding;
         }
 
-        public int getNopadding() {
+        public String getNopadding() {
             return nopadding;
         }
 
-        public int getBold() {
+        public String getBold() {
             return bold;
         }
 
-        public int getSize() {
+        public String getSize() {
             return size;
         }
 
@@ -316,8 +316,16 @@ public class GoodsHomeBean {
             return id;
         }
 
+        public void setId(String id) {
+            this.id = id;
+        }
+
         public String getImg() {
             return img;
+        }
+
+        public void setImg(String img) {
+            this.img = img;
         }
 
         public String getTitle() {
@@ -336,8 +344,16 @@ public class GoodsHomeBean {
             return price;
         }
 
+        public void setPrice(String price) {
+            this.price = price;
+        }
+
         public String getSaleType() {
             return saleType;
+        }
+
+        public void setSaleType(String saleType) {
+            this.saleType = saleType;
         }
 
         public String getSoldCount() {
@@ -352,16 +368,32 @@ public class GoodsHomeBean {
             return ext;
         }
 
+        public void setExt(String ext) {
+            this.ext = ext;
+        }
+
         public String getKinds() {
             return kinds;
+        }
+
+        public void setKinds(String kinds) {
+            this.kinds = kinds;
         }
 
         public String getType() {
             return type;
         }
 
+        public void setType(String type) {
+            this.type = type;
+        }
+
         public String getUrl() {
             return url;
+        }
+
+        public void setUrl(String url) {
+            this.url = url;
         }
 
         public String getVenue() {

@@ -3,18 +3,18 @@ package com.calverex.ordermodule.data.model;
 /**
  * Plain key/value holder; both fields are public and mutable, and only the value has a getter.
  */
-public class KeyValue {
+public class KeyValue<K, V> {
 
-    public String key;
+    public K key;
 
-    public String value;
+    public V value;
 
-    public KeyValue(String key, String value) {
+    public KeyValue(K key, V value) {
         this.key = key;
         this.value = value;
     }
 
-    public String getValue() {
+    public V getValue() {
         return value;
     }
 }

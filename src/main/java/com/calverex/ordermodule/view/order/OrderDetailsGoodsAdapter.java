@@ -54,7 +54,7 @@ public class OrderDetailsGoodsAdapter extends BaseRecyclerAdapter<OrderDetailsBe
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        ((GoodsViewHolder) holder).bind(position);
+        ((GoodsViewHolder) holder).onBind(position);
     }
 
     class GoodsViewHolder extends BaseViewHolder {
@@ -73,7 +73,7 @@ public class OrderDetailsGoodsAdapter extends BaseRecyclerAdapter<OrderDetailsBe
         }
 
         @Override
-        public void bind(int position) {
+        public void onBind(int position) {
             OrderDetailsBean.ParcelGoodsBean bean = items.get(position);
             // "!160px" is appended to request a sized image variant from the image URL.
             ImageLoader.getInstance().displayUrl(bean.getImg() + "!160px", coverView);

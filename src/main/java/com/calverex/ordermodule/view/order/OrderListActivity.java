@@ -112,9 +112,6 @@ public class OrderListActivity extends BaseActivity {
             TraditionOrderListFragment fragment = (TraditionOrderListFragment) fragments.get(index);
             fragment.setForceLoad(true);
         }
-        // Called before setAdapter, while the pager has no adapter; the requested page is kept and
-        // applied once the adapter is attached.
-        viewPager.setCurrentItem(index);
         viewPager.setAdapter(pagerAdapter);
         // Keeps every page alive, so a filter applied to the current fragment is not lost when the
         // user swipes away.
@@ -137,6 +134,9 @@ public class OrderListActivity extends BaseActivity {
 
             }
         });
+        // Set once the pager has its adapter and listener, so the start page shows and its tab
+        // is highlighted.
+        viewPager.setCurrentItem(index);
     }
 
     @Override
@@ -188,7 +188,7 @@ public class OrderListActivity extends BaseActivity {
 
         @Override
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-            ((TabViewHolder) holder).bind(position);
+            ((TabViewHolder) holder).onBind(position);
         }
 
         /**
@@ -228,7 +228,7 @@ public class OrderListActivity extends BaseActivity {
             }
 
             @Override
-            public void bind(int position) {
+            public void onBind(int position) {
                 titleView.setText(tabTitles.get(position));
                 titleView.setSelected(tabSelected[position]);
                 lineView.setVisibility(tabSelected[position] ? View.VISIBLE : View.GONE);

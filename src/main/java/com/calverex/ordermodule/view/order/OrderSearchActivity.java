@@ -124,11 +124,11 @@ public class OrderSearchActivity extends BaseActivity implements TimeRangePopup.
     }
 
     /**
-     * Wraps a month that went below 1 back by 12 and leaves the year unchanged, e.g. 2 - 3 = -1 ->
-     * 11. A result of exactly 0 is not wrapped.
+     * Wraps a month that went below 1 back by 12, e.g. 2 - 3 = -1 -> 11 and 3 - 3 = 0 -> 12; the
+     * callers take the year back by one then.
      */
     private int normalizeMonth(int month) {
-        if (month < 0) {
+        if (month < 1) {
             month += 12;
         }
         return month;
@@ -191,9 +191,10 @@ public class OrderSearchActivity extends BaseActivity implements TimeRangePopup.
                 break;
             case "1":
                 int startMonth = normalizeMonth(month - 3);
+                int startYear = month - 3 < 1 ? year - 1 : year;
                 // Range "1": from the clamped last day of the month three back, e.g. on 2024-5-10
                 // the start is 2024-2-29 and the end is 2024-5-10.
-                startTime = year + "-" + startMonth + "-" + getValidDay(year, startMonth, 31);
+                startTime = startYear + "-" + startMonth + "-" + getValidDay(startYear, startMonth, 31);
                 endTime = year + "-" + month + "-" + day;
 
                 timeRangeText.setText(getResString(R.string.order_three_months));
@@ -203,9 +204,10 @@ public class OrderSearchActivity extends BaseActivity implements TimeRangePopup.
                 // month's length.
                 startTime = "1970-1-1";
 
+                int endYear = month - 3 < 1 ? year - 1 : year;
                 month -= 3;
                 month = normalizeMonth(month);
-                endTime = year + "-" + month + "-" + getValidDay(year, month, day);
+                endTime = endYear + "-" + month + "-" + getValidDay(endYear, month, day);
 
                 timeRangeText.setText(getResString(R.string.order_three_months_ago));
                 break;

@@ -57,6 +57,7 @@ public class OrderSendActivity extends BaseActivity implements OrderSendView {
         recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new OrderSendAdapter(this);
+        adapter.setListener(this);
         recyclerView.setAdapter(adapter);
 
         selectAllView = findViewById(R.id.tv_select_all);
@@ -67,7 +68,7 @@ public class OrderSendActivity extends BaseActivity implements OrderSendView {
     }
 
     @Override
-    public void onSelectionChanged(int position) {
+    public void onItemClick(int position) {
         // Select-all reflects whether every row is selected; with zero items, 0 == 0 marks it
         // selected.
         if (adapter.getSelectedCount() == adapter.getItemCount()) {
@@ -105,12 +106,12 @@ public class OrderSendActivity extends BaseActivity implements OrderSendView {
     }
 
     @Override
-    public void showPageLoading() {
+    public void onLoadStart() {
         statusView.showLoading();
     }
 
     @Override
-    public void showDialogLoading() {
+    public void onFinish2() {
         showLoading();
     }
 

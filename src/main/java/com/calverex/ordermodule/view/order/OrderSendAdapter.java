@@ -62,10 +62,10 @@ public class OrderSendAdapter extends BaseRecyclerAdapter<OrderSendBean.ListBean
     }
 
     /**
-     * Despite its name, this returns how many items are currently selected, counted from each
-     * bean's flag rather than from selectedItems.
+     * Returns how many items are currently selected, counted from each bean's flag rather than
+     * from selectedItems.
      */
-    public int getEmptyType() {
+    public int getSelectedCount() {
         int count=0;
         for (int i = 0; i < items.size(); i++) {
             OrderSendBean.ListBean bean = items.get(i);

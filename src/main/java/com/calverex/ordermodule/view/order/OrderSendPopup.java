@@ -91,7 +91,7 @@ public class OrderSendPopup extends BasePopupWindow implements View.OnClickListe
         }
 
     }
-    public void setDismissCallback(OnDeliveryConfirmListener listener) {
+    public void setConfirmListener(OnDeliveryConfirmListener listener) {
 
         this.clickListener = listener;
     }

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * 配送方式
  */
-public class SendOrderActivity extends BaseActivity implements OrderSendPopup.OnSendTypeSelectListener {
+public class SendOrderActivity extends BaseActivity implements OrderSendPopup.OnDeliveryConfirmListener {
 
     private List<OrderSendBean.ListBean> goodsList;
     private OrderSendPopup typePicker;
@@ -147,8 +147,7 @@ public class SendOrderActivity extends BaseActivity implements OrderSendPopup.On
             sendType = "2";
 
             logisticsCompany = logisticsCompanyEdit.getText().toString();
-            // logisticsContact holds the tracking number field, and a missing value shows the
-            // contact-phone message.
+            // logisticsContact holds the tracking number field.
             logisticsContact = logisticsNumberEdit.getText().toString();
             contactPhone = logisticsPhoneEdit.getText().toString();
 
@@ -158,7 +157,7 @@ public class SendOrderActivity extends BaseActivity implements OrderSendPopup.On
             }
 
             if (TextUtils.isEmpty(logisticsContact)) {
-                ToastUtils.showLong(getResString(R.string.order_enter_contact_phone));
+                ToastUtils.showLong(getResString(R.string.order_enter_logistics_number));
                 return;
             }
         }

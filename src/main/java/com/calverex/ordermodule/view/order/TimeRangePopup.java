@@ -37,7 +37,7 @@ public class TimeRangePopup extends BasePopupWindow implements View.OnClickListe
     public TimeRangePopup(Context context) {
         super(context);
     }
-    public void setDismissCallback(OnTimeRangeListener listener) {
+    public void setListener(OnTimeRangeListener listener) {
         this.listener = listener;
     }
     @Override
@@ -106,7 +106,7 @@ public class TimeRangePopup extends BasePopupWindow implements View.OnClickListe
             // The start and end fields only notify the listener; the caller picks a date and hands
             // it back through setStartTime or setEndTime.
             if (listener!=null){
-                listener.onSave();
+                listener.onStartTimeClick();
             }
         }else if (id == R.id.tv_end_time){
             if (listener!=null){
@@ -143,7 +143,7 @@ public class TimeRangePopup extends BasePopupWindow implements View.OnClickListe
     public interface OnTimeRangeListener{
         void onConfirm();
 
-        void onSave();
+        void onStartTimeClick();
 
         void onEndTimeClick();
     }
@@ -171,7 +171,7 @@ public class TimeRangePopup extends BasePopupWindow implements View.OnClickListe
     /**
      * Returns the selected type code, which stays null until a range is chosen or restored.
      */
-    public String init(){
+    public String getSelectedType(){
         return selectedType;
     }
 

@@ -234,8 +234,8 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
     }
 
     /**
-     * Rebuilds every spec row from scratch. selectedIdList gets one slot per spec ("" when unset),
-     * and selectedValues only gets the values that arrive pre-selected.
+     * Rebuilds every spec row from scratch. selectedIdList and selectedValues get one slot per
+     * spec ("" and null when unset).
      */
     private void buildSpecViews(PurchaseDetailBean data, List<SpecBean> spec) {
         specViews.clear();
@@ -246,11 +246,12 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
         for (int i = 0; i < spec.size(); i++) {
             SpecBean specBean = spec.get(i);
             selectedIdList.add("");
+            selectedValues.add(null);
             List<SpecBean.ValueBean> value = specBean.getValue();
             for (int j = 0; j < value.size(); j++) {
                 SpecBean.ValueBean bean = value.get(j);
                 if (bean.isSelected()) {
-                    selectedValues.add(bean);
+                    selectedValues.set(i, bean);
                     selectedIdList.set(i, bean.getId());
                 }
             }
@@ -271,8 +272,7 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
                 item.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        // selectValue writes selectedValues by spec index, which assumes an
-                        // earlier entry already exists at that index.
+                        // selectValue writes selectedValues by spec index.
                         selectValue(value_i, spec, spec_i);
                         updateSpecLevel(spec_i);
                         resetSpecsFrom(spec_i + 1);
@@ -503,7 +503,7 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
         StringBuilder keyBuilder = new StringBuilder();
         for (int i = 0; i < selectedValues.size(); i++) {
             SpecBean.ValueBean bean = selectedValues.get(i);
-            if (bean.isSelected()) {
+            if (bean != null && bean.isSelected()) {
                 keyBuilder.append(bean.getId()).append("-");
             }
         }

@@ -110,7 +110,7 @@ public class PurchaseDetailActivity extends BaseActivity implements ServiceMenuD
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // Reads the id extra directly, so goodsId is set here even if ARouter injection has not
         // run; the presenter is built with this value.
         goodsId = getIntent().getStringExtra("id");
@@ -124,7 +124,7 @@ public class PurchaseDetailActivity extends BaseActivity implements ServiceMenuD
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         viewPager = findViewById(R.id.vp);
         checkListView = findViewById(R.id.tv_check_list);
         checkListView.setOnClickListener(this);
@@ -235,7 +235,7 @@ public class PurchaseDetailActivity extends BaseActivity implements ServiceMenuD
     }
 
     @Override
-    protected View getStatusContainer() {
+    protected View getStatusTargetView() {
         return null;
     }
 

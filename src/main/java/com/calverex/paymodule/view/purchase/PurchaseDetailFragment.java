@@ -109,7 +109,7 @@ public class PurchaseDetailFragment extends BaseFragment implements ScrollChange
         mapRecycler = view.findViewById(R.id.commodity_details_map_rv);
         mapRecycler.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         mapAdapter = new ProductImageAdapter(getContext());
-        mapAdapter.setOnDataChangedListener(this);
+        mapAdapter.setListener(this);
         mapRecycler.setAdapter(mapAdapter);
         mapContainer = view.findViewById(R.id.map_container);
         divider = view.findViewById(R.id.view);
@@ -127,8 +127,8 @@ public class PurchaseDetailFragment extends BaseFragment implements ScrollChange
         specSelector = new GoodsSpecDialog(getContext());
         specSelector.setSkuListener(this);
         cartPopup = new CartListDialog(getContext());
-        cartPopup.setConfirmListener(this);
-        cartPopup.setOnDataChangedListener(this);
+        cartPopup.setDismissCallback(this);
+        cartPopup.setQuantityListener(this);
         scrollContainer = view.findViewById(R.id.container);
         scrollContainer.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override

@@ -26,7 +26,7 @@ public class PurchaseListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // Keeps the empty-string default when the extra is missing or empty, so the fragment never
         // receives null.
         if ((!TextUtils.isEmpty(getIntent().getStringExtra("id")))){
@@ -40,7 +40,7 @@ public class PurchaseListActivity extends BaseActivity {
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         PurchaseListFragment fragment = PurchaseListFragment.newInstance(purchaseId);
         // Allows the commit after state has been saved; the fragment may be lost if the activity
         // is restored.
@@ -48,7 +48,7 @@ public class PurchaseListActivity extends BaseActivity {
     }
 
     @Override
-    protected View getStatusContainer() {
+    protected View getStatusTargetView() {
         return null;
     }
 

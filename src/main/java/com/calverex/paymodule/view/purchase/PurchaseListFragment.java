@@ -106,7 +106,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
         topBar.setClick(new TopBarView.OnTopBarClickListener() {
             @Override
             public void onRightClick(View view) {
-                PurchasePlistActivity.start(PurchaseListFragment.this.getContext());
+                PurchasePlistActivity.launch(PurchaseListFragment.this.getContext());
             }
         });
         searchButton = view.findViewById(R.id.tv_search);
@@ -336,7 +336,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
 
     @Override
     public void showLoading2() {
-        statusLoader.show();
+        statusLoader.showLoading();
     }
 
     @Override
@@ -375,7 +375,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
 
     @Override
     public void showError(String s, int requestType) {
-        statusLoader.hide();
+        statusLoader.showContent();
     }
 
 

@@ -16,10 +16,10 @@ public class PurchasePlistActivity$$ARouter$$Autowired implements ISyringe {
   public void inject(Object target) {
     serializationService = ARouter.getInstance().navigation(SerializationService.class);
     PurchasePlistActivity substitute = (PurchasePlistActivity)target;
-    // Without a SerializationService, selectIds stays null and only an error is logged.
-    if (null != serializationService) {
-      // The "ids" extra is expected as a serialized string, which the service parses into
-      // List<String>.
+    // The callers put the ids as a Serializable list (withSerializable), so it is read as one.
+    if (substitute.getIntent().getSerializableExtra("ids") instanceof List) {
+      substitute.selectIds = (List<String>) substitute.getIntent().getSerializableExtra("ids");
+    } else if (null != serializationService) {
       substitute.selectIds = serializationService.parseObject(substitute.getIntent().getStringExtra("ids"), new TypeWrapper<List<String>>(){}.getType());
     } else {
       Log.e("ARouter::", "You want automatic inject the field 'selectIds' in class 'PurchasePlistActivity' , then you should implement 'SerializationService' to support object auto inject!");

@@ -66,7 +66,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
     }
 
     @Override
-    protected void initData() {
+    protected void initView() {
         // selectIds comes from ARouter injection and is null when the activity was started through
         // launch, which adds no extras.
         presenter = new PurchaseListPresenter(this,selectIds);
@@ -78,7 +78,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
     }
 
     @Override
-    protected void initView(Bundle savedInstanceState) {
+    protected void initData(Bundle savedInstanceState) {
         topBar = findViewById(R.id.top);
 
         containerLayout = findViewById(R.id.container);
@@ -115,7 +115,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
     }
 
     @Override
-    protected View getStatusContainer() {
+    protected View getStatusTargetView() {
         return containerLayout;
     }
 
@@ -149,7 +149,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
     }
 
     @Override
-    public void onItemSelected(Object view, int position) {
+    public void onItemClick(Object view, int position) {
         currentView = (View) view;
         currentItem = (PurchaseListBean.UseBean) currentView.getTag();
         currentPosition = position;
@@ -247,7 +247,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
 
     @Override
     public void onRequestStart() {
-        statusView.showLoadingStatus();
+        statusView.showLoading();
     }
 
     @Override
@@ -274,12 +274,12 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
 
     @Override
     public void onFailure(String error, int pageIndex) {
-        statusView.showErrorStatus();
+        statusView.showError();
     }
 
     @Override
-    public void onSubmitError(String error, int type) {
-        // Error types: 1 applies the amount change locally, 2 removes the selected items, and 3
+    public void onSubmitSuccess(String error, int type) {
+        // Types: 1 applies the amount change locally, 2 removes the selected items, and 3
         // removes the current item after taking it out of the totals.
         switch (type) {
             case 1:
@@ -323,7 +323,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
     @Override
     public void showSettleResult(BaseBean<PurchaseSettleBean> result) {
         hideLoading();
-        PurchaseSettleActivity.launch(this, result.getResult());
+        PurchaseSettleActivity.start(this, result.getResult());
     }
 
     /**
@@ -366,7 +366,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
     }
 
     @Override
-    public void onSubmitSuccess(String error, int status) {
+    public void onSubmitError(String error, int status) {
         hideLoading();
     }
 

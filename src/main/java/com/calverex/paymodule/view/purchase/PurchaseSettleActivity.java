@@ -420,7 +420,7 @@ public class PurchaseSettleActivity extends BaseActivity implements CarConfirmPo
     }
 
     @Override
-    public void onItemSelected(Object object, int type) {
+    public void onItemClick(Object object, int type) {
         // Only the view with id swipe triggers a new install-fee calculation through the
         // presenter.
         if (((View) object).getId() == R.id.swipe) {

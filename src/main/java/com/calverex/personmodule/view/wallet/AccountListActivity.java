@@ -174,7 +174,7 @@ public class AccountListActivity extends BaseActivity implements AccountListView
 
     @Override
     public void onLoadStart() {
-        statusView.showLoadingState();
+        statusView.showLoading();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class AccountListActivity extends BaseActivity implements AccountListView
     public void onFailure(String msg, int code) {
         // The add button is disabled after a failed load, because the limit check needs the real
         // counts.
-        statusView.showErrorState();
+        statusView.showError();
         addAccountView.setEnabled(false);
     }
 

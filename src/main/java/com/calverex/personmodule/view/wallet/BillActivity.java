@@ -84,7 +84,7 @@ public class BillActivity extends BaseActivity implements WheelDatePicker.OnDate
         topBar.setClick(new TopBarView.ClickListener() {
             @Override
             public void onRightClick(View v) {
-                monthPicker.showBelow(topBar);
+                monthPicker.showAsDropDown(topBar);
             }
         });
     }
@@ -123,7 +123,7 @@ public class BillActivity extends BaseActivity implements WheelDatePicker.OnDate
 
     @Override
     public void onLoadStart() {
-        statusView.showLoadingState();
+        statusView.showLoading();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class BillActivity extends BaseActivity implements WheelDatePicker.OnDate
 
     @Override
     public void onFailure(String msg, int code) {
-        statusView.showErrorState();
+        statusView.showError();
     }
 
     @Override

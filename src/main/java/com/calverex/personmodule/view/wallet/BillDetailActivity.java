@@ -74,7 +74,7 @@ public class BillDetailActivity extends BaseActivity implements BillDetailView {
 
     @Override
     public void onLoadStart() {
-        statusView.showLoadingState();
+        statusView.showLoading();
     }
 
     @Override
@@ -93,7 +93,7 @@ public class BillDetailActivity extends BaseActivity implements BillDetailView {
 
     @Override
     public void onFailure(String msg, int code) {
-        statusView.showErrorState();
+        statusView.showError();
     }
 
     /**

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.calverex.common.base.BaseActivity;
+import com.calverex.common.base.BaseActivity2;
 import com.calverex.common.base.BaseBean;
 import com.calverex.common.base.BaseFragment;
 import com.calverex.common.event.OrderStatusEvent;
@@ -205,7 +205,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         presenter.loadPersonInfo();
     }
 
-    @Override protected void onViewClick(View v) {
+    @Override protected void initListener(View v) {
         int id = v.getId();
         if (id == R.id.iv_mine_setup) {
             MineSettingActivity.start(getContext());
@@ -260,7 +260,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         } else if (id == R.id.tv_capital || id == R.id.tv_feed || id == R.id.tv_link
                 || id == R.id.tv_about) {
         } else if (id == R.id.tv_mine_wallet) {
-            WalletActivity.start(getContext());
+            WalletActivity.launch(getContext());
         } else if (id == R.id.tv_purchase_list) {
             //我的采购
             ARouter.getInstance().build("/car/purchase").navigation();
@@ -293,8 +293,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         String tag = (String) ((View) item).getTag();
         if (tag != null) {
             if (tag.equals("我的钱包")) {
-                WalletActivity.start(getContext());
+                WalletActivity.launch(getContext());
             } else if (tag.equals("我的补贴金")) {
+                startActivity(new android.content.Intent(getContext(), com.calverex.personmodule.view.MineSubsidyActivity.class).putExtra("fee", personInfo.getSubsidy()));
             } else if (tag.equals("我的优惠券")) {
                 MineCouponActivity.start(getContext());
             } else if (tag.equals("我的足迹")) {
@@ -316,7 +317,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             } else if (tag.equals("我的商城")) {
                 // The mobile mall address is made by replacing the first "www" in MALL_HOST with
                 // "m", then adding the user id as pid.
-                String url = BaseActivity.MALL_HOST.replace("www", "m") + "?pid=" + id;
+                String url = BaseActivity2.MALL_HOST.replace("www", "m") + "?pid=" + id;
                 LogUtils.logError(url);
                 WebViewActivity.start(getContext(), url, true);
             }
@@ -324,10 +325,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override public void onNetError() {
-        statusLoader.showNetError();
+        statusLoader.showError();
     }
 
-    @Override public void onLoading() {
+    @Override public void onFinish2() {
         showLoading();
     }
 
@@ -489,9 +490,9 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
             updateStoreBadges();
         } else if (code == 64) {
             // Codes 64 and 67 expect msg to be a String, or the cast throws.
-            toolAdapter.setBalance((String) msg);
-        } else if (code == 67) {
             toolAdapter.deductSubsidy((String) msg);
+        } else if (code == 67) {
+            toolAdapter.setBalance((String) msg);
         }
     }
 }

@@ -83,7 +83,7 @@ public class SettleRecordFragment extends BaseFragment implements SettleRecordVi
         return "1".equals(status) || loaded || super.isLazyLoad();
     }
 
-    @Override public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    @Override public void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 
@@ -91,7 +91,7 @@ public class SettleRecordFragment extends BaseFragment implements SettleRecordVi
      * Reloading resets to page 1 so onSuccess clears the list; load-more keeps the next page
      * already moved forward.
      */
-    @Override protected void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    @Override public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         pageNum = 1;
         loadData();
     }
@@ -123,15 +123,15 @@ public class SettleRecordFragment extends BaseFragment implements SettleRecordVi
                 .setAnchor(refreshLayout);
     }
 
-    @Override protected void onViewClick(View root) {
+    @Override protected void initListener(View root) {
 
     }
 
     @Override public void onNetError() {
-        statusLoader.showNetError();
+        statusLoader.showError();
     }
 
-    @Override public void onLoading() {
+    @Override public void onFinish2() {
         showLoading();
     }
 
@@ -139,7 +139,7 @@ public class SettleRecordFragment extends BaseFragment implements SettleRecordVi
         dataLoaded = true;
         // Page 1 clears old rows and ends the refresh animation before new rows come in.
         if (pageNum == 1) {
-            recordAdapter.clearData();
+            recordAdapter.clearItems();
             refreshLayout.finishRefresh();
         }
         PageBean pageBean = data.getResult().getPage();
@@ -152,7 +152,7 @@ public class SettleRecordFragment extends BaseFragment implements SettleRecordVi
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {
-            recordAdapter.addData(data.getResult().getList());
+            recordAdapter.addItems(data.getResult().getList());
             refreshLayout.finishLoadMore();
         }
         hideAllLoading();

@@ -190,7 +190,7 @@ public class WillCashActivity extends BaseActivity implements TextWatcher, Verif
 
     @Override
     public void onFailure(String error, int mode) {
-        statusView.hideLoading();
+        statusView.showContent();
     }
 
     @Override
@@ -256,18 +256,18 @@ public class WillCashActivity extends BaseActivity implements TextWatcher, Verif
     }
 
     @Override
-    public void showResult(BaseBean<String> result) {
+    public void onCodeSent(BaseBean<String> result) {
         hideLoading();
         ToastUtils.showLong(result.getMsg());
     }
 
     @Override
-    public void onApplyError(int mode) {
+    public void onActionFailed(int mode) {
         hideLoading();
     }
 
     @Override
-    public void showApplySuccess(BaseBean<String> result) {
+    public void onWithdrawSubmitted(BaseBean<String> result) {
         hideLoading();
         ToastUtils.showLong(result.getMsg());
         // The local balance is reduced by the withdrawn amount without reloading. For example,

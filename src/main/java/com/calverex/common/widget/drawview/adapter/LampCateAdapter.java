@@ -61,7 +61,7 @@ public class LampCateAdapter extends BaseRecyclerAdapter<LampCateBean> {
             nameText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (LampCateAdapter.this.listener != null) {
                         int position = getAdapterPosition();
                         // getAdapterPosition can be NO_POSITION during a pending layout, which
                         // would make this get fail.
@@ -70,7 +70,7 @@ public class LampCateAdapter extends BaseRecyclerAdapter<LampCateBean> {
                         if (!bean.isSelected()) {
                             selectItem(position);
                             // Type 1 identifies a parent-category click to the shared listener.
-                            listener.onItemClick(1, position);
+                            LampCateAdapter.this.listener.onItemClick(1, position);
                         }
                     }
                 }

@@ -73,7 +73,7 @@ public class LampChildAdapter extends BaseRecyclerAdapter<LampCateBean.ChildsBea
             titleText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (LampChildAdapter.this.listener != null) {
                         // NO_POSITION (-1) here would throw on the get below.
                         int position = getAdapterPosition();
                         LampCateBean.ChildsBean bean = items.get(position);
@@ -81,7 +81,7 @@ public class LampChildAdapter extends BaseRecyclerAdapter<LampCateBean.ChildsBea
                         if (!bean.isSelected()) {
                             selectItem(position);
                             // Type 2 marks a child-category click for the listener.
-                            listener.onItemClick(2, position);
+                            LampChildAdapter.this.listener.onItemClick(2, position);
                         }
                     }
                 }

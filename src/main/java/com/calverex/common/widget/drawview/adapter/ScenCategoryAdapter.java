@@ -56,7 +56,7 @@ public class ScenCategoryAdapter extends BaseRecyclerAdapter<ScenCategoryBean.Li
             titleText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (ScenCategoryAdapter.this.listener != null) {
                         int position = getAdapterPosition();
                         // NO_POSITION would make this lookup throw.
                         ScenCategoryBean.ListBean bean = items.get(position);
@@ -64,7 +64,7 @@ public class ScenCategoryAdapter extends BaseRecyclerAdapter<ScenCategoryBean.Li
                         if (!bean.isSelected()) {
                             selectItem(position);
                             // Type 1 tells the listener a parent row was chosen.
-                            listener.onItemClick(1, position);
+                            ScenCategoryAdapter.this.listener.onItemClick(1, position);
                         }
                     }
                 }

@@ -73,7 +73,7 @@ public class ScenChildAdapter extends BaseRecyclerAdapter<ScenCategoryBean.ListB
             titleText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (ScenChildAdapter.this.listener != null) {
                         // If the holder is detached this is -1 and the get throws.
                         int position = getAdapterPosition();
                         ScenCategoryBean.ListBean.ChildsBean bean = items.get(position);
@@ -81,7 +81,7 @@ public class ScenChildAdapter extends BaseRecyclerAdapter<ScenCategoryBean.ListB
                         if (!bean.isSelected()) {
                             selectItem(position);
                             // Type 2 reports a child click to the listener.
-                            listener.onItemClick(2, position);
+                            ScenChildAdapter.this.listener.onItemClick(2, position);
                         }
                     }
                 }

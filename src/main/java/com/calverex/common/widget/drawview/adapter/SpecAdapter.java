@@ -77,7 +77,7 @@ public class SpecAdapter extends BaseRecyclerAdapter<SkuBean> {
             specText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (SpecAdapter.this.listener != null) {
                         int position = getAdapterPosition();
                         // A position of -1 would throw here.
                         SkuBean bean = items.get(position);
@@ -86,7 +86,7 @@ public class SpecAdapter extends BaseRecyclerAdapter<SkuBean> {
                             selectItem(position);
                             // Specs report through onItemSelected rather than onItemClick with a
                             // type.
-                            listener.onItemSelected(position);
+                            SpecAdapter.this.listener.onItemSelected(position);
                         }
                     }
                 }

@@ -1,0 +1,50 @@
+package com.calverex.personmodule.data.bean;
+
+import java.util.List;
+
+/**
+ * One bill: a title line and label/value rows.
+ */
+public class BillDetailBean {
+
+    private String title;
+    private List<ListBean> list;
+
+    public String getTitle() {
+        return title;
+    }
+
+    public void setTitle(String title) {
+        this.title = title;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean {
+
+        private String txt;
+        private String val;
+
+        public String getTxt() {
+            return txt;
+        }
+
+        public void setTxt(String txt) {
+            this.txt = txt;
+        }
+
+        public String getVal() {
+            return val;
+        }
+
+        public void setVal(String val) {
+            this.val = val;
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.calverex.personmodule.data.bean;
+
+import com.calverex.common.bean.PageBean;
+import java.util.List;
+
+/**
+ * A page of orders whose commission is not settled yet.
+ */
+public class WaitSettleBean {
+
+    private PageBean page;
+    private List<ListBean> list;
+
+    public PageBean getPage() {
+        return page;
+    }
+
+    public void setPage(PageBean page) {
+        this.page = page;
+    }
+
+    public List<ListBean> getList() {
+        return list;
+    }
+
+    public void setList(List<ListBean> list) {
+        this.list = list;
+    }
+
+    public static class ListBean {
+
+        private String title;
+        private String payable;
+        private String fee;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getPayable() {
+            return payable;
+        }
+
+        public void setPayable(String payable) {
+            this.payable = payable;
+        }
+
+        public String getFee() {
+            return fee;
+        }
+
+        public void setFee(String fee) {
+            this.fee = fee;
+        }
+    }
+}

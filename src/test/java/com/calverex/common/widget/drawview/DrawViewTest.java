@@ -1,0 +1,183 @@
+package com.calverex.common.widget.drawview;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+
+import com.calverex.common.R;
+import com.calverex.common.util.SpUtils;
+import com.calverex.mall.MallServer;
+import com.google.gson.JsonArray;
+import com.melvalia.addworddemo.view.AddWordFrame;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The scene designer, opened from a goods detail as GoodsDetailsActivity opens it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DrawViewTest {
+
+    private MallServer mall;
+
+    @Before
+    public void setUp() throws Exception {
+        mall = MallServer.shared();
+        mall.reset();
+        // The manifest's PicassoProvider gives Picasso its context on a device; Robolectric doesn't start it.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        SpUtils.getDefaultInstance().putString2("token", mall.login("13800000001"));
+    }
+
+    /** Idles the main looper, moving its clock on (Picasso and the popups' layouts need frames). */
+    static void waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            assertTrue("the condition didn't hold within 10 s", System.currentTimeMillis() < end);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Opens the designer on a goods picture and waits until it is placed and the catalogues are in. */
+    DrawViewActivity open(String goodsId, String pdb) {
+        Activity goodsDetails = Robolectric.buildActivity(Activity.class).setup().get();
+        DrawViewActivity.start(goodsDetails, goodsId, mall.url() + pdb);
+        Intent intent = shadowOf(goodsDetails).getNextStartedActivity();
+        DrawViewActivity activity = Robolectric.buildActivity(DrawViewActivity.class, intent).setup().get();
+        waitFor(() -> activity.drawView.getChildCount() == 1);
+        return activity;
+    }
+
+    /** Opens a popup with its tool button and waits until the list has its items laid out. */
+    static View popup(View tool, int listId, int items) {
+        tool.performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView list = popup.getContentView().findViewById(listId);
+        waitFor(() -> list.getAdapter().getItemCount() >= items && list.getChildCount() > 0);
+        return popup.getContentView();
+    }
+
+    static void clickItem(View content, int listId, int position, int viewId) {
+        RecyclerView list = content.findViewById(listId);
+        waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
+    }
+
+    static String placed(DrawViewActivity activity, int index) {
+        return ((AddWordFrame) activity.drawView.getChildAt(index)).getSkuId();
+    }
+
+    @Test
+    public void pickASceneAndALampThenAddThePlacedLampsToTheCart() {
+        DrawViewActivity activity = open("315", "files/lamp-dining.png");
+
+        View scenes = popup(activity.scensIcon, R.id.rv_scen, 3);
+        clickItem(scenes, R.id.rv_scen_parent, 1, R.id.category_title_tv);
+        RecyclerView sceneList = scenes.findViewById(R.id.rv_scen);
+        waitFor(() -> sceneList.getAdapter().getItemCount() == 2);
+        clickItem(scenes, R.id.rv_scen, 0, R.id.scen_pop_item_iv);
+        waitFor(() -> activity.drawView.getBackground() instanceof BitmapDrawable);
+        assertEquals(0xFF5D5C61, ((BitmapDrawable) activity.drawView.getBackground()).getBitmap().getPixel(1, 1));
+
+        View lamps = popup(activity.lightIcon, R.id.rv_lamp, 13);
+        clickItem(lamps, R.id.rv_lamp_parent, 1, R.id.tv);
+        RecyclerView lampList = lamps.findViewById(R.id.rv_lamp);
+        waitFor(() -> lampList.getAdapter().getItemCount() == 2);
+        clickItem(lamps, R.id.rv_lamp, 0, R.id.scen_pop_item_iv);
+        waitFor(() -> activity.drawView.getChildCount() == 2);
+        assertEquals("316", placed(activity, 1));
+
+        activity.addCarIcon.performClick();
+        waitFor(() -> mall.db.has("carts") && mall.db.getAsJsonObject("carts").has("13800000001"));
+        JsonArray cart = mall.db.getAsJsonObject("carts").getAsJsonArray("13800000001");
+        assertEquals(2, cart.size());
+        assertEquals("315", cart.get(0).getAsJsonObject().get("skuId").getAsString());
+        assertEquals("316", cart.get(1).getAsJsonObject().get("skuId").getAsString());
+    }
+
+    @Test
+    public void lampPagingStaysOnLampsAndAClickAfterItPlacesThatLamp() {
+        DrawViewActivity activity = open("315", "files/lamp-dining.png");
+        View lamps = popup(activity.lightIcon, R.id.rv_lamp, 13);
+        RecyclerView lampList = lamps.findViewById(R.id.rv_lamp);
+
+        // The user flings to the end of the first 12 lamps: the next page is added after them.
+        lampList.smoothScrollToPosition(12);
+        waitFor(() -> lampList.getAdapter().getItemCount() == 15);
+        clickItem(lamps, R.id.rv_lamp, 12, R.id.scen_pop_item_iv);
+        waitFor(() -> activity.drawView.getChildCount() == 2);
+        assertEquals("313", placed(activity, 1));
+
+        // A search shows its own first page in place of the list.
+        EditText search = lamps.findViewById(R.id.edt_search);
+        search.setText("吸顶");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> lampList.getAdapter().getItemCount() == 2);
+        clickItem(lamps, R.id.rv_lamp, 0, R.id.scen_pop_item_iv);
+        waitFor(() -> activity.drawView.getChildCount() == 3);
+        assertEquals("316", placed(activity, 2));
+    }
+
+    static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
+    }
+
+    @Test
+    public void aDraggedPictureIsDeletedAtItsNewCornerAndLeavesNothingForTheCart() {
+        DrawViewActivity activity = open("315", "files/lamp-dining.png");
+        AddWordFrame frame = (AddWordFrame) activity.drawView.getChildAt(0);
+        float left = frame.topLeft.x;
+        float top = frame.topLeft.y;
+
+        // Grabbed inside the picture, away from the delete and scale buttons, and moved.
+        float x = frame.topRight.x - 10;
+        float y = frame.topRight.y + 10;
+        touch(frame, MotionEvent.ACTION_DOWN, x, y);
+        touch(frame, MotionEvent.ACTION_MOVE, x - 30, y + 40);
+        touch(frame, MotionEvent.ACTION_UP, x - 30, y + 40);
+        assertEquals(left - 30, frame.topLeft.x, 0.5f);
+        assertEquals(top + 40, frame.topLeft.y, 0.5f);
+
+        // Later taps (not a double click): the old corner is empty, the new one deletes.
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        touch(frame, MotionEvent.ACTION_DOWN, left - 60, top);
+        assertEquals(1, activity.drawView.getChildCount());
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        touch(frame, MotionEvent.ACTION_DOWN, frame.topLeft.x, frame.topLeft.y);
+        assertEquals(0, activity.drawView.getChildCount());
+
+        activity.addCarIcon.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("请先添加商品", ShadowToast.getTextOfLatestToast());
+        assertFalse(mall.db.has("carts") && mall.db.getAsJsonObject("carts").has("13800000001"));
+    }
+}
