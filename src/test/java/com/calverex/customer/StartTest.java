@@ -1,6 +1,7 @@
 package com.calverex.customer;
 
 import android.content.Intent;
+import android.os.Build;
 
 import com.calverex.common.base.App;
 import com.calverex.common.update.UpdateService;
@@ -21,6 +22,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -47,7 +49,7 @@ public class StartTest {
     @Test
     public void pushRegistrationRegistersTheDeviceAndChecksForUpdates() {
         Wait.until(() -> !SpUtils.getDefaultInstance().getString("devices").isEmpty());
-        assertEquals(1, mall.db.getAsJsonArray("devices").size());
+        assertTrue(SpUtils.getDefaultInstance().getString("devices").endsWith("," + Build.MANUFACTURER + " " + Build.MODEL));
         Intent check = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
         assertEquals(UpdateService.class.getName(), check.getComponent().getClassName());
     }

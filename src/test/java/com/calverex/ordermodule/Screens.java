@@ -74,8 +74,14 @@ final class Screens {
         return fragment(pager, page).getView();
     }
 
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    /** The text a view shows, "" while it is not on screen (e.g. while a loading page shows). */
     static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TextView view = root == null ? null : root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     /** Waits until the list holds this many items (not counting its no-data row) and shows, then returns it. */

@@ -80,7 +80,9 @@ final class Shop {
         return mall.db.getAsJsonObject("wallets").getAsJsonObject(ACCOUNT).get("activeFee").getAsString();
     }
 
+    /** The screen the app starts next, once it has. */
     static Intent next() {
+        Wait.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -148,7 +150,10 @@ final class Shop {
     /** The texts shown under a view, one a line. */
     static String texts(View root) {
         StringBuilder texts = new StringBuilder();
-        if (root instanceof TextView && root.getVisibility() == View.VISIBLE) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return "";
+        }
+        if (root instanceof TextView) {
             texts.append(((TextView) root).getText()).append('\n');
         }
         if (root instanceof ViewGroup) {
@@ -161,6 +166,10 @@ final class Shop {
 
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     static View popup() {

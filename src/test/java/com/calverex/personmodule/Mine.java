@@ -82,6 +82,12 @@ final class Mine {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
 
+    /** The screen's list of this id, once it shows (a loading state hides it while it loads). */
+    static RecyclerView list(Activity screen, int id) {
+        Wait.until(() -> screen.findViewById(id) != null);
+        return screen.findViewById(id);
+    }
+
     static RecyclerView laidOut(RecyclerView list) {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
@@ -100,8 +106,18 @@ final class Mine {
                 : list.getAdapter().getItemCount() == count && list.getAdapter().getItemViewType(0) == 1));
     }
 
+    /** The text of a view, "" while the view isn't shown (e.g. behind a loading state). */
     static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
+        TextView view = root.findViewById(id);
+        return view == null ? "" : view.getText().toString();
+    }
+
+    static String text(Activity screen, int id) {
+        return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static void type(Activity screen, int id, String text) {
+        type(screen.getWindow().getDecorView(), id, text);
     }
 
     static void type(View root, int id, String text) {

@@ -57,7 +57,8 @@ class GoodsEndpoints {
                     found.add(item(product, skus(product).get(0)));
                 }
             }
-            if (!"1".equals(call.get("tab")) && call.get("coupon").isEmpty()) {
+            boolean filtered = !(call.get("coupon") + call.get("cid") + call.get("attrs") + call.get("bid")).isEmpty();
+            if (!"1".equals(call.get("tab")) && !filtered) {
                 for (JsonObject part : parts(mall)) {
                     if (call.get("kw").isEmpty() || text(part, "title").contains(call.get("kw"))) {
                         found.add(item(null, part));

@@ -59,11 +59,16 @@ class SceneEndpoints {
         });
 
         // The designer's "add to cart": batch = [{id: skuId, amount}], into the account's cart (the
-        // pay part's "carts"); an id that is no SKU of the mall refuses the whole batch.
+        // pay part's "carts"); an id that is no SKU of the mall, or an amount under the SKU's least,
+        // refuses the whole batch.
         mall.post("api/cart/batch", true, call -> {
             JsonArray batch = new JsonParser().parse(call.get("batch")).getAsJsonArray();
             for (JsonElement item : batch) {
-                PayEndpoints.sku(mall, text(item, "id"));
+                JsonObject sku = PayEndpoints.sku(mall, text(item, "id"));
+                int min = Math.max(1, sku.has("min") ? sku.get("min").getAsInt() : 1);
+                if (item.getAsJsonObject().get("amount").getAsInt() < min) {
+                    throw new MallServer.Answer(400, "最少购买" + min + "件");
+                }
             }
             if (!mall.db.has("carts")) {
                 mall.db.add("carts", new JsonObject());

@@ -23,6 +23,19 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter {
         inflater = LayoutInflater.from(this.context);
     }
 
+    /**
+     * Hands the adapter's listener to the holder first, since the holders of the adapters read the
+     * listener through BaseViewHolder's field.
+     */
+    @Override
+    @SuppressWarnings("unchecked")
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, List payloads) {
+        if (holder instanceof BaseViewHolder) {
+            ((BaseViewHolder) holder).setListener(listener);
+        }
+        super.onBindViewHolder(holder, position, payloads);
+    }
+
     public void setItems(List<T> items) {
         this.items = items;
     }

@@ -381,8 +381,9 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
             listAdapter.notifyDataSetChanged();
 
         } else {
+            // Both adapters hold the one list set on page 1, so the page is added to it once.
             gridAdapter.addItems(details.getList());
-            listAdapter.addItems(details.getList());
+            listAdapter.notifyDataSetChanged();
             // page was already advanced past the last request, so data runs out only once it
             // passes the server's last page. Example: lastPage 3, page 4 after the third load
             // shows the no-more toast.

@@ -311,8 +311,9 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
             gridAdapter.notifyDataSetChanged();
             listAdapter.notifyDataSetChanged();
         } else {
+            // Both adapters hold the one list set on page 1, so the page is added to it once.
             gridAdapter.addItems(data.getList());
-            listAdapter.addItems(data.getList());
+            listAdapter.notifyDataSetChanged();
             if (pageIndex > page.getLastPage()) {
                 ToastUtils.showLong(onBind(R.string.no_more_data));
                 refreshLayout.setNoMoreData(true);

@@ -116,7 +116,8 @@ public class EvaluateAdapter extends BaseRecyclerAdapter<EvaluateBean> {
       photoList.setLayoutManager(new GridLayoutManager(EvaluateAdapter.this.context, 3));
       photoAdapter = new EvaluatePhotoAdapter(EvaluateAdapter.this.context);
       photoList.setAdapter(photoAdapter);
-      photoAdapter.setListener(listener);
+      // the holder is made before it is bound, so it reads the adapter's listener
+      photoAdapter.setListener(EvaluateAdapter.this.listener);
 
       scoreBar.setClickable(true);
       selectButton.setOnClickListener(new View.OnClickListener() {

@@ -59,9 +59,9 @@ public class AfterSaleFragment
 
     @Override
     protected boolean isLazyLoad() {
-        // Once data has loaded, lazy loading stays on, so loadData is not tied only to the base
-        // class's default.
-        return dataLoaded || super.isLazyLoad();
+        // The pager is set up whenever the view is made: a tab that shows first is told it is
+        // visible before it has a view, which setupViewPager needs.
+        return true;
     }
 
     @Override

@@ -72,6 +72,15 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
 		refreshLayout.setOnRefreshLoadMoreListener(this);
 	}
 
+	/**
+	 * The first page of the after-sale pager: it loads when its view is made, as it is told it is
+	 * visible before it is created.
+	 */
+	@Override
+	protected boolean isLazyLoad() {
+		return true;
+	}
+
 	@Override
 	protected View getLoadTarget() {
 		return refreshLayout;

@@ -52,7 +52,6 @@ public class ProductImageAdapter extends BaseRecyclerAdapter<SkuBean> {
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
 		ImageHolder imageHolder = (ImageHolder) holder;
-		imageHolder.setListener(listener);
 		final SkuBean sku = items.get(position);
 		Picasso.get().load(sku.getImg() + "!160px").config(Bitmap.Config.RGB_565)
 				.transform(new ImageLoader.RoundedTransformation(ApkInstaller.dpToPx(context, 3)))

@@ -151,15 +151,12 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
 
     /**
      * A row keeps its PaymentBean as a tag only when the server lists that type with state 1.
-     * Otherwise it is hidden. The balance row is hidden even when enabled.
+     * Otherwise it is hidden.
      */
     private void bindPaymentMethod(View view, String type) {
         for (PayDataBean.PaymentBean bean : payData.getPayment()) {
             if (bean.getType().equals(type)) {
                 if (bean.getState() == 1) {
-                    if (type.equals("balance")) {
-                        view.setVisibility(View.GONE);
-                    }
                     view.setTag(bean);
                     return;
                 }

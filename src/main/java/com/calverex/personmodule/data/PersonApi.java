@@ -5,6 +5,7 @@ import com.calverex.common.bean.AddressBean;
 import com.calverex.common.bean.CouponBean;
 import com.calverex.common.bean.LocationBean;
 import com.calverex.common.bean.OrderListBean;
+import com.calverex.common.bean.StateBean;
 import com.calverex.personmodule.data.bean.AccountListBean;
 import com.calverex.personmodule.data.bean.AddressDetailsBean;
 import com.calverex.personmodule.data.bean.BillDetailBean;
@@ -68,7 +69,7 @@ public interface PersonApi {
      */
     @FormUrlEncoded
     @POST("api/favorite/toggleGoods")
-    Call<BaseBean<String>> toggleFavoriteGoods(@Field("id") String id);
+    Call<BaseBean<StateBean>> toggleFavoriteGoods(@Field("id") String id);
 
     @FormUrlEncoded
     @POST("api/coupon/list")

@@ -6,6 +6,7 @@ import com.calverex.common.bean.AddressBean;
 import com.calverex.common.bean.CouponBean;
 import com.calverex.common.bean.LocationBean;
 import com.calverex.common.bean.OrderListBean;
+import com.calverex.common.bean.StateBean;
 import com.calverex.common.network.ResultCallback;
 import com.calverex.common.network.ServiceFactory;
 import com.calverex.personmodule.data.bean.AccountListBean;
@@ -115,15 +116,15 @@ public class PersonRepository extends BaseActivity2 {
      * Same pattern as getCollectInfo: exactly one of handleResponse or onNetworkError reaches the
      * callback for each request.
      */
-    public void submitText(String text, ResultCallback<String> callback) {
-        api.toggleFavoriteGoods(text).enqueue(new Callback<BaseBean<String>>() {
+    public void submitText(String text, ResultCallback<StateBean> callback) {
+        api.toggleFavoriteGoods(text).enqueue(new Callback<BaseBean<StateBean>>() {
             @Override
-            public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
+            public void onResponse(Call<BaseBean<StateBean>> call, Response<BaseBean<StateBean>> response) {
                 handleResponse(response.body(), callback);
             }
 
             @Override
-            public void onFailure(Call<BaseBean<String>> call, Throwable t) {
+            public void onFailure(Call<BaseBean<StateBean>> call, Throwable t) {
                 onNetworkError(callback);
             }
         });

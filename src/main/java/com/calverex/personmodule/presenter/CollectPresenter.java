@@ -2,6 +2,7 @@ package com.calverex.personmodule.presenter;
 
 import com.calverex.common.base.BaseBean;
 import com.calverex.common.base.BasePresenter;
+import com.calverex.common.bean.StateBean;
 import com.calverex.common.network.ResultCallback;
 import com.calverex.personmodule.data.PersonRepository;
 import com.calverex.personmodule.data.bean.CollectInfoBean;
@@ -38,9 +39,9 @@ public class CollectPresenter extends BasePresenter<CollectView> {
     public void removeCollect(String id) {
         presenter.onFinish2();
         // The repository call here is submitText.
-        PersonRepository.getInstance().submitText(id, new ResultCallback<String>() {
+        PersonRepository.getInstance().submitText(id, new ResultCallback<StateBean>() {
             @Override
-            public void onResult(BaseBean<String> t) {
+            public void onResult(BaseBean<StateBean> t) {
                 presenter.onRemoveSuccess();
             }
 

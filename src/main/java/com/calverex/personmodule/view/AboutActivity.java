@@ -107,9 +107,10 @@ public class AboutActivity extends BaseActivity {
         waiRadio = findViewById(R.id.rb_wai);
         waiRadio.setChecked(BaseActivity2.MALL_HOST.equals(BaseActivity2.BACKUP_HOST));
         partnerRadio = findViewById(R.id.rb_huayi);
-        // If MALL_HOST matches none of the three hosts, nothing is checked, so the first real pick
-        // is the one skipped by ignoreCheck.
         partnerRadio.setChecked(BaseActivity2.MALL_HOST.equals("http://jxs.partner.example/"));
+        // Only a change made by the calls above is skipped: when none of them checked a button, the
+        // user's first pick must count.
+        ignoreCheck = false;
     }
 
     @Override

@@ -405,6 +405,8 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
 
     @Override
     public void onAddCar(SkuBean sku) {
+        // One of the SKU, as a placed frame gives (the goods details' SKUs carry no number).
+        sku.setNumber(1);
         List<SkuBean> skus = new ArrayList<>();
         skus.add(sku);
         presenter.submitOrder(skus);

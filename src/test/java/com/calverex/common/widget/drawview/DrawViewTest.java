@@ -2,19 +2,26 @@ package com.calverex.common.widget.drawview;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.SystemClock;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.calverex.common.R;
+import com.calverex.common.util.ApkInstaller;
 import com.calverex.common.util.SpUtils;
 import com.calverex.mall.MallServer;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.melvalia.addworddemo.view.AddWordFrame;
 import com.squareup.picasso.PicassoProvider;
 
@@ -27,6 +34,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -91,13 +100,19 @@ public class DrawViewTest {
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(viewId).performClick();
     }
 
+    /** The account's cart rows in the mall ({id, skuId, amount}). */
+    JsonArray cart() {
+        JsonObject carts = mall.db.getAsJsonObject("carts");
+        return carts != null && carts.has("13800000001") ? carts.getAsJsonArray("13800000001") : new JsonArray();
+    }
+
     static String placed(DrawViewActivity activity, int index) {
         return ((AddWordFrame) activity.drawView.getChildAt(index)).getSkuId();
     }
 
     @Test
     public void pickASceneAndALampThenAddThePlacedLampsToTheCart() {
-        DrawViewActivity activity = open("315", "files/lamp-dining.png");
+        DrawViewActivity activity = open("103", "files/lamp-dining.png");
 
         View scenes = popup(activity.scensIcon, R.id.rv_scen, 3);
         clickItem(scenes, R.id.rv_scen_parent, 1, R.id.category_title_tv);
@@ -110,22 +125,21 @@ public class DrawViewTest {
         View lamps = popup(activity.lightIcon, R.id.rv_lamp, 13);
         clickItem(lamps, R.id.rv_lamp_parent, 1, R.id.tv);
         RecyclerView lampList = lamps.findViewById(R.id.rv_lamp);
-        waitFor(() -> lampList.getAdapter().getItemCount() == 2);
+        waitFor(() -> lampList.getAdapter().getItemCount() == 3);
         clickItem(lamps, R.id.rv_lamp, 0, R.id.scen_pop_item_iv);
         waitFor(() -> activity.drawView.getChildCount() == 2);
-        assertEquals("316", placed(activity, 1));
+        assertEquals("101", placed(activity, 1));
 
         activity.addCarIcon.performClick();
-        waitFor(() -> mall.db.has("carts") && mall.db.getAsJsonObject("carts").has("13800000001"));
-        JsonArray cart = mall.db.getAsJsonObject("carts").getAsJsonArray("13800000001");
-        assertEquals(2, cart.size());
-        assertEquals("315", cart.get(0).getAsJsonObject().get("skuId").getAsString());
-        assertEquals("316", cart.get(1).getAsJsonObject().get("skuId").getAsString());
+        waitFor(() -> cart().size() == 2);
+        JsonArray cart = cart();
+        assertEquals("103", cart.get(0).getAsJsonObject().get("skuId").getAsString());
+        assertEquals("101", cart.get(1).getAsJsonObject().get("skuId").getAsString());
     }
 
     @Test
     public void lampPagingStaysOnLampsAndAClickAfterItPlacesThatLamp() {
-        DrawViewActivity activity = open("315", "files/lamp-dining.png");
+        DrawViewActivity activity = open("103", "files/lamp-dining.png");
         View lamps = popup(activity.lightIcon, R.id.rv_lamp, 13);
         RecyclerView lampList = lamps.findViewById(R.id.rv_lamp);
 
@@ -134,16 +148,24 @@ public class DrawViewTest {
         waitFor(() -> lampList.getAdapter().getItemCount() == 15);
         clickItem(lamps, R.id.rv_lamp, 12, R.id.scen_pop_item_iv);
         waitFor(() -> activity.drawView.getChildCount() == 2);
-        assertEquals("313", placed(activity, 1));
+        assertEquals("512", placed(activity, 1));
 
         // A search shows its own first page in place of the list.
         EditText search = lamps.findViewById(R.id.edt_search);
         search.setText("吸顶");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        waitFor(() -> lampList.getAdapter().getItemCount() == 2);
-        clickItem(lamps, R.id.rv_lamp, 0, R.id.scen_pop_item_iv);
+        waitFor(() -> lampList.getAdapter().getItemCount() == 3);
+        clickItem(lamps, R.id.rv_lamp, 1, R.id.scen_pop_item_iv);
         waitFor(() -> activity.drawView.getChildCount() == 3);
-        assertEquals("316", placed(activity, 2));
+        assertEquals("301", placed(activity, 2));
+    }
+
+    static void pause() {
+        try {
+            Thread.sleep(350);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     static void touch(View view, int action, float x, float y) {
@@ -153,7 +175,7 @@ public class DrawViewTest {
 
     @Test
     public void aDraggedPictureIsDeletedAtItsNewCornerAndLeavesNothingForTheCart() {
-        DrawViewActivity activity = open("315", "files/lamp-dining.png");
+        DrawViewActivity activity = open("103", "files/lamp-dining.png");
         AddWordFrame frame = (AddWordFrame) activity.drawView.getChildAt(0);
         float left = frame.topLeft.x;
         float top = frame.topLeft.y;
@@ -167,17 +189,65 @@ public class DrawViewTest {
         assertEquals(left - 30, frame.topLeft.x, 0.5f);
         assertEquals(top + 40, frame.topLeft.y, 0.5f);
 
-        // Later taps (not a double click): the old corner is empty, the new one deletes.
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
-        touch(frame, MotionEvent.ACTION_DOWN, left - 60, top);
+        // Later taps (a double click is two within 300 ms): the old corner is empty, the new one deletes.
+        pause();
+        touch(frame, MotionEvent.ACTION_DOWN, left, top);
         assertEquals(1, activity.drawView.getChildCount());
-        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        pause();
         touch(frame, MotionEvent.ACTION_DOWN, frame.topLeft.x, frame.topLeft.y);
         assertEquals(0, activity.drawView.getChildCount());
 
         activity.addCarIcon.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("请先添加商品", ShadowToast.getTextOfLatestToast());
-        assertFalse(mall.db.has("carts") && mall.db.getAsJsonObject("carts").has("13800000001"));
+        assertEquals(0, cart().size());
+    }
+
+    @Test
+    public void aDoubleClickedPictureShowsItsSkuWhichIsCollectedAndAddedToTheCart() {
+        DrawViewActivity activity = open("103", "files/lamp-dining.png");
+        AddWordFrame frame = (AddWordFrame) activity.drawView.getChildAt(0);
+        touch(frame, MotionEvent.ACTION_DOWN, frame.topRight.x - 10, frame.topRight.y + 10);
+        touch(frame, MotionEvent.ACTION_DOWN, frame.topRight.x - 10, frame.topRight.y + 10);
+
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_collect) != null);
+        View sku = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals("名称：北欧客厅吊灯", ((TextView) sku.findViewById(R.id.tv_name)).getText().toString());
+
+        sku.findViewById(R.id.tv_collect).performClick();
+        JsonObject person = mall.db.getAsJsonObject("person");
+        waitFor(() -> person.has("13800000001") && person.getAsJsonObject("13800000001").has("favorites")
+                && person.getAsJsonObject("13800000001").getAsJsonArray("favorites").toString().contains("\"103\""));
+
+        sku.findViewById(R.id.tv_add_car).performClick();
+        waitFor(() -> cart().size() == 1);
+        JsonObject row = cart().get(0).getAsJsonObject();
+        assertEquals("103", row.get("skuId").getAsString());
+        assertEquals(1, row.get("amount").getAsInt());
+    }
+
+    @Test
+    public void aPhotoFromTheCameraBecomesTheBackground() throws Exception {
+        DrawViewActivity activity = open("103", "files/lamp-dining.png");
+        activity.picturesIcon.performClick();
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+
+        // The camera writes its photo where the app asked, and answers OK.
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        File photo = new File(ApkInstaller.getStorageDir(), output.getLastPathSegment());
+        Bitmap shot = Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            shot.compress(Bitmap.CompressFormat.JPEG, 100, out);
+        }
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+
+        waitFor(() -> activity.drawView.getBackground() instanceof BitmapDrawable);
+        Bitmap background = ((BitmapDrawable) activity.drawView.getBackground()).getBitmap();
+        assertEquals(80, background.getWidth());
+        assertTrue(Color.blue(background.getPixel(40, 30)) > 200);
+        assertFalse(photo.exists());
     }
 }

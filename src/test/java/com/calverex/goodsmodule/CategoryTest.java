@@ -1,0 +1,105 @@
+package com.calverex.goodsmodule;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.calverex.customer.view.HomeActivity;
+import com.calverex.goodsmodule.view.GoodsListActivity;
+import com.calverex.goodsmodule.view.TraditionCategoryActivity;
+import com.calverex.goodsmodule.view.TraditionGoodsListActivity;
+import com.calverex.mall.MallServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import static com.calverex.goodsmodule.Goods.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Job 3, the category tab, and job 4, the category picker with job 7, the traditional list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CategoryTest {
+
+    private MallServer mall;
+
+    @Before
+    public void setUp() throws Exception {
+        mall = logIn();
+    }
+
+    @Test
+    public void categoryTabOpensTheGoodsOfAChildOrAnAttribute() {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(com.calverex.customer.R.id.tab_classify).performClick();
+        View tab = home.findViewById(com.calverex.customer.R.id.fl_content);
+        until(() -> texts(laidOut(tab)).contains("台灯落地灯"));
+        assertTrue(texts(tab).containsAll(Arrays.asList("室内照明", "商业照明", "吸顶灯", "吊灯", "现代风")));
+
+        row(tab, "商业照明").performClick();
+        until(() -> texts(laidOut(tab)).contains("筒灯"));
+        row(tab, "筒灯").performClick();
+        GoodsListActivity byCategory = open(GoodsListActivity.class);
+        until(() -> texts(root(byCategory)).contains("防眩LED筒灯"));
+        assertFalse(texts(root(byCategory)).contains("现代简约吸顶灯"));
+
+        row(tab, "室内照明").performClick();
+        until(() -> texts(laidOut(tab)).contains("现代风"));
+        row(tab, "现代风").performClick();
+        GoodsListActivity byAttribute = open(GoodsListActivity.class);
+        until(() -> texts(root(byAttribute)).contains("智能护眼台灯"));
+        assertFalse(texts(root(byAttribute)).contains("水晶客厅吊灯"));
+    }
+
+    @Test
+    public void pickerOpensTheTraditionalListOfTheChild() {
+        TraditionCategoryActivity.start(home(), true);
+        TraditionCategoryActivity picker = open(TraditionCategoryActivity.class);
+        until(() -> texts(root(picker)).contains("商照灯"));
+        row(root(picker), "商照灯").performClick();
+        until(() -> texts(root(picker)).contains("筒灯"));
+        row(root(picker), "筒灯").performClick();
+        Intent list = next();
+        assertEquals(TraditionGoodsListActivity.class.getName(), list.getComponent().getClassName());
+        assertEquals("21", list.getStringExtra("id"));
+    }
+
+    /** The list rows come from the pay part's purchase goods, which must carry a sale type. */
+    @Test
+    public void traditionalListSortsAndAddsToThePurchaseList() {
+        TraditionGoodsListActivity.startWithCategory(home(), "1");
+        TraditionGoodsListActivity list = open(TraditionGoodsListActivity.class);
+        until(() -> texts(root(list)).toString().contains("方形吸顶灯"));
+        list.findViewById(R.id.rl_turnover).performClick();
+        until(() -> prices(list).size() == 2 && prices(list).get(0).equals("¥150.00"));
+        list.findViewById(R.id.rl_turnover).performClick();
+        until(() -> prices(list).size() == 2 && prices(list).get(0).equals("¥160.00"));
+        list.findViewById(R.id.iv_layout_change).performClick();
+        inRow(root(list), "¥150.00", R.id.iv_car).performClick();
+        until(() -> mall.db.getAsJsonObject("pay").has("purchaseCarts"));
+        assertEquals("201", mall.db.getAsJsonObject("pay").getAsJsonObject("purchaseCarts").getAsJsonArray(ACCOUNT)
+                .get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    private static List<String> prices(TraditionGoodsListActivity list) {
+        List<String> prices = new ArrayList<>();
+        for (View price : all(root(list), R.id.price_tv)) {
+            prices.add(((TextView) price).getText().toString());
+        }
+        for (View price : all(root(list), R.id.tv_price)) {
+            prices.add(((TextView) price).getText().toString());
+        }
+        return prices;
+    }
+}

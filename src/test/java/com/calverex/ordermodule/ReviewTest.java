@@ -1,0 +1,119 @@
+package com.calverex.ordermodule;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.calverex.common.event.EventMessage;
+import com.calverex.mall.MallServer;
+import com.calverex.ordermodule.data.bean.PaySuccessBean;
+import com.calverex.ordermodule.view.AllOrderActivity;
+import com.calverex.ordermodule.view.EvaluateActivity;
+import com.calverex.ordermodule.view.OrderDetailActivity;
+import com.calverex.ordermodule.view.StatusSuccessActivity;
+import com.calverex.test.Wait;
+import com.google.gson.JsonObject;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static com.calverex.ordermodule.MyOrdersTest.openOrders;
+import static com.calverex.ordermodule.OrderDetailTest.openDetail;
+import static com.calverex.ordermodule.Screens.*;
+import static org.junit.Assert.assertEquals;
+
+/**
+ * J6: reviewing a received order's goods; J7: the result page, after paying or after an action.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReviewTest {
+
+    private MallServer mall;
+    private final List<Integer> events = new ArrayList<>();
+
+    @Before
+    public void setUp() throws Exception {
+        mall = logIn();
+    }
+
+    @Subscribe
+    public void onEvent(EventMessage message) {
+        events.add(message.getType());
+    }
+
+    /** The review screen of an order, opened from its detail as its evaluate button would (its text is hidden). */
+    private EvaluateActivity openReview(String id) {
+        OrderDetailActivity detail = openDetail(openOrders(4), 4, 1, 0);
+        assertEquals("评价", text(detail, R.id.tv_see));
+        EvaluateActivity.start(detail, id);
+        return open(EvaluateActivity.class);
+    }
+
+    @Test
+    public void starsAndTextOfEachGoodsReachTheMallAndTheResultPageOpens() {
+        EvaluateActivity review = openReview("9004");
+        RecyclerView goods = waitForRows(review.getWindow().getDecorView(), R.id.rv_evaluate, 2);
+        View first = row(goods, 0);
+        ((ViewGroup) first.findViewById(R.id.score_bar)).getChildAt(0).performClick();
+        assertEquals("差评", text(first, R.id.tv_evaluate));
+        ((EditText) first.findViewById(R.id.et_evaluate)).setText("灯罩有划痕");
+        review.findViewById(R.id.tv_submit).performClick();
+        Wait.until(review::isFinishing);
+
+        JsonObject order = mall.db.getAsJsonArray("orders").get(3).getAsJsonObject();
+        assertEquals(true, order.get("reviewed").getAsBoolean());
+        JsonObject rated = order.getAsJsonArray("reviews").get(0).getAsJsonObject();
+        assertEquals("1", rated.get("rank").getAsString());
+        assertEquals("灯罩有划痕", rated.get("content").getAsString());
+        assertEquals("3", order.getAsJsonArray("reviews").get(1).getAsJsonObject().get("rank").getAsString());
+        StatusSuccessActivity result = open(StatusSuccessActivity.class);
+        assertEquals("评价已提交", text(result, R.id.tv_status));
+    }
+
+    @Test
+    public void aReviewedOrderShowsTheErrorPage() {
+        EvaluateActivity review = openReview("9005");
+        waitForToast("该订单不能评价");
+        Wait.until(() -> review.findViewById(com.calverex.common.R.id.load_error_id_text) != null);
+        assertEquals(null, review.findViewById(R.id.rv_evaluate));
+    }
+
+    @Test
+    public void thePaidPageShowsTheTradeAndLeadsToMyOrders() {
+        ARouter.getInstance().build("/order/status_success").withString("tradeId", "T9003")
+                .withString("order_status", "200").navigation();
+        StatusSuccessActivity result = open(StatusSuccessActivity.class);
+        Wait.until(() -> "支付方式：在线支付".equals(text(result, R.id.tv_pay_type)));
+        assertEquals("订单编号：DD20249003", text(result, R.id.tv_order_number));
+        ((ViewGroup) result.findViewById(R.id.top)).getChildAt(2).performClick();
+        assertEquals(AllOrderActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void continueShoppingAfterAnActionTellsHome() {
+        PaySuccessBean order = new PaySuccessBean();
+        order.setId("9006");
+        order.setSn("DD20249006");
+        order.setTotalFee("159.00");
+        StatusSuccessActivity.start(openOrders(0), "600", order, true, false);
+        StatusSuccessActivity result = open(StatusSuccessActivity.class);
+        assertEquals("订单金额：159.00", text(result, R.id.tv_order_time));
+        EventBus.getDefault().register(this);
+        try {
+            ((ViewGroup) result.findViewById(R.id.top)).getChildAt(2).performClick();
+        } finally {
+            EventBus.getDefault().unregister(this);
+        }
+        assertEquals(8, (int) events.get(events.size() - 1));
+        Wait.until(result::isFinishing);
+    }
+}

@@ -1,0 +1,95 @@
+package com.calverex.paymodule;
+
+import android.view.View;
+
+import com.calverex.customer.view.HomeActivity;
+import com.calverex.mall.MallServer;
+import com.calverex.paymodule.view.ConfirmOrderActivity;
+import com.calverex.paymodule.view.PayConfirmActivity;
+import com.calverex.test.Wait;
+import com.google.gson.JsonObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.calverex.paymodule.Shop.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * P2, confirming the order of two cart rows (299.00 + 2 x 35.50): delivery, coupon and the
+ * subsidy (10 % of the order, at most the 58.00 the account has), then the order and the cashier.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ConfirmOrderTest {
+
+    private MallServer mall;
+    private ConfirmOrderActivity confirm;
+
+    @Before
+    public void setUp() throws Exception {
+        mall = logIn();
+        cart(mall, "c1:101:1", "c2:102:2", "c3:103:1");
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        home.findViewById(com.calverex.customer.R.id.tab_car).performClick();
+        View cart = home.findViewById(com.calverex.customer.R.id.fl_content);
+        Wait.until(() -> texts(laidOut(cart)).contains("北欧客厅吊灯"));
+        inRow(cart, "水晶吸顶灯", R.id.iv_sel).performClick();
+        inRow(cart, "LED筒灯", R.id.iv_sel).performClick();
+        cart.findViewById(R.id.tv_settle).performClick();
+        confirm = open(ConfirmOrderActivity.class);
+    }
+
+    /** The amount to pay, at the foot of the screen. */
+    private String price() {
+        java.util.List<View> prices = all(confirm.getWindow().getDecorView(), R.id.tv_price);
+        return ((android.widget.TextView) prices.get(prices.size() - 1)).getText().toString();
+    }
+
+    private View order() {
+        return laidOut(confirm.findViewById(R.id.rv));
+    }
+
+    @Test
+    public void theOrderIsPricedAsShownAndLeavesTheCart() {
+        assertEquals("333.00", price());
+        order().findViewById(R.id.tv_logistics).performClick();
+        pick("快递配送");
+        pick("顺丰快递");
+        order().findViewById(R.id.tv_discount_price).performClick();
+        Wait.until(() -> popup() != null);
+        View coupons = popup();
+        inRow(coupons, "全场通用券", R.id.rl).performClick();
+        coupons.findViewById(R.id.tv_confirm).performClick();
+        // 370.00 + 12.00 freight - 20.00 coupon, less 36.20 subsidy
+        assertEquals("325.80", price());
+        assertTrue(texts(order()).contains("运费\n+¥12.00"));
+
+        confirm.findViewById(R.id.tv_submit).performClick();
+        PayConfirmActivity cashier = open(PayConfirmActivity.class);
+        assertEquals("¥325.80", text(cashier, R.id.cashier_desk_price_tv));
+        JsonObject order = entry(mall, "orders", "tradeId", "T8009");
+        assertEquals("100", order.get("status").getAsString());
+        assertEquals("325.80", order.get("totalFee").getAsString());
+        assertEquals("36.20", order.get("subsidyFee").getAsString());
+        assertEquals(2, order.getAsJsonArray("items").size());
+        assertEquals(1, cartRows(mall).size());
+        assertEquals("21.80", mall.account(ACCOUNT).get("subsidy").getAsString());
+        assertEquals("used", mall.db.getAsJsonObject("person").getAsJsonObject(ACCOUNT).getAsJsonArray("coupons")
+                .get(0).getAsJsonObject().get("tab").getAsString());
+    }
+
+    @Test
+    public void anOrderNeedsItsDelivery() {
+        confirm.findViewById(R.id.tv_submit).performClick();
+        Wait.until(() -> "请选择配送方式".equals(ShadowToast.getTextOfLatestToast()));
+        // the delivery picker opens for it
+        Wait.until(() -> popup() != null && texts(popup()).contains("快递配送"));
+        assertNull(entry(mall, "orders", "tradeId", "T8009"));
+    }
+}

@@ -1,0 +1,117 @@
+package com.calverex.personmodule;
+
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.calverex.common.api.ShopManager;
+import com.calverex.common.base.BaseBean;
+import com.calverex.common.bean.StateBean;
+import com.calverex.common.network.ResultCallback;
+import com.calverex.mall.MallServer;
+import com.calverex.personmodule.view.MineCardActivity;
+import com.calverex.personmodule.view.MineCouponActivity;
+import com.calverex.personmodule.view.MyCollectActivity;
+import com.calverex.personmodule.view.MyFootActivity;
+import com.calverex.test.Wait;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import static com.calverex.personmodule.Mine.person;
+import static com.calverex.personmodule.Mine.row;
+import static com.calverex.personmodule.Mine.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+/**
+ * The Mine tab's shopping lists: favourites, footprints, coupons, and the store card.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ListsTest {
+
+    private MallServer mall;
+    private View mine;
+
+    @Before
+    public void setUp() throws Exception {
+        mall = MallServer.shared();
+        mall.reset();
+        Mine.logIn(mall);
+        mine = Mine.mineTab();
+    }
+
+    @Test
+    public void favouriteIsRemovedAfterTheConfirm() {
+        Mine.cell(mine, "我的收藏");
+        MyCollectActivity collect = Mine.open(MyCollectActivity.class);
+        RecyclerView list = Mine.list(collect, R.id.rv);
+        Mine.waitForRows(list, 2);
+        assertEquals("北欧简约客厅吊灯", text(row(list, 0), R.id.tv_title));
+        row(list, 0).findViewById(R.id.delete_tv).performClick();
+        Mine.confirmDialog();
+        Mine.waitForRows(list, 1);
+        assertEquals("LED吸顶灯", text(row(list, 0), R.id.tv_title));
+        assertEquals(1, person(mall, "favorites").size());
+        assertEquals("2", person(mall, "favorites").get(0).getAsJsonObject().get("id").getAsString());
+    }
+
+    @Test
+    public void goodsFavouritedElsewhereShowInTheList() {
+        boolean[] on = new boolean[1];
+        ShopManager.getInstance().toggleFavorite("7", new ResultCallback<StateBean>() {
+            @Override
+            public void onSuccess(BaseBean<StateBean> result) {
+                on[0] = result.getResult().getState() == 1;
+            }
+        });
+        Wait.until(() -> on[0]);
+        Mine.cell(mine, "我的收藏");
+        RecyclerView list = Mine.list(Mine.open(MyCollectActivity.class), R.id.rv);
+        Mine.waitForRows(list, 3);
+        assertNotNull(Mine.entry(person(mall, "favorites"), "id", "7"));
+    }
+
+    @Test
+    public void footprintsListTheViewedGoods() {
+        Mine.cell(mine, "我的足迹");
+        RecyclerView list = Mine.list(Mine.open(MyFootActivity.class), R.id.rv);
+        Mine.waitForRows(list, 3);
+        assertEquals("水晶落地灯", text(row(list, 0), R.id.tv_title));
+        assertEquals("¥899.00", text(row(list, 0), R.id.tv_price));
+    }
+
+    @Test
+    public void couponTabsSplitByState() {
+        Mine.cell(mine, "我的优惠券");
+        MineCouponActivity coupons = Mine.open(MineCouponActivity.class);
+        List<Fragment> tabs = coupons.getSupportFragmentManager().getFragments();
+        assertEquals(3, tabs.size());
+        int[] counts = {2, 1, 1};
+        for (int i = 0; i < 3; i++) {
+            Mine.waitForRows(tabs.get(i).getView().findViewById(R.id.rv), counts[i]);
+        }
+        RecyclerView valid = tabs.get(0).getView().findViewById(R.id.rv);
+        assertEquals("全场通用券", text(row(valid, 0), R.id.tv_state));
+        assertEquals("满¥200使用", text(row(valid, 0), R.id.tv_hint));
+    }
+
+    @Test
+    public void cardShowsTheStoreAndItsQrCodes() {
+        Mine.cell(mine, "我的名片");
+        MineCardActivity card = Mine.open(MineCardActivity.class);
+        Wait.until(() -> text(card, R.id.tv_name).length() > 0);
+        assertEquals("华南灯饰旗舰店", text(card, R.id.tv_name));
+        assertEquals("联系电话：13800000001", text(card, R.id.tv_phone));
+        assertEquals("联系地址：广东省 广州市 天河区 体育西路100号", text(card, R.id.tv_address));
+        ImageView qr = card.findViewById(R.id.iv_qrcode);
+        assertNotNull(qr.getDrawable());
+        card.findViewById(R.id.rl_store).performClick();
+        assertEquals(true, card.findViewById(R.id.rl_store).isSelected());
+    }
+}
