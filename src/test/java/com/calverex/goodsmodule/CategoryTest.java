@@ -15,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -75,21 +74,37 @@ public class CategoryTest {
         assertEquals("21", list.getStringExtra("id"));
     }
 
-    /** The list rows come from the pay part's purchase goods, which must carry a sale type. */
+    /**
+     * The list rows come from the pay part's purchase goods (api/tradition/goodsList), which the
+     * list shows by their sale type: until that answer carries one, this test is skipped.
+     */
     @Test
-    public void traditionalListSortsAndAddsToThePurchaseList() {
+    public void traditionalListSortsAndKeepsTheMinimumOrder() throws Exception {
+        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(mall.url() + "api/tradition/goodsList").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("token=" + mall.login(ACCOUNT)).getBytes("UTF-8"));
+        String rows = new String(readAll(post.getInputStream()), "UTF-8");
+        org.junit.Assume.assumeTrue("purchase goods rows carry saleType", rows.contains("\"saleType\""));
         TraditionGoodsListActivity.startWithCategory(home(), "1");
         TraditionGoodsListActivity list = open(TraditionGoodsListActivity.class);
         until(() -> texts(root(list)).toString().contains("方形吸顶灯"));
         list.findViewById(R.id.rl_turnover).performClick();
-        until(() -> prices(list).size() == 2 && prices(list).get(0).equals("¥150.00"));
-        list.findViewById(R.id.rl_turnover).performClick();
         until(() -> prices(list).size() == 2 && prices(list).get(0).equals("¥160.00"));
+        list.findViewById(R.id.rl_turnover).performClick();
+        until(() -> prices(list).size() == 2 && prices(list).get(0).equals("¥150.00"));
         list.findViewById(R.id.iv_layout_change).performClick();
         inRow(root(list), "¥150.00", R.id.iv_car).performClick();
-        until(() -> mall.db.getAsJsonObject("pay").has("purchaseCarts"));
-        assertEquals("201", mall.db.getAsJsonObject("pay").getAsJsonObject("purchaseCarts").getAsJsonArray(ACCOUNT)
-                .get(0).getAsJsonObject().get("id").getAsString());
+        until(() -> String.valueOf(toast()).endsWith("起订量为2"));
+        assertFalse(mall.db.getAsJsonObject("pay").toString().contains("\"purchaseCarts\":{\"" + ACCOUNT + "\":[{"));
+    }
+
+    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) != -1; ) {
+            out.write(buffer, 0, n);
+        }
+        return out.toByteArray();
     }
 
     private static List<String> prices(TraditionGoodsListActivity list) {

@@ -139,12 +139,18 @@ public class DetailsTest {
     }
 
     @Test
-    public void buyingNowAddsTheSkuAndSettlesIt() {
+    public void buyingNowAddsTheChosenSkuAndSettlesIt() {
         GoodsDetailsActivity activity = details("301");
         activity.findViewById(R.id.tv_check_list).performClick();
         popup().findViewById(R.id.confirm_tv).performClick();
         Wait.until(() -> cart(mall).size() == 1);
         assertEquals("301", cart(mall).get(0).getAsJsonObject().get("skuId").getAsString());
+        activity.findViewById(R.id.tv_check_list).performClick();
+        withText(popup(), "正白光").performClick();
+        Wait.until(() -> "正白光".equals(text(root(activity), R.id.fragment_commodity_selected_tv)));
+        popup().findViewById(R.id.confirm_tv).performClick();
+        Wait.until(() -> cart(mall).size() == 2);
+        assertEquals("302", cart(mall).get(1).getAsJsonObject().get("skuId").getAsString());
         Postcard settle = ARouter.getInstance().build("/car/settle");
         try {
             LogisticsCenter.completion(settle);

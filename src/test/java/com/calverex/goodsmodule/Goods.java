@@ -117,11 +117,6 @@ final class Goods {
 
     /** The visible text view under root that shows exactly this text. */
     static TextView withText(View root, String text) {
-        for (View view : all(root, View.NO_ID)) {
-            if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-                return (TextView) view;
-            }
-        }
         for (View view : every(root)) {
             if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
                 return (TextView) view;
@@ -178,18 +173,10 @@ final class Goods {
 
     /** Waits, letting the main looper's clock run so frames and layout passes happen. */
     static void until(java.util.function.BooleanSupplier condition) {
-        try {
-            Wait.until(() -> {
-                ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-                return condition.getAsBoolean();
-            });
-        } catch (AssertionError e) {
-            for (java.util.Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                System.out.println("THREAD " + t.getKey().getName() + " " + t.getKey().getState());
-                for (StackTraceElement el : t.getValue()) System.out.println("    " + el);
-            }
-            throw e;
-        }
+        Wait.until(() -> {
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        });
     }
 
     /** The row of a laid-out list under root whose texts hold this one, and a view of it. */

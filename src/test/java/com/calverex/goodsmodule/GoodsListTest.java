@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,6 +78,7 @@ public class GoodsListTest {
             copy.addProperty("title", "吸顶灯" + i);
             copy.addProperty("created", "2023-01-0" + (i + 1));
             copy.getAsJsonArray("skus").get(0).getAsJsonObject().addProperty("id", "9" + i);
+            copy.getAsJsonArray("skus").get(0).getAsJsonObject().addProperty("title", "吸顶灯" + i);
             copy.getAsJsonArray("skus").remove(1);
             products.add(copy);
         }

@@ -11,7 +11,6 @@ import com.calverex.goodsmodule.view.SpecialActivity;
 import com.calverex.mall.MallServer;
 import com.calverex.test.Wait;
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;

@@ -24,7 +24,6 @@ import static com.calverex.ordermodule.MyOrdersTest.openOrders;
 import static com.calverex.ordermodule.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 /**
  * J8-J12: after-sale, the sixth tab of my orders (MineFragment's "售后订单", index 5): orders to
@@ -101,7 +100,7 @@ public class AfterSaleTest {
         Wait.until(() -> "落地灯".equals(text(apply, R.id.tv_name)));
         apply.findViewById(R.id.tv_submit).performClick();
         waitForToast("请选择售后原因");
-        assertNotNull(popup());
+        Wait.until(() -> popup() != null);
         pick(1);
         apply.findViewById(R.id.tv_submit).performClick();
         waitForToast("请输入售后说明");

@@ -71,7 +71,7 @@ public class OrderDetailTest {
         confirmTip();
         Wait.until(() -> "600".equals(status(order(0))));
         StatusSuccessActivity result = open(StatusSuccessActivity.class);
-        assertEquals("订单已取消", text(result, R.id.tv_status));
+        waitForText(result, R.id.tv_status, "订单已取消");
         assertEquals("订单编号：DD20249001", text(result, R.id.tv_order_number));
         // the screen turns closed and the list, told by the detail, loads the order again
         assertEquals(View.GONE, detail.findViewById(R.id.tv_cancel).getVisibility());

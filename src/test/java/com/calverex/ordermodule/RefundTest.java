@@ -19,7 +19,6 @@ import static com.calverex.ordermodule.OrderDetailTest.openDetail;
 import static com.calverex.ordermodule.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 
 /**
  * J5: asking a refund for a paid order that waits for delivery, from its detail.
@@ -64,7 +63,7 @@ public class RefundTest {
     public void theFormWantsAReasonAChineseNameAndAPhone() {
         fill("李明", "13800000001");
         waitForToast("请选择退款原因");
-        assertNotNull(popup());
+        Wait.until(() -> popup() != null);
         pick(0);
         fill("Li Ming", "13800000001");
         waitForToast("联系人请输入中文");

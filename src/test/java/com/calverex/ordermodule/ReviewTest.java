@@ -76,7 +76,7 @@ public class ReviewTest {
         assertEquals("灯罩有划痕", rated.get("content").getAsString());
         assertEquals("3", order.getAsJsonArray("reviews").get(1).getAsJsonObject().get("rank").getAsString());
         StatusSuccessActivity result = open(StatusSuccessActivity.class);
-        assertEquals("评价已提交", text(result, R.id.tv_status));
+        waitForText(result, R.id.tv_status, "评价已提交");
     }
 
     @Test
@@ -92,7 +92,7 @@ public class ReviewTest {
         ARouter.getInstance().build("/order/status_success").withString("tradeId", "T9003")
                 .withString("order_status", "200").navigation();
         StatusSuccessActivity result = open(StatusSuccessActivity.class);
-        Wait.until(() -> "支付方式：在线支付".equals(text(result, R.id.tv_pay_type)));
+        waitForText(result, R.id.tv_pay_type, "支付方式：在线支付");
         assertEquals("订单编号：DD20249003", text(result, R.id.tv_order_number));
         ((ViewGroup) result.findViewById(R.id.top)).getChildAt(2).performClick();
         assertEquals(AllOrderActivity.class.getName(), next().getComponent().getClassName());
@@ -106,7 +106,7 @@ public class ReviewTest {
         order.setTotalFee("159.00");
         StatusSuccessActivity.start(openOrders(0), "600", order, true, false);
         StatusSuccessActivity result = open(StatusSuccessActivity.class);
-        assertEquals("订单金额：159.00", text(result, R.id.tv_order_time));
+        waitForText(result, R.id.tv_order_time, "订单金额：159.00");
         EventBus.getDefault().register(this);
         try {
             ((ViewGroup) result.findViewById(R.id.top)).getChildAt(2).performClick();

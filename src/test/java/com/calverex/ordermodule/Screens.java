@@ -46,9 +46,11 @@ final class Screens {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Runs the screen the app started last, which must be of this class. */
+    /** Runs the next screen the app starts (waiting for it), which must be of this class. */
     static <T extends Activity> T open(Class<T> screen) {
-        Intent intent = next();
+        Intent[] started = {null};
+        Wait.until(() -> (started[0] = next()) != null);
+        Intent intent = started[0];
         assertEquals(screen.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -76,6 +78,10 @@ final class Screens {
 
     static String text(Activity screen, int id) {
         return text(screen.getWindow().getDecorView(), id);
+    }
+
+    static void waitForText(Activity screen, int id, String text) {
+        Wait.until(() -> text.equals(text(screen, id)));
     }
 
     /** The text a view shows, "" while it is not on screen (e.g. while a loading page shows). */

@@ -18,7 +18,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import static com.calverex.paymodule.Shop.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 /**
@@ -45,19 +44,13 @@ public class ConfirmOrderTest {
         confirm = open(ConfirmOrderActivity.class);
     }
 
-    /** The amount to pay, at the foot of the screen. */
-    private String price() {
-        java.util.List<View> prices = all(confirm.getWindow().getDecorView(), R.id.tv_price);
-        return ((android.widget.TextView) prices.get(prices.size() - 1)).getText().toString();
-    }
-
     private View order() {
         return laidOut(confirm.findViewById(R.id.rv));
     }
 
     @Test
     public void theOrderIsPricedAsShownAndLeavesTheCart() {
-        assertEquals("333.00", price());
+        assertEquals("333.00", text(confirm, R.id.tv_price));
         order().findViewById(R.id.tv_logistics).performClick();
         pick("快递配送");
         pick("顺丰快递");
@@ -67,13 +60,13 @@ public class ConfirmOrderTest {
         inRow(coupons, "全场通用券", R.id.rl).performClick();
         coupons.findViewById(R.id.tv_confirm).performClick();
         // 370.00 + 12.00 freight - 20.00 coupon, less 36.20 subsidy
-        assertEquals("325.80", price());
+        assertEquals("325.80", text(confirm, R.id.tv_price));
         assertTrue(texts(order()).contains("运费\n+¥12.00"));
 
         confirm.findViewById(R.id.tv_submit).performClick();
         PayConfirmActivity cashier = open(PayConfirmActivity.class);
         assertEquals("¥325.80", text(cashier, R.id.cashier_desk_price_tv));
-        JsonObject order = entry(mall, "orders", "tradeId", "T8009");
+        JsonObject order = entry(mall, "orders", "tradeId", tradeId(cashier));
         assertEquals("100", order.get("status").getAsString());
         assertEquals("325.80", order.get("totalFee").getAsString());
         assertEquals("36.20", order.get("subsidyFee").getAsString());
@@ -86,10 +79,11 @@ public class ConfirmOrderTest {
 
     @Test
     public void anOrderNeedsItsDelivery() {
+        int orders = mall.db.getAsJsonArray("orders").size();
         confirm.findViewById(R.id.tv_submit).performClick();
         Wait.until(() -> "请选择配送方式".equals(ShadowToast.getTextOfLatestToast()));
         // the delivery picker opens for it
         Wait.until(() -> popup() != null && texts(popup()).contains("快递配送"));
-        assertNull(entry(mall, "orders", "tradeId", "T8009"));
+        assertEquals(orders, mall.db.getAsJsonArray("orders").size());
     }
 }

@@ -140,8 +140,10 @@ public class PayTest {
         args.targetPkgName = cashier.getPackageName();
         args.targetClassName = cashier.getPackageName() + ".wxapi.WXPayEntryActivity";
         args.bundle = bundle;
-        MMessageActV2.send(cashier, args);
-        Robolectric.buildActivity(WXPayEntryActivity.class, next()).create();
+        MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
+        // WeChat marks what it sends with its token
+        Robolectric.buildActivity(WXPayEntryActivity.class,
+                next().putExtra("wx_token_key", "com.tencent.mm.openapi.token")).create();
         Wait.until(() -> "支付成功".equals(ShadowToast.getTextOfLatestToast()));
         // the mall hears of it from WeChat itself, not from the app
         assertEquals("100", status());

@@ -8,7 +8,10 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.calverex.common.base.App;
+import com.calverex.common.bean.PayDataBean;
 import com.calverex.common.util.SpUtils;
+import com.calverex.customer.view.SplashActivity;
 import com.calverex.mall.MallServer;
 import com.calverex.test.Wait;
 import com.google.gson.JsonArray;
@@ -18,10 +21,12 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -37,12 +42,21 @@ final class Shop {
     private Shop() {
     }
 
-    /** The seeded mall with a session of the account, kept as the login screen keeps it. */
+    /**
+     * The seeded mall with a session of the account, kept as the login screen keeps it, and the
+     * mall's config, which the app loads at its start.
+     */
     static MallServer logIn() throws IOException {
         MallServer mall = MallServer.shared();
         mall.reset();
         Robolectric.setupContentProvider(PicassoProvider.class);
         SpUtils.getDefaultInstance().putString2("token", mall.login(ACCOUNT));
+        if (App.getConfig() == null) {
+            Robolectric.buildActivity(SplashActivity.class).setup();
+            Wait.until(() -> App.getConfig() != null);
+            ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+            next();
+        }
         return mall;
     }
 
@@ -74,6 +88,11 @@ final class Shop {
             }
         }
         return null;
+    }
+
+    /** The trade the cashier was opened for. */
+    static String tradeId(Activity cashier) {
+        return ((PayDataBean) cashier.getIntent().getSerializableExtra("data")).getTradeId();
     }
 
     static String balance(MallServer mall) {
@@ -164,12 +183,33 @@ final class Shop {
         return texts.toString();
     }
 
+    /** The first visible text view under root showing exactly this text. */
+    static TextView shown(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    /** The text of the screen's own view with this id, outside its lists (which come first). */
     static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
+        List<View> found = all(screen.getWindow().getDecorView(), id);
+        return ((TextView) found.get(found.size() - 1)).getText().toString();
     }
 
     static View popup() {

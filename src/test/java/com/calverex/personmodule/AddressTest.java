@@ -56,9 +56,9 @@ public class AddressTest {
         assertEquals("广东省 广州市 天河区 体育西路100号", text(row(list, 0), R.id.tv_address));
         row(list, 1).findViewById(R.id.tv_select).performClick();
         Mine.confirmDialog();
-        Wait.until(() -> entry(person(mall, "addresses"), "id", "2").get("is_default").getAsInt() == 1);
+        Wait.until(() -> row(list, 1).findViewById(R.id.tv_default).getVisibility() == View.VISIBLE);
+        assertEquals(1, entry(person(mall, "addresses"), "id", "2").get("is_default").getAsInt());
         assertEquals(0, entry(person(mall, "addresses"), "id", "1").get("is_default").getAsInt());
-        assertEquals(View.VISIBLE, row(list, 1).findViewById(R.id.tv_default).getVisibility());
         assertEquals(View.GONE, row(list, 0).findViewById(R.id.tv_default).getVisibility());
 
         row(list, 0).findViewById(R.id.tv_delete).performClick();

@@ -52,19 +52,19 @@ public class ListsTest {
         MyCollectActivity collect = Mine.open(MyCollectActivity.class);
         RecyclerView list = Mine.list(collect, R.id.rv);
         Mine.waitForRows(list, 2);
-        assertEquals("北欧简约客厅吊灯", text(row(list, 0), R.id.tv_title));
+        assertEquals("水晶客厅吊灯", text(row(list, 0), R.id.tv_title));
         row(list, 0).findViewById(R.id.delete_tv).performClick();
         Mine.confirmDialog();
         Mine.waitForRows(list, 1);
-        assertEquals("LED吸顶灯", text(row(list, 0), R.id.tv_title));
+        assertEquals("现代简约吸顶灯", text(row(list, 0), R.id.tv_title));
         assertEquals(1, person(mall, "favorites").size());
-        assertEquals("2", person(mall, "favorites").get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("g1", person(mall, "favorites").get(0).getAsJsonObject().get("id").getAsString());
     }
 
     @Test
     public void goodsFavouritedElsewhereShowInTheList() {
         boolean[] on = new boolean[1];
-        ShopManager.getInstance().toggleFavorite("7", new ResultCallback<StateBean>() {
+        ShopManager.getInstance().toggleFavorite("g5", new ResultCallback<StateBean>() {
             @Override
             public void onSuccess(BaseBean<StateBean> result) {
                 on[0] = result.getResult().getState() == 1;
@@ -74,7 +74,8 @@ public class ListsTest {
         Mine.cell(mine, "我的收藏");
         RecyclerView list = Mine.list(Mine.open(MyCollectActivity.class), R.id.rv);
         Mine.waitForRows(list, 3);
-        assertNotNull(Mine.entry(person(mall, "favorites"), "id", "7"));
+        assertEquals("防眩LED筒灯", text(row(list, 2), R.id.tv_title));
+        assertEquals("¥39.00", text(row(list, 2), R.id.tv_price));
     }
 
     @Test
@@ -82,8 +83,8 @@ public class ListsTest {
         Mine.cell(mine, "我的足迹");
         RecyclerView list = Mine.list(Mine.open(MyFootActivity.class), R.id.rv);
         Mine.waitForRows(list, 3);
-        assertEquals("水晶落地灯", text(row(list, 0), R.id.tv_title));
-        assertEquals("¥899.00", text(row(list, 0), R.id.tv_price));
+        assertEquals("北欧落地灯", text(row(list, 0), R.id.tv_title));
+        assertEquals("¥399.00", text(row(list, 0), R.id.tv_price));
     }
 
     @Test

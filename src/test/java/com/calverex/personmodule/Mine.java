@@ -21,8 +21,13 @@ import com.squareup.picasso.PicassoProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,12 +39,14 @@ import static org.robolectric.Shadows.shadowOf;
 final class Mine {
 
     static final String ACCOUNT = "13800000001";
+    private static final List<ActivityController<?>> SCREENS = new ArrayList<>();
 
     private Mine() {
     }
 
     /** A session of the seeded account, kept as the login screen keeps it (token and region). */
     static void logIn(MallServer mall) {
+        SCREENS.clear();
         // The manifest's PicassoProvider gives Picasso its context on a device; Robolectric doesn't start it.
         Robolectric.setupContentProvider(PicassoProvider.class);
         SpUtils.getDefaultInstance().putString2("token", mall.login(ACCOUNT));
@@ -79,7 +86,26 @@ final class Mine {
     static <T extends Activity> T open(Class<T> screen) {
         Intent intent = next();
         assertEquals(screen.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, intent).setup().get();
+        ActivityController<T> controller = Robolectric.buildActivity(screen, intent).setup();
+        SCREENS.add(controller);
+        return controller.get();
+    }
+
+    /** Waits until the screen finished, then lets it go as a device does. */
+    static void finished(Activity screen) {
+        Wait.until(screen::isFinishing);
+        settle();
+    }
+
+    /** Destroys the screens that finished, as a device soon does (the popups show over the top live one). */
+    static void settle() {
+        for (Iterator<ActivityController<?>> i = SCREENS.iterator(); i.hasNext(); ) {
+            ActivityController<?> controller = i.next();
+            if (controller.get().isFinishing()) {
+                controller.pause().stop().destroy();
+                i.remove();
+            }
+        }
     }
 
     /** The screen's list of this id, once it shows (a loading state hides it while it loads). */
@@ -108,8 +134,9 @@ final class Mine {
 
     /** The text of a view, "" while the view isn't shown (e.g. behind a loading state). */
     static String text(View root, int id) {
-        TextView view = root.findViewById(id);
-        return view == null ? "" : view.getText().toString();
+        View view = root.findViewById(id);
+        return view instanceof InputEditText ? ((InputEditText) view).getText()
+                : view == null ? "" : ((TextView) view).getText().toString();
     }
 
     static String text(Activity screen, int id) {
@@ -147,6 +174,7 @@ final class Mine {
 
     /** Confirms the tip popup that shows. */
     static void confirmTip() {
+        settle();
         Wait.until(() -> popup() != null);
         popup().findViewById(com.calverex.common.R.id.tip_confirm_tv).performClick();
     }

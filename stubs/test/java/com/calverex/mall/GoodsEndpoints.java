@@ -88,7 +88,7 @@ class GoodsEndpoints {
             for (JsonObject sku : skus(product)) {
                 JsonObject entry = sku.deepCopy();
                 entry.addProperty("ext", ext(sku));
-                entry.addProperty("pdb", "");
+                entry.addProperty("pdb", pdb(mall, text(sku, "id")));
                 map.add(text(sku, "path"), entry);
             }
             JsonObject skus = new JsonObject();
@@ -98,7 +98,7 @@ class GoodsEndpoints {
             detail.addProperty("id", call.get("id"));
             detail.addProperty("title", text(product, "title"));
             detail.add("imgs", product.get("imgs"));
-            detail.addProperty("pdb", "");
+            detail.addProperty("pdb", pdb(mall, call.get("id")));
             detail.addProperty("skus", skus.toString());
             detail.add("coupon", detailCoupons(mall, call, skus(product)));
             JsonArray comment = new JsonArray();
@@ -627,6 +627,17 @@ class GoodsEndpoints {
     private static int distance(int[] mean, String tone) {
         int rgb = Integer.parseInt(tone.substring(1), 16);
         return Math.abs(mean[0] - ((rgb >> 16) & 0xff)) + Math.abs(mean[1] - ((rgb >> 8) & 0xff)) + Math.abs(mean[2] - (rgb & 0xff));
+    }
+
+    /** The picture the scene designer places for this goods (the scene part's lamps), if any. */
+    private static String pdb(MallServer mall, String id) {
+        JsonObject lamps = mall.db.getAsJsonObject("lamps");
+        for (JsonElement lamp : lamps == null ? new JsonArray() : lamps.getAsJsonArray("list")) {
+            if (id.equals(text(lamp, "id"))) {
+                return text(lamp, "pdb");
+            }
+        }
+        return "";
     }
 
     private static JsonObject goods(MallServer mall) {

@@ -161,7 +161,7 @@ class PayEndpoints {
             BigDecimal due = goodsTotal.add(money(child, "price")).subtract(coupon).max(BigDecimal.ZERO);
             BigDecimal subsidy = "1".equals(call.get("subsidy")) ? subsidyFee(mall, call, due) : BigDecimal.ZERO;
             call.account.addProperty("subsidy", fmt(money(call.account, "subsidy").subtract(subsidy)));
-            String id = String.valueOf(8000 + list(mall, "orders").size() + 1);
+            String id = nextId(list(mall, "orders"));
             JsonObject order = new JsonObject();
             order.addProperty("account", text(call.account, "account"));
             order.addProperty("id", id);
@@ -380,7 +380,7 @@ class PayEndpoints {
             if (address == null) {
                 throw new MallServer.Answer(400, "请选择收货地址");
             }
-            String id = String.valueOf(6100 + list(mall, "traditionOrders").size() + 1);
+            String id = nextId(list(mall, "traditionOrders"));
             JsonArray items = new JsonArray();
             BigDecimal total = BigDecimal.ZERO;
             int n = 0;
@@ -800,6 +800,16 @@ class PayEndpoints {
             }
         }
         return own;
+    }
+
+    /** One past the largest numeric id of a list. */
+    private static String nextId(JsonArray list) {
+        long max = 0;
+        for (JsonElement e : list) {
+            String id = text(e, "id");
+            max = id.matches("\\d+") ? Math.max(max, Long.parseLong(id)) : max;
+        }
+        return String.valueOf(max + 1);
     }
 
     private static String[] ids(MallServer.Call call) {

@@ -59,15 +59,15 @@ class PersonEndpoints {
         });
 
         // ---- favourites, footprints, coupons ----
-        mall.post("api/favorite/goods", true, call -> page(list(mall, call, "person", "favorites"), call));
-        mall.post("api/history/list", true, call -> page(list(mall, call, "person", "history"), call));
+        mall.post("api/favorite/goods", true, call -> page(goods(mall, list(mall, call, "person", "favorites")), call));
+        mall.post("api/history/list", true, call -> page(goods(mall, list(mall, call, "person", "history")), call));
         mall.post("api/favorite/toggleGoods", true, call -> {
             JsonArray favorites = list(mall, call, "person", "favorites");
             JsonObject found = find(favorites, call.get("id"), null);
             if (found != null) {
                 favorites.remove(found);
             } else {
-                favorites.add(goods(mall, call.get("id")));
+                favorites.add(obj("id", call.get("id")));
             }
             JsonObject state = new JsonObject();
             state.addProperty("state", found == null ? 1 : 0);
@@ -405,15 +405,21 @@ class PersonEndpoints {
         return phone.isEmpty() ? text(call.account, "account") : phone;
     }
 
-    /** A goods snapshot for the favourites: from the goods data when there is any, else a bare id. */
-    private static JsonObject goods(MallServer mall, String id) {
-        JsonObject goods = obj("id", id);
-        JsonElement all = mall.db.get("goods");
-        JsonObject found = all != null && all.isJsonArray() ? find(all.getAsJsonArray(), id, null) : null;
-        for (String field : new String[]{"title", "img", "price"}) {
-            goods.addProperty(field, found == null ? "" : text(found, field));
+    /** Rows of favourite or viewed goods ({id} entries): title, picture and price from the goods data. */
+    private static JsonArray goods(MallServer mall, JsonArray ids) {
+        JsonArray rows = new JsonArray();
+        JsonElement goods = mall.db.get("goods");
+        for (JsonElement e : ids) {
+            JsonObject row = e.getAsJsonObject().deepCopy();
+            JsonObject product = goods == null ? null : find(goods.getAsJsonObject().getAsJsonArray("products"), text(row, "id"), null);
+            if (product != null) {
+                row.addProperty("title", text(product, "title"));
+                row.addProperty("img", url(mall, product.getAsJsonArray("imgs").get(0).getAsString()));
+                row.addProperty("price", text(product.getAsJsonArray("skus").get(0).getAsJsonObject(), "price"));
+            }
+            rows.add(row);
         }
-        return goods;
+        return rows;
     }
 
     /** The region names of an entry's province/city/district codes, from the dealer's regions. */

@@ -155,6 +155,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
 
     private ExtBean extBean;
     private ArrayList<SkuBean> cartItems = new ArrayList<>();
+    private SkuBean lastSelected;
 
     boolean batchMode;
     int totalNumber = 0;
@@ -866,8 +867,8 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * In batch mode the whole cart list is sent. Otherwise only the first entry is bought, so
-     * single mode expects at least one selected entry.
+     * In batch mode the whole cart list is sent. Otherwise the SKU just confirmed in the dialog is
+     * bought.
      */
     @Override
     public void onCartClicked(View view) {
@@ -879,7 +880,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
             detailsPresenter.addFirstSkuToCart(cartItems);
         } else {
 
-            SkuBean data = cartItems.get(0);
+            SkuBean data = lastSelected;
             detailsPresenter.submitOrder(data, data.getId(), data.getNumber() + "");
         }
     }
@@ -909,6 +910,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
      */
     @Override
     public void onSkuSelected(SkuBean skuBean) {
+        lastSelected = skuBean;
         boolean isExisted = false;
         for (int i = 0; i < cartItems.size(); i++) {
             SkuBean data = cartItems.get(i);

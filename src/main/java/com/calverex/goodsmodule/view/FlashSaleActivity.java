@@ -75,22 +75,22 @@ public class FlashSaleActivity extends BaseActivity {
 
     @Override
     protected View getStatusTargetView() {
-        return findViewById(R.id.container);
+        return null;
     }
 
     @Override
     protected void loadData() {
-        statusView.showLoading();
+        showLoading();
         GoodsRepository.getInstance().getFlashSaleTitle(type, ids, new ResultCallback<FlashSaleTitleBean>() {
             @Override
             public void onSuccess(BaseBean<FlashSaleTitleBean> result) {
-                hideStatus();
+                hideLoading();
                 showSessions(result.getResult().getList());
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                statusView.showError();
+                hideLoading();
             }
         });
     }

@@ -228,14 +228,15 @@ public class GoodsShareActivity extends BaseActivity implements TopBarView.OnTop
                 AttrsBean bean = items.get(position);
                 String title = bean.getName();
                 // Price rows are highlighted in bold; ordinary attributes get a trailing colon
-                if (!bean.getName().equals("折扣价:¥") && !bean.getName().equals("市场价:¥")){
+                String originalLabel = config.getAlias().getOriginalPrice() + ":¥";
+                if (!bean.getName().equals("折扣价:¥") && !bean.getName().equals(originalLabel)){
                     title += ":";
                     titleText.getPaint().setFakeBoldText(false);
                     contentText.getPaint().setFakeBoldText(false);
                     titleText.setTextColor(getColorById(R.color.weight_color));
                     contentText.setTextColor(getColorById(R.color.sub_content_color));
                 }else {
-                    if (bean.getName().equals("市场价:¥")){
+                    if (bean.getName().equals(originalLabel)){
                         titleText.setTextColor(getColorById(R.color.weight_color));
                         contentText.setTextColor(getColorById(R.color.weight_color));
                     }else {

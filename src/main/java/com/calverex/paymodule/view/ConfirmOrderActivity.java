@@ -448,6 +448,10 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
      */
     public void updatePrice() {
         double total;
+        if ("3".equals(saleType)) {
+            // the pre-sale deposit total is known once the adapter has bound its row
+            totalPrice = adapter.getEmptyType();
+        }
         //(总额+邮费-优惠券)
         total = ArithmeticUtils.add4(totalPrice + "", childPrice, 2);
         total = ArithmeticUtils.add4(total + "", extraDiscount, 2);

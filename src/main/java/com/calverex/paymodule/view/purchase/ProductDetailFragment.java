@@ -44,7 +44,7 @@ public class ProductDetailFragment extends BaseFragment {
 
     @Override
     protected View getLoadTarget() {
-        return webView;
+        return null;
     }
 
     @Override
