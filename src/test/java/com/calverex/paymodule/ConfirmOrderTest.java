@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P2, confirming the order of two cart rows (299.00 + 2 x 35.50): delivery, coupon and the
+ * P2, confirming the order of two cart rows (199.00 + 2 x 209.00): delivery, coupon and the
  * subsidy (10 % of the order, at most the 58.00 the account has), then the order and the cashier.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -33,13 +33,11 @@ public class ConfirmOrderTest {
     @Before
     public void setUp() throws Exception {
         mall = logIn();
-        cart(mall, "c1:101:1", "c2:102:2", "c3:103:1");
+        cart(mall, "c1:301:1", "c2:302:2", "c3:331:1");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(com.calverex.customer.R.id.tab_car).performClick();
-        View cart = home.findViewById(com.calverex.customer.R.id.fl_content);
-        Wait.until(() -> texts(laidOut(cart)).contains("北欧客厅吊灯"));
-        inRow(cart, "水晶吸顶灯", R.id.iv_sel).performClick();
-        inRow(cart, "LED筒灯", R.id.iv_sel).performClick();
+        View cart = cartTab(home);
+        inRow(cart, "规格：暖白光", R.id.iv_sel).performClick();
+        inRow(cart, "规格：正白光", R.id.iv_sel).performClick();
         cart.findViewById(R.id.tv_settle).performClick();
         confirm = open(ConfirmOrderActivity.class);
     }
@@ -50,7 +48,7 @@ public class ConfirmOrderTest {
 
     @Test
     public void theOrderIsPricedAsShownAndLeavesTheCart() {
-        assertEquals("333.00", text(confirm, R.id.tv_price));
+        assertEquals("559.00", text(confirm, R.id.tv_price));
         order().findViewById(R.id.tv_logistics).performClick();
         pick("快递配送");
         pick("顺丰快递");
@@ -59,20 +57,20 @@ public class ConfirmOrderTest {
         View coupons = popup();
         inRow(coupons, "全场通用券", R.id.rl).performClick();
         coupons.findViewById(R.id.tv_confirm).performClick();
-        // 370.00 + 12.00 freight - 20.00 coupon, less 36.20 subsidy
-        assertEquals("325.80", text(confirm, R.id.tv_price));
+        // 617.00 + 12.00 freight - 20.00 coupon, less the 58.00 subsidy (10 % would be 60.90)
+        assertEquals("551.00", text(confirm, R.id.tv_price));
         assertTrue(texts(order()).contains("运费\n+¥12.00"));
 
         confirm.findViewById(R.id.tv_submit).performClick();
         PayConfirmActivity cashier = open(PayConfirmActivity.class);
-        assertEquals("¥325.80", text(cashier, R.id.cashier_desk_price_tv));
+        assertEquals("¥551.00", text(cashier, R.id.cashier_desk_price_tv));
         JsonObject order = entry(mall, "orders", "tradeId", tradeId(cashier));
         assertEquals("100", order.get("status").getAsString());
-        assertEquals("325.80", order.get("totalFee").getAsString());
-        assertEquals("36.20", order.get("subsidyFee").getAsString());
+        assertEquals("551.00", order.get("totalFee").getAsString());
+        assertEquals("58.00", order.get("subsidyFee").getAsString());
         assertEquals(2, order.getAsJsonArray("items").size());
         assertEquals(1, cartRows(mall).size());
-        assertEquals("21.80", mall.account(ACCOUNT).get("subsidy").getAsString());
+        assertEquals("0.00", mall.account(ACCOUNT).get("subsidy").getAsString());
         assertEquals("used", mall.db.getAsJsonObject("person").getAsJsonObject(ACCOUNT).getAsJsonArray("coupons")
                 .get(0).getAsJsonObject().get("tab").getAsString());
     }

@@ -2,6 +2,7 @@ package com.calverex.paymodule;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -11,7 +12,9 @@ import android.widget.TextView;
 import com.calverex.common.base.App;
 import com.calverex.common.bean.PayDataBean;
 import com.calverex.common.util.SpUtils;
+import com.calverex.customer.view.HomeActivity;
 import com.calverex.customer.view.SplashActivity;
+import com.calverex.paymodule.view.CarFragment;
 import com.calverex.mall.MallServer;
 import com.calverex.test.Wait;
 import com.google.gson.JsonArray;
@@ -76,6 +79,18 @@ final class Shop {
         mall.db.add("carts", carts);
     }
 
+    /** A SKU of the goods part's seeded products, as the mall keeps it. */
+    static JsonObject sku(MallServer mall, String id) {
+        for (JsonElement product : mall.db.getAsJsonObject("goods").getAsJsonArray("products")) {
+            for (JsonElement sku : product.getAsJsonObject().getAsJsonArray("skus")) {
+                if (id.equals(sku.getAsJsonObject().get("id").getAsString())) {
+                    return sku.getAsJsonObject();
+                }
+            }
+        }
+        throw new AssertionError("no SKU " + id);
+    }
+
     static JsonArray cartRows(MallServer mall) {
         return mall.db.getAsJsonObject("carts").getAsJsonArray(ACCOUNT);
     }
@@ -97,6 +112,21 @@ final class Shop {
 
     static String balance(MallServer mall) {
         return mall.db.getAsJsonObject("wallets").getAsJsonObject(ACCOUNT).get("activeFee").getAsString();
+    }
+
+    /** The cart tab of the home screen, once its rows show. */
+    static View cartTab(HomeActivity home) {
+        home.findViewById(com.calverex.customer.R.id.tab_car).performClick();
+        View[] cart = new View[1];
+        Wait.until(() -> {
+            for (Fragment tab : home.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof CarFragment && tab.getView() != null && texts(laidOut(tab.getView())).contains("规格：")) {
+                    cart[0] = tab.getView();
+                }
+            }
+            return cart[0] != null;
+        });
+        return cart[0];
     }
 
     /** The screen the app starts next, once it has. */

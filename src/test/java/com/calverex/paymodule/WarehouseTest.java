@@ -78,8 +78,9 @@ public class WarehouseTest {
     public void theWarningIsSetAndMarksAgain() {
         shown(warehouse.findViewById(R.id.top), "库存预警").performClick();
         StockWarningActivity setting = open(StockWarningActivity.class);
+        Wait.until(() -> setting.findViewById(R.id.et_warning) != null
+                && "10".equals(((EditText) setting.findViewById(R.id.et_warning)).getText().toString()));
         EditText input = setting.findViewById(R.id.et_warning);
-        Wait.until(() -> "10".equals(input.getText().toString()));
 
         input.setText("");
         setting.findViewById(R.id.tv_save).performClick();

@@ -134,7 +134,7 @@ final class Mine {
 
     /** The text of a view, "" while the view isn't shown (e.g. behind a loading state). */
     static String text(View root, int id) {
-        View view = root.findViewById(id);
+        View view = root == null ? null : root.findViewById(id);
         return view instanceof InputEditText ? ((InputEditText) view).getText()
                 : view == null ? "" : ((TextView) view).getText().toString();
     }

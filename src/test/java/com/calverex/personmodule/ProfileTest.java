@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.support.v4.content.FileProvider;
 import android.view.View;
 
 import com.calverex.common.util.SpUtils;
@@ -23,6 +24,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
 
 import static com.calverex.personmodule.Mine.account;
 import static com.calverex.personmodule.Mine.text;
@@ -66,6 +69,10 @@ public class ProfileTest {
 
     @Test
     public void croppedPictureBecomesTheAvatar() throws Exception {
+        // FileProvider keeps the roots it resolved in a static map, i.e. an earlier test's folders.
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         PersonInfoActivity info = Mine.open(PersonInfoActivity.class);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         ShadowActivity shadow = shadowOf(info);

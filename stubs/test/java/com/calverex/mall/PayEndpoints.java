@@ -30,7 +30,7 @@ class PayEndpoints {
         mall.post("api/cart/list", true, call -> {
             JsonObject cart = new JsonObject();
             JsonArray invalid = new JsonArray();
-            cart.add("use", groups(mall, chosen(rows(mall, call, "carts"), new String[0]), invalid));
+            cart.add("use", groups(mall, chosen(rows(mall, call, "carts"), new String[0]), invalid, false));
             cart.add("invalid", invalid);
             return cart;
         });
@@ -77,7 +77,7 @@ class PayEndpoints {
         mall.post("api/cart/settlement", true, call -> {
             List<JsonObject> chosen = chosen(rows(mall, call, "carts"), ids(call));
             JsonArray invalid = new JsonArray();
-            JsonArray use = groups(mall, chosen, invalid);
+            JsonArray use = groups(mall, chosen, invalid, true);
             BigDecimal total = BigDecimal.ZERO;
             for (JsonElement group : use) {
                 for (JsonElement item : group.getAsJsonArray()) {
@@ -100,13 +100,19 @@ class PayEndpoints {
         });
 
         mall.post("api/lists/recommend", false, call -> {
+            // the pay part's SKUs, with what the goods lists read too
             JsonArray all = new JsonArray();
             for (Map.Entry<String, JsonElement> e : pay(mall).getAsJsonObject("skus").entrySet()) {
+                JsonObject sku = sku(mall, e.getKey());
                 JsonObject goods = new JsonObject();
                 goods.addProperty("id", Integer.parseInt(e.getKey()));
                 for (String key : new String[]{"img", "title", "price", "saleType"}) {
-                    goods.addProperty(key, text(e.getValue().getAsJsonObject(), key));
+                    goods.addProperty(key, text(sku, key));
                 }
+                goods.addProperty("ext", GoodsEndpoints.ext(sku));
+                goods.addProperty("skuCount", 1);
+                goods.addProperty("soldCount", "0");
+                goods.addProperty("stockCount", text(sku, "stock"));
                 all.add(goods);
             }
             return MallServer.page(all, call.getInt("page", 1), 10);
@@ -125,12 +131,13 @@ class PayEndpoints {
                 }
                 JsonObject item = new JsonObject();
                 item.addProperty("id", text(row, "skuId"));
-                for (String key : new String[]{"title", "img", "price", "saleType", "spec"}) {
+                for (String key : new String[]{"title", "img", "saleType", "spec"}) {
                     item.addProperty(key, text(sku, key));
                 }
+                item.addProperty("price", fmt(price(sku)));
                 item.addProperty("amount", amount);
                 items.add(item);
-                goodsTotal = goodsTotal.add(money(sku, "price").multiply(BigDecimal.valueOf(amount)));
+                goodsTotal = goodsTotal.add(price(sku).multiply(BigDecimal.valueOf(amount)));
             }
             JsonObject address = find(addresses(mall, call, true), call.get("addr"));
             if (address == null) {
@@ -464,8 +471,8 @@ class PayEndpoints {
     // ---- the mall cart ----
 
     /**
-     * A mall SKU: the pay part's seed first, then any object with this id and a price in the goods
-     * part's "goods".
+     * A mall SKU: the pay part's seed (which the goods feed and the scene designer show too), else
+     * the object with this id and a price in the goods part's "goods".
      */
     static JsonObject sku(MallServer mall, String skuId) {
         JsonElement seeded = pay(mall).getAsJsonObject("skus").get(skuId);
@@ -499,17 +506,33 @@ class PayEndpoints {
         return null;
     }
 
-    /** The cart rows as the cart shows them, usable ones grouped by brand, the others in invalid. */
-    private static JsonArray groups(MallServer mall, List<JsonObject> rows, JsonArray invalid) {
+    /**
+     * What a SKU sells at: a clearance (2) or flash sale (5, 6) on (ext status 1) sells at its ext
+     * price, as the cart and the goods pages show.
+     */
+    private static BigDecimal price(JsonObject sku) {
+        JsonElement ext = sku.get("ext");
+        JsonObject on = ext != null && ext.isJsonObject() ? ext.getAsJsonObject() : new JsonObject();
+        boolean sale = Arrays.asList("2", "5", "6").contains(text(sku, "saleType")) && "1".equals(text(on, "status"));
+        return money(sale ? on : sku, "price");
+    }
+
+    /**
+     * The cart rows as the cart shows them (at the SKU price, or at what they sell at when settled),
+     * usable ones grouped by brand, the others in invalid.
+     */
+    private static JsonArray groups(MallServer mall, List<JsonObject> rows, JsonArray invalid, boolean settled) {
         Map<String, JsonArray> brands = new LinkedHashMap<>();
         for (JsonObject row : rows) {
             JsonObject sku = sku(mall, text(row, "skuId"));
             JsonObject item = new JsonObject();
             item.addProperty("id", text(row, "id"));
             item.addProperty("amount", row.get("amount").getAsInt());
-            for (String key : new String[]{"price", "img", "title", "spec", "saleType", "ext"}) {
+            for (String key : new String[]{"img", "title", "spec", "saleType"}) {
                 item.addProperty(key, text(sku, key));
             }
+            item.addProperty("ext", GoodsEndpoints.ext(sku));
+            item.addProperty("price", settled ? fmt(price(sku)) : text(sku, "price"));
             // max is the most the row can hold: the purchase limit, at most the stock
             int stock = sku.has("stock") ? sku.get("stock").getAsInt() : Integer.MAX_VALUE;
             int limit = sku.has("max") && sku.get("max").getAsInt() > 0 ? sku.get("max").getAsInt() : stock;

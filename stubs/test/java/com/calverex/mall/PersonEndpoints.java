@@ -416,6 +416,8 @@ class PersonEndpoints {
                 row.addProperty("title", text(product, "title"));
                 row.addProperty("img", url(mall, product.getAsJsonArray("imgs").get(0).getAsString()));
                 row.addProperty("price", text(product.getAsJsonArray("skus").get(0).getAsJsonObject(), "price"));
+            } else {
+                row.addProperty("img", url(mall, text(row, "img")));
             }
             rows.add(row);
         }

@@ -96,8 +96,6 @@ public class CarShopAdapter extends BaseRecyclerAdapter<List<CarBean.UseBean>> {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        // Holders read their own listener field, so each gets the adapter's.
-        ((BaseViewHolder) holder).setListener(listener);
         if (holder instanceof BrandViewHolder) {
             ((BrandViewHolder) holder).selectedCount = 0;
             ((BrandViewHolder) holder).onBind(position);
@@ -214,6 +212,7 @@ public class CarShopAdapter extends BaseRecyclerAdapter<List<CarBean.UseBean>> {
 
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+                // The payload bind above replaces the base one, which hands holders the listener.
                 ((BaseViewHolder) holder).setListener(listener);
                 if (holder instanceof GoodsViewHolder) {
                     ((GoodsViewHolder) holder).onBind(position);

@@ -211,6 +211,7 @@ public class ConfirmOrderAdapter extends BaseRecyclerAdapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof BaseViewHolder) {
             BaseViewHolder vHolder = (BaseViewHolder) holder;
+            // The payload bind above replaces the base one, which hands holders the listener.
             vHolder.setListener(listener);
             vHolder.onBind(position);
         }
@@ -664,7 +665,6 @@ public class ConfirmOrderAdapter extends BaseRecyclerAdapter {
         public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             if (holder instanceof GoodsHolder) {
                 GoodsHolder hd = (GoodsHolder) holder;
-                hd.setListener(listener);
                 hd.onBind(position);
             }
         }

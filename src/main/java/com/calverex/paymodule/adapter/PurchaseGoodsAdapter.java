@@ -68,7 +68,6 @@ public class PurchaseGoodsAdapter extends BaseRecyclerAdapter<PurchaseGoodsBean.
 
 	@Override
 	public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
-		((BaseViewHolder) holder).setListener(listener);
 		if(holder instanceof GridGoodsHolder){
 			((GridGoodsHolder) holder).onBind(position);
 		}else if(holder instanceof GoodsHolder){

@@ -63,7 +63,6 @@ public class PurchaseListAdapter extends BaseRecyclerAdapter<PurchaseListBean.Us
   }
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    ((BaseViewHolder) holder).setListener(listener);
     // Empty rows are SimpleViewHolder and have no data to bind, so only goods rows are bound.
     if (holder instanceof PurchaseListViewHolder) {
       ((PurchaseListViewHolder) holder).onBind(position);

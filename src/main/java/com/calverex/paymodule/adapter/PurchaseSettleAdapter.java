@@ -79,7 +79,6 @@ public class PurchaseSettleAdapter extends BaseRecyclerAdapter<PurchaseSettleBea
   }
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    ((BaseViewHolder) holder).setListener(listener);
     if (holder instanceof PurchaseSettleViewHolder) {
       ((PurchaseSettleViewHolder) holder).onBind(position);
     }

@@ -59,7 +59,6 @@ public class WareHouseAdapter extends BaseRecyclerAdapter<WareHouseBean.ListBean
   }
 
   @Override public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-    ((BaseViewHolder) holder).setListener(listener);
     if (holder instanceof WareHouseViewHolder) {
       ((WareHouseViewHolder) holder).onBind(position);
     }

@@ -14,16 +14,8 @@ public class BillDetailBean {
         return title;
     }
 
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
     public List<ListBean> getList() {
         return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
     }
 
     public static class ListBean {
@@ -35,16 +27,8 @@ public class BillDetailBean {
             return txt;
         }
 
-        public void setTxt(String txt) {
-            this.txt = txt;
-        }
-
         public String getVal() {
             return val;
-        }
-
-        public void setVal(String val) {
-            this.val = val;
         }
     }
 }

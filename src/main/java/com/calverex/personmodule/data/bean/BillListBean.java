@@ -17,32 +17,16 @@ public class BillListBean {
         return page;
     }
 
-    public void setPage(PageBean page) {
-        this.page = page;
-    }
-
     public List<ListBean> getList() {
         return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
     }
 
     public String getInFee() {
         return inFee;
     }
 
-    public void setInFee(String inFee) {
-        this.inFee = inFee;
-    }
-
     public String getOutFee() {
         return outFee;
-    }
-
-    public void setOutFee(String outFee) {
-        this.outFee = outFee;
     }
 
     public static class ListBean {
@@ -58,48 +42,24 @@ public class BillListBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getTitle() {
             return title;
-        }
-
-        public void setTitle(String title) {
-            this.title = title;
         }
 
         public String getSubTitle() {
             return subTitle;
         }
 
-        public void setSubTitle(String subTitle) {
-            this.subTitle = subTitle;
-        }
-
         public String getCreatedAt() {
             return createdAt;
-        }
-
-        public void setCreatedAt(String createdAt) {
-            this.createdAt = createdAt;
         }
 
         public String getFee() {
             return fee;
         }
 
-        public void setFee(String fee) {
-            this.fee = fee;
-        }
-
         public int getInOut() {
             return inOut;
-        }
-
-        public void setInOut(int inOut) {
-            this.inOut = inOut;
         }
     }
 }

@@ -18,48 +18,24 @@ public class CardBean {
         return storeName;
     }
 
-    public void setStoreName(String storeName) {
-        this.storeName = storeName;
-    }
-
     public String getContactName() {
         return contactName;
-    }
-
-    public void setContactName(String contactName) {
-        this.contactName = contactName;
     }
 
     public String getMobile() {
         return mobile;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     public String getRegion() {
         return region;
-    }
-
-    public void setRegion(String region) {
-        this.region = region;
     }
 
     public String getWap() {
         return wap;
     }
 
-    public void setWap(String wap) {
-        this.wap = wap;
-    }
-
     public List<ShopfrontBean> getShopfront() {
         return shopfront;
-    }
-
-    public void setShopfront(List<ShopfrontBean> shopfront) {
-        this.shopfront = shopfront;
     }
 
     public static class ShopfrontBean {
@@ -68,10 +44,6 @@ public class CardBean {
 
         public String getUrl() {
             return url;
-        }
-
-        public void setUrl(String url) {
-            this.url = url;
         }
     }
 }

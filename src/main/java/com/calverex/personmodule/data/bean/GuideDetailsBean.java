@@ -18,48 +18,24 @@ public class GuideDetailsBean implements Serializable {
         return id;
     }
 
-    public void setId(int id) {
-        this.id = id;
-    }
-
     public String getNickname() {
         return nickname;
-    }
-
-    public void setNickname(String nickname) {
-        this.nickname = nickname;
     }
 
     public String getAccount() {
         return account;
     }
 
-    public void setAccount(String account) {
-        this.account = account;
-    }
-
     public String getCreatedAt() {
         return createdAt;
-    }
-
-    public void setCreatedAt(String createdAt) {
-        this.createdAt = createdAt;
     }
 
     public String getNum() {
         return num;
     }
 
-    public void setNum(String num) {
-        this.num = num;
-    }
-
     public IdentityBean getIdentity() {
         return identity;
-    }
-
-    public void setIdentity(IdentityBean identity) {
-        this.identity = identity;
     }
 
     public static class IdentityBean implements Serializable {
@@ -68,10 +44,6 @@ public class GuideDetailsBean implements Serializable {
 
         public int getState() {
             return state;
-        }
-
-        public void setState(int state) {
-            this.state = state;
         }
     }
 }

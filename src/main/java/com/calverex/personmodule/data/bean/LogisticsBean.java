@@ -15,16 +15,8 @@ public class LogisticsBean {
         return page;
     }
 
-    public void setPage(PageBean page) {
-        this.page = page;
-    }
-
     public List<ListBean> getList() {
         return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
     }
 
     public static class ListBean {
@@ -38,32 +30,16 @@ public class LogisticsBean {
             return id;
         }
 
-        public void setId(String id) {
-            this.id = id;
-        }
-
         public String getCompany_name() {
             return company_name;
-        }
-
-        public void setCompany_name(String company_name) {
-            this.company_name = company_name;
         }
 
         public String getContact_name() {
             return contact_name;
         }
 
-        public void setContact_name(String contact_name) {
-            this.contact_name = contact_name;
-        }
-
         public String getContact_phone() {
             return contact_phone;
-        }
-
-        public void setContact_phone(String contact_phone) {
-            this.contact_phone = contact_phone;
         }
     }
 }

@@ -37,56 +37,28 @@ public class PersonInfoBean implements Serializable {
         return mobile;
     }
 
-    public void setMobile(String mobile) {
-        this.mobile = mobile;
-    }
-
     public String getBalance() {
         return balance;
-    }
-
-    public void setBalance(String balance) {
-        this.balance = balance;
     }
 
     public String getSubsidy() {
         return subsidy;
     }
 
-    public void setSubsidy(String subsidy) {
-        this.subsidy = subsidy;
-    }
-
     public String getCoupon() {
         return coupon;
-    }
-
-    public void setCoupon(String coupon) {
-        this.coupon = coupon;
     }
 
     public String getHistory() {
         return history;
     }
 
-    public void setHistory(String history) {
-        this.history = history;
-    }
-
     public TabsBean getTabs() {
         return tabs;
     }
 
-    public void setTabs(TabsBean tabs) {
-        this.tabs = tabs;
-    }
-
     public ManagesBean getManages() {
         return manages;
-    }
-
-    public void setManages(ManagesBean manages) {
-        this.manages = manages;
     }
 
     public static class TabsBean implements Serializable {
@@ -148,10 +120,6 @@ public class PersonInfoBean implements Serializable {
             return pay;
         }
 
-        public void setPay(int pay) {
-            this.pay = pay;
-        }
-
         public int getReceived() {
             return received;
         }
@@ -162,10 +130,6 @@ public class PersonInfoBean implements Serializable {
 
         public int getReceipt() {
             return receipt;
-        }
-
-        public void setReceipt(int receipt) {
-            this.receipt = receipt;
         }
     }
 }

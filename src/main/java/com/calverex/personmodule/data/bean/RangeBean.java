@@ -12,15 +12,7 @@ public class RangeBean {
         return min;
     }
 
-    public void setMin(String min) {
-        this.min = min;
-    }
-
     public String getMax() {
         return max;
-    }
-
-    public void setMax(String max) {
-        this.max = max;
     }
 }

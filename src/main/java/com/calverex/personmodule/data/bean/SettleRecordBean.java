@@ -15,16 +15,8 @@ public class SettleRecordBean {
         return page;
     }
 
-    public void setPage(PageBean page) {
-        this.page = page;
-    }
-
     public List<ListBean> getList() {
         return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
     }
 
     public static class ListBean {
@@ -40,48 +32,24 @@ public class SettleRecordBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public int getType() {
             return type;
-        }
-
-        public void setType(int type) {
-            this.type = type;
         }
 
         public String getExt() {
             return ext;
         }
 
-        public void setExt(String ext) {
-            this.ext = ext;
-        }
-
         public String getFee() {
             return fee;
-        }
-
-        public void setFee(String fee) {
-            this.fee = fee;
         }
 
         public String getCreatedAt() {
             return createdAt;
         }
 
-        public void setCreatedAt(String createdAt) {
-            this.createdAt = createdAt;
-        }
-
         public String getMessage() {
             return message;
-        }
-
-        public void setMessage(String message) {
-            this.message = message;
         }
     }
 }

@@ -17,32 +17,16 @@ public class SubsidyBean {
         return page;
     }
 
-    public void setPage(PageBean page) {
-        this.page = page;
-    }
-
     public List<ListBean> getList() {
         return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
     }
 
     public String getInFee() {
         return inFee;
     }
 
-    public void setInFee(String inFee) {
-        this.inFee = inFee;
-    }
-
     public String getOutFee() {
         return outFee;
-    }
-
-    public void setOutFee(String outFee) {
-        this.outFee = outFee;
     }
 
     public static class ListBean {
@@ -57,40 +41,20 @@ public class SubsidyBean {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getSubTitle() {
             return subTitle;
-        }
-
-        public void setSubTitle(String subTitle) {
-            this.subTitle = subTitle;
         }
 
         public String getCreatedAt() {
             return createdAt;
         }
 
-        public void setCreatedAt(String createdAt) {
-            this.createdAt = createdAt;
-        }
-
         public String getFee() {
             return fee;
         }
 
-        public void setFee(String fee) {
-            this.fee = fee;
-        }
-
         public String getInOut() {
             return inOut;
-        }
-
-        public void setInOut(String inOut) {
-            this.inOut = inOut;
         }
     }
 }

@@ -15,16 +15,8 @@ public class VipBean {
         return page;
     }
 
-    public void setPage(PageBean page) {
-        this.page = page;
-    }
-
     public List<ListBean> getList() {
         return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
     }
 
     public static class ListBean {
@@ -40,48 +32,24 @@ public class VipBean {
             return id;
         }
 
-        public void setId(int id) {
-            this.id = id;
-        }
-
         public String getNickname() {
             return nickname;
-        }
-
-        public void setNickname(String nickname) {
-            this.nickname = nickname;
         }
 
         public String getMobile() {
             return mobile;
         }
 
-        public void setMobile(String mobile) {
-            this.mobile = mobile;
-        }
-
         public String getOrdersFee() {
             return ordersFee;
-        }
-
-        public void setOrdersFee(String ordersFee) {
-            this.ordersFee = ordersFee;
         }
 
         public String getOrdersTotal() {
             return ordersTotal;
         }
 
-        public void setOrdersTotal(String ordersTotal) {
-            this.ordersTotal = ordersTotal;
-        }
-
         public IdentityBean getIdentity() {
             return identity;
-        }
-
-        public void setIdentity(IdentityBean identity) {
-            this.identity = identity;
         }
     }
 
@@ -91,10 +59,6 @@ public class VipBean {
 
         public int getState() {
             return state;
-        }
-
-        public void setState(int state) {
-            this.state = state;
         }
     }
 }

@@ -15,16 +15,8 @@ public class WaitSettleBean {
         return page;
     }
 
-    public void setPage(PageBean page) {
-        this.page = page;
-    }
-
     public List<ListBean> getList() {
         return list;
-    }
-
-    public void setList(List<ListBean> list) {
-        this.list = list;
     }
 
     public static class ListBean {
@@ -37,24 +29,12 @@ public class WaitSettleBean {
             return title;
         }
 
-        public void setTitle(String title) {
-            this.title = title;
-        }
-
         public String getPayable() {
             return payable;
         }
 
-        public void setPayable(String payable) {
-            this.payable = payable;
-        }
-
         public String getFee() {
             return fee;
-        }
-
-        public void setFee(String fee) {
-            this.fee = fee;
         }
     }
 }

@@ -15,16 +15,8 @@ public class WalletInfoBean implements Serializable {
         return activeFee;
     }
 
-    public void setActiveFee(String activeFee) {
-        this.activeFee = activeFee;
-    }
-
     public String getFrozenFee() {
         return frozenFee;
-    }
-
-    public void setFrozenFee(String frozenFee) {
-        this.frozenFee = frozenFee;
     }
 
     public String getSafePhone() {

@@ -15,23 +15,11 @@ public class WillCashBean {
         return account;
     }
 
-    public void setAccount(List<AccountListBean.ListBean> account) {
-        this.account = account;
-    }
-
     public String getActiveFee() {
         return activeFee;
     }
 
-    public void setActiveFee(String activeFee) {
-        this.activeFee = activeFee;
-    }
-
     public String getSafePhone() {
         return safePhone;
-    }
-
-    public void setSafePhone(String safePhone) {
-        this.safePhone = safePhone;
     }
 }
