@@ -1,7 +1,11 @@
 // Part of the mall server stand-in: the mall cart, settling and ordering it, the cashier (balance
 // with the pay password, offline payment, the online ways' payloads), the purchase goods, list,
-// settle and orders, and the warehouse stock with its warning. Seeds under "pay"; the cart under
-// "carts" (account -> [{id, skuId, amount}]), orders under "orders" and "traditionOrders".
+// settle and orders, and the warehouse stock with its warning. Seeds under "pay" (mall SKUs
+// besides the goods part's, delivery ways, the subsidy rate, the purchase goods and categories,
+// the warehouse stock and warnings; the purchase list lands there as purchaseCarts); the cart under
+// "carts" (account -> [{id, skuId, amount}]), orders under "orders" and "traditionOrders"; the
+// addresses, coupons and favourites of the person part's "person", the balance of its "wallets",
+// the pay password and subsidy left of the account.
 package com.calverex.mall;
 
 import com.google.gson.JsonArray;

@@ -11,6 +11,9 @@ import com.calverex.common.util.ActivityStack;
 import com.calverex.common.util.SpUtils;
 import com.calverex.common.util.ToastUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * Base for screens that turn a server BaseBean into success or failure callbacks by status code;
  * subclasses supply initData.
@@ -26,6 +29,29 @@ public abstract class BaseActivity2  {
     public static String TEST_HOST = "http://api-test.example/";
 
     public static String INTERNAL_HOST = "http://api-internal.example/";
+
+    /**
+     * The live repositories, which each keep an api made for the host of their time.
+     */
+    private static final List<BaseActivity2> REPOSITORIES = new ArrayList<>();
+
+    public BaseActivity2() {
+        REPOSITORIES.add(this);
+    }
+
+    /**
+     * After a change of MALL_HOST: every repository cancels its requests and makes its api again,
+     * so later requests go to the new host.
+     */
+    public static void cancelAllRequests() {
+        ServiceFactory.cancelAll();
+        ServiceFactory.release();
+        List<BaseActivity2> repositories = new ArrayList<>(REPOSITORIES);
+        REPOSITORIES.clear();
+        for (BaseActivity2 repository : repositories) {
+            repository.cancelRequests();
+        }
+    }
 
     /**
      * Cancels every pending request through ServiceFactory, then reloads by calling initData.

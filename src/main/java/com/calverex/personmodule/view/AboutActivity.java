@@ -10,11 +10,6 @@ import android.widget.TextView;
 
 import com.calverex.common.base.BaseActivity;
 import com.calverex.common.base.BaseActivity2;
-import com.calverex.common.api.CommonManager;
-import com.calverex.common.api.ShopManager;
-import com.calverex.common.network.ServiceFactory;
-import com.calverex.common.update.UpdateManager;
-import com.calverex.personmodule.data.PersonRepository;
 import com.calverex.common.event.EventMessage;
 import com.calverex.common.util.ChannelUtil;
 import com.calverex.personmodule.R;
@@ -87,12 +82,7 @@ public class AboutActivity extends BaseActivity {
                         eventMessage = new EventMessage(49, "http://jxs.partner.example/");
                     }
                     // Later requests go to the new host: the client and every repository's api are made again.
-                    ServiceFactory.cancelAll();
-                    ServiceFactory.release();
-                    PersonRepository.getInstance().cancelRequests();
-                    CommonManager.getInstance().cancelRequests();
-                    UpdateManager.getInstance().cancelRequests();
-                    ShopManager.getInstance().cancelRequests();
+                    BaseActivity2.cancelAllRequests();
                     EventBus.getDefault().post(eventMessage);
                     // Closing the screen right after posting means a host change takes one pick
                     // per visit.
