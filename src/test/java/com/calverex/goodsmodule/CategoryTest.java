@@ -74,17 +74,8 @@ public class CategoryTest {
         assertEquals("21", list.getStringExtra("id"));
     }
 
-    /**
-     * The list rows come from the pay part's purchase goods (api/tradition/goodsList), which the
-     * list shows by their sale type: until that answer carries one, this test is skipped.
-     */
     @Test
-    public void traditionalListSortsAndKeepsTheMinimumOrder() throws Exception {
-        java.net.HttpURLConnection post = (java.net.HttpURLConnection) new java.net.URL(mall.url() + "api/tradition/goodsList").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(("token=" + mall.login(ACCOUNT)).getBytes("UTF-8"));
-        String rows = new String(readAll(post.getInputStream()), "UTF-8");
-        org.junit.Assume.assumeTrue("purchase goods rows carry saleType", rows.contains("\"saleType\""));
+    public void traditionalListSortsAndKeepsTheMinimumOrder() {
         TraditionGoodsListActivity.startWithCategory(home(), "1");
         TraditionGoodsListActivity list = open(TraditionGoodsListActivity.class);
         until(() -> texts(root(list)).toString().contains("方形吸顶灯"));

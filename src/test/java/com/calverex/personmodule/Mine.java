@@ -60,6 +60,7 @@ final class Mine {
     static View mineTab() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         home.findViewById(com.calverex.customer.R.id.tab_mine).performClick();
+        home.getSupportFragmentManager().executePendingTransactions();
         Fragment mine = home.getSupportFragmentManager().findFragmentById(com.calverex.customer.R.id.fl_content);
         Wait.until(() -> mine.getView() != null && text(mine.getView(), R.id.tv_mine_name).length() > 0);
         return mine.getView();

@@ -4,16 +4,11 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 
-import com.calverex.common.api.CommonManager;
-import com.calverex.common.api.ShopManager;
 import com.calverex.common.base.BaseActivity2;
-import com.calverex.common.network.ServiceFactory;
 import com.calverex.common.update.UpdateActivity;
-import com.calverex.common.update.UpdateManager;
 import com.calverex.common.update.UpdateService;
 import com.calverex.common.util.SpUtils;
 import com.calverex.mall.MallServer;
-import com.calverex.personmodule.data.PersonRepository;
 import com.calverex.personmodule.view.AboutActivity;
 import com.calverex.personmodule.view.MineSettingActivity;
 import com.calverex.test.Wait;
@@ -63,11 +58,7 @@ public class SettingsTest {
             internal.stop();
             BaseActivity2.INTERNAL_HOST = internalHost;
             BaseActivity2.MALL_HOST = mall.url();
-            ServiceFactory.release();
-            for (BaseActivity2 repository : new BaseActivity2[]{PersonRepository.getInstance(), CommonManager.getInstance(),
-                    UpdateManager.getInstance(), ShopManager.getInstance()}) {
-                repository.cancelRequests();
-            }
+            BaseActivity2.cancelAllRequests();
         }
     }
 

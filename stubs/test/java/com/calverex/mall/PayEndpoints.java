@@ -294,8 +294,6 @@ class PayEndpoints {
             for (JsonElement e : product.getAsJsonArray("skus")) {
                 JsonObject sku = purchaseSku(product, e.getAsJsonObject());
                 sku.addProperty("stock", sku.get("stock").getAsInt());
-                sku.addProperty("saleType", "1");
-                sku.addProperty("ext", "{}");
                 map.add(text(e.getAsJsonObject(), "path"), sku);
             }
             JsonObject skus = new JsonObject();
@@ -726,6 +724,11 @@ class PayEndpoints {
             }
         }
         row.addProperty("spec", spec.toString());
+        // Purchase goods sell at their price: sale type 1, no sale extras.
+        row.addProperty("saleType", "1");
+        row.addProperty("ext", "{}");
+        row.addProperty("skuCount", product.getAsJsonArray("skus").size());
+        row.addProperty("stockCount", sku.get("stock").getAsInt());
         return row;
     }
 
