@@ -45,6 +45,20 @@ public class PushTest {
     }
 
     @Test
+    public void eachActionOpensItsScreenMarkedFromPush() {
+        String[][] routes = {
+                {"message_push_app", "com.calverex.goodsmodule.view.MessageListActivity"},
+                {"orders_pack_paid", "com.calverex.ordermodule.view.OrderDetailActivity"},
+                {"orders_pack_refund_dealer", "com.calverex.ordermodule.view.StoreOrderDetailActivity"},
+                {"balance_withdraw_audit", "com.calverex.personmodule.view.wallet.SettleRecordActivity"}};
+        for (String[] route : routes) {
+            Intent next = open("{\"action\":\"" + route[0] + "\",\"id\":\"S100\"}");
+            assertEquals(route[0], route[1], next.getComponent().getClassName());
+            assertTrue(next.getBooleanExtra("fromPush", false));
+        }
+    }
+
+    @Test
     public void badExtOpensHome() {
         assertEquals(HomeActivity.class.getName(), open("{").getComponent().getClassName());
     }

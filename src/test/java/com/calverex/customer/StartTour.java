@@ -15,6 +15,7 @@ import com.calverex.loginmodule.R;
 import com.calverex.loginmodule.view.LoginActivity;
 import com.calverex.customer.view.SplashActivity;
 import com.calverex.mall.MallServer;
+import com.squareup.picasso.PicassoProvider;
 import com.calverex.test.Wait;
 
 import org.junit.Test;
@@ -47,6 +48,8 @@ public class StartTour {
     @Test
     public void tour() throws Exception {
         MallServer.shared().reset();
+        // Robolectric doesn't start the manifest's providers; Picasso's takes the context from it.
+        Robolectric.setupContentProvider(PicassoProvider.class);
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         show(1, splash);
         Wait.until(() -> App.getConfig() != null);
