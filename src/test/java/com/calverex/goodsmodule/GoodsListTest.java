@@ -99,9 +99,9 @@ public class GoodsListTest {
         GoodsListActivity list = goodsList();
         list.findViewById(R.id.iv_layout_change).performClick();
         inRow(root(list), "现代简约吸顶灯", R.id.iv_car).performClick();
-        until(() -> cart(mall).size() == 1);
+        until(() -> "加入购物车成功".equals(toast()));
+        assertEquals(1, cart(mall).size());
         assertEquals("301", cart(mall).get(0).getAsJsonObject().get("skuId").getAsString());
-        assertEquals("加入购物车成功", toast());
         inRow(root(list), "现代简约吸顶灯", R.id.iv_car).performClick();
         until(() -> "库存不足".equals(toast()));
         assertEquals(1, cart(mall).get(0).getAsJsonObject().get("amount").getAsInt());
