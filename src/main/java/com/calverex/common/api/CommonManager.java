@@ -13,8 +13,6 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.Multipart;
@@ -79,19 +77,5 @@ public class CommonManager extends BaseActivity2 {
 
     public void addDevice(String sign, ResultCallback<String> callback) {
         enqueue(api.addDevice(sign), callback);
-    }
-
-    private <T> void enqueue(Call<BaseBean<T>> call, final ResultCallback<T> callback) {
-        call.enqueue(new Callback<BaseBean<T>>() {
-            @Override
-            public void onResponse(Call<BaseBean<T>> call, Response<BaseBean<T>> response) {
-                handleResponse(response.body(), callback);
-            }
-
-            @Override
-            public void onFailure(Call<BaseBean<T>> call, Throwable t) {
-                onNetworkError(callback);
-            }
-        });
     }
 }

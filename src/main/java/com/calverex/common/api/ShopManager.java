@@ -17,8 +17,6 @@ import org.json.JSONArray;
 import java.util.List;
 
 import retrofit2.Call;
-import retrofit2.Callback;
-import retrofit2.Response;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
@@ -110,19 +108,5 @@ public class ShopManager extends BaseActivity2 {
 
     public void toggleFavorite(String id, ResultCallback<StateBean> callback) {
         enqueue(api.toggleFavorite(id), callback);
-    }
-
-    private <T> void enqueue(Call<BaseBean<T>> call, final ResultCallback<T> callback) {
-        call.enqueue(new Callback<BaseBean<T>>() {
-            @Override
-            public void onResponse(Call<BaseBean<T>> call, Response<BaseBean<T>> response) {
-                handleResponse(response.body(), callback);
-            }
-
-            @Override
-            public void onFailure(Call<BaseBean<T>> call, Throwable t) {
-                onNetworkError(callback);
-            }
-        });
     }
 }

@@ -11,6 +11,10 @@ import com.calverex.common.util.ActivityStack;
 import com.calverex.common.util.SpUtils;
 import com.calverex.common.util.ToastUtils;
 
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -163,6 +167,23 @@ public abstract class BaseActivity2  {
 
     protected void onNetworkError(ResultCallback callback) {
         showNetworkError(callback);
+    }
+
+    /**
+     * Sends the call and hands its answer to handleResponse, or a failure to onNetworkError.
+     */
+    protected <T> void enqueue(Call<BaseBean<T>> call, final ResultCallback<T> callback) {
+        call.enqueue(new Callback<BaseBean<T>>() {
+            @Override
+            public void onResponse(Call<BaseBean<T>> call, Response<BaseBean<T>> response) {
+                handleResponse(response.body(), callback);
+            }
+
+            @Override
+            public void onFailure(Call<BaseBean<T>> call, Throwable t) {
+                onNetworkError(callback);
+            }
+        });
     }
 
 }
