@@ -52,12 +52,14 @@ public class DetailsTest {
     @Test
     public void detailsShowPriceSpecAndCoupons() {
         View root = root(details("301"));
-        System.out.println(texts(root));
         assertEquals("现代简约吸顶灯", text(root, R.id.name_tv));
         assertEquals("¥199.00", text(root, R.id.single_price_tv));
         assertEquals("暖白光", text(root, R.id.fragment_commodity_selected_tv));
         assertEquals("满199减30.00", text(root, R.id.discount_tv1));
         assertEquals("评论(14)", text(root, R.id.comment_tv));
+        // The viewed goods lead the footprints.
+        assertEquals("g1", mall.db.getAsJsonObject("person").getAsJsonObject(ACCOUNT).getAsJsonArray("history")
+                .get(0).getAsJsonObject().get("id").getAsString());
     }
 
     @Test

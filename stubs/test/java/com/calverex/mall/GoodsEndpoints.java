@@ -84,6 +84,9 @@ class GoodsEndpoints {
         mall.post("api/goods/index", false, call -> {
             JsonObject[] found = find(mall, call.get("id"));
             JsonObject product = found[0];
+            if (call.account != null) {
+                viewed(mall, call.account, text(product, "id"));
+            }
             JsonObject map = new JsonObject();
             for (JsonObject sku : skus(product)) {
                 JsonObject entry = sku.deepCopy();
@@ -404,6 +407,24 @@ class GoodsEndpoints {
      * The product and SKU of a SKU id: a seeded product's, or any other goods the mall sells (the
      * pay part's SKUs, parts) shown as a product of one SKU.
      */
+    /** A viewed product goes to the front of the account's footprints (the person part's history). */
+    private static void viewed(MallServer mall, JsonObject account, String productId) {
+        JsonObject person = mall.db.getAsJsonObject("person").getAsJsonObject(text(account, "account"));
+        if (person == null) {
+            return;
+        }
+        JsonArray history = new JsonArray();
+        JsonObject entry = new JsonObject();
+        entry.addProperty("id", productId);
+        history.add(entry);
+        for (JsonElement e : person.getAsJsonArray("history")) {
+            if (!productId.equals(text(e.getAsJsonObject(), "id"))) {
+                history.add(e);
+            }
+        }
+        person.add("history", history);
+    }
+
     static JsonObject[] find(MallServer mall, String skuId) {
         for (JsonElement e : goods(mall).getAsJsonArray("products")) {
             for (JsonObject sku : skus(e.getAsJsonObject())) {
