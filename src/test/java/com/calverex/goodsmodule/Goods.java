@@ -171,11 +171,18 @@ final class Goods {
         return found;
     }
 
-    /** Waits, letting the main looper's clock run so frames and layout passes happen. */
+    /**
+     * Waits, letting the main looper's clock run so frames and layout passes happen; a row that
+     * isn't shown yet counts as not yet.
+     */
     static void until(java.util.function.BooleanSupplier condition) {
         Wait.until(() -> {
             ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
-            return condition.getAsBoolean();
+            try {
+                return condition.getAsBoolean();
+            } catch (AssertionError notShownYet) {
+                return false;
+            }
         });
     }
 

@@ -154,6 +154,22 @@ class OrderEndpoints {
             settle.addProperty("installFee", "0.00");
             settle.addProperty("generalDiscount", "0.00");
             settle.add("consignee", order.get("consignee"));
+            JsonArray list = new JsonArray();
+            for (JsonElement e : items(order)) {
+                JsonObject item = e.getAsJsonObject().deepCopy();
+                item.addProperty("ext", text(order, "ext"));
+                list.add(item);
+            }
+            settle.add("list", list);
+            JsonObject ship = new JsonObject();
+            ship.addProperty("type", text(order, "shipWay"));
+            ship.addProperty("name", text(order, "ship"));
+            ship.addProperty("freightFee", order.has("freightFee") ? text(order, "freightFee") : "0.00");
+            settle.add("ship", ship);
+            // the coupons and subsidy the final payment may use, as the cart's settle offers them
+            settle.add("coupon", PayEndpoints.coupons(mall, call, new java.math.BigDecimal(text(ext, "finalPrice"))));
+            settle.add("subsidy", PayEndpoints.subsidy(mall, call));
+            settle.add("install", mall.db.getAsJsonObject("pay").get("install"));
             return settle;
         });
 

@@ -78,28 +78,16 @@ class PayEndpoints {
             return fromCart ? null : state;
         });
 
-        mall.post("api/cart/settlement", true, call -> {
-            List<JsonObject> chosen = chosen(rows(mall, call, "carts"), ids(call));
-            JsonArray invalid = new JsonArray();
-            JsonArray use = groups(mall, chosen, invalid, true);
-            BigDecimal total = BigDecimal.ZERO;
-            for (JsonElement group : use) {
-                for (JsonElement item : group.getAsJsonArray()) {
-                    total = total.add(money(item, "price").multiply(new BigDecimal(text(item, "amount"))));
-                }
+        mall.post("api/cart/settlement", true, call -> settle(mall, call));
+
+        // Buying a pre-sale SKU now: its cart row settles as the cart does while the pre-sale is open.
+        mall.post("api/cart/preSettlement", true, call -> {
+            for (JsonObject row : chosen(rows(mall, call, "carts"), ids(call))) {
+                presell(sku(mall, text(row, "skuId")));
             }
-            JsonObject list = new JsonObject();
-            list.add("use", use);
-            list.add("invalid", invalid);
-            JsonObject settle = new JsonObject();
-            settle.add("list", list);
-            settle.addProperty("goodsTotalFee", fmt(total));
-            settle.addProperty("generalDiscount", "0.00");
-            settle.addProperty("message", "");
-            settle.add("address", addresses(mall, call, false));
-            settle.add("coupon", coupons(mall, call, total));
-            settle.add("ship", pay(mall).get("ships"));
-            settle.add("subsidy", subsidy(mall, call));
+            // the deposit earns no subsidy (the confirm screen orders it without)
+            JsonObject settle = settle(mall, call);
+            settle.remove("subsidy");
             return settle;
         });
 
@@ -127,6 +115,10 @@ class PayEndpoints {
             List<JsonObject> chosen = chosen(cart, call.get("ids").split(","));
             JsonArray items = new JsonArray();
             BigDecimal goodsTotal = BigDecimal.ZERO;
+            // pre-sale goods: the deposit (price less final price) now, the final price later
+            BigDecimal deposit = BigDecimal.ZERO;
+            BigDecimal finalTotal = BigDecimal.ZERO;
+            JsonObject presale = null;
             for (JsonObject row : chosen) {
                 JsonObject sku = sku(mall, text(row, "skuId"));
                 int amount = row.get("amount").getAsInt();
@@ -142,33 +134,32 @@ class PayEndpoints {
                 item.addProperty("amount", amount);
                 items.add(item);
                 goodsTotal = goodsTotal.add(price(sku).multiply(BigDecimal.valueOf(amount)));
+                if ("3".equals(text(sku, "saleType"))) {
+                    BigDecimal finalPrice = money(presell(sku), "finalPrice").multiply(BigDecimal.valueOf(amount));
+                    deposit = deposit.add(price(sku).multiply(BigDecimal.valueOf(amount)).subtract(finalPrice));
+                    finalTotal = finalTotal.add(finalPrice);
+                    presale = new JsonParser().parse(GoodsEndpoints.ext(sku)).getAsJsonObject();
+                    item.addProperty("ext", GoodsEndpoints.ext(sku));
+                }
             }
             JsonObject address = find(addresses(mall, call, true), call.get("addr"));
             if (address == null) {
                 throw new MallServer.Answer(400, "请选择收货地址");
             }
             JsonObject child = null;
+            String way = "";
             for (JsonElement ship : pay(mall).getAsJsonArray("ships")) {
                 if (call.get("shipid").equals(text(ship.getAsJsonObject(), "type"))) {
                     for (JsonElement c : ship.getAsJsonObject().getAsJsonArray("child")) {
                         child = call.get("shiptype").equals(text(c.getAsJsonObject(), "type")) ? c.getAsJsonObject() : child;
                     }
+                    way = text(ship, "name");
                 }
             }
             if (child == null) {
                 throw new MallServer.Answer(400, "请选择配送方式");
             }
-            BigDecimal coupon = BigDecimal.ZERO;
-            if (!call.get("codes").isEmpty()) {
-                JsonObject used = find(coupons(mall, call, goodsTotal), call.get("codes"));
-                if (used == null || used.get("state").getAsInt() != 1) {
-                    throw new MallServer.Answer(400, "优惠券不可用");
-                }
-                coupon = money(used, "fee");
-                JsonObject own = find(person(mall, call, "coupons"), call.get("codes"));
-                own.addProperty("tab", "used");
-                own.addProperty("status", 1);
-            }
+            BigDecimal coupon = useCoupon(mall, call, goodsTotal);
             BigDecimal due = goodsTotal.add(money(child, "price")).subtract(coupon).max(BigDecimal.ZERO);
             BigDecimal subsidy = "1".equals(call.get("subsidy")) ? subsidyFee(mall, call, due) : BigDecimal.ZERO;
             call.account.addProperty("subsidy", fmt(money(call.account, "subsidy").subtract(subsidy)));
@@ -187,8 +178,17 @@ class PayEndpoints {
             order.addProperty("tradeId", "T" + id);
             order.addProperty("postscript", call.get("postscript"));
             order.addProperty("ship", text(child, "name"));
+            order.addProperty("shipWay", way);
             order.add("items", items);
             order.add("consignee", consignee(address));
+            if (presale != null) {
+                presale.addProperty("depositPrice", fmt(deposit));
+                presale.addProperty("finalPrice", fmt(finalTotal));
+                order.addProperty("status", "110");
+                order.addProperty("type", "presell");
+                order.addProperty("ext", presale.toString());
+                order.addProperty("payFee", fmt(deposit.add(money(child, "price"))));
+            }
             list(mall, "orders").add(order);
             remove(cart, call.get("ids").split(","));
             return trade(order);
@@ -201,8 +201,11 @@ class PayEndpoints {
                 throw new MallServer.Answer(400, "尾款支付时间未到");
             }
             JsonObject ext = new JsonParser().parse(text(order, "ext")).getAsJsonObject();
+            BigDecimal due = money(ext, "finalPrice").subtract(useCoupon(mall, call, money(ext, "finalPrice"))).max(BigDecimal.ZERO);
+            BigDecimal subsidy = "1".equals(call.get("subsidy")) ? subsidyFee(mall, call, due) : BigDecimal.ZERO;
+            call.account.addProperty("subsidy", fmt(money(call.account, "subsidy").subtract(subsidy)));
             order.addProperty("tradeId", "T" + text(order, "id") + "F");
-            order.addProperty("payFee", text(ext, "finalPrice"));
+            order.addProperty("payFee", fmt(due.subtract(subsidy)));
             order.addProperty("postscript", call.get("postscript"));
             return trade(order);
         });
@@ -553,6 +556,41 @@ class PayEndpoints {
         return use;
     }
 
+    /** The chosen cart rows settled: at what they sell at, the account's addresses, coupons and subsidy. */
+    private static JsonObject settle(MallServer mall, MallServer.Call call) {
+        List<JsonObject> chosen = chosen(rows(mall, call, "carts"), ids(call));
+        JsonArray invalid = new JsonArray();
+        JsonArray use = groups(mall, chosen, invalid, true);
+        BigDecimal total = BigDecimal.ZERO;
+        for (JsonElement group : use) {
+            for (JsonElement item : group.getAsJsonArray()) {
+                total = total.add(money(item, "price").multiply(new BigDecimal(text(item, "amount"))));
+            }
+        }
+        JsonObject list = new JsonObject();
+        list.add("use", use);
+        list.add("invalid", invalid);
+        JsonObject settle = new JsonObject();
+        settle.add("list", list);
+        settle.addProperty("goodsTotalFee", fmt(total));
+        settle.addProperty("generalDiscount", "0.00");
+        settle.addProperty("message", "");
+        settle.add("address", addresses(mall, call, false));
+        settle.add("coupon", coupons(mall, call, total));
+        settle.add("ship", pay(mall).get("ships"));
+        settle.add("subsidy", subsidy(mall, call));
+        return settle;
+    }
+
+    /** The ext of a pre-sale SKU whose pre-sale is open (status 1). */
+    private static JsonObject presell(JsonObject sku) {
+        JsonObject ext = sku.has("ext") && sku.get("ext").isJsonObject() ? sku.getAsJsonObject("ext") : new JsonObject();
+        if (!"3".equals(text(sku, "saleType")) || !"1".equals(text(ext, "status"))) {
+            throw new MallServer.Answer(400, text(sku, "title") + "不在预售中");
+        }
+        return ext;
+    }
+
     private static void check(int amount, JsonObject sku) {
         int min = Math.max(1, sku.has("min") ? sku.get("min").getAsInt() : 1);
         int max = sku.has("max") ? sku.get("max").getAsInt() : 0;
@@ -607,7 +645,7 @@ class PayEndpoints {
      * The account's valid coupons (the person part's) with what each takes off this total: type 1
      * takes its discount, others are a discount in tenths; usable (state 1) from the condition on.
      */
-    private static JsonArray coupons(MallServer mall, MallServer.Call call, BigDecimal total) {
+    static JsonArray coupons(MallServer mall, MallServer.Call call, BigDecimal total) {
         JsonArray list = new JsonArray();
         for (JsonElement e : person(mall, call, "coupons")) {
             JsonObject own = e.getAsJsonObject();
@@ -625,11 +663,26 @@ class PayEndpoints {
         return list;
     }
 
-    private static JsonObject subsidy(MallServer mall, MallServer.Call call) {
+    static JsonObject subsidy(MallServer mall, MallServer.Call call) {
         JsonObject subsidy = new JsonObject();
         subsidy.addProperty("fee", fmt(money(call.account, "subsidy")));
         subsidy.addProperty("rate", text(pay(mall), "subsidyRate"));
         return subsidy;
+    }
+
+    /** The fee of the coupon of codes (none: 0), which is then used. */
+    private static BigDecimal useCoupon(MallServer mall, MallServer.Call call, BigDecimal total) {
+        if (call.get("codes").isEmpty()) {
+            return BigDecimal.ZERO;
+        }
+        JsonObject used = find(coupons(mall, call, total), call.get("codes"));
+        if (used == null || used.get("state").getAsInt() != 1) {
+            throw new MallServer.Answer(400, "优惠券不可用");
+        }
+        JsonObject own = find(person(mall, call, "coupons"), call.get("codes"));
+        own.addProperty("tab", "used");
+        own.addProperty("status", 1);
+        return money(used, "fee");
     }
 
     /** As the settle screens work it out: rate % of the amount, at most the subsidy left and the amount. */
