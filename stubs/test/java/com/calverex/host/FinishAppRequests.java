@@ -1,7 +1,9 @@
-// The host's part of Robolectric for the app's network: an answer to a request that a test left
-// running arrives on the main looper after that test has ended, and would run inside the next one
-// (against screens that are gone). Before each test sets up its application, the app's client
-// cancels what is left, waits for it to end, and the main looper drops what it posted.
+// The host's part of Robolectric for what outlives a test in the reused sandbox: an answer to a
+// request that a test left running arrives on the main looper after that test has ended, and the
+// screens a test left open stay subscribed on EventBus's default bus; both would act inside the next
+// test, on screens that are gone. Before each test sets up its application, the app's client cancels
+// what is left and waits for it to end, the main looper drops what it posted, and the default bus
+// starts empty.
 package com.calverex.host;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -14,6 +16,9 @@ public class FinishAppRequests implements TestEnvironmentLifecyclePlugin {
     public void onSetupApplicationState() {
         ClassLoader sandbox = Thread.currentThread().getContextClassLoader();
         try {
+            Field bus = sandbox.loadClass("org.greenrobot.eventbus.EventBus").getDeclaredField("defaultInstance");
+            bus.setAccessible(true);
+            bus.set(null, null);
             Field field = sandbox.loadClass("com.calverex.common.network.ServiceFactory").getDeclaredField("retrofit");
             field.setAccessible(true);
             Object retrofit = field.get(null);
