@@ -89,15 +89,6 @@ public class CategoryTest {
         assertFalse(mall.db.getAsJsonObject("pay").toString().contains("\"purchaseCarts\":{\"" + ACCOUNT + "\":[{"));
     }
 
-    private static byte[] readAll(java.io.InputStream in) throws java.io.IOException {
-        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) != -1; ) {
-            out.write(buffer, 0, n);
-        }
-        return out.toByteArray();
-    }
-
     private static List<String> prices(TraditionGoodsListActivity list) {
         List<String> prices = new ArrayList<>();
         for (View price : all(root(list), R.id.price_tv)) {
