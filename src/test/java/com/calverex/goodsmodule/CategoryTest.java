@@ -75,6 +75,19 @@ public class CategoryTest {
     }
 
     @Test
+    public void attributePickerOpensTheTraditionalListByTheAttribute() {
+        TraditionCategoryActivity.start(home(), false);
+        TraditionCategoryActivity picker = open(TraditionCategoryActivity.class);
+        until(() -> texts(root(picker)).contains("光源"));
+        row(root(picker), "光源").performClick();
+        until(() -> texts(root(picker)).contains("护眼LED"));
+        row(root(picker), "护眼LED").performClick();
+        TraditionGoodsListActivity list = open(TraditionGoodsListActivity.class);
+        until(() -> texts(root(list)).contains("防眩筒灯"));
+        assertFalse(texts(root(list)).contains("方形吸顶灯"));
+    }
+
+    @Test
     public void traditionalListSortsAndKeepsTheMinimumOrder() {
         TraditionGoodsListActivity.startWithCategory(home(), "1");
         TraditionGoodsListActivity list = open(TraditionGoodsListActivity.class);

@@ -7,10 +7,12 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.core.LogisticsCenter;
 import com.alibaba.android.arouter.facade.Postcard;
 import com.alibaba.android.arouter.launcher.ARouter;
+import com.calverex.common.widget.drawview.DrawViewActivity;
 import com.calverex.goodsmodule.view.GoodsDetailsActivity;
 import com.calverex.mall.MallServer;
 import com.calverex.test.Wait;
 import com.google.gson.JsonObject;
+import com.melvalia.addworddemo.view.AddWordFrame;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -58,7 +60,7 @@ public class DetailsTest {
         assertEquals("满199减30.00", text(root, R.id.discount_tv1));
         assertEquals("评论(14)", text(root, R.id.comment_tv));
         // The viewed goods lead the footprints.
-        assertEquals("g1", mall.db.getAsJsonObject("person").getAsJsonObject(ACCOUNT).getAsJsonArray("history")
+        assertEquals("301", mall.db.getAsJsonObject("person").getAsJsonObject(ACCOUNT).getAsJsonArray("history")
                 .get(0).getAsJsonObject().get("id").getAsString());
     }
 
@@ -111,6 +113,16 @@ public class DetailsTest {
     }
 
     @Test
+    public void theDesignerOpenedFromTheDetailsPlacesTheGoods() {
+        GoodsDetailsActivity activity = details("301");
+        activity.findViewById(R.id.commodity_details_more_iv).performClick();
+        popup().findViewById(R.id.peipei_container_rl).performClick();
+        DrawViewActivity designer = open(DrawViewActivity.class);
+        until(() -> designer.drawView.getChildCount() == 1);
+        assertEquals("301", ((AddWordFrame) designer.drawView.getChildAt(0)).getSkuId());
+    }
+
+    @Test
     public void evaluationsPageUntilAShortPage() {
         GoodsDetailsActivity activity = details("301");
         root(activity).findViewById(R.id.commodity_comment_rl).performClick();
@@ -138,6 +150,15 @@ public class DetailsTest {
         assertEquals(1, row.get("amount").getAsInt());
         Wait.until(() -> "1".equals(text(activity.getWindow().getDecorView(), R.id.tv_car_num)));
         assertEquals("添加成功", toast());
+    }
+
+    @Test
+    public void goodsWithoutAPurchaseLimitGoesToTheCart() {
+        GoodsDetailsActivity activity = details("311");
+        activity.findViewById(R.id.tv_add_car).performClick();
+        popup().findViewById(R.id.confirm_tv).performClick();
+        Wait.until(() -> cart(mall).size() == 1);
+        assertEquals("311", cart(mall).get(0).getAsJsonObject().get("skuId").getAsString());
     }
 
     @Test

@@ -71,6 +71,11 @@ public class GoodsListTest {
     }
 
     @Test
+    public void clearanceRowShowsItsDiscount() {
+        assertEquals("7.1折", ((TextView) inRow(root(goodsList()), "水晶客厅吊灯", R.id.hint_tv2)).getText().toString());
+    }
+
+    @Test
     public void pagingEndsAfterTheLastPage() {
         JsonArray products = mall.db.getAsJsonObject("goods").getAsJsonArray("products");
         for (int i = 0; i < 8; i++) {

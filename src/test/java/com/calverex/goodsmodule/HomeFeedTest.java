@@ -1,6 +1,7 @@
 package com.calverex.goodsmodule;
 
 import android.view.View;
+import android.widget.ImageView;
 
 import java.util.List;
 
@@ -55,12 +56,28 @@ public class HomeFeedTest {
     }
 
     @Test
+    public void goodsCardsShowTheirPictures() {
+        View feed = feed();
+        until(() -> ((ImageView) row(feed, "现代简约吸顶灯").findViewById(R.id.item_iv)).getDrawable() != null);
+    }
+
+    @Test
     public void messageBadgeFollowsTheEvent() {
         View feed = feed();
         EventBus.getDefault().post(new EventMessage(48, true));
         assertEquals(View.VISIBLE, feed.findViewById(R.id.tv_msg_tip).getVisibility());
         EventBus.getDefault().post(new EventMessage(48, false));
         assertEquals(View.GONE, feed.findViewById(R.id.tv_msg_tip).getVisibility());
+    }
+
+    @Test
+    public void recommendListEndsQuietlyAfterItsLastPage() {
+        View feed = feed();
+        pullUp(laidOut(feed.findViewById(R.id.refresh)));
+        // the empty page's answer has a second to arrive
+        long answered = System.currentTimeMillis() + 1000;
+        Wait.until(() -> System.currentTimeMillis() > answered);
+        assertTrue(texts(laidOut(feed)).contains("护眼台灯"));
     }
 
     @Test

@@ -44,4 +44,20 @@ public class PartsTest {
         assertEquals("401", cart(mall).get(0).getAsJsonObject().get("skuId").getAsString());
         until(() -> texts(root(parts)).contains("购物车(1)"));
     }
+
+    @Test
+    public void partsPickedFromATraditionalOrderGoToThePurchaseCart() {
+        home();
+        ARouter.getInstance().build("/goods/parts").withString("id", "6101").withBoolean("isNew", false).navigation();
+        PartsActivity parts = open(PartsActivity.class);
+        until(() -> texts(root(parts)).contains("灯带电源"));
+        row(root(parts), "吸顶灯LED光源板").findViewById(R.id.iv_sel).performClick();
+        assertEquals("已选1件", ((TextView) parts.findViewById(R.id.tv_count)).getText().toString());
+        row(root(parts), "灯带电源").findViewById(R.id.iv_sel).performClick();
+        parts.findViewById(R.id.tv_add_car).performClick();
+        popup().findViewById(R.id.tv_submit).performClick();
+        until(() -> texts(root(parts)).contains("购物车(2)"));
+        assertEquals("[{\"id\":\"401\",\"amount\":1},{\"id\":\"404\",\"amount\":1}]",
+                mall.db.getAsJsonObject("pay").getAsJsonObject("purchaseCarts").get(ACCOUNT).toString());
+    }
 }

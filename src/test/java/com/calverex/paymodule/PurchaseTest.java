@@ -101,6 +101,7 @@ public class PurchaseTest {
         View rv = list.findViewById(R.id.rv);
         assertTrue(inRow(rv, "方形吸顶灯", R.id.iv_select).isSelected());
         assertEquals("已选1件", text(list, R.id.tv_count));
+        assertEquals("合计：¥600.00", text(list, R.id.tv) + text(list, R.id.tv_total_price));
 
         ViewGroup amount = (ViewGroup) inRow(rv, "防眩筒灯", R.id.ammout);
         amount.getChildAt(2).performClick();

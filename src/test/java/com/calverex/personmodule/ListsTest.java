@@ -6,9 +6,13 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.calverex.common.api.ShopManager;
+import com.calverex.common.base.App;
 import com.calverex.common.base.BaseBean;
+import com.calverex.common.bean.ConfigBean;
 import com.calverex.common.bean.StateBean;
 import com.calverex.common.network.ResultCallback;
+import com.calverex.goodsmodule.view.GoodsDetailsActivity;
+import com.calverex.goodsmodule.view.GoodsListActivity;
 import com.calverex.mall.MallServer;
 import com.calverex.personmodule.view.MineCardActivity;
 import com.calverex.personmodule.view.MineCouponActivity;
@@ -58,13 +62,13 @@ public class ListsTest {
         Mine.waitForRows(list, 1);
         assertEquals("现代简约吸顶灯", text(row(list, 0), R.id.tv_title));
         assertEquals(1, person(mall, "favorites").size());
-        assertEquals("g1", person(mall, "favorites").get(0).getAsJsonObject().get("id").getAsString());
+        assertEquals("302", person(mall, "favorites").get(0).getAsJsonObject().get("id").getAsString());
     }
 
     @Test
     public void goodsFavouritedElsewhereShowInTheList() {
         boolean[] on = new boolean[1];
-        ShopManager.getInstance().toggleFavorite("g5", new ResultCallback<StateBean>() {
+        ShopManager.getInstance().toggleFavorite("341", new ResultCallback<StateBean>() {
             @Override
             public void onSuccess(BaseBean<StateBean> result) {
                 on[0] = result.getResult().getState() == 1;
@@ -88,6 +92,24 @@ public class ListsTest {
     }
 
     @Test
+    public void goodsOpenFromFavouritesAndFootprints() {
+        App.setConfig(mall.gson.fromJson(mall.db.get("config"), ConfigBean.class));
+        Mine.cell(mine, "我的收藏");
+        RecyclerView favourites = Mine.list(Mine.open(MyCollectActivity.class), R.id.rv);
+        Mine.waitForRows(favourites, 2);
+        row(favourites, 0).findViewById(R.id.rl).performClick();
+        GoodsDetailsActivity favourite = Mine.open(GoodsDetailsActivity.class);
+        Wait.until(() -> "水晶客厅吊灯".equals(text(favourite, R.id.name_tv)));
+
+        Mine.cell(mine, "我的足迹");
+        RecyclerView footprints = Mine.list(Mine.open(MyFootActivity.class), R.id.rv);
+        Mine.waitForRows(footprints, 3);
+        row(footprints, 1).performClick();
+        GoodsDetailsActivity footprint = Mine.open(GoodsDetailsActivity.class);
+        Wait.until(() -> "北欧落地灯".equals(text(footprint, R.id.name_tv)));
+    }
+
+    @Test
     public void couponTabsSplitByState() {
         Mine.cell(mine, "我的优惠券");
         MineCouponActivity coupons = Mine.open(MineCouponActivity.class);
@@ -100,6 +122,18 @@ public class ListsTest {
         RecyclerView valid = tabs.get(0).getView().findViewById(R.id.rv);
         assertEquals("全场通用券", text(row(valid, 0), R.id.tv_state));
         assertEquals("满¥200使用", text(row(valid, 0), R.id.tv_hint));
+    }
+
+    @Test
+    public void aCouponsUseListShowsItsGoods() {
+        Mine.cell(mine, "我的优惠券");
+        MineCouponActivity coupons = Mine.open(MineCouponActivity.class);
+        RecyclerView valid = coupons.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.rv);
+        Mine.waitForRows(valid, 2);
+        assertEquals("灯具折扣券", text(row(valid, 1), R.id.tv_state));
+        row(valid, 1).findViewById(R.id.btn).performClick();
+        RecyclerView goods = Mine.list(Mine.open(GoodsListActivity.class), R.id.rv);
+        Wait.until(() -> goods.getAdapter().getItemCount() == 2 && "北欧落地灯".equals(text(row(goods, 1), R.id.name_tv)));
     }
 
     @Test

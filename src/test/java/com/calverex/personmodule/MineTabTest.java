@@ -3,6 +3,7 @@ package com.calverex.personmodule;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.calverex.common.widget.WebViewActivity;
 import com.calverex.mall.MallServer;
 import com.calverex.personmodule.view.wallet.WalletActivity;
 
@@ -10,6 +11,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
 
 import static com.calverex.personmodule.Mine.next;
 import static com.calverex.personmodule.Mine.text;
@@ -42,5 +45,16 @@ public class MineTabTest {
         assertEquals("3", text(Mine.row(grid, 1), R.id.title_tv));
         Mine.cell(mine, "我的钱包");
         assertEquals(WalletActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void myMallPageIsSharedToWeChatFriends() {
+        Mine.cell(Mine.mineTab(), "我的商城");
+        WebViewActivity web = Mine.open(WebViewActivity.class);
+        ArrayList<View> share = new ArrayList<>();
+        web.getWindow().getDecorView().findViewsWithText(share, "分享", View.FIND_VIEWS_WITH_TEXT);
+        share.get(0).performClick();
+        Mine.popup().findViewById(R.id.tv_wechat).performClick();
+        Mine.waitForToast("请先安装微信应用");
     }
 }

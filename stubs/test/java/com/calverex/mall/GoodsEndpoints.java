@@ -85,7 +85,7 @@ class GoodsEndpoints {
             JsonObject[] found = find(mall, call.get("id"));
             JsonObject product = found[0];
             if (call.account != null) {
-                viewed(mall, call.account, text(product, "id"));
+                viewed(mall, call.account, call.get("id"));
             }
             JsonObject map = new JsonObject();
             for (JsonObject sku : skus(product)) {
@@ -315,6 +315,10 @@ class GoodsEndpoints {
         for (JsonElement e : goods(mall).getAsJsonArray("coupons")) {
             coupon = text(e, "id").equals(call.get("coupon")) ? e.getAsJsonObject() : coupon;
         }
+        // a coupon the mall no longer hands out: the account's own, with its goods
+        for (JsonElement e : coupon == null && call.account != null ? person(mall, call, "coupons") : new JsonArray()) {
+            coupon = text(e, "id").equals(call.get("coupon")) ? e.getAsJsonObject() : coupon;
+        }
         List<JsonObject> found = new ArrayList<>();
         for (JsonElement e : goods(mall).getAsJsonArray("products")) {
             JsonObject product = e.getAsJsonObject();
@@ -407,7 +411,7 @@ class GoodsEndpoints {
      * The product and SKU of a SKU id: a seeded product's, or any other goods the mall sells (the
      * pay part's SKUs, parts) shown as a product of one SKU.
      */
-    /** A viewed product goes to the front of the account's footprints (the person part's history). */
+    /** A viewed goods (the SKU id the lists hand on) goes to the front of the account's footprints (the person part's history). */
     private static void viewed(MallServer mall, JsonObject account, String productId) {
         JsonObject person = mall.db.getAsJsonObject("person").getAsJsonObject(text(account, "account"));
         if (person == null) {

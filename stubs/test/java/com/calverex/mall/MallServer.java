@@ -9,6 +9,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -86,6 +87,8 @@ public class MallServer {
     private final HttpServer server;
 
     private static MallServer shared;
+    /** The colours of the pictures the mall has no file of. */
+    private static final String[] TONES = {"#D8C3A5", "#A5C4D8", "#B8D8A5", "#D8A5B8"};
 
     private MallServer(int port) throws IOException {
         reset();
@@ -179,6 +182,11 @@ public class MallServer {
             send(exchange, 200, "application/octet-stream", uploads.get(path.substring(6)));
             return;
         }
+        // The seeded pictures (goods, banners, icons, parts) have no files: a plain one in their stead.
+        if (path.matches("files/.*\\.(png|jpg)") && "GET".equals(exchange.getRequestMethod())) {
+            send(exchange, 200, "image/png", SceneEndpoints.png(TONES[Math.floorMod(path.hashCode(), TONES.length)]));
+            return;
+        }
         Route route = routes.get(path);
         if (route == null || !"POST".equals(exchange.getRequestMethod())) {
             send(exchange, 404, "text/plain", "not found".getBytes(StandardCharsets.UTF_8));
@@ -195,12 +203,31 @@ public class MallServer {
             Object result = route.endpoint.handle(call);
             answer.addProperty("status", 200);
             answer.addProperty("msg", "操作成功");
-            answer.add("result", result instanceof JsonElement ? (JsonElement) result : gson.toJsonTree(result));
+            answer.add("result", addresses(result instanceof JsonElement ? ((JsonElement) result).deepCopy() : gson.toJsonTree(result), ""));
         } catch (Answer e) {
             answer.addProperty("status", e.status);
             answer.addProperty("msg", e.getMessage());
         }
         send(exchange, 200, "application/json;charset=UTF-8", gson.toJson(answer).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /**
+     * The data's picture paths ("files/...") in an answer as the addresses the app loads, on this
+     * server, also inside JSON text (a goods' "skus"); a "path", which the app sends back, stays.
+     */
+    private JsonElement addresses(JsonElement element, String key) {
+        if (element.isJsonObject()) {
+            element.getAsJsonObject().entrySet().forEach(field -> field.setValue(addresses(field.getValue(), field.getKey())));
+        } else if (element.isJsonArray()) {
+            for (int i = 0; i < element.getAsJsonArray().size(); i++) {
+                element.getAsJsonArray().set(i, addresses(element.getAsJsonArray().get(i), key));
+            }
+        } else if (element.isJsonPrimitive() && element.getAsString().startsWith("files/") && !"path".equals(key)) {
+            return new JsonPrimitive(url() + element.getAsString());
+        } else if (element.isJsonPrimitive() && element.getAsString().startsWith("{") && element.getAsString().contains("\"files/")) {
+            return new JsonPrimitive(addresses(new JsonParser().parse(element.getAsString()), key).toString());
+        }
+        return element;
     }
 
     private static Call read(HttpExchange exchange) throws IOException {

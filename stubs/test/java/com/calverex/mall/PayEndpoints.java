@@ -54,7 +54,7 @@ class PayEndpoints {
         });
 
         // From the cart a row id (answered with no result), elsewhere a goods id (answered with
-        // its state), as the person part's endpoint does; kept in the person part's favourites.
+        // its state); kept in the person part's favourites.
         mall.post("api/favorite/toggleGoods", true, call -> {
             String id = call.get("id");
             boolean fromCart = find(rows(mall, call, "carts"), id) != null;
@@ -278,7 +278,8 @@ class PayEndpoints {
             for (JsonObject sku : purchaseSkus(mall)) {
                 boolean in = (call.get("id").isEmpty() || call.get("id").equals(text(sku, "id")))
                         && (call.get("kw").isEmpty() || text(sku, "title").contains(call.get("kw")) || text(sku, "sn").contains(call.get("kw")))
-                        && inCategory(mall, text(sku, "category"), call.get("category"));
+                        && inCategory(mall, text(sku, "category"), call.get("category"))
+                        && (call.get("attr").isEmpty() || Arrays.asList(text(sku, "attributes").split(",")).contains(call.get("attr")));
                 if (in) {
                     found.add(sku);
                 }
@@ -765,7 +766,7 @@ class PayEndpoints {
     private static JsonObject purchaseSku(JsonObject product, JsonObject sku) {
         JsonObject row = sku.deepCopy();
         row.remove("path");
-        for (String key : new String[]{"title", "category", "created"}) {
+        for (String key : new String[]{"title", "category", "created", "attributes"}) {
             row.addProperty(key, text(product, key));
         }
         StringBuilder spec = new StringBuilder();
@@ -785,7 +786,14 @@ class PayEndpoints {
         return row;
     }
 
+    /** A purchase SKU, or a part of the goods of an order (the goods part's "fittings"), sold as it is. */
     private static JsonObject purchaseSku(MallServer mall, String id) {
+        JsonObject part = search(mall.db.getAsJsonObject("goods").get("fittings"), id);
+        if (part != null) {
+            part.addProperty("saleType", "1");
+            part.addProperty("ext", "{}");
+            return part;
+        }
         JsonObject product = product(mall, id);
         return purchaseSku(product, find(product.getAsJsonArray("skus"), id));
     }

@@ -59,20 +59,9 @@ class PersonEndpoints {
         });
 
         // ---- favourites, footprints, coupons ----
+        // (a favourite is toggled by the pay part's api/favorite/toggleGoods, which the cart calls too)
         mall.post("api/favorite/goods", true, call -> page(goods(mall, list(mall, call, "person", "favorites")), call));
         mall.post("api/history/list", true, call -> page(goods(mall, list(mall, call, "person", "history")), call));
-        mall.post("api/favorite/toggleGoods", true, call -> {
-            JsonArray favorites = list(mall, call, "person", "favorites");
-            JsonObject found = find(favorites, call.get("id"), null);
-            if (found != null) {
-                favorites.remove(found);
-            } else {
-                favorites.add(obj("id", call.get("id")));
-            }
-            JsonObject state = new JsonObject();
-            state.addProperty("state", found == null ? 1 : 0);
-            return state;
-        });
         mall.post("api/coupon/list", true, call -> page(where(list(mall, call, "person", "coupons"), "tab", call.get("tab")), call));
 
         // ---- addresses ----
@@ -405,17 +394,21 @@ class PersonEndpoints {
         return phone.isEmpty() ? text(call.account, "account") : phone;
     }
 
-    /** Rows of favourite or viewed goods ({id} entries): title, picture and price from the goods data. */
+    /** Rows of favourite or viewed goods ({id} entries, SKU ids): title, picture and price from the goods data. */
     private static JsonArray goods(MallServer mall, JsonArray ids) {
         JsonArray rows = new JsonArray();
         JsonElement goods = mall.db.get("goods");
         for (JsonElement e : ids) {
             JsonObject row = e.getAsJsonObject().deepCopy();
-            JsonObject product = goods == null ? null : find(goods.getAsJsonObject().getAsJsonArray("products"), text(row, "id"), null);
-            if (product != null) {
-                row.addProperty("title", text(product, "title"));
-                row.addProperty("img", url(mall, product.getAsJsonArray("imgs").get(0).getAsString()));
-                row.addProperty("price", text(product.getAsJsonArray("skus").get(0).getAsJsonObject(), "price"));
+            JsonObject sku = null;
+            for (JsonElement product : goods == null ? new JsonArray() : goods.getAsJsonObject().getAsJsonArray("products")) {
+                JsonObject found = find(product.getAsJsonObject().getAsJsonArray("skus"), text(row, "id"), null);
+                sku = found == null ? sku : found;
+            }
+            if (sku != null) {
+                row.addProperty("title", text(sku, "title"));
+                row.addProperty("img", url(mall, text(sku, "img")));
+                row.addProperty("price", text(sku, "price"));
             } else {
                 row.addProperty("img", url(mall, text(row, "img")));
             }

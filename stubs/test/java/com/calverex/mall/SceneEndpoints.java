@@ -113,7 +113,7 @@ class SceneEndpoints {
         }
     }
 
-    private static byte[] png(String colour) throws IOException {
+    static byte[] png(String colour) throws IOException {
         BufferedImage image = new BufferedImage(60, 80, BufferedImage.TYPE_INT_RGB);
         int rgb = Integer.parseInt(colour.substring(1), 16);
         for (int x = 0; x < image.getWidth(); x++) {

@@ -6,6 +6,7 @@ import android.widget.Toast;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.calverex.common.base.App;
@@ -63,8 +64,24 @@ public class WxShare {
         api.sendReq(req);
     }
 
+    public static void shareWebPage(String url, String title, int scene){
+        if(!checkWxInstalled()){
+           return;
+        }
+        WXWebpageObject webpageObject = new WXWebpageObject();
+        webpageObject.webpageUrl = url;
+        WXMediaMessage message = new WXMediaMessage();
+        message.mediaObject = webpageObject;
+        message.title = title;
+        SendMessageToWX.Req req = new SendMessageToWX.Req();
+        req.transaction = String.valueOf(System.currentTimeMillis());
+        req.message = message;
+        req.scene = scene;
+        api.sendReq(req);
+    }
+
     /**
-     * Also ensures api is non-null, which shareImage relies on for sendReq.
+     * Also ensures api is non-null, which shareImage and shareWebPage rely on for sendReq.
      */
     private static boolean checkWxInstalled(){
         if(api == null){

@@ -170,14 +170,15 @@ public class WebViewActivity extends BaseActivity implements SharePopup.ShareLis
 
     @Override
     public void onShare(boolean sceneTimeline) {
-        int shareTimeLine = WxShare.sceneTimeline;
+        int scene = WxShare.sceneTimeline;
         if (sceneTimeline) {
-            int shareSession = WxShare.sceneSession;
+            scene = WxShare.sceneSession;
         }
         if (url == null) {
             ToastUtils.showLong("分享失败");
             return;
         }
+        WxShare.shareWebPage(url, webView.getTitle(), scene);
     }
 
     @Override

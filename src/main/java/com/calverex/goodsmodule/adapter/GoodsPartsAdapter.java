@@ -133,7 +133,7 @@ public class GoodsPartsAdapter extends BaseRecyclerAdapter<GoodsPartsBean.ListBe
             partsAdapter = new PartsAdapter(context);
             // Copies the listener as it is when the holder is created, so a listener set
             // afterwards does not reach holders already built.
-            partsAdapter.setListener(listener);
+            partsAdapter.setListener(GoodsPartsAdapter.this.listener);
             partsRecycler.setAdapter(partsAdapter);
         }
 

@@ -134,14 +134,14 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
     }
 
     /**
-     * Only the first SKU is used. Nothing is sent when the list is null or empty, or when stock or
-     * max is 0.
+     * Only the first SKU is used. Nothing is sent when the list is null or empty, or when stock is
+     * 0.
      */
     public void addFirstSkuToCart(List<SkuBean> skus) {
         try {
         if (skus==null||skus.size()==0) return;
             SkuBean sku = skus.get(0);
-            if (sku.getStock()==0||sku.getMax()==0){
+            if (sku.getStock()==0){
                 ToastUtils.showLong("所选商品无库存");
                 return;
             }

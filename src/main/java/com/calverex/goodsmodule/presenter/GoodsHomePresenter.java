@@ -76,10 +76,8 @@ public class GoodsHomePresenter extends BasePresenter<HomePageView> {
                             goods.setType("goods");
                             goods.setKinds(item.getKinds());
                             goodsList.add(goods);
-                            // Sets the same list object on every pass. The result is the same as
-                            // setting it once after the loop.
-                            listBean.setLists(goodsList);
                         }
+                        listBean.setLists(goodsList);
                         App.mainHandler.post(new Runnable() {
                             @Override
                             public void run() {

@@ -176,7 +176,11 @@ public class HomePageFragment extends BaseFragment implements GoodsHomeAdapter.G
         // Advanced only after a page arrives; a failed request leaves pageNo on the same page for
         // the next load-more.
         pageNo++;
-        refresh.finishLoadMore();
+        if (goodsCommentsList.getLists().isEmpty()) {
+            refresh.finishLoadMoreWithNoMoreData();
+        } else {
+            refresh.finishLoadMore();
+        }
     }
 
 

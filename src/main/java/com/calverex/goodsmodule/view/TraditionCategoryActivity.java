@@ -81,7 +81,11 @@ public class TraditionCategoryActivity extends BaseActivity implements GoodsFilt
 
             @Override
             public void onItemSelected(int position) {
-                TraditionGoodsListActivity.startWithCategory(TraditionCategoryActivity.this,childSortAdapter.getItems().get(position).getId());
+                if (fromTradition) {
+                    TraditionGoodsListActivity.startWithCategory(TraditionCategoryActivity.this,childSortAdapter.getItems().get(position).getId());
+                } else {
+                    TraditionGoodsListActivity.startWithAttr(TraditionCategoryActivity.this,childSortAdapter.getItems().get(position).getId());
+                }
             }
         });
 

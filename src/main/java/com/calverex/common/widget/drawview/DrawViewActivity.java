@@ -389,6 +389,7 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
 
     @Override
     public void onSkuSelected(SkuBean sku) {
+        sceneId = sku.getId();
         showLoading();
         Picasso.get().load(sku.getPdb() + "!240px").into(pdbTarget);
     }

@@ -267,7 +267,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
         refreshLayout.finishRefresh();
         this.totalPrice = useMoney;
         this.selectedCount = useNum;
-        totalPriceView.setText("¥" + useMoney);
+        totalPriceView.setText(ArithmeticUtils.formatDecimal(useMoney));
         selectedCountView.setText("已选" + useNum + "件");
         selectAllView.setSelected(isAll);
     }

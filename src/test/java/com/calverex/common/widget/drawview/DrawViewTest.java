@@ -228,6 +228,28 @@ public class DrawViewTest {
     }
 
     @Test
+    public void aSkuChosenInTheDesignerIsPlacedAndGoesToTheCartAsItself() {
+        // The goods' other SKU has a picture for the designer too.
+        JsonObject lamp = new JsonObject();
+        lamp.addProperty("id", "302");
+        lamp.addProperty("pdb", "files/lamp-pendant.png");
+        mall.db.getAsJsonObject("lamps").getAsJsonArray("list").add(lamp);
+        DrawViewActivity activity = open("301", "files/lamp-ceiling.png");
+        AddWordFrame frame = (AddWordFrame) activity.drawView.getChildAt(0);
+        touch(frame, MotionEvent.ACTION_DOWN, frame.topRight.x - 10, frame.topRight.y + 10);
+        touch(frame, MotionEvent.ACTION_DOWN, frame.topRight.x - 10, frame.topRight.y + 10);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.rv_spec) != null);
+        clickItem(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), R.id.rv_spec, 1, R.id.tv);
+
+        waitFor(() -> activity.drawView.getChildCount() == 2);
+        assertEquals("302", placed(activity, 1));
+        activity.addCarIcon.performClick();
+        waitFor(() -> cart().size() == 2);
+        assertEquals("302", cart().get(1).getAsJsonObject().get("skuId").getAsString());
+    }
+
+    @Test
     public void aPhotoFromTheCameraBecomesTheBackground() throws Exception {
         DrawViewActivity activity = open("103", "files/lamp-dining.png");
         activity.picturesIcon.performClick();
