@@ -10,6 +10,8 @@ import com.calverex.ordermodule.view.AllOrderActivity;
 import com.calverex.ordermodule.view.LogisticsInfoActivity;
 import com.calverex.ordermodule.view.OrderDetailActivity;
 import com.calverex.ordermodule.view.StatusSuccessActivity;
+import com.calverex.paymodule.view.ConfirmOrderActivity;
+import com.calverex.paymodule.view.PayConfirmActivity;
 import com.calverex.test.Wait;
 import com.google.gson.JsonObject;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -93,6 +95,23 @@ public class OrderDetailTest {
         assertEquals(View.GONE, detail.findViewById(R.id.tv_cancel).getVisibility());
         assertEquals(View.GONE, detail.findViewById(R.id.tv_see).getVisibility());
         assertEquals("交易已关闭", text(info(detail), R.id.tv_logistics_info));
+    }
+
+    @Test
+    public void aPresaleWhoseFinalPaymentOpenedPaysItsBalance() {
+        JsonObject presale = order(6);
+        presale.addProperty("status", "111");
+        presale.addProperty("ext", presale.get("ext").getAsString().replace("\"finalStartAt\": 4102444800", "\"finalStartAt\": 1716000000"));
+        OrderDetailActivity detail = openDetail(openOrders(1), 1, 2, 1);
+        assertEquals("待付尾款", text(info(detail), R.id.tv_status));
+
+        detail.findViewById(R.id.tv_see).performClick();
+        ConfirmOrderActivity confirm = open(ConfirmOrderActivity.class);
+        confirm.findViewById(com.calverex.paymodule.R.id.tv_submit).performClick();
+        PayConfirmActivity cashier = open(PayConfirmActivity.class);
+        // the balance, 1799.00, less what the confirm screen took off it
+        assertEquals("T9007F", presale.get("tradeId").getAsString());
+        waitForText(cashier, com.calverex.paymodule.R.id.cashier_desk_price_tv, "¥" + presale.get("payFee").getAsString());
     }
 
     @Test

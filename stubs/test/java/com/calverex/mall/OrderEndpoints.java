@@ -543,6 +543,11 @@ class OrderEndpoints {
             if ("100".equals(status(order)) && payExpireAt(order) < System.currentTimeMillis() / 1000) {
                 change(order, "600", "超时未支付，订单已取消");
             }
+            // a pre-sale whose deposit is paid opens its final payment at the pre-sale's finalStartAt
+            if ("111".equals(status(order)) && new JsonParser().parse(text(order, "ext")).getAsJsonObject()
+                    .get("finalStartAt").getAsLong() <= System.currentTimeMillis() / 1000) {
+                change(order, "112", "尾款支付已开始");
+            }
         }
         return mine;
     }
