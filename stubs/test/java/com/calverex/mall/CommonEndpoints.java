@@ -34,7 +34,7 @@ class CommonEndpoints {
             mall.uploads.put(name, file);
             JsonObject upload = new JsonObject();
             upload.addProperty("path", "files/" + name);
-            upload.addProperty("url", mall.url() + "files/" + name);
+            upload.addProperty("url", "files/" + name);
             return upload;
         });
 
@@ -53,7 +53,7 @@ class CommonEndpoints {
                 JsonObject info = new JsonObject();
                 info.addProperty("content", latest.get("content").getAsString());
                 info.addProperty("is_force", latest.get("is_force").getAsString());
-                info.addProperty("url", mall.url() + "files/" + latest.get("file").getAsString());
+                info.addProperty("url", "files/" + latest.get("file").getAsString());
                 update.add("info", info);
             }
             return update;

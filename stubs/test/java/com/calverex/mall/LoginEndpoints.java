@@ -64,7 +64,7 @@ class LoginEndpoints {
                 JsonObject upload = new JsonObject();
                 String path = text(account, picture, "");
                 upload.addProperty("path", path);
-                upload.addProperty("url", path.isEmpty() ? "" : mall.url() + path);
+                upload.addProperty("url", path);
                 info.add(picture, upload);
             }
             return info;

@@ -212,7 +212,7 @@ public class MallServer {
     }
 
     /**
-     * The data's picture paths ("files/...") in an answer as the addresses the app loads, on this
+     * The mall's file paths ("files/...": pictures, uploads, the update) in an answer as the addresses the app loads, on this
      * server, also inside JSON text (a goods' "skus"); a "path", which the app sends back, stays.
      */
     private JsonElement addresses(JsonElement element, String key) {

@@ -210,7 +210,7 @@ class OrderEndpoints {
                 for (JsonElement path : service.getAsJsonArray("evidenceImg")) {
                     JsonObject upload = new JsonObject();
                     upload.addProperty("path", path.getAsString());
-                    upload.addProperty("url", mall.url() + path.getAsString());
+                    upload.addProperty("url", path.getAsString());
                     images.add(upload);
                 }
                 info.add("evidenceImg", images);
@@ -297,7 +297,7 @@ class OrderEndpoints {
             }
             JsonArray images = new JsonArray();
             for (JsonElement path : service.getAsJsonArray("evidenceImg")) {
-                images.add(mall.url() + path.getAsString());
+                images.add(path.getAsString());
             }
             item.add("evidenceImg", images);
             for (String key : new String[]{"backShipData", "outShipData"}) {

@@ -24,7 +24,7 @@ class PersonEndpoints {
         mall.post("api/user/home", true, call -> {
             JsonObject account = call.account, person = mine(mall, call, "person");
             JsonObject home = pick(account, "nickname", "subsidy");
-            home.addProperty("avatar", url(mall, text(account, "avatar")));
+            home.addProperty("avatar", text(account, "avatar"));
             home.addProperty("mobile", text(account, "account"));
             home.addProperty("balance", text(mine(mall, call, "wallets"), "activeFee"));
             home.addProperty("coupon", String.valueOf(where(person.getAsJsonArray("coupons"), "tab", "valid").size()));
@@ -52,7 +52,7 @@ class PersonEndpoints {
             card.addProperty("wap", mall.url() + "?pid=" + text(account, "companyId"));
             JsonArray shopfront = new JsonArray();
             if (!text(account, "store_shopfront").isEmpty()) {
-                shopfront.add(obj("url", url(mall, text(account, "store_shopfront"))));
+                shopfront.add(obj("url", text(account, "store_shopfront")));
             }
             card.add("shopfront", shopfront);
             return card;
@@ -183,7 +183,7 @@ class PersonEndpoints {
             JsonObject d = find(list(mall, call, "person", "distributors"), call.get("id"), "分销商不存在");
             JsonObject edit = pick(d, "mobile", "contactName", "storeName", "address", "rate", "status", "province", "city", "district");
             JsonObject picture = obj("path", text(d, "shopfront"));
-            picture.addProperty("url", url(mall, text(d, "shopfront")));
+            picture.addProperty("url", text(d, "shopfront"));
             JsonArray shopfront = new JsonArray();
             shopfront.add(picture);
             edit.add("shopfront", shopfront);
@@ -407,10 +407,10 @@ class PersonEndpoints {
             }
             if (sku != null) {
                 row.addProperty("title", text(sku, "title"));
-                row.addProperty("img", url(mall, text(sku, "img")));
+                row.addProperty("img", text(sku, "img"));
                 row.addProperty("price", text(sku, "price"));
             } else {
-                row.addProperty("img", url(mall, text(row, "img")));
+                row.addProperty("img", text(row, "img"));
             }
             rows.add(row);
         }
@@ -573,10 +573,6 @@ class PersonEndpoints {
     private static String text(JsonObject object, String name) {
         JsonElement value = object == null ? null : object.get(name);
         return value == null || value.isJsonNull() ? "" : value.getAsString();
-    }
-
-    private static String url(MallServer mall, String path) {
-        return path.isEmpty() || path.startsWith("http") ? path : mall.url() + path;
     }
 
     private static String required(MallServer.Call call, String field, String msg) {

@@ -32,7 +32,7 @@ class SceneEndpoints {
             for (JsonElement scene : scenes(mall).getAsJsonArray("list")) {
                 if (call.get("cid").equals(text(scene, "cid"))) {
                     JsonObject item = new JsonObject();
-                    item.addProperty("img", mall.url() + text(scene, "img"));
+                    item.addProperty("img", text(scene, "img"));
                     found.add(item);
                 }
             }
@@ -51,7 +51,7 @@ class SceneEndpoints {
                 if (hit) {
                     JsonObject item = new JsonObject();
                     item.addProperty("id", text(lamp, "id"));
-                    item.addProperty("pdb", mall.url() + text(lamp, "pdb"));
+                    item.addProperty("pdb", text(lamp, "pdb"));
                     found.add(item);
                 }
             }
