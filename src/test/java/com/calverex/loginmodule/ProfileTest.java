@@ -69,8 +69,11 @@ public class ProfileTest {
         RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         CompleteInformationActivity.start(register, "9");
         CompleteInformationActivity profile = Robolectric.buildActivity(CompleteInformationActivity.class, nextStarted()).setup().get();
-        RecyclerView pictures = profile.findViewById(R.id.rv);
-        Wait.until(() -> pictures.getAdapter().getItemCount() == 7 && pictures.getChildCount() == 7);
+        // the form stands in the tree only once the loading view has made way for it
+        Wait.until(() -> {
+            RecyclerView pictures = profile.findViewById(R.id.rv);
+            return pictures != null && pictures.getAdapter().getItemCount() == 7 && pictures.getChildCount() == 7;
+        });
         return profile;
     }
 
