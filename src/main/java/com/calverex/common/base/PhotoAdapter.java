@@ -98,6 +98,9 @@ public class PhotoAdapter extends BaseRecyclerAdapter<UploadBean> {
         @Override
         public void onClick(View view) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             if (view.getId() == R.id.iv_del) {
                 // Removed before the listener runs, so the listener gets a position that now
                 // points past or at a different item.
