@@ -298,7 +298,7 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
     public void openAppSettings() {
         Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
         intent.setData(Uri.parse("package:" + App.getContext().getPackageName()));
-        App.getContext().startActivity(intent);
+        startActivity(intent);
         permissionGranted = true;
     }
 
