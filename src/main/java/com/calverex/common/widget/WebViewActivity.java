@@ -86,7 +86,7 @@ public class WebViewActivity extends BaseActivity implements SharePopup.ShareLis
         webSettings.setDomStorageEnabled(true);
 
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         sharePopup = new SharePopup(this);
         sharePopup.setSaveVisible(false);
