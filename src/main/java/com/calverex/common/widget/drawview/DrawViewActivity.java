@@ -315,8 +315,8 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
         sceneId = lamp.getId();
 
         showLoading();
-        // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel.
-        Picasso.get().load(lamp.getPdb() + "!desc").config(Bitmap.Config.RGB_565).into(pdbTarget);
+        // ARGB_8888 keeps the alpha channel so transparent product backgrounds stay transparent.
+        Picasso.get().load(lamp.getPdb() + "!desc").config(Bitmap.Config.ARGB_8888).into(pdbTarget);
     }
 
     @Override
