@@ -63,8 +63,11 @@ public class LampCateAdapter extends BaseRecyclerAdapter<LampCateBean> {
                 public void onClick(View view) {
                     if (LampCateAdapter.this.listener != null) {
                         int position = getAdapterPosition();
-                        // getAdapterPosition can be NO_POSITION during a pending layout, which
-                        // would make this get fail.
+                        // getAdapterPosition can be NO_POSITION during a pending layout, so such
+                        // a click is ignored.
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         LampCateBean bean = items.get(position);
                         // Clicking the already selected item does nothing and sends no callback.
                         if (!bean.isSelected()) {
