@@ -74,8 +74,11 @@ public class LampChildAdapter extends BaseRecyclerAdapter<LampCateBean.ChildsBea
                 @Override
                 public void onClick(View view) {
                     if (LampChildAdapter.this.listener != null) {
-                        // NO_POSITION (-1) here would throw on the get below.
+                        // NO_POSITION (-1) is skipped, as the get below would throw on it.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         LampCateBean.ChildsBean bean = items.get(position);
                         // Repeat taps on the current selection are ignored.
                         if (!bean.isSelected()) {
