@@ -243,14 +243,14 @@ public class PullUpToLoadMore extends LinearLayout {
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        // Stacks children vertically using the t passed in. This assumes t is 0, because child
-        // layout uses parent-local coordinates.
-        int top = t;
+        // Stacks children vertically starting at 0, because child layout uses parent-local
+        // coordinates.
+        int top = 0;
         int count = getChildCount();
         for (int i = 0; i < count; ++i) {
             View child = getChildAt(i);
             int height = child.getMeasuredHeight();
-            child.layout(l, top, r, top + height);
+            child.layout(0, top, r - l, top + height);
             top = top + height;
         }
     }
