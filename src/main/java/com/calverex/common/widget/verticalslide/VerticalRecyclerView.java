@@ -79,16 +79,16 @@ public class VerticalRecyclerView extends RecyclerView {
                 boolean isIntercept = true;
                 if (Math.abs(yOffset) > Math.abs(xOffset)) {
                     if (yOffset > 0) {
-                        // Throws if there are no children while dragging downward. Top is compared
-                        // to 0 and ignores padding.
-                        atTop = firstVisiblePosition == 0 && getChildAt(0).getTop() >= 0;
+                        // An empty list counts as the top. Top is compared to 0 and ignores
+                        // padding.
+                        atTop = manager.getItemCount() == 0 || (firstVisiblePosition == 0 && getChildAt(0).getTop() >= 0);
                         isIntercept = atTop;
                     } else {
                         int visibleItemCount = manager.getChildCount();
                         int totalItemCount = manager.getItemCount();
-                        // Bottom means the last adapter item is visible and its bottom edge fits
-                        // inside the view height.
-                        atBottom = visibleItemCount > 0 && (lastVisiblePosition >= totalItemCount - 1) && (getChildAt(getChildCount() - 1).getBottom() <= getHeight());
+                        // Bottom means the adapter is empty, or the last adapter item is visible and
+                        // its bottom edge fits inside the view height.
+                        atBottom = totalItemCount == 0 || (visibleItemCount > 0 && (lastVisiblePosition >= totalItemCount - 1) && (getChildAt(getChildCount() - 1).getBottom() <= getHeight()));
                         isIntercept = atBottom;
                     }
                 } else {
