@@ -43,7 +43,9 @@ public class HomeActivity extends BaseActivity {
     @Override
     protected void initData(Bundle savedInstanceState) {
         for (int i = 0; i < TABS.length; i++) {
-            Object fragment = ARouter.getInstance().build(TABS[i]).navigation();
+            Fragment restored = savedInstanceState == null ? null
+                    : getSupportFragmentManager().findFragmentByTag(TABS[i]);
+            Object fragment = restored != null ? restored : ARouter.getInstance().build(TABS[i]).navigation();
             View tab = findViewById(TAB_IDS[i]);
             if (fragment instanceof Fragment) {
                 fragments[i] = (Fragment) fragment;
@@ -63,13 +65,15 @@ public class HomeActivity extends BaseActivity {
             return;
         }
         android.support.v4.app.FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            transaction.hide(fragments[current]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i] != null && fragments[i].isAdded()) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[index].isAdded()) {
             transaction.show(fragments[index]);
         } else {
-            transaction.add(R.id.fl_content, fragments[index]);
+            transaction.add(R.id.fl_content, fragments[index], TABS[index]);
         }
         transaction.commitAllowingStateLoss();
         // The tab fragments load on their first visibility.
