@@ -94,6 +94,7 @@ public class GoodsGridAdapter extends BaseRecyclerAdapter<GoodsBean.ListBean> {
         public TextView countText;
         public TextView saleText;
         public ImageView couponImage;
+        private ObjectAnimator bellAnimator;
 
         public GoodsGridHolder(View itemView) {
             super(itemView);
@@ -139,6 +140,12 @@ public class GoodsGridAdapter extends BaseRecyclerAdapter<GoodsBean.ListBean> {
             countText.setText("共有" + listBean.getSkuCount() + "个规格");
             //默认值
             typeImage.setVisibility(View.GONE);
+            typeText.setVisibility(View.GONE);
+            tagImage.setVisibility(View.GONE);
+            if (bellAnimator != null) {
+                bellAnimator.cancel();
+                bellAnimator = null;
+            }
             // The hint texts are cleared here because only some branches write them, and a
             // recycled cell would otherwise show old text.
             hintText1.setText("");
@@ -212,9 +219,8 @@ public class GoodsGridAdapter extends BaseRecyclerAdapter<GoodsBean.ListBean> {
                 case "5":
                 case "6": {
                     FlashSaleBean flashSaleBean = JsonUtils.fromJson(listBean.getExt(), FlashSaleBean.class);
-                    // Unlike the other branches this status is not concatenated with "", so a null
-                    // status throws on equals.
-                    String status = flashSaleBean.getStatus();
+                    // A missing status matches none of the statuses below.
+                    String status = flashSaleBean.getStatus() + "";
                     if (status.equals("1") || status.equals("3")) {
                         hintLayout.setVisibility(View.GONE);
                         typeText.setVisibility(View.GONE);
@@ -258,9 +264,9 @@ public class GoodsGridAdapter extends BaseRecyclerAdapter<GoodsBean.ListBean> {
             animator.setInterpolator(new DecelerateInterpolator());
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setRepeatMode(ValueAnimator.RESTART);
-            // The animator is not stored, so a new one starts on each bind that reaches here, and
-            // nothing here stops earlier ones.
+            // The animator is stored so the next bind of this holder cancels it before reuse.
             animator.start();
+            bellAnimator = animator;
         }
 
         @Override
