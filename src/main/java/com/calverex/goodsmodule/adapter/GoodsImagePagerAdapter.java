@@ -58,13 +58,11 @@ public class GoodsImagePagerAdapter extends PagerAdapter {
                 imageView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
                 ImageLoader.getInstance().displayImage(context, this.images.get(i) + "!480px", imageView);
-                // Only image pages are collected, so click positions index imageUrls directly when
-                // no video is present.
+                // Only image pages are collected, so click positions index imageUrls directly.
                 imageUrls.add(this.images.get(i) + "!desc");
 
-                // With a video, i starts at 1, so this position is one higher than the image's
-                // index in imageUrls.
-                final int position = i;
+                // This position is the image's index in imageUrls, with or without a video.
+                final int position = imageUrls.size() - 1;
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
