@@ -3,6 +3,7 @@ package com.calverex.goodsmodule.adapter;
 import android.animation.ObjectAnimator;
 import android.animation.ValueAnimator;
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
@@ -90,6 +91,8 @@ public class GoodsLinearAdapter extends BaseRecyclerAdapter<GoodsBean.ListBean> 
         public ImageView couponImage;
         public ImageView flashSaleImage;
         public ImageView cartImage;
+        private final ColorStateList defaultPriceColors;
+        private ObjectAnimator bellAnimator;
 
         public GoodsLinearHolder(View itemView) {
             super(itemView);
@@ -107,6 +110,7 @@ public class GoodsLinearAdapter extends BaseRecyclerAdapter<GoodsBean.ListBean> 
             countText = (TextView) itemView.findViewById(R.id.tv_count);
             saleText = (TextView) itemView.findViewById(R.id.tv_sale);
             priceText = (TextView) itemView.findViewById(R.id.tv_price);
+            defaultPriceColors = priceText.getTextColors();
             couponImage = (ImageView) itemView.findViewById(R.id.iv_coupon);
             oldPriceText = (TextView) itemView.findViewById(R.id.tv_old_price);
             cartImage = (ImageView) itemView.findViewById(R.id.iv_car);
@@ -131,6 +135,16 @@ public class GoodsLinearAdapter extends BaseRecyclerAdapter<GoodsBean.ListBean> 
             couponImage.setVisibility(View.GONE);
             flashSaleImage.setVisibility(View.GONE);
             oldPriceText.setVisibility(View.GONE);
+            bellLayout.setVisibility(View.GONE);
+            typeText.setVisibility(View.GONE);
+            hintText.setVisibility(View.GONE);
+            tagImage.setVisibility(View.GONE);
+            priceText.setTextColor(defaultPriceColors);
+            if (bellAnimator != null) {
+                bellAnimator.cancel();
+                bellAnimator = null;
+                bellImage.setRotation(0);
+            }
             // Red is restored each bind because showBellAnimation swaps in the blue cart icon.
             cartImage.setImageResource(R.mipmap.icon_list_car_red);
             //销售方式
@@ -215,8 +229,7 @@ public class GoodsLinearAdapter extends BaseRecyclerAdapter<GoodsBean.ListBean> 
         }
 
         private void showBellAnimation() {
-            // The price turns blue in the bell state; nothing in this class sets the colour back
-            // for later binds.
+            // The price turns blue in the bell state; onBind sets the colour back for later binds.
             priceText.setTextColor(Color.parseColor("#279CFF"));
             cartImage.setImageResource(R.mipmap.icon_list_car_blue);
             bellLayout.setVisibility(View.VISIBLE);
@@ -229,6 +242,7 @@ public class GoodsLinearAdapter extends BaseRecyclerAdapter<GoodsBean.ListBean> 
             animator.setInterpolator(new DecelerateInterpolator());
             animator.setRepeatCount(ValueAnimator.INFINITE);
             animator.setRepeatMode(ValueAnimator.RESTART);
+            bellAnimator = animator;
             animator.start();
         }
 
