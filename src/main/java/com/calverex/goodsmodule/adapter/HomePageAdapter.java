@@ -43,11 +43,12 @@ public class HomePageAdapter extends BaseRecyclerAdapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        // Only ITEM gets a holder here; the BANNER view type returns null from this method.
+        // Only ITEM gets a comment holder here; the BANNER view type gets an empty placeholder holder.
         if (viewType == HomePageViewType.ITEM.ordinal()) {
             return new HomePageCommentHolder(inflater.inflate(R.layout.goods_home_page_comment_item, parent, false));
         }
-        return null;
+        return new RecyclerView.ViewHolder(new View(parent.getContext())) {
+        };
     }
 
     @Override
