@@ -115,9 +115,9 @@ public class PartsPopAdapter extends BaseRecyclerAdapter<PartsListBean> {
                 ammountView.setGoodsStorage(currentBean.getMax());
             }
             ammountView.setMin(currentBean.getMin());
-            // Each bind resets the stepper to the minimum; the displayed amount does not come from
-            // the bean's number.
-            ammountView.setAmount(currentBean.getMin());
+            // Each bind shows the bean's chosen number, falling back to the minimum when none is
+            // set yet.
+            ammountView.setAmount(Math.max(currentBean.getNumber(), currentBean.getMin()));
             titleView.setText(currentBean.getTitle());
             priceView.setText("¥" + currentBean.getPrice());
             specView.setText("规格：" + currentBean.getSpec());
