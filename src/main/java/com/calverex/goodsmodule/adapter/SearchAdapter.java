@@ -64,10 +64,14 @@ public class SearchAdapter extends BaseRecyclerAdapter<String> {
             closeView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The same adapter position is read before and after the remove; it is still
-                    // the old position because the removal has not been notified yet.
-                    items.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    // The adapter position is read once and used for both the remove and the
+                    // notification; it has no position while the row is already being removed.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    items.remove(position);
+                    notifyItemRemoved(position);
                 }
             });
 
