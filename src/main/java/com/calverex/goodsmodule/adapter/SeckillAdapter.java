@@ -2,6 +2,7 @@ package com.calverex.goodsmodule.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.LinearLayoutManager;
+import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -30,6 +31,7 @@ public class SeckillAdapter extends  BaseRecyclerAdapter<GoodsHomeBean.DlistBean
     private int selectedIndex;
     private Long currentTime;
     private boolean firstLoad = true;
+    private long dataElapsed;
     private Object extra;
     private final int screenWidth;
 
@@ -67,6 +69,7 @@ public class SeckillAdapter extends  BaseRecyclerAdapter<GoodsHomeBean.DlistBean
         // The server time is in seconds; appending "000" turns it into milliseconds, for example
         // "1700000000" becomes 1700000000000. Non-numeric input throws NumberFormatException.
         currentTime = Long.valueOf(curTime + "000");
+        dataElapsed = SystemClock.elapsedRealtime();
         notifyDataSetChanged();
         firstLoad = false;
     }
@@ -110,14 +113,20 @@ public class SeckillAdapter extends  BaseRecyclerAdapter<GoodsHomeBean.DlistBean
             // the current time.
             long s = Long.valueOf(item.getStartAt() + "000");
             long e = Long.valueOf(item.getEndAt() + "000");
-            // Every countdown is measured against the time given to setData, not the current
-            // clock.
-            if (currentTime < s) {//未开始
+            // Every countdown is measured against the time given to setData, advanced by the
+            // time elapsed since then.
+            long now = currentTime + (SystemClock.elapsedRealtime() - dataElapsed);
+            if (now < s) {//未开始
                 stateText.setText("距离开始还有:");
-                countdownView.start(s - currentTime);
-            } else if(currentTime > s && currentTime < e) {//已开始
+                countdownView.setVisibility(View.VISIBLE);
+                countdownView.start(s - now);
+            } else if(now >= s && now < e) {//已开始
                 stateText.setText("距离结束还有");
-                countdownView.start(e -currentTime);
+                countdownView.setVisibility(View.VISIBLE);
+                countdownView.start(e -now);
+            } else {
+                stateText.setText("已结束");
+                countdownView.setVisibility(View.GONE);
             }
             goodsAdapter.setItems(item.getDlist());
             // Any tap on an item inside the nested list reports the whole flash sale round, not
