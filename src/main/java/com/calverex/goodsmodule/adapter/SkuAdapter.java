@@ -81,10 +81,14 @@ public class SkuAdapter extends BaseRecyclerAdapter<SkuBean> {
             deleteView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The position is read again for notifyItemRemoved after the removal; by then
-                    // the holder may already report a different value.
-                    SkuAdapter.this.items.remove(getAdapterPosition());
-                    SkuAdapter.this.notifyItemRemoved(getAdapterPosition());
+                    // The position is read once before the removal; a holder already being removed
+                    // reports no position and is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    SkuAdapter.this.items.remove(position);
+                    SkuAdapter.this.notifyItemRemoved(position);
                     if (deleteListener != null) {
                         deleteListener.onDataChanged();
                     }
@@ -117,8 +121,8 @@ public class SkuAdapter extends BaseRecyclerAdapter<SkuBean> {
                 Long startTime = Long.valueOf(fsb.getStartAt() + "000");
                 Long currentTime = Long.valueOf(fsb.getTime() + "000");
                 Long endTime = Long.valueOf(fsb.getEndAt() + "000");
-                // Before the sale starts the SKU is priced as a normal item.
-                if (currentTime < startTime) {//活动商品在普通商品显示,按照普通商品逻辑处理
+                // Before the sale starts or after it ends the SKU is priced as a normal item.
+                if (currentTime < startTime || currentTime > endTime) {//活动商品在普通商品显示,按照普通商品逻辑处理
                     stateView.setVisibility(View.GONE);
                     priceView.setText("¥" + sku.getPrice());
                     oldPriceView.setText("");
