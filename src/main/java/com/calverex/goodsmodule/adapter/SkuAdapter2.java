@@ -170,8 +170,8 @@ public class SkuAdapter2 extends BaseRecyclerAdapter<SkuBean> {
                 public void onClick(View v) {
                     int pos = getAdapterPosition();
                     // Clicking the already selected SKU does nothing. A click during removal gives
-                    // NO_POSITION, and items.get(-1) would throw.
-                    if(listener != null && !items.get(pos).isSelected()) {
+                    // NO_POSITION and is ignored.
+                    if(listener != null && pos != RecyclerView.NO_POSITION && !items.get(pos).isSelected()) {
                         listener.onItemSelected(pos);
                     }
                 }
