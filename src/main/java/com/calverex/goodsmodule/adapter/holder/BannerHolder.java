@@ -92,13 +92,17 @@ public class BannerHolder extends BaseViewHolder {
                         bannerView.setLayoutParams(layoutParams);
                         bannerView.setRvBannerData(imageUrls);
                     }
+                } else if (((String) bannerView.getTag()).equals(imageUrls.get(0))) {
+                    bannerView.setRvBannerData(imageUrls);
                 }
 
             }
 
             @Override
             public void onBitmapFailed(Exception e, Drawable errorDrawable) {
-
+                if (((String) bannerView.getTag()).equals(imageUrls.get(0))) {
+                    bannerView.setRvBannerData(imageUrls);
+                }
             }
 
             @Override
