@@ -25,9 +25,9 @@ public class BannerImageHolder extends BaseViewHolder {
   public ImageView imageView;
   private final Object picassoTag;
   private final GoodsHomeAdapter.GoodsHomeListener listener2;
-  private GoodsHomeBean.ListsBean currentItem;
+  private volatile GoodsHomeBean.ListsBean currentItem;
   private final int screenWidth = ScreenUtils.getScreenWidth(context);
-  private Bitmap bitmap;
+  private volatile Bitmap bitmap;
 
   public BannerImageHolder(View view, GoodsHomeAdapter.GoodsHomeListener listener, Object picassoTag) {
     super(view);
@@ -54,6 +54,7 @@ public class BannerImageHolder extends BaseViewHolder {
     // Reloads when nothing is cached or the view's tag names a different image; the else branch is
     // reached only when the tag already matches, so the cached bitmap is reused.
     if (bitmap == null || !(currentItem.getImg().equals(tag))) {
+      imageView.setImageDrawable(context.getResources().getDrawable(R.drawable.loading));
       loadImage(currentItem);
     } else {
       if (!currentItem.getImg().equals(tag)) {
@@ -72,11 +73,18 @@ public class BannerImageHolder extends BaseViewHolder {
         try {
           // Picasso's synchronous get() blocks, which is why this runs on the pool thread; the
           // bitmap is decoded as RGB_565.
-          bitmap = Picasso.get().load(bean.getImg() + "!desc").config(Bitmap.Config.RGB_565).tag(picassoTag).get();
-          // The tag records which URL the cached bitmap belongs to, so a later bind with the same
-          // URL skips the download.
-          imageView.setTag(bean.getImg());
-          applyBitmap();
+          Bitmap loaded = Picasso.get().load(bean.getImg() + "!desc").config(Bitmap.Config.RGB_565).tag(picassoTag).get();
+          synchronized (BannerImageHolder.this) {
+            // A load for an item that is no longer bound is discarded.
+            if (bean != currentItem) {
+              return;
+            }
+            bitmap = loaded;
+            // The tag records which URL the cached bitmap belongs to, so a later bind with the same
+            // URL skips the download.
+            imageView.setTag(bean.getImg());
+            applyBitmap();
+          }
         } catch (IOException e) {
           e.printStackTrace();
         }
@@ -88,17 +96,22 @@ public class BannerImageHolder extends BaseViewHolder {
   private void applyBitmap() {
     // Width over height, e.g. 1080x540 gives 2.0, so on a 720px screen the view becomes 360px
     // tall.
-    final float srcRatio = bitmap.getWidth() * 1f / (float) bitmap.getHeight() * 1f;
+    final Bitmap shown = bitmap;
+    final Object shownTag = imageView.getTag();
+    final float srcRatio = shown.getWidth() * 1f / (float) shown.getHeight() * 1f;
     final float height = screenWidth / srcRatio;
     // View changes are posted to the main thread because this can be called from the loader
     // thread.
     App.mainHandler.post(new Runnable() {
       @Override
       public void run() {
+        if (!currentItem.getImg().equals(shownTag)) {
+          return;
+        }
         RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) imageView.getLayoutParams();
         params.height = (int) (height);
         imageView.setLayoutParams(params);
-        imageView.setImageBitmap(bitmap);
+        imageView.setImageBitmap(shown);
       }
     });
   }
