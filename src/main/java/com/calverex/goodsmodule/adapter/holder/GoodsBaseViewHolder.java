@@ -7,6 +7,9 @@ import android.graphics.drawable.Drawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import com.squareup.picasso.Picasso;
 import com.calverex.common.base.App;
 import com.calverex.common.base.BaseViewHolder;
@@ -19,6 +22,9 @@ import com.calverex.goodsmodule.data.bean.GoodsHomeBean;
  * Shared helpers for home-section holders: background colour or image, and 5dp padding rules.
  */
 public class GoodsBaseViewHolder extends BaseViewHolder {
+
+    // latest background image request per view; only the latest may set the background
+    private final Map<View, Object> backgroundRequests = new WeakHashMap<>();
 
     public GoodsBaseViewHolder(View itemView) {
         super(itemView);
@@ -38,6 +44,7 @@ public class GoodsBaseViewHolder extends BaseViewHolder {
      */
     protected void applyBackgroundColorOrImage(String color, String imageUrl, View view) {
         if (imageUrl == null || "".equals(imageUrl)) {
+            backgroundRequests.remove(view);
             if (color == null || "".equals(color)) {
                 view.setBackgroundColor(context.getResources().getColor(R.color.white));
             } else {
@@ -52,6 +59,8 @@ public class GoodsBaseViewHolder extends BaseViewHolder {
     private void loadBackgroundImage(final String imageUrl, final View view) {
         // Picasso's get() blocks, so it must run off the main thread; the view is only touched on
         // the main thread via the handler.
+        final Object request = new Object();
+        backgroundRequests.put(view, request);
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -63,7 +72,9 @@ public class GoodsBaseViewHolder extends BaseViewHolder {
                     App.mainHandler.post(new Runnable() {
                         @Override
                         public void run() {
-                            view.setBackground(drawable);
+                            if (backgroundRequests.get(view) == request) {
+                                view.setBackground(drawable);
+                            }
                         }
                     });
                 } catch (Exception e) {
