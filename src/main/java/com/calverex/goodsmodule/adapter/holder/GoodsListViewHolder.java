@@ -58,7 +58,11 @@ public class GoodsListViewHolder extends GoodsBaseViewHolder {
 
 
     public void bind(GoodsHomeBean.ListBean section) {
-        column = Integer.valueOf(section.getCol());
+        try {
+            column = Integer.valueOf(section.getCol());
+        } catch (NumberFormatException e) {
+            column = 2;
+        }
 
         if (section.getBcolor() == null || "".equals(section.getBcolor())) {
             if (column == 3 || column == 4) {
@@ -345,6 +349,12 @@ public class GoodsListViewHolder extends GoodsBaseViewHolder {
                             }
                             break;
                     }
+                } else {
+                    tabStyle1.setVisibility(View.GONE);
+                    tabStyle2.setVisibility(View.GONE);
+                    tabStyle3.setVisibility(View.GONE);
+                    tabStyle4.setVisibility(View.GONE);
+                    tabStyle5Container.setVisibility(View.GONE);
                 }
             }
 
