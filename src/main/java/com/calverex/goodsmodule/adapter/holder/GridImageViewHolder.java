@@ -88,6 +88,7 @@ public class GridImageViewHolder extends GoodsBaseViewHolder {
             public View view;
             public ImageView imageView;
             private Bitmap bitmap;
+            private String loadingUrl;
 
             public GridImageItemViewHolder(View view) {
                 super(view);
@@ -99,6 +100,7 @@ public class GridImageViewHolder extends GoodsBaseViewHolder {
             public void bind(GoodsHomeBean.ListsBean item) {
 
                 applyTopPadding(listBean, imageView);
+                loadingUrl = item.getImg();
 
                 String imgUrl = (String) imageView.getTag();
                 if (bitmap == null || !item.getImg().equals(imgUrl)) {
@@ -127,9 +129,17 @@ public class GridImageViewHolder extends GoodsBaseViewHolder {
                     @Override
                     public void run() {
                         try {
-                            bitmap = Picasso.get().load(item.getImg() + "!desc").config(Bitmap.Config.RGB_565).tag(tag).get();
-                            imageView.setTag(item.getImg());
-                            fitImage(imageView);
+                            final Bitmap loaded = Picasso.get().load(item.getImg() + "!desc").config(Bitmap.Config.RGB_565).tag(tag).get();
+                            App.mainHandler.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    if (item.getImg().equals(loadingUrl)) {
+                                        bitmap = loaded;
+                                        imageView.setTag(item.getImg());
+                                        fitImage(imageView);
+                                    }
+                                }
+                            });
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
