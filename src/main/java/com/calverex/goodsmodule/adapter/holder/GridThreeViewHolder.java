@@ -64,10 +64,10 @@ public class GridThreeViewHolder extends BaseViewHolder implements View.OnClickL
         if (id == R.id.grid12_left_picture) {
             bean = lists.get(0);
             clickListener.onShortcutClick(bean);
-        } else if (id == R.id.right_top_picture) {
+        } else if (id == R.id.right_top_picture && lists.size() > 1) {
             bean = lists.get(1);
             clickListener.onShortcutClick(bean);
-        } else if (id == R.id.right_bottom_picture) {
+        } else if (id == R.id.right_bottom_picture && lists.size() > 2) {
             bean = lists.get(2);
             clickListener.onShortcutClick(bean);
         }
