@@ -56,14 +56,17 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
     goodsAdapter = new FlashSaleGoodsAdapter(context);
     goodsRv.setAdapter(goodsAdapter);
     goodsAdapter.setListener(this);
-    // Device time at creation; countdowns add the elapsed time since then to the server time of
-    // each session.
+    // Device time when the current data was first bound; countdowns add the elapsed time since then
+    // to the server time of each session.
     startTime = System.currentTimeMillis();
     goodsAdapter.setExtra(extra2);
     this.listener = listener;
   }
 
   public void bind(final GoodsHomeBean.ListBean bean) {
+    if (bean != currentBean) {
+      startTime = System.currentTimeMillis();
+    }
     currentBean = bean;
 
     // Null or empty tab colours fall back to defaults here, so the tab holders can parse them
@@ -92,17 +95,21 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
     setupCountdownStyle(bean);
     lists = bean.getLists();
     // Builds a comma-separated id list, e.g. ids 3 and 7 give "3,7"; the delete drops the trailing
-    // comma. An empty list leaves length 0, so the delete starts at -1.
+    // comma. An empty list leaves length 0, so nothing is deleted.
     idsBuilder = new StringBuilder();
     for (int i = 0; i < lists.size(); i++) {
       GoodsHomeBean.ListsBean item = lists.get(i);
       idsBuilder.append(item.getId() + ",");
     }
-    idsBuilder.delete(idsBuilder.length() - 1, idsBuilder.length());
+    if (idsBuilder.length() > 0) {
+      idsBuilder.delete(idsBuilder.length() - 1, idsBuilder.length());
+    }
 
     titleAdapter.setItems(lists);
     // Selecting the first tab also sets the countdown and the goods list for that session.
-    titleAdapter.selectPosition(0);
+    if (!lists.isEmpty()) {
+      titleAdapter.selectPosition(0);
+    }
   }
 
   //设置倒计时控件的颜色:
@@ -110,14 +117,14 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
     int dbColor = context.getResources().getColor(R.color.weight_color);//背景色
     int dColor = Color.WHITE;
     int dtColor = context.getResources().getColor(R.color.weight_color); //文字色
-    // Only an empty string keeps the default; a null colour reaches parseColor.
-    if (!"".equals(bean.getDbcolor())) {
+    // A null or empty string keeps the default.
+    if (bean.getDbcolor() != null && !"".equals(bean.getDbcolor())) {
       dbColor = Color.parseColor(bean.getDbcolor());
     }
-    if (!"".equals(bean.getDcolor())) {
+    if (bean.getDcolor() != null && !"".equals(bean.getDcolor())) {
       dColor = Color.parseColor(bean.getDcolor());
     }
-    if (!"".equals(bean.getDtcolor())) {
+    if (bean.getDtcolor() != null && !"".equals(bean.getDtcolor())) {
       dtColor = Color.parseColor(bean.getDtcolor());
     }
 
@@ -239,8 +246,8 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
     long time = System.currentTimeMillis();
     // appending "000" turns the second timestamps into milliseconds
     long serverCurrentTime = Long.valueOf(item.getTime() + "000");
-    // Server time now = server time at load plus device time elapsed since this holder was
-    // created, e.g. server 1000s and 5s elapsed give 1005000 ms.
+    // Server time now = server time at load plus device time elapsed since the current data was
+    // first bound, e.g. server 1000s and 5s elapsed give 1005000 ms.
     Long curTime = (time - startTime) + serverCurrentTime;
     long startTime = Long.valueOf(item.getStartAt() + "000");
     long endTime = Long.valueOf(item.getEndAt() + "000");
