@@ -135,13 +135,13 @@ public class TimeZoneHolder extends GoodsBaseViewHolder implements ItemCallback,
     int dbColor = context.getResources().getColor(R.color.main_color);//背景色
     int dColor = Color.WHITE;
     int dtColor = context.getResources().getColor(R.color.weight_color); //文字色
-    if (!"".equals(bean.getDbcolor())) {
+    if (bean.getDbcolor() != null && !"".equals(bean.getDbcolor())) {
       dbColor = Color.parseColor(bean.getDbcolor());
     }
-    if (!"".equals(bean.getDcolor())) {
+    if (bean.getDcolor() != null && !"".equals(bean.getDcolor())) {
       dColor = Color.parseColor(bean.getDcolor());
     }
-    if (!"".equals(bean.getDtcolor())) {
+    if (bean.getDtcolor() != null && !"".equals(bean.getDtcolor())) {
       dtColor = Color.parseColor(bean.getDtcolor());
     }
 
