@@ -30,7 +30,7 @@ public class TitleTextHolder extends GoodsBaseViewHolder {
       listBean.setBcolor("#00FFFFFF");
     }
     applyBackground(listBean, titleTv);
-    if (!"".equals(listBean.getColor()))
+    if (listBean.getColor() != null && !"".equals(listBean.getColor()))
       titleTv.setTextColor(Color.parseColor(listBean.getColor()));
 
     // Unknown values leave the previous style in place, which a recycled view may still carry.
@@ -55,8 +55,8 @@ public class TitleTextHolder extends GoodsBaseViewHolder {
         break;
     }
     String align = listBean.getAlign();
-    // The string switch throws on a null value.
-    switch (align) {
+    // A null value is treated like an unknown one.
+    switch (align == null ? "" : align) {
       case "left":
         titleTv.setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
         break;
