@@ -34,6 +34,7 @@ public class GoodsHomePresenter2 extends BasePresenter<GoodsHomeView> {
      */
     public void loadHome(String tag) {
         blockIndex = 0;
+        blocks = null;
 
         presenter.onRequestStart();
         GoodsRepository.getInstance().getGoodsHomeByTag(tag, new ResultCallback<GoodsHomeBean>() {
@@ -134,7 +135,7 @@ public class GoodsHomePresenter2 extends BasePresenter<GoodsHomeView> {
      * instead.
      */
     public void loadNextBlock() {
-        if (blockIndex >= blocks.size()) {
+        if (blocks == null || blockIndex >= blocks.size()) {
             presenter.onEndTimeClick();
         } else {
             presenter.showHomeItem(blocks.get(blockIndex));
