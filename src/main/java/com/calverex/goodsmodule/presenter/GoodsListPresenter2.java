@@ -72,7 +72,9 @@ public class GoodsListPresenter2 extends BasePresenter<GoodsListView> {
         List<CategoryBean> list = new ArrayList<>();
         for (CategoryBean rootBean : data) {
             list.add(rootBean);
-            list.addAll(rootBean.getChilds());
+            if (rootBean.getChilds() != null) {
+                list.addAll(rootBean.getChilds());
+            }
         }
         presenter.showCategories(list);
     }
