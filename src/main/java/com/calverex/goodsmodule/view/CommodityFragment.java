@@ -567,6 +567,8 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
 
         View dynamicView = null;
 
+        selectLayout.setVisibility(View.VISIBLE);
+        specBackground.setVisibility(View.VISIBLE);
         stateContainer1.setVisibility(View.GONE);
         stateContainer2.setVisibility(View.GONE);
         stateContainer3.setVisibility(View.GONE);
@@ -987,7 +989,9 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
      */
     public void onApplied(BaseBean<IdBean> response) {
 
-        cartItems.clear();
+        if (response.getStatus() != 402) {
+            cartItems.clear();
+        }
         restoreUnavailable(response);
         buyDialog.dismiss();
         skuDialog.resetAmount();
@@ -1014,6 +1018,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
                     }
                 }
             }
+            cartItems.clear();
             cartItems.addAll(needAdd);
             buyDialog.setSkuList(cartItems);
         }
