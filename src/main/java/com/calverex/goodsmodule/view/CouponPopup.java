@@ -176,9 +176,9 @@ public class CouponPopup extends BasePopupWindow implements View.OnClickListener
                 if (item.getType()==1){//代金卷
                     SpannableStringBuilder priceBuilder = new SpannableStringBuilder("¥"+item.getDiscount());
                     priceBuilder.setSpan(new AbsoluteSizeSpan(14,true),0,1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    // Enlarges the last three characters, e.g. "¥10.00" makes ".00" 16sp; this
-                    // assumes a discount string of at least three characters.
-                    priceBuilder.setSpan(new AbsoluteSizeSpan(16,true),priceBuilder.length()-3,priceBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // Enlarges the last three characters, e.g. "¥10.00" makes ".00" 16sp; a
+                    // shorter discount string enlarges everything after the sign.
+                    priceBuilder.setSpan(new AbsoluteSizeSpan(16,true),Math.max(1,priceBuilder.length()-3),priceBuilder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     discountView.setText(priceBuilder);
                 }else {//折扣,例: 8.8折
                     SpannableStringBuilder priceBuilder = new SpannableStringBuilder(item.getDiscount()+"折");
