@@ -112,6 +112,13 @@ public class FlashSaleActivity extends BaseActivity {
             }
         }
         selected = Math.min(Math.max(selected, 0), sessions.size() - 1);
+        android.support.v4.app.FragmentTransaction cleanup = getSupportFragmentManager().beginTransaction();
+        for (android.support.v4.app.Fragment old : getSupportFragmentManager().getFragments()) {
+            if (old instanceof FlashSaleFragment && !fragments.contains(old)) {
+                cleanup.remove(old);
+            }
+        }
+        cleanup.commitAllowingStateLoss();
         for (FlashSaleTitleBean.ListBean session : sessions) {
             FlashSaleFragment fragment = FlashSaleFragment.newInstance(session);
             fragment.getArguments().putInt("type", type);
