@@ -130,6 +130,7 @@ public class GoodsClassifyFragment extends BaseFragment implements FilterListVie
     }
 
     private void initFragments(){
+        if (fragmentTags.isEmpty()){return;}
         sortAdapter.addItems(categories);
 
         fragments = new ArrayList<>();
