@@ -272,7 +272,9 @@ public class GoodsDetailsActivity extends BaseActivity implements CommodityFragm
         } else if (id == R.id.commodity_details_share_iv || id == R.id.commodity_details_share_black_iv) {
             // Relies on both the details and the params responses having arrived, because it reads
             // detailBean and paramsBean.
-            GoodsShareActivity.start(selectedSku, detailBean.getResult(), paramsBean.getResult(), this);
+            if (null != paramsBean) {
+                GoodsShareActivity.start(selectedSku, detailBean.getResult(), paramsBean.getResult(), this);
+            }
 
         } else if (id == R.id.commodity_details_more_iv || id == R.id.commodity_details_more_black_iv) {
             morePopup.showAt(view);
