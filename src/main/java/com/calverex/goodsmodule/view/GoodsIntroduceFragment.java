@@ -128,6 +128,6 @@ public class GoodsIntroduceFragment extends BaseFragment {
 
         }
         // The HTML body is always loaded, whether or not there is a video.
-        webView.loadData(content,"text/html","utf-8");
+        webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
     }
 }
