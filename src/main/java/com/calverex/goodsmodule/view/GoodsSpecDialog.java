@@ -55,7 +55,7 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
         private List<BaseRecyclerAdapter> specAdapters = new ArrayList<>();
         private List<FlowLayout> flowLayouts = new ArrayList<>();
         /**
-         * One entry per row that had a preselected value when the views were built;
+         * One entry per spec row, null until a value in that row is chosen;
          * updateSelection overwrites entries by row index.
          */
         private List<SpecBean.ValueBean> selectedValues = new ArrayList<>();
@@ -281,12 +281,13 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
                 // Adds the placeholder before scanning values so that set(specIndex, …) has a slot
                 // to write to.
                 this.selectedValueIds.add("");
+                this.selectedValues.add(null);
                 List<SpecBean.ValueBean> valueBeans = specBean.getValue();
 
                 for(int goodsIndex = 0; goodsIndex < valueBeans.size(); ++goodsIndex) {
                     final SpecBean.ValueBean valueBean = valueBeans.get(goodsIndex);
                     if (valueBean.isSelected()) {
-                        this.selectedValues.add(valueBean);
+                        this.selectedValues.set(specIndex, valueBean);
                         this.selectedValueIds.set(specIndex, valueBean.getId());
                     }
                 }
@@ -363,8 +364,7 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
                             // Unselecting a value stores "" in its slot. The value itself is still
                             // stored in selectedValues, so buildSkuId skips it through isSelected.
                             this.selectedValueIds.set(specIndex, value.isSelected() ? value.getId() : "");
-                            // Throws if selectedValues has fewer entries than specIndex + 1, which
-                            // happens when earlier rows had no preselected value.
+                            // selectedValues holds one slot per row, so the row index addresses it.
                             this.selectedValues.set(specIndex, value);
                         } else {
                             value.setSelected(false);
@@ -575,7 +575,7 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
 
             while(iterator.hasNext()) {
                 SpecBean.ValueBean value = iterator.next();
-                if (value.isSelected()) {
+                if (value != null && value.isSelected()) {
                     builder.append(value.getId());
                     builder.append("-");
                 }
