@@ -187,6 +187,8 @@ public class HomePageFragment extends BaseFragment implements GoodsHomeAdapter.G
     @Override
     public void onFailure(String errMsg, int code) {
         statusLoader.showError();
+        refresh.finishRefresh();
+        refresh.finishLoadMore();
     }
 
     @Override
