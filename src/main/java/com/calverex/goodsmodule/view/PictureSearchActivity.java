@@ -124,12 +124,11 @@ public class PictureSearchActivity extends BaseActivity implements PictureSearch
         // 通过Uri查询相册文件系统数据库，查询结果为null时直接取uri的路径
         Cursor cursor = managedQuery(uri, new String[]{
                 MediaStore.Images.ImageColumns.DATA}, null, null, null);
-        if (cursor == null) {
+        if (cursor == null || !cursor.moveToFirst()) {
             imagePath = uri.getPath();
         } else {
             int index = cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DATA);
             // Only the first row of the result is read.
-            cursor.moveToFirst();
             imagePath = cursor.getString(index);
         }
         return new File(imagePath);
