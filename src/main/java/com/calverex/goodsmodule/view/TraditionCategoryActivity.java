@@ -143,13 +143,15 @@ public class TraditionCategoryActivity extends BaseActivity implements GoodsFilt
         filterBean = bean.getResult();
         // addItems appends to the list. The initial grid then shows children of the item at the
         // index returned by getEmptyType(), which throws IndexOutOfBoundsException if that index
-        // is beyond the list.
+        // is beyond a non-empty list.
         sortAdapter.addItems(filterBean.getList());
 
-        childSortAdapter
-                .setItems(sortAdapter.getItems()
-                        .get(sortAdapter.getSelectedPosition()).getChilds());
-        childSortAdapter.notifyDataSetChanged();
+        if (!sortAdapter.getItems().isEmpty()) {
+            childSortAdapter
+                    .setItems(sortAdapter.getItems()
+                            .get(sortAdapter.getSelectedPosition()).getChilds());
+            childSortAdapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -162,9 +164,11 @@ public class TraditionCategoryActivity extends BaseActivity implements GoodsFilt
         hideStatus();
         sortAdapter.addItems(data.getResult());
 
-        childSortAdapter
-                .setItems(sortAdapter.getItems()
-                        .get(sortAdapter.getSelectedPosition()).getChilds());
-        childSortAdapter.notifyDataSetChanged();
+        if (!sortAdapter.getItems().isEmpty()) {
+            childSortAdapter
+                    .setItems(sortAdapter.getItems()
+                            .get(sortAdapter.getSelectedPosition()).getChilds());
+            childSortAdapter.notifyDataSetChanged();
+        }
     }
 }
