@@ -34,8 +34,8 @@ import java.util.List;
 public class EvaluateAdapter extends BaseRecyclerAdapter<EvaluateBean> {
 
   /**
-   * Keeps every holder that was created, so upload results can reach a row's photo grid by item
-   * position; this assumes holder index equals item position.
+   * Keeps every holder that was created, so upload results can reach the holder that currently
+   * shows an item position.
    */
   private List<EvaluateViewHolder> viewHolders;
 
@@ -66,8 +66,12 @@ public class EvaluateAdapter extends BaseRecyclerAdapter<EvaluateBean> {
     uploads.add(bean.getUrl());
     files.add(bean.getPath());
 
-    viewHolders.get(position).photoAdapter.notifyDataSetChanged();
-    viewHolders.get(position).countText.setText(uploads.size() + "/3");
+    for (EvaluateViewHolder holder : viewHolders) {
+      if (holder.getAdapterPosition() == position) {
+        holder.photoAdapter.notifyDataSetChanged();
+        holder.countText.setText(uploads.size() + "/3");
+      }
+    }
   }
 
   /**
@@ -318,7 +322,7 @@ public class EvaluateAdapter extends BaseRecyclerAdapter<EvaluateBean> {
           // Only the removed cell is updated, so when the count drops from 3 to 2 the add cell
           // comes back without a full refresh.
           photoAdapter.notifyItemRemoved(p);
-          viewHolders.get(entity).countText.setText(items.size() + "/3");
+          EvaluateViewHolder.this.countText.setText(items.size() + "/3");
         }
       }
     }
