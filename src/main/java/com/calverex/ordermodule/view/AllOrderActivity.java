@@ -85,11 +85,11 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
-                // Action ids 0 and 3 are IME_NULL and IME_ACTION_SEARCH. A null event skips the
-                // search, so only key-driven actions search. Returning false lets the default
-                // handling continue.
+                // Action ids 0 and 3 are IME_NULL and IME_ACTION_SEARCH. A null event (soft
+                // keyboard action) or a key-down event searches once. Returning false lets the
+                // default handling continue.
                 if (actionId == 0 || actionId == 3) {
-                    if (event != null) {
+                    if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         onSave();
                     }
                 }
