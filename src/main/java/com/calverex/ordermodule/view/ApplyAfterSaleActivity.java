@@ -218,7 +218,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements CarConfirmPo
     private void onEndTimeClick() {
         explainText = explainEdit.getText().toString();
         evidencePaths = joinPaths(pictureAdapter.getItems());
-        amountText = amountView.getAmount() + "";
+        amountText = "4".equals(returnType) ? "" : amountView.getAmount() + "";
         presenter.submitApply(orderId, returnType, causeId, explainText, evidencePaths, amountText, returnId);
     }
 
