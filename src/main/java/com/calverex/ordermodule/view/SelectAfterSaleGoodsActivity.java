@@ -177,6 +177,7 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
 
     @Override
     public void onFailure(String msg, int code) {
+      statusView.showError();
       hideLoading();
     }
 
