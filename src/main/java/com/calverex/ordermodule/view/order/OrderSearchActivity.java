@@ -192,9 +192,9 @@ public class OrderSearchActivity extends BaseActivity implements TimeRangePopup.
             case "1":
                 int startMonth = normalizeMonth(month - 3);
                 int startYear = month - 3 < 1 ? year - 1 : year;
-                // Range "1": from the clamped last day of the month three back, e.g. on 2024-5-10
-                // the start is 2024-2-29 and the end is 2024-5-10.
-                startTime = startYear + "-" + startMonth + "-" + getValidDay(startYear, startMonth, 31);
+                // Range "1": from the same day three months back, clamped to that month's length,
+                // e.g. on 2024-5-10 the start is 2024-2-10 and the end is 2024-5-10.
+                startTime = startYear + "-" + startMonth + "-" + getValidDay(startYear, startMonth, day);
                 endTime = year + "-" + month + "-" + day;
 
                 timeRangeText.setText(getResString(R.string.order_three_months));
