@@ -175,6 +175,7 @@ public class OrderSendAdapter extends BaseRecyclerAdapter<OrderSendBean.ListBean
             // Rows are recycled, so enabled state is reset here before a status may disable it
             // again.
             selectIcon.setEnabled(true);
+            amountView.setEnabled(true);
             switch (bean.getItemStatus()) {
                 case "0":
                     hintText.setVisibility(View.GONE);
