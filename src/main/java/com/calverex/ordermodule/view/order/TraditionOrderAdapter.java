@@ -241,6 +241,7 @@ public class TraditionOrderAdapter extends BaseRecyclerAdapter<TraditionOrderBea
                     statusView.setText("待收货");
                     break;
                 case "600":
+                case "601":
                     statusButton.setVisibility(View.VISIBLE);
                     statusButton.setText("物流信息");
                     statusView.setText("已完成");
