@@ -64,8 +64,12 @@ public class CarDetailsAdapter extends BaseRecyclerAdapter<SkuBean> {
             deleteText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    items.remove(getAdapterPosition());
-                    notifyItemRemoved(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    items.remove(position);
+                    notifyItemRemoved(position);
                     if (changeListener != null) {
                         changeListener.onChanged();
                     }
@@ -119,7 +123,9 @@ public class CarDetailsAdapter extends BaseRecyclerAdapter<SkuBean> {
                     oldPriceText.setText("¥" + sku.getPrice());
                     stateText.setBackground(getDrawableById(R.drawable.car_flsh_list_lab_bg));
                 }
-                ammountView.setGoodsStorage(sku.getMax());
+                if (sku.getMax() != 0) {
+                    ammountView.setGoodsStorage(sku.getMax());
+                }
 
 
             } else if(sku.getSaleType().equals("2")){
