@@ -646,9 +646,16 @@ public class ConfirmOrderAdapter extends BaseRecyclerAdapter {
 
     public class GoodsAdapter extends BaseRecyclerAdapter<SettleBean.ListBean.UseBean> {
         private boolean showInstallFee = true;
+        private RecyclerView attachedRecycler;
 
         public GoodsAdapter(Context context) {
             super(context);
+        }
+
+        @Override
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            super.onAttachedToRecyclerView(recyclerView);
+            attachedRecycler = recyclerView;
         }
 
         public GoodsAdapter(Context context, boolean showInstallFee) {
@@ -742,11 +749,11 @@ public class ConfirmOrderAdapter extends BaseRecyclerAdapter {
                         if (DecimalCalculator.greaterThan(install.getLowest(), totalFee)) {  //最低安装费
                             installFee = DecimalCalculator.divide2("" + install.getMin(), "" + installCount, 2);
                             for (int i = 0; i < items.size(); i++) {
-                                if (items.get(i).isInstalled()) {
-                                    // installFeeViews grows with every GoodsHolder ever created,
-                                    // across all GoodsAdapter instances, so index i is assumed to
-                                    // line up with row i of this adapter's items.
-                                    installFeeViews.get(i).setText("¥" + installFee);
+                                RecyclerView.ViewHolder rowHolder = attachedRecycler == null ? null : attachedRecycler.findViewHolderForAdapterPosition(i);
+                                if (items.get(i).isInstalled() && rowHolder instanceof GoodsHolder) {
+                                    // Only rows currently laid out in this adapter's list are
+                                    // updated here; other rows take the share when they bind.
+                                    ((GoodsHolder) rowHolder).installFeeText.setText("¥" + installFee);
                                 }
                             }
                         } else {
