@@ -63,14 +63,17 @@ public class ProductImageAdapter extends BaseRecyclerAdapter<SkuBean> {
 		ExtBean extBean = sku.getExtBean();
 		if(extBean.getStatus() != null && extBean.getStatus().equals("0")){
 			imageHolder.labelText.setBackgroundResource(R.mipmap.lab_yugao_copywriting);
+			imageHolder.labelText.setVisibility(View.VISIBLE);
 		} else{
 			switch (sku.getSaleType()) {
 				case "3":
 					imageHolder.labelText.setBackgroundResource(R.mipmap.lab_yushou_copywriting);
+					imageHolder.labelText.setVisibility(View.VISIBLE);
 					break;
 
 				case "4":
 					imageHolder.labelText.setBackgroundResource(R.mipmap.lab_yuding_copywriting);
+					imageHolder.labelText.setVisibility(View.VISIBLE);
 					break;
 
 				case "1":
@@ -81,14 +84,17 @@ public class ProductImageAdapter extends BaseRecyclerAdapter<SkuBean> {
 
 				case "5":
 					imageHolder.labelText.setBackgroundResource(R.mipmap.lab_xianshi_copywriting);
+					imageHolder.labelText.setVisibility(View.VISIBLE);
 					break;
 
 				case "6":
 					imageHolder.labelText.setBackgroundResource(R.mipmap.lab_xianshi_copywriting);
+					imageHolder.labelText.setVisibility(View.VISIBLE);
 					break;
 
 				case "2":
 					imageHolder.labelText.setBackgroundResource(R.mipmap.lab_qinghuo_copywriting);
+					imageHolder.labelText.setVisibility(View.VISIBLE);
 					break;
 			}
 		}
