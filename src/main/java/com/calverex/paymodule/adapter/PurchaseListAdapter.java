@@ -134,13 +134,11 @@ public class PurchaseListAdapter extends BaseRecyclerAdapter<PurchaseListBean.Us
       count.setText("库存：" + bean.getStock());
       RelativeLayout.LayoutParams layoutParams =
           (RelativeLayout.LayoutParams) limit.getLayoutParams();
-      // A max of 0 means no order limit: the limit line collapses to zero height and the bean's
-      // max is written as 100000, so a rebind takes the else branch and shows the limit text
-      // again.
+      // A max of 0 means no order limit: the limit line collapses to zero height and the goods
+      // storage below uses 100000 instead.
       if (bean.getMax() == 0) {
         layoutParams.height = 0;
         layoutParams.topMargin = 0;
-        bean.setMax(100000);
       } else {
         layoutParams.height = ApkInstaller.dp2px(context, 15.0f);
         layoutParams.topMargin = ApkInstaller.dp2px(context, 7.0f);
@@ -149,7 +147,7 @@ public class PurchaseListAdapter extends BaseRecyclerAdapter<PurchaseListBean.Us
       ammount.setMax(100000);
       // The per-item limit goes to the goods storage setting, while setMax above stays fixed at
       // 100000.
-      ammount.setGoodsStorage(bean.getMax());
+      ammount.setGoodsStorage(bean.getMax() == 0 ? 100000 : bean.getMax());
       ammount.setAmount(bean.getAmount());
       limit.setLayoutParams(layoutParams);
       // The bean keeps a reference to this row's select icon; after recycling, it points at
