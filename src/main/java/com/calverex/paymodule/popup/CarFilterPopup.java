@@ -251,17 +251,13 @@ public class CarFilterPopup extends BasePopupWindow implements View.OnClickListe
                 if (selectedLevel == 0){
                     selectedId = "";
                 } else {
-                    // Looks the title up in the list one level above the tapped one. When that
-                    // list is the root (level 0), the id is cleared rather than resolved.
+                    // Looks the title up in the list one level above the tapped one, which is the
+                    // root list when that level is 0.
                     int level = selectedLevel - 1;
-                    if (level == 0) {
-                        selectedId = "";
-                    } else {
-                        List<GoodsFilterBean.Child> children = childrenLevels.get(level);
-                        for (GoodsFilterBean.Child child : children) {
-                            if (title.equals(child.getName())) {
-                                selectedId = "" + child.getId();
-                            }
+                    List<GoodsFilterBean.Child> children = childrenLevels.get(level);
+                    for (GoodsFilterBean.Child child : children) {
+                        if (title.equals(child.getName())) {
+                            selectedId = "" + child.getId();
                         }
                     }
                 }
@@ -332,6 +328,8 @@ public class CarFilterPopup extends BasePopupWindow implements View.OnClickListe
                             // The new depth equals the breadcrumb count before the title is added.
                             // For example, [root] gives level 1, which then becomes [root, X].
                             selectedLevel = titleAdapter.getItemCount();
+                            selectedChildIndex = -1;
+                            selectedName = "";
                             showChildren(children);
                             titleAdapter.addItem(text);
                             titleAdapter.notifyDataSetChanged();
