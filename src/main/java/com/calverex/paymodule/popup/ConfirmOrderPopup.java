@@ -91,11 +91,13 @@ public class ConfirmOrderPopup extends BasePopupWindow implements View.OnClickLi
     }
 
     public void setItems(List<String> items) {
-        // The selection is reset on every call. In the "add" branch the adapter is not updated, so
-        // rows from an earlier list stay visible.
+        // The selection is reset on every call. In the "add" branch the adapter is also updated, so
+        // rows from an earlier list are cleared.
         selectedIndex = -1;
         if (items.size() == 0 && emptyAddMode) {
             submitTv.setText("添加物流");
+            adapter.setItems(items);
+            adapter.notifyDataSetChanged();
         } else {
             submitTv.setText("确定");
             adapter.setItems(items);
