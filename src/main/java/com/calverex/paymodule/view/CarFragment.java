@@ -285,8 +285,8 @@ public class CarFragment extends BaseFragment implements CarView {
         if (id == R.id.iv_sel) {
             //单个选中
             if (selectedPosition == -1) {
-                // Only the totals are reduced here. The settle label and the select-all state are
-                // not refreshed on this path.
+                // The totals are reduced here, and the settle label and the select-all state are
+                // refreshed with them.
                 unselectBean(selectedBean);
             } else {
                 updateSelection(selectedBean);
@@ -344,7 +344,7 @@ public class CarFragment extends BaseFragment implements CarView {
 
     /**
      * Unlike updateSelection, this subtracts with plain double arithmetic, without rounding to 2
-     * places, and leaves the labels untouched.
+     * places.
      */
     private void unselectBean(CarBean.UseBean selectBean) {
         double multiply = ArithmeticUtils.multiply5(selectBean.getPrice(), "" + selectBean.getAmount());
@@ -352,6 +352,9 @@ public class CarFragment extends BaseFragment implements CarView {
         selectedCount--;
         selectedCount = selectedCount < 0 ? 0 : selectedCount;
         totalPrice = totalPrice < 0 ? 0 : totalPrice;
+        settleView.setText("去结算(" + selectedCount + ")");
+        totalPriceView.setText(ArithmeticUtils.formatMoney(totalPrice));
+        selectAllView.setSelected(false);
     }
 
     private void confirmDelete(CarBean.UseBean useBean) {
@@ -521,8 +524,10 @@ public class CarFragment extends BaseFragment implements CarView {
         if (cartAdapter.getItems().get(position).size() == 0) {
             cartAdapter.getItems().remove(position);
             cartAdapter.getGoodsAdapters().remove(position);
+            cartAdapter.notifyItemRemoved(position);
+        } else {
+            cartAdapter.notifyItemChanged(position);
         }
-        cartAdapter.notifyItemChanged(position);
     }
 
     /**
