@@ -230,6 +230,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
                                 showPayFailure();
                             }
                         }).show();
+                submitButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
         });
     }
