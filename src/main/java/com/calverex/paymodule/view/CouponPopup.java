@@ -155,10 +155,11 @@ public class CouponPopup extends BasePopupWindow implements View.OnClickListener
 
     /**
      * Marks the coupon with the same id as selected and clears every other one; passing null
-     * clears them all. selectedIndex is not changed.
+     * clears them all. selectedIndex follows the coupon among the usable ones, or -1 if none.
      */
     public void selectCoupon(SettleBean.CouponBean coupon) {
         List<SettleBean.CouponBean> currentList = couponAdapter.getItems();
+        selectedIndex = canUseCoupons.indexOf(coupon);
         if(coupon==null){
             for (int i = 0; i < currentList.size(); i++) {
                 currentList.get(i).setSelected(false);
