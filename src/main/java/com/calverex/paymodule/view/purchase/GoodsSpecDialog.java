@@ -348,9 +348,9 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
             SpecBean.ValueBean bean = value.get(i);
             for (int j = 0; j < skuList.size(); j++) {
                 SkuBean sku = skuList.get(j);
-                // Uses substring contains on the whole SKU id, so one id that is part of another
-                // also counts as a match.
-                if (sku.getSkuId().contains(bean.getId())) {
+                // Compares against the "-" separated parts of the SKU id, so only a whole id part
+                // counts as a match.
+                if (Arrays.asList(sku.getSkuId().split("-")).contains(bean.getId())) {
                     bean.setEnable(true);
                     break;
                 } else {
