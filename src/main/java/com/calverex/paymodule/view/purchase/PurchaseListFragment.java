@@ -163,11 +163,9 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
 
     @Override
     public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
-        // This pull-down handler resets to page one and clears the selection and id filter, so it
+        // This pull-down handler resets to page one and clears the selection, so it
         // reloads from scratch rather than appending the next page.
         totalSelect = 0;
-        // Clearing id drops the filter given in newInstance after the first reload.
-        id="";
         goodsBeanList.clear();
         searchUid = searchInput.getText().toString();
         selectText.setText("" + totalSelect);
@@ -294,7 +292,12 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
         selectedRowId = view.getId();
         //切换排序条件时重置页码
         pageNum = 1;
+        totalSelect = 0;
+        goodsBeanList.clear();
+        selectText.setText("" + totalSelect);
+        selectAllBtn.setSelected(false);
         loadData();
+        updateBtnStatu();
     }
 
     /**
@@ -376,6 +379,8 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
     @Override
     public void showError(String s, int requestType) {
         statusLoader.showContent();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
 
@@ -436,7 +441,12 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
             brandId = "";
         }
         pageNum = 1;
+        totalSelect = 0;
+        goodsBeanList.clear();
+        selectText.setText("" + totalSelect);
+        selectAllBtn.setSelected(false);
         loadData();
+        updateBtnStatu();
     }
 
     @Override
