@@ -284,8 +284,8 @@ public class PurchaseSettleActivity extends BaseActivity implements CarConfirmPo
 
     @Override
     protected void onRefreshData(int type, Object t) {
-        // Type 3 carries a changed logistics option. It is copied into a new ShipBean and appended
-        // to the shipping list, and the child popup is rebuilt from the whole list.
+        // Type 3 carries a changed logistics option. It is copied into a new ShipBean that becomes
+        // the selected child option, and the child popup is rebuilt from the whole shipping list.
         if (type == 3) {
             //修改物流信息
             PurchaseSettleBean.ShipBean bean = new PurchaseSettleBean.ShipBean();
@@ -293,15 +293,15 @@ public class PurchaseSettleActivity extends BaseActivity implements CarConfirmPo
             bean.setName(childBean.getName());
             bean.setType(childBean.getType());
             bean.setPrice(childBean.getPrice());
-            selectedShip = bean;
-            settleBean.getShip().add(bean);
+            selectedChild = bean;
+            selectedChildName = bean.getName();
 
             List<String> list = new ArrayList<>();
             for (PurchaseSettleBean.ShipBean datum : settleBean.getShip()) {
                 list.add(datum.getName());
             }
             childPopup.setOptions(list);
-            logisticsCompanySelView.setText(selectedShip.getName());
+            logisticsCompanySelView.setText(selectedChild.getName());
         } else if (type == 52) {
             removeAddress(t);
         }
