@@ -15,12 +15,14 @@ import com.calverex.common.base.BaseActivity;
 import com.calverex.common.base.BaseBean;
 import com.calverex.common.bean.LocationBean;
 import com.calverex.common.event.EventMessage;
+import com.calverex.common.network.ResultCallback;
 import com.calverex.common.util.SpUtils;
 import com.calverex.common.widget.InputEditText;
 import com.calverex.common.widget.TopBarView;
 import com.calverex.common.widget.popup.LocationPopup;
 import com.calverex.common.widget.wheelview.AreaWheel;
 import com.calverex.personmodule.R;
+import com.calverex.personmodule.data.PersonRepository;
 import com.calverex.personmodule.data.bean.AddressDetailsBean;
 import com.calverex.personmodule.data.bean.IdBean;
 import com.calverex.personmodule.presenter.AddressEditPresenter;
@@ -89,9 +91,9 @@ public class AddAddressActivity extends BaseActivity
         phoneInput = findViewById(R.id.input_phone);
         proCityView = (TextView) findViewById(R.id.tv_pro_city);
         selectAddressView = (TextView) findViewById(R.id.tv_select_address);
-        // The district view starts disabled, so tapping it does nothing until something enables
-        // it; its click branch in onViewClick stays unreachable until then.
-        selectAddressView.setEnabled(false);
+        // Tapping the district view opens the area picker through its click branch in onViewClick,
+        // once loadData has given the picker the delivery regions.
+        selectAddressView.setEnabled(true);
         detailInput = findViewById(R.id.input_detail);
         clearView = findViewById(R.id.iv_detail_close);
         clearView.setOnClickListener(this);
@@ -155,6 +157,13 @@ public class AddAddressActivity extends BaseActivity
         if (!TextUtils.isEmpty(addressId)) {
             presenter.loadAddressDetail(addressId);
         }
+        PersonRepository.getInstance().getLocation(new ResultCallback<LocationBean>() {
+            @Override
+            public void onSuccess(BaseBean<LocationBean> data) {
+                addressPicker.setLocations(data.getResult().getList());
+                selectAddressView.setOnClickListener(AddAddressActivity.this);
+            }
+        });
     }
 
     @Override
