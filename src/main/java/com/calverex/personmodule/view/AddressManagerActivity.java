@@ -168,6 +168,9 @@ public class AddressManagerActivity extends BaseActivity
     @Override
     public void onFailure(String message, int code) {
         statusView.showError();
+        hideLoading();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
