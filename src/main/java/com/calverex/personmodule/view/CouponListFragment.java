@@ -113,6 +113,8 @@ public class CouponListFragment extends BaseFragment {
             @Override
             public void onFailure(String msg, int code) {
                 hideLoading();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
             }
         });
     }
