@@ -259,11 +259,13 @@ public class EditDistributorActivity extends BaseActivity implements CarConfirmP
         detailAddressEdit.setText(distributor.getAddress());
         // Calls setText, which fires the watcher above, so a loaded rate over 100 shows as "100".
         percentEdit.setText(distributor.getRate());
-        UploadBean bean=new UploadBean();
-        // Assumes the shopfront list has at least one item; an empty list throws here.
-        bean.setPath(distributor.getShopfront().get(0).getPath());
-        bean.setUrl(distributor.getShopfront().get(0).getUrl());
-        photoAdapter.addItem(bean);
+        // Only the first shopfront photo is shown; an empty list adds none.
+        if (!distributor.getShopfront().isEmpty()) {
+            UploadBean bean=new UploadBean();
+            bean.setPath(distributor.getShopfront().get(0).getPath());
+            bean.setUrl(distributor.getShopfront().get(0).getUrl());
+            photoAdapter.addItem(bean);
+        }
         status=distributor.getStatus();
         // The codes become strings by concatenation; a null value becomes the text "null".
         province= distributor.getProvince()+"";
