@@ -14,12 +14,14 @@ import com.calverex.common.base.BaseActivity;
 import com.calverex.common.base.BaseBean;
 import com.calverex.common.bean.LocationBean;
 import com.calverex.common.event.EventMessage;
+import com.calverex.common.network.ResultCallback;
 import com.calverex.common.util.RegionManager;
 import com.calverex.common.util.SpUtils;
 import com.calverex.common.widget.TopBarView;
 import com.calverex.common.widget.popup.CarConfirmPopup;
 import com.calverex.common.widget.popup.LocationPopup;
 import com.calverex.personmodule.R;
+import com.calverex.personmodule.data.PersonRepository;
 import com.calverex.personmodule.data.bean.GuideDetailBean;
 import com.calverex.personmodule.data.bean.IdBean;
 import com.calverex.personmodule.presenter.GuideApplyPresenter;
@@ -99,8 +101,8 @@ public class EditGuideActivity extends BaseActivity implements CarConfirmPopup.O
         passwordEdit = findViewById(R.id.et_pass);
         rePasswordEdit = findViewById(R.id.et_re_pass);
         linkManEdit = findViewById(R.id.et_link_man);
-        // This view never registers its own click listener, so the tv_select_address branch in
-        // onViewClick only runs if the layout or base class wires it.
+        // Clicks on this view are handled by the tv_select_address branch in onViewClick, once
+        // loadData has given the picker the delivery regions.
         addressText = findViewById(R.id.tv_select_address);
         statusText = findViewById(R.id.tv_select_status);
         container = findViewById(R.id.container);
@@ -128,6 +130,13 @@ public class EditGuideActivity extends BaseActivity implements CarConfirmPopup.O
         } else {
             topBar.setTitle_text("新增导购员");
         }
+        PersonRepository.getInstance().getLocation(new ResultCallback<LocationBean>() {
+            @Override
+            public void onSuccess(BaseBean<LocationBean> data) {
+                addressPicker.setLocations(data.getResult().getList());
+                addressText.setOnClickListener(EditGuideActivity.this);
+            }
+        });
     }
 
     @Override
