@@ -60,6 +60,9 @@ public class GuideDetailActivity extends BaseActivity implements GuideDetailView
         topBar.setClick(new TopBarView.TopBarClickListener() {
             @Override
             public void onRightClick(View view) {
+                if (details == null) {
+                    return;
+                }
                 // State 1 marks a consumer, anything else a shopping guide
                 if (details.getIdentity().getState()==1){
                     // Consumers get the whole bean, since EditCustomerActivity reads it as
