@@ -90,7 +90,7 @@ public class MineFixNameActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void onFailure(String msg, int code) {
-
+                    hideLoading();
                 }
             });
 
