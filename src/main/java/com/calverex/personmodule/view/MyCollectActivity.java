@@ -122,6 +122,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     @Override
     public void onFailure(String errorMessage, int code) {
         hideStatus();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
