@@ -18,8 +18,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
     }
 
     /**
-     * Failures only show a toast and never reach the view, so the view's loading or refresh state
-     * is not told that the request ended.
+     * Failures show a toast and reach the view, which ends its loading or refresh state.
      */
     public void loadOrderList(String status, String key, int page) {
         PersonRepository.getInstance().getOrderList(status, key, page, new ResultCallback<OrderListBean>() {
@@ -31,6 +30,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
             @Override
             public void onFailure(String message, int errorCode) {
                 ToastUtils.showLong(message);
+                presenter.onFailure(message, errorCode);
             }
         });
     }
@@ -48,6 +48,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
             @Override
             public void onFailure(String message, int errorCode) {
                 ToastUtils.showLong(message);
+                presenter.onFailure(message, errorCode);
             }
         });
     }

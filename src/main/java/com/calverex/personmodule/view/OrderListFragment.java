@@ -129,6 +129,8 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
 
     @Override
     public void onFailure(String msg, int code) {
-
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        hideLoading();
     }
 }
