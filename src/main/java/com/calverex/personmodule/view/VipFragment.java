@@ -148,7 +148,9 @@ public class VipFragment extends BaseFragment implements VipView {
 
     @Override
     public void onFailure(String msg, int code) {
-
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
+        hideLoading();
     }
 
     @Override
