@@ -153,8 +153,10 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_wait_settle) {
-            // walletInfo is null before the first load succeeds, so tapping here early throws.
-            WaitSettleActivity.launch(WalletActivity.this, walletInfo.getFrozenFee());
+            // walletInfo is null before the first load succeeds, so an early tap does nothing.
+            if (walletInfo != null) {
+                WaitSettleActivity.launch(WalletActivity.this, walletInfo.getFrozenFee());
+            }
         } else if (id == R.id.tv_has_settle) {
             SettleRecordActivity.launch(WalletActivity.this);
         } else if (id == R.id.tv_bill) {
