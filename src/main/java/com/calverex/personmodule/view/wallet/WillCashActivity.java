@@ -184,7 +184,9 @@ public class WillCashActivity extends BaseActivity implements TextWatcher, Verif
             iconImage.setImageResource(R.mipmap.icon_pay);
         } else {
             BankInfo bankInfo = BankInfos.BANKS.get(bean.getId());
-            iconImage.setImageResource(bankInfo.getResId());
+            if (bankInfo != null) {
+                iconImage.setImageResource(bankInfo.getResId());
+            }
         }
     }
 
