@@ -102,17 +102,16 @@ public class PartsPopAdapter extends BaseRecyclerAdapter<PartsListBean> {
                 }
             } else {
                 stock = currentBean.getStock();
-                // A max of 0 means no limit: the hint is hidden and max is replaced by 100000 on
-                // the bean itself, so the next bind sees 100000, not 0.
+                // A max of 0 means no limit: the hint is hidden and the storage below uses 100000
+                // instead.
                 if (currentBean.getMax() == 0) {
                     countView.setVisibility(View.GONE);
-                    currentBean.setMax(100000);
                 }else {
                     countView.setVisibility(View.VISIBLE);
                 }
                 ammountView.setMax(currentBean.getMax());
                 // Outside stock mode the storage cap equals max, so max is the only limit.
-                ammountView.setGoodsStorage(currentBean.getMax());
+                ammountView.setGoodsStorage(currentBean.getMax() == 0 ? 100000 : currentBean.getMax());
             }
             ammountView.setMin(currentBean.getMin());
             // Each bind shows the bean's chosen number, falling back to the minimum when none is
