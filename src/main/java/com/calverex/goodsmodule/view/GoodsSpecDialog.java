@@ -393,7 +393,7 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
         }
 
         /**
-         * A value is enabled if any SKU id contains its id as a substring. The last SKU checked
+         * A value is enabled if any SKU id has its id as a "-" separated part. The last SKU checked
          * decides when none match, and an empty SKU list leaves the flags unchanged.
          */
         private void enableSingleSpec() {
@@ -405,7 +405,7 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
 
                 for(int skuIndex = 0; skuIndex < this.skuList.size(); ++skuIndex) {
                     SkuBean sku = this.skuList.get(skuIndex);
-                    if (sku.getSkuId().contains(value.getId())) {
+                    if (Arrays.asList(sku.getSkuId().split("-")).contains(value.getId())) {
                         value.setEnable(true);
                         break;
                     }
@@ -454,8 +454,8 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
 
         // Enables the value when some SKU id contains every chosen id
         private void checkSkuEnable(final String[] ids, SpecBean.ValueBean value) {
-            // Requires whole "-"-separated parts to match, unlike the substring check in
-            // enableSingleSpec. An empty chosen id "" still counts and usually fails the match.
+            // Requires whole "-"-separated parts to match, as enableSingleSpec does. An empty
+            // chosen id "" still counts and usually fails the match.
             List<String> requiredIds = this.filterNonNull(ids);
             LogUtils.error("goods_details_pop", requiredIds.toString());
 
