@@ -109,4 +109,13 @@ public class CartTest {
         Wait.until(() -> mall.db.getAsJsonObject("person").getAsJsonObject(ACCOUNT).getAsJsonArray("favorites")
                 .toString().contains("\"301\""));
     }
+
+    @Test
+    public void aBrandGoesWithItsLastRow() {
+        inRow(cart, "北欧落地灯", R.id.tv_del).performClick();
+        ((TipsDialog) ShadowDialog.getLatestDialog()).rightView.performClick();
+        Wait.until(() -> cartRows(mall).size() == 3);
+        Wait.until(() -> !texts(laidOut(cart.findViewById(R.id.rv))).contains("北欧落地灯"));
+        assertTrue(texts(cart).contains(COLD));
+    }
 }
