@@ -980,7 +980,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
 
             ImageLoader.getInstance().displayImageByUrl(getContext(), video.getImg() + "!desc", videoPlayer.thumbImageView);
         }
-        webView.loadData(desc, "text/html", "utf-8");
+        webView.loadDataWithBaseURL(null, desc, "text/html", "utf-8", null);
     }
 
     /**
