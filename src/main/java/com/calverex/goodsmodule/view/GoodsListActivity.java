@@ -415,6 +415,8 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
     public void onFailure(String msg, int code) {
         hideStatus();
         hideLoading();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override

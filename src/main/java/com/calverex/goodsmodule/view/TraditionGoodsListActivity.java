@@ -325,6 +325,8 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
     @Override
     public void onFailure(String message, int code) {
         hideLoading();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
