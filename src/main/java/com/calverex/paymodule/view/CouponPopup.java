@@ -269,8 +269,8 @@ public class CouponPopup extends BasePopupWindow implements View.OnClickListener
                     SpannableStringBuilder value = new SpannableStringBuilder("¥" + coupon.getDiscount());
                     value.setSpan(new AbsoluteSizeSpan(14, true), 0, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // The last three characters are shown smaller, e.g. "¥10.00" makes ".00"
-                    // small, so the value needs at least three characters.
-                    value.setSpan(new AbsoluteSizeSpan(14, true), value.length() - 3, value.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // small; a shorter value shows everything after the sign small.
+                    value.setSpan(new AbsoluteSizeSpan(14, true), Math.max(1, value.length() - 3), value.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     priceView.setText(value);
                 } else {
                     SpannableStringBuilder value = new SpannableStringBuilder(coupon.getDiscount() + "折");
