@@ -1,20 +1,24 @@
 package com.calverex.goodsmodule;
 
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calverex.common.base.BaseRecyclerAdapter;
 import com.calverex.customer.view.HomeActivity;
 import com.calverex.goodsmodule.view.GoodsListActivity;
 import com.calverex.goodsmodule.view.TraditionCategoryActivity;
 import com.calverex.goodsmodule.view.TraditionGoodsListActivity;
 import com.calverex.mall.MallServer;
+import com.google.gson.JsonArray;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -24,6 +28,7 @@ import static com.calverex.goodsmodule.Goods.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Job 3, the category tab, and job 4, the category picker with job 7, the traditional list.
@@ -85,6 +90,29 @@ public class CategoryTest {
         TraditionGoodsListActivity list = open(TraditionGoodsListActivity.class);
         until(() -> texts(root(list)).contains("防眩筒灯"));
         assertFalse(texts(root(list)).contains("方形吸顶灯"));
+    }
+
+    @Test
+    public void pickersOpenOnEmptyLists() {
+        mall.db.getAsJsonObject("pay").add("categories", new JsonArray());
+        mall.db.getAsJsonObject("goods").add("attributes", new JsonArray());
+        for (boolean fromTradition : new boolean[]{true, false}) {
+            TraditionCategoryActivity.start(home(), fromTradition);
+            TraditionCategoryActivity picker = open(TraditionCategoryActivity.class);
+            RecyclerView sorts = picker.findViewById(R.id.rv_sort);
+            until(() -> ((BaseRecyclerAdapter) sorts.getAdapter()).getItems() != null);
+        }
+    }
+
+    @Test
+    public void filterListsATopCategoryWithoutChildren() {
+        mall.db.getAsJsonObject("pay").getAsJsonArray("categories").get(1).getAsJsonObject().remove("childs");
+        TraditionGoodsListActivity.startWithCategory(home(), "1");
+        TraditionGoodsListActivity list = open(TraditionGoodsListActivity.class);
+        until(() -> texts(root(list)).toString().contains("方形吸顶灯"));
+        list.findViewById(R.id.tv_filter).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        assertTrue(texts(popup()).containsAll(Arrays.asList("室内灯", "吸顶灯", "商照灯")));
     }
 
     @Test

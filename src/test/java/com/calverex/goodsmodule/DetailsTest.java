@@ -99,6 +99,14 @@ public class DetailsTest {
     }
 
     @Test
+    public void couponOfAOneDigitAmountIsListed() {
+        mall.db.getAsJsonObject("goods").getAsJsonArray("coupons").get(1).getAsJsonObject().addProperty("discount", "5");
+        GoodsDetailsActivity activity = details("301");
+        activity.findViewById(R.id.fragment_commodity_discount_rl).performClick();
+        assertEquals("¥5", ((TextView) inRow(popup(), "吸顶灯专享券", R.id.tv_discount)).getText().toString());
+    }
+
+    @Test
     public void favouriteToggles() {
         GoodsDetailsActivity activity = details("301");
         View collect = activity.findViewById(R.id.tv_collect);
