@@ -123,9 +123,9 @@ public class SkuCartPopup extends BasePopupWindow implements View.OnClickListene
             // null here.
             if (item.getSaleType().equals("5") || item.getSaleType().equals("6")){
                 FlashSaleBean flashSaleBean = (FlashSaleBean) JsonUtils.fromJson(item.getExt(), FlashSaleBean.class);
-                // The flash price applies only when startAt is less than time; otherwise the
-                // normal price is used. Both fields must parse as longs.
-                if(Long.valueOf(flashSaleBean.getStartAt()) < Long.valueOf(flashSaleBean.getTime())){
+                // The flash price applies only when startAt is less than time and endAt not past;
+                // otherwise the normal price is used. The fields must parse as longs.
+                if(Long.valueOf(flashSaleBean.getStartAt()) < Long.valueOf(flashSaleBean.getTime()) && Long.valueOf(flashSaleBean.getTime()) <= Long.valueOf(flashSaleBean.getEndAt())){
                     unitPrice = ArithmeticUtils.roundTwo(flashSaleBean.getPrice());
                     // Example: 3 at a flash price of 9.90 adds 29.70; with an item price of 12 the
                     // original adds 36, so 6.30 is shown as saved.

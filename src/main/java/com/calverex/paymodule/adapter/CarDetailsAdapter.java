@@ -112,7 +112,7 @@ public class CarDetailsAdapter extends BaseRecyclerAdapter<SkuBean> {
                 Long nowTime = Long.valueOf(flashSaleBean.getTime() + "000");
                 Long endTime = Long.valueOf(flashSaleBean.getEndAt() + "000");
 
-                if (nowTime < startTime) {
+                if (nowTime < startTime || nowTime > endTime) {
                     stateText.setVisibility(View.GONE);
                     priceText.setText("¥" + sku.getPrice());
                     oldPriceText.setText("");

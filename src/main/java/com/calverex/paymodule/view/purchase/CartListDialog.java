@@ -119,9 +119,10 @@ public class CartListDialog extends BasePopupWindow implements View.OnClickListe
                     ArithmeticUtils.multiply5(item.getPrice(), item.getNumber() + ""), 2);
             if (item.getSaleType().equals("5") || item.getSaleType().equals("6")) {
                 FlashSaleBean bean = JsonUtils.fromJson(item.getExt(), FlashSaleBean.class);
-                // A flash-sale price applies only once startAt is before time; otherwise the SKU
-                // price is charged. Example: 2 items at a flash price of 9.90 make 19.80.
-                if (Long.valueOf(bean.getStartAt()) < Long.valueOf(bean.getTime())) {
+                // A flash-sale price applies only once startAt is before time and until endAt;
+                // otherwise the SKU price is charged. Example: 2 items at a flash price of 9.90
+                // make 19.80.
+                if (Long.valueOf(bean.getStartAt()) < Long.valueOf(bean.getTime()) && Long.valueOf(bean.getTime()) <= Long.valueOf(bean.getEndAt())) {
                     double ext_price = ArithmeticUtils.roundTwo(bean.getPrice());
                     total_price = ArithmeticUtils.add3(total_price, item.getNumber() * ext_price, 2);
                 } else {
