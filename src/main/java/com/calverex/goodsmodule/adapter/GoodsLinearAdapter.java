@@ -203,9 +203,9 @@ public class GoodsLinearAdapter extends BaseRecyclerAdapter<GoodsBean.ListBean> 
                 case "5":
                 case "6": {
                     FlashSaleBean flashSaleBean = JsonUtils.fromJson(listBean.getExt(), FlashSaleBean.class);
-                    if (flashSaleBean.getStatus().equals("0")) {
+                    if ("0".equals(flashSaleBean.getStatus())) {
                         showBellAnimation();
-                    } else if (flashSaleBean.getStatus().equals("1") || flashSaleBean.getStatus().equals("3")) {
+                    } else if ("1".equals(flashSaleBean.getStatus()) || "3".equals(flashSaleBean.getStatus())) {
                         flashSaleImage.setVisibility(View.VISIBLE);
                         oldPriceText.setVisibility(View.VISIBLE);
                         oldPriceText.setText("¥" + listBean.getPrice());
