@@ -12,6 +12,7 @@ import com.calverex.goodsmodule.view.SpecialActivity;
 import com.calverex.mall.MallServer;
 import com.calverex.test.Wait;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
@@ -59,6 +60,28 @@ public class HomeFeedTest {
     public void goodsCardsShowTheirPictures() {
         View feed = feed();
         until(() -> ((ImageView) row(feed, "现代简约吸顶灯").findViewById(R.id.item_iv)).getDrawable() != null);
+    }
+
+    @Test
+    public void titleRowWithoutAnAlignmentShows() {
+        mall.db.getAsJsonObject("goods").getAsJsonObject("home").getAsJsonArray("list").get(1).getAsJsonObject().remove("align");
+        assertTrue(texts(feed()).contains("热卖推荐"));
+    }
+
+    @Test
+    public void emptySlotsOfAOnePictureBlockOpenNothing() {
+        JsonArray sections = mall.db.getAsJsonObject("goods").getAsJsonObject("home").getAsJsonArray("list");
+        JsonObject block = new JsonObject();
+        block.addProperty("type", "grid12");
+        block.add("lists", new JsonArray());
+        block.getAsJsonArray("lists").add(sections.get(0).getAsJsonObject().getAsJsonArray("lists").get(3).deepCopy());
+        sections.add(block);
+        View feed = feed();
+        feed.findViewById(R.id.right_top_picture).performClick();
+        feed.findViewById(R.id.right_bottom_picture).performClick();
+        assertEquals(null, next());
+        feed.findViewById(R.id.grid12_left_picture).performClick();
+        assertEquals(SpecialActivity.class.getName(), next().getComponent().getClassName());
     }
 
     @Test

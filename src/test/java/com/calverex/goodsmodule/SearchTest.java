@@ -71,6 +71,18 @@ public class SearchTest {
     }
 
     @Test
+    public void historyChipClosedByADoubleTapGoesOnce() {
+        GoodsSearchActivity screen = searchScreen();
+        search(screen, "吸顶灯");
+        search(screen, "筒灯");
+        View chip = row(root(screen), "筒灯");
+        chip.performLongClick();
+        chip.findViewById(R.id.iv_close).performClick();
+        chip.findViewById(R.id.iv_close).performClick();
+        until(() -> texts(laidOut(screen.findViewById(R.id.flow_history))).equals(java.util.Arrays.asList("吸顶灯")));
+    }
+
+    @Test
     public void emptyKeywordIsRefused() {
         GoodsSearchActivity screen = searchScreen();
         assertEquals(null, search(screen, ""));
