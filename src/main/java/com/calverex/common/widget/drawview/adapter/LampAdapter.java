@@ -135,7 +135,7 @@ public class LampAdapter extends BaseRecyclerAdapter<LampBean.ListBean> {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Click type 3 tells the listener this came from an image item; the
                         // position excludes the footer.
                         listener.onItemClick(3, getAdapterPosition());

@@ -115,7 +115,7 @@ public class ScenAdapter extends BaseRecyclerAdapter<ScenBean.ListBean> {
             imageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // Type 3 marks an image click; listener receives the raw adapter position.
                         listener.onItemClick(3, getAdapterPosition());
 

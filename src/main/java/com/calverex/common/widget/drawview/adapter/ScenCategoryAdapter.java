@@ -58,7 +58,11 @@ public class ScenCategoryAdapter extends BaseRecyclerAdapter<ScenCategoryBean.Li
                 public void onClick(View view) {
                     if (ScenCategoryAdapter.this.listener != null) {
                         int position = getAdapterPosition();
-                        // NO_POSITION would make this lookup throw.
+                        // getAdapterPosition can be NO_POSITION during a pending layout, so such
+                        // a click is ignored.
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         ScenCategoryBean.ListBean bean = items.get(position);
                         // Reselecting the current parent is a no-op.
                         if (!bean.isSelected()) {

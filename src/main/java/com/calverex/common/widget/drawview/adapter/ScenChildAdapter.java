@@ -74,8 +74,11 @@ public class ScenChildAdapter extends BaseRecyclerAdapter<ScenCategoryBean.ListB
                 @Override
                 public void onClick(View view) {
                     if (ScenChildAdapter.this.listener != null) {
-                        // If the holder is detached this is -1 and the get throws.
+                        // NO_POSITION (-1) is skipped, as the get below would throw on it.
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         ScenCategoryBean.ListBean.ChildsBean bean = items.get(position);
                         // Tapping the selected child repeats no work and sends no callback.
                         if (!bean.isSelected()) {

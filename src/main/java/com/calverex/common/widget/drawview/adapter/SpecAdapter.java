@@ -79,7 +79,10 @@ public class SpecAdapter extends BaseRecyclerAdapter<SkuBean> {
                 public void onClick(View view) {
                     if (SpecAdapter.this.listener != null) {
                         int position = getAdapterPosition();
-                        // A position of -1 would throw here.
+                        // A position of -1 (NO_POSITION) would throw here, so it is ignored.
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         SkuBean bean = items.get(position);
                         // Tapping the current spec causes no callback.
                         if (!bean.isSelected()) {
