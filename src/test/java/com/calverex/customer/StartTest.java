@@ -2,6 +2,7 @@ package com.calverex.customer;
 
 import android.content.Intent;
 import android.os.Build;
+import android.support.v4.app.Fragment;
 
 import com.calverex.common.base.App;
 import com.calverex.common.update.UpdateService;
@@ -10,6 +11,7 @@ import com.calverex.customer.view.HomeActivity;
 import com.calverex.customer.view.SplashActivity;
 import com.calverex.mall.MallServer;
 import com.calverex.test.Wait;
+import com.squareup.picasso.PicassoProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.TimeUnit;
@@ -60,6 +63,21 @@ public class StartTest {
         Intent next = startFromLauncher();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, App.getConfig().getTraditionZeroStockBuy());
+    }
+
+    @Test
+    public void recreatedHomeShowsOneTab() {
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        SpUtils.getDefaultInstance().putString2("token", mall.login("13800000001"));
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        home.get().findViewById(R.id.tab_mine).performClick();
+        home.recreate();
+        home.get().getSupportFragmentManager().executePendingTransactions();
+        int shown = 0;
+        for (Fragment fragment : home.get().getSupportFragmentManager().getFragments()) {
+            shown += fragment.isHidden() ? 0 : 1;
+        }
+        assertEquals(1, shown);
     }
 
     @Test

@@ -138,6 +138,22 @@ public class DrawViewTest {
     }
 
     @Test
+    public void aSecondCategoryTapBeforeTheListIsLaidOutIsIgnored() {
+        DrawViewActivity activity = open("103", "files/lamp-dining.png");
+        View lamps = popup(activity.lightIcon, R.id.rv_lamp, 13);
+        RecyclerView parents = lamps.findViewById(R.id.rv_lamp_parent);
+        View first = parents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv);
+        View second = parents.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv);
+        second.performClick();
+        first.performClick();
+        RecyclerView lampList = lamps.findViewById(R.id.rv_lamp);
+        waitFor(() -> lampList.getAdapter().getItemCount() == 3);
+        clickItem(lamps, R.id.rv_lamp, 0, R.id.scen_pop_item_iv);
+        waitFor(() -> activity.drawView.getChildCount() == 2);
+        assertEquals("101", placed(activity, 1));
+    }
+
+    @Test
     public void lampPagingStaysOnLampsAndAClickAfterItPlacesThatLamp() {
         DrawViewActivity activity = open("103", "files/lamp-dining.png");
         View lamps = popup(activity.lightIcon, R.id.rv_lamp, 13);
