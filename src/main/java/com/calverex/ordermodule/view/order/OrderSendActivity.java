@@ -124,6 +124,7 @@ public class OrderSendActivity extends BaseActivity implements OrderSendView {
 
     @Override
     public void onFailure(String errorMsg, int errorCode) {
+        statusView.showError();
         hideLoading();
     }
 
