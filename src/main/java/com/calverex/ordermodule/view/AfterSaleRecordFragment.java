@@ -206,6 +206,8 @@ public class AfterSaleRecordFragment
 
     @Override
     public void onFailure(String msg, int code) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         statusLoader.showError();
 
     }
