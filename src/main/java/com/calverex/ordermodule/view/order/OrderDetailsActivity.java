@@ -405,6 +405,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
                 tvStatus.setText("待收货");
                 break;
             case "600":
+            case "601":
                 tvStatus.setText("已完成");
                 tvBtn1.setVisibility(View.VISIBLE);
                 tvBtn1.setText("物流信息");
@@ -466,6 +467,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
                 tvStatus.setText("待收货");
                 break;
             case "600":
+            case "601":
                 tvBtn1.setVisibility(View.VISIBLE);
                 tvBtn1.setText("物流信息");
                 bottomContainer.setVisibility(View.VISIBLE);
