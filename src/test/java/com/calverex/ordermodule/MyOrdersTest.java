@@ -3,6 +3,7 @@ package com.calverex.ordermodule;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -56,6 +57,17 @@ public class MyOrdersTest {
         search.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
         list = orders(screen, 0, 2);
         assertEquals("订单：DD20249002", text(row(list, 0), R.id.tv_order_sn));
+        assertEquals("订单：DD20249004", text(row(list, 1), R.id.tv_order_sn));
+    }
+
+    @Test
+    public void theKeyboardsSearchKeySearches() {
+        AllOrderActivity screen = openOrders(0);
+        orders(screen, 0, 5);
+        EditText search = screen.findViewById(R.id.et_search);
+        search.setText("吊灯");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        RecyclerView list = orders(screen, 0, 2);
         assertEquals("订单：DD20249004", text(row(list, 1), R.id.tv_order_sn));
     }
 

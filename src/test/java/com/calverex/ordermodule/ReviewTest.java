@@ -1,5 +1,8 @@
 package com.calverex.ordermodule;
 
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,6 +17,7 @@ import com.calverex.ordermodule.view.EvaluateActivity;
 import com.calverex.ordermodule.view.OrderDetailActivity;
 import com.calverex.ordermodule.view.StatusSuccessActivity;
 import com.calverex.test.Wait;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import org.greenrobot.eventbus.EventBus;
@@ -22,7 +26,11 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -30,6 +38,7 @@ import static com.calverex.ordermodule.MyOrdersTest.openOrders;
 import static com.calverex.ordermodule.OrderDetailTest.openDetail;
 import static com.calverex.ordermodule.Screens.*;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * J6: reviewing a received order's goods; J7: the result page, after paying or after an action.
@@ -77,6 +86,28 @@ public class ReviewTest {
         assertEquals("3", order.getAsJsonArray("reviews").get(1).getAsJsonObject().get("rank").getAsString());
         StatusSuccessActivity result = open(StatusSuccessActivity.class);
         waitForText(result, R.id.tv_status, "评价已提交");
+    }
+
+    @Test
+    public void aPhotoForTheLastOfManyGoodsReachesItsRow() throws IOException {
+        JsonArray items = mall.db.getAsJsonArray("orders").get(3).getAsJsonObject().getAsJsonArray("items");
+        for (int i = 0; i < 6; i++) {
+            items.add(items.get(i % 2).deepCopy());
+        }
+        EvaluateActivity review = openReview("9004");
+        RecyclerView goods = waitForRows(review.getWindow().getDecorView(), R.id.rv_evaluate, 8);
+        goods.scrollToPosition(7);
+        Wait.until(() -> goods.getLayoutManager().findViewByPosition(7) != null);
+        View last = goods.getLayoutManager().findViewByPosition(7);
+        ((RecyclerView) last.findViewById(R.id.rv_photo)).getChildAt(0).findViewById(R.id.iv).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.calverex.common.R.id.tv_open).performClick();
+        File picture = new File(review.getCacheDir(), "lamp.jpg");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write("lamp".getBytes());
+        }
+        shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivityForResult().intent,
+                Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Wait.until(() -> "1/3".equals(text(last, R.id.tv_picture_count)));
     }
 
     @Test
