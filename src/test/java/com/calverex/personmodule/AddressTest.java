@@ -94,6 +94,27 @@ public class AddressTest {
     }
 
     @Test
+    public void newAddressTakesAnotherDeliveryRegion() {
+        AddressManagerActivity book = openBook();
+        Mine.waitForRows(Mine.list(book, R.id.rv_address), 2);
+        book.findViewById(R.id.ll_add).performClick();
+        AddAddressActivity add = Mine.open(AddAddressActivity.class);
+        Wait.until(() -> add.findViewById(R.id.tv_select_address).hasOnClickListeners());
+        add.findViewById(R.id.tv_select_address).performClick();
+        RecyclerView regions = Mine.popup().findViewById(com.calverex.common.R.id.rv);
+        row(regions, 1).findViewById(com.calverex.common.R.id.tv).performClick();
+        Mine.popup().findViewById(com.calverex.common.R.id.btn_myinfo_sure).performClick();
+        assertEquals("广东省 深圳市", text(add, R.id.tv_pro_city));
+        assertEquals("福田区", text(add, R.id.tv_select_address));
+        type(add, R.id.input_name, "赵六");
+        type(add, R.id.input_phone, "13800000007");
+        type(add, R.id.input_detail, "福华路9号");
+        add.findViewById(R.id.btn).performClick();
+        Wait.until(add::isFinishing);
+        assertEquals("440304", entry(person(mall, "addresses"), "contact_name", "赵六").get("district").getAsString());
+    }
+
+    @Test
     public void editShowsTheStoredAddressAndKeepsTheChange() {
         AddressManagerActivity book = openBook();
         RecyclerView list = Mine.list(book, R.id.rv_address);

@@ -156,6 +156,15 @@ public class WalletTest {
     }
 
     @Test
+    public void withdrawalGoesToABankTheAppHasNoIconFor() {
+        wallet(mall).getAsJsonArray("accounts").get(0).getAsJsonObject().getAsJsonObject("ext").addProperty("id", "18");
+        WillCashActivity cash = withdraw("300");
+        confirmWithSmsCode(cash);
+        Wait.until(() -> text(cash, R.id.tv_can_cash_money).startsWith("980"));
+        assertEquals("980.00", wallet(mall).get("activeFee").getAsString());
+    }
+
+    @Test
     public void withdrawalNeedsTheIssuedCode() {
         WillCashActivity cash = withdraw("300");
         cash.findViewById(R.id.tv_cash).performClick();
