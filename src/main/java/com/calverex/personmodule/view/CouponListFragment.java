@@ -246,12 +246,11 @@ public class CouponListFragment extends BaseFragment {
                         break;
                 }
                 // Type 1 is an amount in yuan. "¥" plus discount 20.00 gives "¥20.00"; "¥" and
-                // ".00" are drawn at 14dp. The text must be at least 3 characters long, or the
-                // span start is negative.
+                // ".00" are drawn at 14dp. A shorter text draws everything after "¥" at 14dp.
                 if (item.getType()==1){ //满减，单位为元
                     SpannableStringBuilder spanString = new SpannableStringBuilder("¥" + item.getDiscount());
                     spanString.setSpan(new AbsoluteSizeSpan(14, true), 0, 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                    spanString.setSpan(new AbsoluteSizeSpan(14, true), spanString.length() - 3, spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    spanString.setSpan(new AbsoluteSizeSpan(14, true), Math.max(1, spanString.length() - 3), spanString.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     priceText.setText(spanString);
                 }else { // 单位为折
                     // Discount 8.5 gives "8.5折"; only the trailing "折" is drawn at 14dp.
