@@ -47,7 +47,8 @@ public class CategoryAdapter extends BaseRecyclerAdapter<CategoryBean> {
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (CategoryAdapter.this.listener != null) {
+                    if (CategoryAdapter.this.listener != null
+                            && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         // getAdapterPosition() is read at click time so the position stays correct
                         // after the list changes.
                         CategoryAdapter.this.listener.onItemSelected(getAdapterPosition());

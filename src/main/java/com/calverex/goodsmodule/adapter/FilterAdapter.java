@@ -107,7 +107,7 @@ public class FilterAdapter extends BaseRecyclerAdapter<GoodsFilterBean> {
                 this.itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if (ChildFilterAdapter.this.listener != null) {
+                        if (ChildFilterAdapter.this.listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                             ChildFilterAdapter.this.listener.onItemSelected(getAdapterPosition());
                         }
                     }
@@ -164,7 +164,7 @@ public class FilterAdapter extends BaseRecyclerAdapter<GoodsFilterBean> {
         @Override
         public void onClick(View v) {
             if (v.getId() == R.id.filtrate_all_tv) {
-                if (listener3 != null) {
+                if (listener3 != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                     // Hands the whole group to the filter listener so it can open the complete
                     // list of children.
                     listener3.onFilterSelected(FilterAdapter.this.items.get(getAdapterPosition()));

@@ -55,7 +55,8 @@ public class FilterDetailsAdapter extends BaseRecyclerAdapter<GoodsChildBean> {
             this.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (FilterDetailsAdapter.this.listener != null) {
+                    if (FilterDetailsAdapter.this.listener != null
+                            && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         FilterDetailsAdapter.this.listener.onItemSelected(getAdapterPosition());
                     }
                 }

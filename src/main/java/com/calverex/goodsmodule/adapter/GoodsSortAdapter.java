@@ -54,7 +54,7 @@ public class GoodsSortAdapter extends BaseRecyclerAdapter<CategoryBean> {
                     titleView.setEnabled(false);
                     // Tapping the row that is already selected never reaches the listener.
                     if (selectedPosition != getAdapterPosition()
-                            && listener != null) {
+                            && listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemSelected(getAdapterPosition());
                     }
                 }

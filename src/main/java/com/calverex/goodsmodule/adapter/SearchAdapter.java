@@ -80,7 +80,7 @@ public class SearchAdapter extends BaseRecyclerAdapter<String> {
                 public void onClick(View v) {
                     // Clicks only reach the listener when one is set; the position passed is the
                     // current adapter position.
-                    if (listener!=null){
+                    if (listener!=null && getAdapterPosition() != RecyclerView.NO_POSITION){
                         listener.onItemSelected(getAdapterPosition());
                     }
                 }

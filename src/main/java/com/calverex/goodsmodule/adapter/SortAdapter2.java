@@ -58,7 +58,7 @@ public class SortAdapter2 extends BaseRecyclerAdapter<CategoryBean> {
                     titleView.setEnabled(false);
                     // Taps on the row already selected are not forwarded to the listener.
                     if (selectedPosition != getAdapterPosition()
-                            && listener != null) {
+                            && listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.onItemSelected(getAdapterPosition());
                     }
                 }

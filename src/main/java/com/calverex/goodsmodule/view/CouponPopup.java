@@ -209,6 +209,9 @@ public class CouponPopup extends BasePopupWindow implements View.OnClickListener
             @Override
             public void onClick(View v) {
                 int adapterPosition = getAdapterPosition();
+                if (adapterPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 CouponBean.ListBean item = items.get(adapterPosition);
                 if (CouponPopup.this.listener!=null){
                     // Claimed coupons open the goods list for that coupon; otherwise the id is

@@ -317,6 +317,9 @@ public class EvaluateAdapter extends BaseRecyclerAdapter<EvaluateBean> {
           // The outer row position picks the item and the inner cell position picks the photo.
           int entity = EvaluateViewHolder.this.getAdapterPosition();
           int p = getAdapterPosition();
+          if (p == RecyclerView.NO_POSITION) {
+            return;
+          }
 
           removeUpload(entity,p);
           // Only the removed cell is updated, so when the count drops from 3 to 2 the add cell

@@ -117,6 +117,9 @@ public class ClassifyHolder extends GoodsBaseViewHolder {
                 itemView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
+                        if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         GoodsHomeBean.ListBean listBean = items.get(getAdapterPosition());
                         GoodsHomeBean.ListsBean itemData = new GoodsHomeBean.ListsBean();
                         itemData.setType(listBean.getType());
@@ -179,6 +182,9 @@ public class ClassifyHolder extends GoodsBaseViewHolder {
                     public void onClick(View v) {
                         // Selects the tab, then replaces the grid data and redraws it.
                         int adapterPosition = getAdapterPosition();
+                        if (adapterPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         titleAdapter.selectTab(adapterPosition);
                         goodsAdapter.setItems(items.get(adapterPosition).getList());
                         goodsAdapter.notifyDataSetChanged();

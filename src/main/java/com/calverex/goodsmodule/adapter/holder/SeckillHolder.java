@@ -234,9 +234,12 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
 
       @Override
       public void onClick(View v) {
-        // getAdapterPosition can return NO_POSITION while the list is changing, which would make
-        // lists.get fail.
+        // getAdapterPosition can return NO_POSITION while the list is changing, so such a click is
+        // ignored.
         int pos = getAdapterPosition();
+        if (pos == RecyclerView.NO_POSITION) {
+          return;
+        }
         selectPosition(pos);
       }
     }

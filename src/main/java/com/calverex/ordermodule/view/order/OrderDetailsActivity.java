@@ -664,6 +664,9 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
              */
             private void onItemClick() {
                 int selectedPos = getAdapterPosition();
+                if (selectedPos == RecyclerView.NO_POSITION) {
+                    return;
+                }
                 
                 for (int i = 0; i < selected.size(); i++) {
                     selected.set(i, selectedPos == i);

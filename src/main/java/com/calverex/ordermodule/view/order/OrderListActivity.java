@@ -219,6 +219,9 @@ public class OrderListActivity extends BaseActivity {
                     @Override
                     public void onClick(View v) {
                         int position = getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) {
+                            return;
+                        }
                         selectTab(position);
                         // Jumps without animation; the page-change callback then reselects the
                         // same tab, which does no harm.

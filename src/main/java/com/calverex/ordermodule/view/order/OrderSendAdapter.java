@@ -225,6 +225,9 @@ public class OrderSendAdapter extends BaseRecyclerAdapter<OrderSendBean.ListBean
         @Override
         public void onClick(View v) {
             int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
             OrderSendBean.ListBean bean = items.get(position);
             // Selecting here does not check item status; disabled icons are relied on to block
             // unavailable rows.
