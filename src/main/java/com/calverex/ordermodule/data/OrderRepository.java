@@ -165,7 +165,7 @@ public class OrderRepository extends BaseActivity2 {
      * @param refundMoney        用户填写的退款金额
      * @param refundReasonTypeId 退款类型id
      */
-    public void submitOrderForm(boolean isDirect, String id, String isDirect2, String refundMoney, String refundReasonTypeId,ResultCallback<String> callback) {
+    public void refundOrder(boolean isDirect, String id, String isDirect2, String refundMoney, String refundReasonTypeId,ResultCallback<String> callback) {
         (isDirect ? api.refundTraditionOrder(id, isDirect2, refundMoney, refundReasonTypeId) : api.refundOrder(id, isDirect2, refundMoney, refundReasonTypeId)).enqueue(new Callback<BaseBean<String>>() {
             // The flag only chooses the endpoint: true calls refundTraditionOrder and false calls
             // refundOrder. Both get the same four values in the same order, and isDirect2 is sent
@@ -207,7 +207,7 @@ public class OrderRepository extends BaseActivity2 {
      * @param orderId 订单id
      */
     public void confirmReceipt(String orderId,ResultCallback<String> callback) {
-        // Confirms receipt for ordinary orders. Traditional orders use updateOrderRemark.
+        // Confirms receipt for ordinary orders. Traditional orders use receiveTraditionOrder.
         api.receiveOrder(orderId).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
@@ -261,7 +261,7 @@ public class OrderRepository extends BaseActivity2 {
     /**
      * 多买 - 提交多个item
      */
-    public void submitItems(JSONArray items,ResultCallback<String> callback) {
+    public void addToCartBatch(JSONArray items,ResultCallback<String> callback) {
         // The whole array goes in one request, so the server accepts or rejects the batch as a
         // unit from the caller's view.
         api.batchAddToCart(items).enqueue(new Callback<BaseBean<String>>() {
@@ -281,9 +281,8 @@ public class OrderRepository extends BaseActivity2 {
      * 获得推荐商品
      * @param id 商品id
      */
-    public void getComment(int id,ResultCallback<CommentBean> callback) {
-        // Despite the method name, this fetches the recommend list for the given goods id, and its
-        // result is typed as CommentBean.
+    public void getRecommendList(int id,ResultCallback<CommentBean> callback) {
+        // The result is typed as CommentBean.
         api.getRecommendList(id).enqueue(new Callback<BaseBean<CommentBean>>() {
             @Override
             public void onResponse(Call<BaseBean<CommentBean>> call, Response<BaseBean<CommentBean>> response) {
@@ -549,7 +548,7 @@ public class OrderRepository extends BaseActivity2 {
      * @param addImgArr         售后图片数组
      * @param afterPrice        售后金额
      */
-    public void createOrder(String orderId, String dealType, String afterReason, String remark, String afterSaleGoodsArr, String addImgArr, String afterPrice, ResultCallback<IdBean> callback) {
+    public void addAfterSaleApply(String orderId, String dealType, String afterReason, String remark, String afterSaleGoodsArr, String addImgArr, String afterPrice, ResultCallback<IdBean> callback) {
         // The arguments are passed in declaration order. Because seven of them are Strings, the
         // compiler will not catch two that are swapped.
         api.addAfterSaleApply(orderId,dealType,afterReason,remark,afterSaleGoodsArr,addImgArr,afterPrice).enqueue(new Callback<BaseBean<IdBean>>() {
@@ -644,7 +643,7 @@ public class OrderRepository extends BaseActivity2 {
      * @param reason        理由
      * @param remark        备注
      */
-    public void submitAfterSaleReason(String reason, String remark, String id,ResultCallback<String> callback) {
+    public void deliverAfterSale(String reason, String remark, String id,ResultCallback<String> callback) {
         // The reason comes first and the id last, which is the reverse of the usual order in this
         // class. Callers must follow this signature.
         api.deliverAfterSale(reason,remark,id).enqueue(new Callback<BaseBean<String>>() {
@@ -663,9 +662,7 @@ public class OrderRepository extends BaseActivity2 {
      * 售后 - 收货
      * @param id            订单id
      */
-    public void deleteOrder(String id,ResultCallback<String> callback) {
-        // Despite the method name, this calls the after-sale receive endpoint and removes nothing
-        // locally.
+    public void receiveAfterSale(String id,ResultCallback<String> callback) {
         api.receiveAfterSale(id).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
@@ -764,9 +761,8 @@ public class OrderRepository extends BaseActivity2 {
      * @param id   业务流水号
      * @param mark 订单备注
      */
-    public void updateOrderRemark(String id, String mark,ResultCallback<String> callback) {
-        // Despite its name, this method calls the receive endpoint for traditional orders and
-        // sends the remark along with it.
+    public void receiveTraditionOrder(String id, String mark,ResultCallback<String> callback) {
+        // The remark is sent along with the receipt.
         api.receiveTraditionOrders(id, mark).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
@@ -828,7 +824,7 @@ public class OrderRepository extends BaseActivity2 {
      * @param quickNO  快递单号
      * @param addPrice 加价
      */
-    public void submitReview(String id, JSONArray code, String company, String isFull, String remark, String quickNO, String addPrice,ResultCallback<String> callback) {
+    public void shipTraditionSale(String id, JSONArray code, String company, String isFull, String remark, String quickNO, String addPrice,ResultCallback<String> callback) {
         // code is a JSONArray while the other fields are Strings. isFull and addPrice travel as
         // text, so the server does any number or flag parsing.
         api.shipTraditionSale(id, code, company, isFull, remark, quickNO, addPrice).enqueue(new Callback<BaseBean<String>>() {

@@ -57,12 +57,12 @@ public class AfterSaleDetailPresenter extends BasePresenter<AfterSaleDetailView>
     }
 
     /**
-     * Revoking goes through the repository's deleteOrder call, and success is reported through
+     * Revoking goes through the repository's receiveAfterSale call, and success is reported through
      * onReceiveSuccess.
      */
     public void revokeAfterSale(String afterSaleId) {
         presenter.onFinish2();
-        OrderRepository.getInstance().deleteOrder(afterSaleId, new ResultCallback<String>() {
+        OrderRepository.getInstance().receiveAfterSale(afterSaleId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
                 presenter.onReceiveSuccess(baseBean);

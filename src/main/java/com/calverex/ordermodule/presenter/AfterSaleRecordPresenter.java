@@ -58,12 +58,12 @@ public class AfterSaleRecordPresenter extends BasePresenter<AfterSaleRecordView>
     }
 
     /**
-     * Refusing goes through the repository's deleteOrder call, and success is reported through
+     * Refusing goes through the repository's receiveAfterSale call, and success is reported through
      * onReceiveSuccess.
      */
     public void refuseAfterSale(String afterSaleId) {
         presenter.onFinish2();
-        OrderRepository.getInstance().deleteOrder(afterSaleId, new ResultCallback<String>() {
+        OrderRepository.getInstance().receiveAfterSale(afterSaleId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
                 presenter.onReceiveSuccess(baseBean);

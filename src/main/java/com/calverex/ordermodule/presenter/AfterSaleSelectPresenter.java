@@ -62,9 +62,9 @@ public class AfterSaleSelectPresenter extends BasePresenter<SelectAfterSaleView>
 
     public void cancelAfterSale(String id) {
         presenter.onFinish2();
-        // Calls the repository's deleteOrder with the id; the result is reported through
+        // Calls the repository's receiveAfterSale with the id; the result is reported through
         // onCancelResult.
-        OrderRepository.getInstance().deleteOrder(id, new ResultCallback<String>() {
+        OrderRepository.getInstance().receiveAfterSale(id, new ResultCallback<String>() {
 
             @Override
             public void onSuccess(BaseBean<String> data) {

@@ -74,7 +74,7 @@ public class ApplyAfterSalePresenter extends BasePresenter<ApplyAfterSaleView> {
         }
         // onFinish2 runs only after both checks pass.
         presenter.onFinish2();
-        OrderRepository.getInstance().createOrder(applyId, appType, appContent, explain, appImg1, appImg2, appImg3, new ResultCallback<IdBean>() {
+        OrderRepository.getInstance().addAfterSaleApply(applyId, appType, appContent, explain, appImg1, appImg2, appImg3, new ResultCallback<IdBean>() {
             @Override
             public void onSuccess(BaseBean<IdBean> baseBean) {
                 presenter.onApplySuccess(baseBean);

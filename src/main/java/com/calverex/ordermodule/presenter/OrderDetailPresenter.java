@@ -110,7 +110,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
     }
 
     /**
-     * Sends all items of the order to submitItems together, but sends nothing if any item has a
+     * Sends all items of the order to addToCartBatch together, but sends nothing if any item has a
      * blocked sale type.
      */
     public void buyAgain(OrderDetailBean orderDetailBean) {
@@ -139,7 +139,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
             // With no items nothing is sent and the view gets no callback.
             if (array.length() > 0) {
                 presenter.onFinish2();
-                OrderRepository.getInstance().submitItems(array, new ResultCallback<String>() {
+                OrderRepository.getInstance().addToCartBatch(array, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(BaseBean<String> baseBean) {
                         presenter.onMessageResult(baseBean);

@@ -144,7 +144,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView2> {
             // An empty order sends nothing and leaves the view without a callback.
             if (array.length() > 0) {
                 presenter.onFinish2();
-                OrderRepository.getInstance().submitItems(array, new ResultCallback<String>() {
+                OrderRepository.getInstance().addToCartBatch(array, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(BaseBean<String> baseBean) {
                         presenter.onMessageResult(baseBean);

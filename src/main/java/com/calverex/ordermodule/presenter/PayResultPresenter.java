@@ -26,7 +26,7 @@ public class PayResultPresenter extends BasePresenter<CommentView> {
         if(page == 1) {
             presenter.onRequestStart();
         }
-        OrderRepository.getInstance().getComment(page,new ResultCallback<CommentBean>(){
+        OrderRepository.getInstance().getRecommendList(page,new ResultCallback<CommentBean>(){
 
             @Override
             public void onSuccess(BaseBean<CommentBean> data) {

@@ -71,7 +71,7 @@ public class RefundApplyPresenter extends BasePresenter<RefundReasonView> {
             // The request is sent only after every check has passed. The mode flag lets the
             // repository choose which refund call to make.
             presenter.onFinish2();
-            OrderRepository.getInstance().submitOrderForm(isTraditionMode, orderId, reasonId,
+            OrderRepository.getInstance().refundOrder(isTraditionMode, orderId, reasonId,
                     name, phone, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> data) {

@@ -122,7 +122,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderDetailsView> {
     //修改订单信息
     public void modifyOrderInfo(String orderId,String msg){
         presenter.onFinish2();
-        OrderRepository.getInstance().updateOrderRemark(orderId, msg, new ResultCallback<String>() {
+        OrderRepository.getInstance().receiveTraditionOrder(orderId, msg, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> result) {
                 presenter.onInfoUpdated(result);

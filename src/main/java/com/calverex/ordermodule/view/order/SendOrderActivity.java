@@ -187,7 +187,7 @@ public class SendOrderActivity extends BaseActivity implements OrderSendPopup.On
             // Shown after building the JSON, so a JSONException returns without a loading dialog
             // left open.
             showLoading();
-            OrderRepository.getInstance().submitReview(orderId, array, sendType,
+            OrderRepository.getInstance().shipTraditionSale(orderId, array, sendType,
                     logisticsCompany, deliveryMan, contactPhone, logisticsContact, new ResultCallback<String>() {
                         @Override
                         public void onSuccess(BaseBean<String> bean) {
