@@ -61,7 +61,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
     /**
      * This calls the repository's confirmReceipt method and reports through onCancelResult.
      */
-    public void cancelOrder(String orderId) {
+    public void confirmReceipt(String orderId) {
         presenter.onFinish2();
         OrderRepository.getInstance().confirmReceipt(orderId, new ResultCallback<String>() {
             @Override
@@ -79,7 +79,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
     /**
      * This calls the repository's cancelOrder method and reports through onReceiveResult.
      */
-    public void confirmReceipt(String orderId) {
+    public void cancelOrder(String orderId) {
         presenter.onFinish2();
         OrderRepository.getInstance().cancelOrder(orderId, new ResultCallback<String>() {
             @Override

@@ -54,7 +54,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView2> {
     /**
      * This calls the repository's cancelOrder method and reports through onCancelResult.
      */
-    public void confirmReceipt(String orderId) {
+    public void cancelOrder(String orderId) {
         presenter.onFinish2();
         OrderRepository.getInstance().cancelOrder(orderId, new ResultCallback<String>() {
             @Override
@@ -87,7 +87,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView2> {
     /**
      * This calls the repository's confirmReceipt method and reports through onReceiveResult.
      */
-    public void cancelOrder(String orderId) {
+    public void confirmReceipt(String orderId) {
         presenter.onFinish2();
         OrderRepository.getInstance().confirmReceipt(orderId, new ResultCallback<String>() {
             @Override

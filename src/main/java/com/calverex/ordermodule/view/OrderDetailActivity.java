@@ -176,7 +176,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 .setListener(new TipPopup.TipListener() {
                     @Override
                     public void onConfirm() {
-                        presenter.confirmReceipt(orderSn);
+                        presenter.cancelOrder(orderSn);
                     }
 
                     @Override
@@ -192,7 +192,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 .setListener(new TipPopup.TipListener() {
                     @Override
                     public void onConfirm() {
-                        presenter.cancelOrder(orderDetail.getId());
+                        presenter.confirmReceipt(orderDetail.getId());
                     }
 
                     @Override

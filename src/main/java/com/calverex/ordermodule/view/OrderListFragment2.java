@@ -154,7 +154,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
                 .setListener(new TipPopup.TipListener() {
                     @Override
                     public void onConfirm() {
-                        presenter.confirmReceipt(selectedOrder.getId());
+                        presenter.cancelOrder(selectedOrder.getId());
                     }
 
                     @Override
@@ -194,7 +194,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
                 .setListener(new TipPopup.TipListener() {
                     @Override
                     public void onConfirm() {
-                        presenter.cancelOrder(selectedOrder.getId());
+                        presenter.confirmReceipt(selectedOrder.getId());
                     }
 
                     @Override
