@@ -59,14 +59,14 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
     }
 
     /**
-     * This calls the repository's confirmReceipt method and reports through onCancelResult.
+     * This calls the repository's confirmReceipt method and reports through onReceiveResult.
      */
     public void confirmReceipt(String orderId) {
         presenter.onFinish2();
         OrderRepository.getInstance().confirmReceipt(orderId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
-                presenter.onCancelResult(baseBean);
+                presenter.onReceiveResult(baseBean);
             }
 
             @Override
@@ -77,14 +77,14 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
     }
 
     /**
-     * This calls the repository's cancelOrder method and reports through onReceiveResult.
+     * This calls the repository's cancelOrder method and reports through onCancelResult.
      */
     public void cancelOrder(String orderId) {
         presenter.onFinish2();
         OrderRepository.getInstance().cancelOrder(orderId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
-                presenter.onReceiveResult(baseBean);
+                presenter.onCancelResult(baseBean);
             }
 
             @Override

@@ -402,7 +402,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     @Override
-    public void onCancelResult(BaseBean<String> result) {
+    public void onReceiveResult(BaseBean<String> result) {
         hideLoading();
         OrderDetailBean.StatusBean statusBean = new OrderDetailBean.StatusBean();
         statusBean.setTxt("");
@@ -421,7 +421,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     @Override
-    public void onReceiveResult(BaseBean<String> result) {
+    public void onCancelResult(BaseBean<String> result) {
         hideLoading();
         onCountdownExpired();
         gotoPaySuccess("600");

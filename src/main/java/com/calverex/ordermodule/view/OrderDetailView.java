@@ -8,8 +8,8 @@ import com.calverex.ordermodule.data.bean.OrderDetailBean;
 
 public interface OrderDetailView extends BaseView<OrderDetailBean> {
     void onPayResult(BaseBean<PayDataBean> data);
-    void onCancelResult(BaseBean<String> data);
     void onReceiveResult(BaseBean<String> data);
+    void onCancelResult(BaseBean<String> data);
     void onSettleResult(BaseBean<PreSellSettleBean> data);
     void onActionError(String errorMsg, int errorCode);
     void onMessageResult(BaseBean<String> data);
