@@ -41,8 +41,7 @@ public class AfterSaleSelectPresenter extends BasePresenter<SelectAfterSaleView>
      *  取消售后
      * @param id 售后id
      */
-    public void loadAfterSaleDetail(String id){
-        // Despite the method name, this sends a cancel request for the given after-sale id.
+    public void cancelAfterSale(String id){
         presenter.onFinish2();
         OrderRepository.getInstance().cancelAfterSale(id, new ResultCallback<String>() {
 
@@ -60,7 +59,7 @@ public class AfterSaleSelectPresenter extends BasePresenter<SelectAfterSaleView>
         });
     }
 
-    public void cancelAfterSale(String id) {
+    public void confirmReceipt(String id) {
         presenter.onFinish2();
         // Calls the repository's receiveAfterSale with the id; the result is reported through
         // onCancelResult.

@@ -129,7 +129,7 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
 
                     @Override
                     public void onConfirm() {
-                        presenter.loadAfterSaleDetail(selectedItem.getReturnOrdersId()+"");
+                        presenter.cancelAfterSale(selectedItem.getReturnOrdersId()+"");
                     }
                 })
                 .show();
@@ -148,7 +148,7 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
 
                     @Override
                     public void onConfirm() {
-                        presenter.cancelAfterSale(selectedItem.getReturnOrdersId()+"");
+                        presenter.confirmReceipt(selectedItem.getReturnOrdersId()+"");
                     }
                 })
                 .show();
