@@ -47,7 +47,7 @@ public class AfterSaleSelectPresenter extends BasePresenter<SelectAfterSaleView>
 
             @Override
             public void onSuccess(BaseBean<String> data) {
-                presenter.onSubmitResult(data);
+                presenter.onCancelResult(data);
             }
 
             @Override
@@ -62,12 +62,12 @@ public class AfterSaleSelectPresenter extends BasePresenter<SelectAfterSaleView>
     public void confirmReceipt(String id) {
         presenter.onFinish2();
         // Calls the repository's receiveAfterSale with the id; the result is reported through
-        // onCancelResult.
+        // onReceiveResult.
         OrderRepository.getInstance().receiveAfterSale(id, new ResultCallback<String>() {
 
             @Override
             public void onSuccess(BaseBean<String> data) {
-                presenter.onCancelResult(data);
+                presenter.onReceiveResult(data);
             }
 
             @Override

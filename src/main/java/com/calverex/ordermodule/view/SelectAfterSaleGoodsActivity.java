@@ -186,7 +186,7 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
      * request leaves the row as it was.
      */
     @Override
-    public void onSubmitResult(BaseBean<String> bean) {
+    public void onCancelResult(BaseBean<String> bean) {
         ToastUtils.showLong(bean.getMsg());
         hideLoading();
         onCancelApplySuccessStatus();
@@ -207,7 +207,7 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
      * Marks the row as status "700" and sends the same event 38 as the other status changes.
      */
     @Override
-    public void onCancelResult(BaseBean<String> bean) {
+    public void onReceiveResult(BaseBean<String> bean) {
         ToastUtils.showLong(bean.getMsg());
         onReturnApplySuccessStatus();
         hideLoading();

@@ -5,7 +5,7 @@ import com.calverex.common.base.BaseView;
 import com.calverex.ordermodule.data.bean.SelectAfterSaleBean;
 
 public interface SelectAfterSaleView extends BaseView<SelectAfterSaleBean> {
-    void onSubmitResult(BaseBean<String> data);
-    void onActionError(String errorMsg, int errorCode);
     void onCancelResult(BaseBean<String> data);
+    void onActionError(String errorMsg, int errorCode);
+    void onReceiveResult(BaseBean<String> data);
 }
