@@ -57,10 +57,10 @@ public class AfterSaleDetailPresenter extends BasePresenter<AfterSaleDetailView>
     }
 
     /**
-     * Revoking goes through the repository's receiveAfterSale call, and success is reported through
+     * This goes through the repository's receiveAfterSale call, and success is reported through
      * onReceiveSuccess.
      */
-    public void revokeAfterSale(String afterSaleId) {
+    public void confirmReceipt(String afterSaleId) {
         presenter.onFinish2();
         OrderRepository.getInstance().receiveAfterSale(afterSaleId, new ResultCallback<String>() {
             @Override

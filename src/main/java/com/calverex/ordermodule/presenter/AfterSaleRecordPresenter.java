@@ -58,10 +58,10 @@ public class AfterSaleRecordPresenter extends BasePresenter<AfterSaleRecordView>
     }
 
     /**
-     * Refusing goes through the repository's receiveAfterSale call, and success is reported through
+     * This goes through the repository's receiveAfterSale call, and success is reported through
      * onReceiveSuccess.
      */
-    public void refuseAfterSale(String afterSaleId) {
+    public void confirmReceipt(String afterSaleId) {
         presenter.onFinish2();
         OrderRepository.getInstance().receiveAfterSale(afterSaleId, new ResultCallback<String>() {
             @Override

@@ -198,7 +198,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
             ShipActivity.start(this, orderItem.getReturnOrdersId() + "", false);
         } else if (onBind(R.string.order_apply_confirm).equals(buttonText)) {
             // The confirm-receipt label leads to a confirmation popup whose confirm calls
-            // revokeAfterSale.
+            // confirmReceipt.
             onEndTimeClick();
         } else if (onBind(R.string.order_re_apply).equals(buttonText)) {
             ApplyAfterSaleActivity.launch(this, orderItem.getOrdersItemId() + "",
@@ -233,7 +233,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
 
                     @Override
                     public void onConfirm() {
-                        presenter.revokeAfterSale(orderItem.getReturnOrdersId() + "");
+                        presenter.confirmReceipt(orderItem.getReturnOrdersId() + "");
                     }
                 }).show();
     }

@@ -143,7 +143,7 @@ public class AfterSaleRecordFragment
 
                     @Override
                     public void onConfirm() {
-                        presenter.refuseAfterSale(selectedRecord.getOrderItem().getReturnOrdersId());
+                        presenter.confirmReceipt(selectedRecord.getOrderItem().getReturnOrdersId());
                     }
                 })
                 .show();
