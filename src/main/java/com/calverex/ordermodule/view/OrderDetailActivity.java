@@ -153,7 +153,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         } else if ("".equals(str)) {
             EvaluateActivity.start(this, orderDetail.getId());
         } else if ("".equals(str)) {//确认收货
-            onEndTimeClick();
+            confirmReceive();
         } else if (onBind(R.string.order_pay_balance).equals(str)) {
             if ("112".equals(orderDetail.getStatus().getStatus())) {
                 presenter.loadPreSellSettle(orderDetail.getId());
@@ -163,14 +163,14 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         } else if (onBind(R.string.order_buy_again).equals(str)) {
             presenter.buyAgain(orderDetail);
         } else if (onBind(R.string.order_cancel_order).equals(str)) {
-            onSave();
+            confirmCancel();
         } else if (onBind(R.string.order_see_logistics).equals(str)) {
             LogisticsInfoActivity.launch(this, orderDetail.getId());
         }
 
     }
 
-    private void onSave() {
+    private void confirmCancel() {
         TipPopup.Builder builder = new TipPopup.Builder(this);
         builder.setMessageText(onBind(R.string.order_is_cancel_order))
                 .setListener(new TipPopup.TipListener() {
@@ -186,7 +186,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 }).setAnchor(container);
     }
 
-    private void onEndTimeClick() {
+    private void confirmReceive() {
         TipPopup.Builder builder = new TipPopup.Builder(this);
         builder.setMessageText(onBind(R.string.order_is_confirm_receive))
                 .setListener(new TipPopup.TipListener() {
