@@ -193,20 +193,20 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
      */
     private void handleButtonAction(String buttonText) {
         if (onBind(R.string.order_cancel_applys).equals(buttonText)) {
-            onSave();
+            confirmCancel();
         } else if (onBind(R.string.order_apply_send).equals(buttonText)) {
             ShipActivity.start(this, orderItem.getReturnOrdersId() + "", false);
         } else if (onBind(R.string.order_apply_confirm).equals(buttonText)) {
             // The confirm-receipt label leads to a confirmation popup whose confirm calls
             // confirmReceipt.
-            onEndTimeClick();
+            confirmReceive();
         } else if (onBind(R.string.order_re_apply).equals(buttonText)) {
             ApplyAfterSaleActivity.launch(this, orderItem.getOrdersItemId() + "",
                     orderItem.getReturnOrdersId() + "", false, true);
         }
     }
 
-    private void onSave() {
+    private void confirmCancel() {
         new TipPopup.Builder(this).setMessageText(onBind(R.string.order_is_cancel_apply))
                 .setListener(new TipListener() {
                     @Override
@@ -223,7 +223,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
     /**
      * Asks for confirmation of receipt before calling the presenter; cancel only closes the popup.
      */
-    private void onEndTimeClick() {
+    private void confirmReceive() {
         new TipPopup.Builder(this).setMessageText(onBind(R.string.order_is_receive))
                 .setListener(new TipListener() {
                     @Override
