@@ -78,7 +78,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 
         // Builds the tabs before searchEdit is looked up; the right-click handler only runs later,
         // once searchEdit is set.
-        onEndTimeClick();
+        initTabs();
         searchEdit = findViewById(R.id.et_search);
         cancelButton = findViewById(R.id.tv_cancel);
         cancelButton.setOnClickListener(this);
@@ -90,7 +90,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
                 // default handling continue.
                 if (actionId == 0 || actionId == 3) {
                     if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
-                        onSave();
+                        search();
                     }
                 }
                 return false;
@@ -145,7 +145,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
         }
     }
 
-    private void onSave() {
+    private void search() {
         int index = viewPager.getCurrentItem();
         // The pager index maps straight onto fragments because both lists are filled in the same
         // order.
@@ -159,7 +159,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    private void onEndTimeClick() {
+    private void initTabs() {
         titles.add(onBind(R.string.order_all));
         titles.add(onBind(R.string.order_wait_pay));
         titles.add(onBind(R.string.order_wait_delivery));
