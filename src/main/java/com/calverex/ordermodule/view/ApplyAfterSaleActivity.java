@@ -189,7 +189,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements CarConfirmPo
             causePicker.showAt(v);
             typeSelecting = false;
         } else if (clickId == R.id.tv_submit) {
-            onEndTimeClick();
+            submitApply();
         }
     }
 
@@ -212,10 +212,10 @@ public class ApplyAfterSaleActivity extends BaseActivity implements CarConfirmPo
     }
 
     /**
-     * Despite its name this collects the form and submits it; causeId can be null or "" if no
+     * Collects the form and submits it; causeId can be null or "" if no
      * cause was chosen.
      */
-    private void onEndTimeClick() {
+    private void submitApply() {
         explainText = explainEdit.getText().toString();
         evidencePaths = joinPaths(pictureAdapter.getItems());
         amountText = "4".equals(returnType) ? "" : amountView.getAmount() + "";
