@@ -61,13 +61,13 @@ public class ApplyAfterSalePresenter extends BasePresenter<ApplyAfterSaleView> {
      * Up to three image values are sent; empty ones are passed as they are.
      */
     public void submitApply(String applyId, String appType, String appContent, String explain, String appImg1, String appImg2, String appImg3) {
-        // A missing reason shows a toast and calls onSave, then stops without sending anything.
+        // A missing reason shows a toast and calls showCausePicker, then stops without sending anything.
         if (TextUtils.isEmpty(appContent)) {
             ToastUtils.showLong(App.getStringById(R.string.order_choose_apply_cause));
-            presenter.onSave();
+            presenter.showCausePicker();
             return;
         }
-        // A missing explanation only shows a toast; onSave is not called in this case.
+        // A missing explanation only shows a toast; showCausePicker is not called in this case.
         if (TextUtils.isEmpty(explain)) {
             ToastUtils.showLong(App.getStringById(R.string.order_enter_after_sale_explain));
             return;

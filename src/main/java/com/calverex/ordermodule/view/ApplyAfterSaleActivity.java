@@ -223,7 +223,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements CarConfirmPo
     }
 
     @Override
-    public void onSave() {
+    public void showCausePicker() {
         // Once the type is confirmed the cause picker opens next, so the flag switches to cause
         // selection first.
         typeSelecting = false;

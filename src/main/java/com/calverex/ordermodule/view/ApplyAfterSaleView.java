@@ -22,5 +22,5 @@ public interface ApplyAfterSaleView extends BaseView<ApplyAfterSaleBean> {
 	 */
 	void onApplySuccess(BaseBean<IdBean> result);
 
-	void onSave();
+	void showCausePicker();
 }
