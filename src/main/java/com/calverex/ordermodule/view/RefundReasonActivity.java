@@ -86,7 +86,7 @@ public class RefundReasonActivity extends BaseActivity implements CarConfirmPopu
     protected void onViewClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_select) {
-            onEndTimeClick();
+            showReasonPicker();
         } else if (id == R.id.tv_refund) {
             String name = inputName.getText();
             String phone = inputPhone.getText();
@@ -94,7 +94,7 @@ public class RefundReasonActivity extends BaseActivity implements CarConfirmPopu
         }
     }
 
-    private void onEndTimeClick() {
+    private void showReasonPicker() {
         if (userTypePicker == null) {
             presenter.loadRefundReasons();
         } else {
@@ -144,7 +144,7 @@ public class RefundReasonActivity extends BaseActivity implements CarConfirmPopu
 
     @Override
     public void onSave() {
-        onEndTimeClick();
+        showReasonPicker();
     }
 
     @Override
