@@ -58,9 +58,9 @@ public class RefundApplyPresenter extends BasePresenter<RefundReasonView> {
         // caught by these equality checks.
         if("".equals(reasonId)) {
             ToastUtils.showLong(App.getStringById(R.string.order_refund_reason_select));
-            // Only a missing reason also calls onSave on the view; the other validation failures
+            // Only a missing reason also calls onReasonMissing on the view; the other validation failures
             // just toast.
-            presenter.onSave();
+            presenter.onReasonMissing();
         } else if("".equals(name)) {
             ToastUtils.showLong(App.getStringById(R.string.order_input_contanct_person));
         } else if(!ApkInstaller.isChinese(name)) {

@@ -143,7 +143,7 @@ public class RefundReasonActivity extends BaseActivity implements CarConfirmPopu
     }
 
     @Override
-    public void onSave() {
+    public void onReasonMissing() {
         showReasonPicker();
     }
 

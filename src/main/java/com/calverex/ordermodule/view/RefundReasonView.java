@@ -6,5 +6,5 @@ import com.calverex.ordermodule.data.bean.RefundReasonListBean;
 
 public interface RefundReasonView extends BaseView<RefundReasonListBean> {
     void onSubmitResult(BaseBean<String> data);
-    void onSave();
+    void onReasonMissing();
 }
