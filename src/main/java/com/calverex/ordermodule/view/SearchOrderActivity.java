@@ -96,7 +96,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
     protected void handleRefresh(RefreshLayout refreshLayout) {
         super.handleRefresh(refreshLayout);
         if (!TextUtils.isEmpty(etSearch.getText().toString())) {
-            onSave();
+            loadOrders();
         } else {
             this.refreshLayout.finishLoadMore();
         }
@@ -110,22 +110,22 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onViewClick(View v) {
         if (v.getId() == R.id.tv_search) {
-            onEndTimeClick();
+            search();
         }
     }
 
-    private void onEndTimeClick() {
+    private void search() {
         if (TextUtils.isEmpty(etSearch.getText().toString())) {
             ToastUtils.showLong(onBind(R.string.order_input_search_tip));
         } else {
             page = 1;
             adapter.clearItems();
             showLoading();
-            onSave();
+            loadOrders();
         }
     }
 
-    public void onSave() {
+    public void loadOrders() {
         String keyword = etSearch.getText().toString();
         OrderRepository.getInstance().getStoreOrderByCode("all", keyword, page, new ResultCallback<StoreOrderBean>() {
 
@@ -161,7 +161,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onRefreshData(int eventType, Object data) {
         if (eventType == 19) {
-            onEndTimeClick();
+            search();
         }
     }
 }
