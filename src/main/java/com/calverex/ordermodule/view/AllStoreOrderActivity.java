@@ -51,7 +51,7 @@ public class AllStoreOrderActivity extends BaseActivity {
         topBar = findViewById(R.id.top);
         tabLayout = findViewById(R.id.tab);
         viewPager = findViewById(R.id.vp);
-        onSave();
+        initTabs();
         topBar.setClick(new TopBarView.TopBarClickListener() {
 
             @Override
@@ -81,7 +81,7 @@ public class AllStoreOrderActivity extends BaseActivity {
     /**
      * Titles and fragments are added in matching order so each tab shows its own list.
      */
-    private void onSave() {
+    private void initTabs() {
         titles.add(onBind(R.string.order_wait_audit));
         titles.add(onBind(R.string.order_wait_pay));
         titles.add(onBind(R.string.order_wait_delivery));
