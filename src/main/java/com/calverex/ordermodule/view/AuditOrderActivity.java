@@ -134,7 +134,7 @@ public class AuditOrderActivity extends BaseActivity implements CarConfirmPopup.
         auditOrder = baseBean.getResult();
         // Creates the pickers, so it has to run before setOptions below. Calling it on every
         // successful load replaces any earlier pickers.
-        onSave(); //初始化选择弹框
+        initPickers(); //初始化选择弹框
         companyText.setText(auditOrder.getShip().getCompany());
         linkTypeText.setText(auditOrder.getConsignee().getContactName()
                 + " " + auditOrder.getConsignee().getContactPhone());
@@ -155,7 +155,7 @@ public class AuditOrderActivity extends BaseActivity implements CarConfirmPopup.
         receivePicker.setOptions(addressBeans);
     }
 
-    private void onSave() {
+    private void initPickers() {
         logisticsPicker = new CarConfirmPopup(this);
         logisticsPicker.setTitle(onBind(R.string.order_select_logistics_type));
         logisticsPicker.setOnConfirmListener(this);
