@@ -217,7 +217,7 @@ public class StoreOrderDetailActivity
 	public void onSuccess(BaseBean<StoreOrderDetailBean> result) {
 		statusView.showContent();
 		orderDetail = result.getResult();
-		// Visibility must be decided before onSave, because onSave fills the new-address fields
+		// Visibility must be decided before bindConsignee, because bindConsignee fills the new-address fields
 		// only when newAddressContainer is VISIBLE.
 		if (orderDetail.getCollection() != null && orderDetail.getCollection()
                 .getAddress() != null) {
@@ -229,9 +229,9 @@ public class StoreOrderDetailActivity
         }
 		orderSourceTv.setText(orderDetail.getIdentity().getTxt());
 		orderStateTv.setText(orderDetail.getStatus().getTxt());
-		// Must stay after the visibility block above. Otherwise onSave reads a stale visibility
+		// Must stay after the visibility block above. Otherwise bindConsignee reads a stale visibility
 		// and may skip or null-dereference the collection.
-		onSave();
+		bindConsignee();
 		// Clearing first keeps a reload (tag 19) from appending duplicate goods rows.
 		orderItemAdapter.clearItems();
 		orderItemAdapter.addItems(orderDetail.getOrderItem());
@@ -278,7 +278,7 @@ public class StoreOrderDetailActivity
 	/**
 	 * 填充数据
 	 */
-	private void onSave() {
+	private void bindConsignee() {
 		oldConsigneeNameTv.setText(orderDetail.getConsignee().getContactName());
 		oldConsigneePhoneTv.setText(orderDetail.getConsignee().getContactPhone());
 		oldConsigneeAddressTv.setText(orderDetail.getConsignee().getAddress());
