@@ -130,7 +130,7 @@ public class StatusSuccessActivity extends BaseActivity implements CommentView {
                     // From an order screen, event 4 is sent and the screen closes. Otherwise,
                     // depending on fromTradition, a new order list is opened first.
                     if (fromOrder) {
-                        onSave();
+                        notifyOrdersChanged();
                         finish();
                     } else {
                         if (fromTradition){
@@ -232,7 +232,7 @@ public class StatusSuccessActivity extends BaseActivity implements CommentView {
                 EvaluateActivity.start(this,payBean.getId());
             }else {
                 if ("200".equals(orderStatus) || fromOrder) {
-                    onSave();
+                    notifyOrdersChanged();
                     // Opened from details, it only closes, so no second details screen is stacked.
                     if(fromDetails){
                       finish();
@@ -288,7 +288,7 @@ public class StatusSuccessActivity extends BaseActivity implements CommentView {
         // event 8.
         if ("200".equals(orderStatus)) {
             if (fromOrder) {
-                onSave();
+                notifyOrdersChanged();
             } else {
                 if(fromTradition){
                     OrderListActivity.start(this,false,0);
@@ -312,7 +312,7 @@ public class StatusSuccessActivity extends BaseActivity implements CommentView {
         refreshLayout.finishLoadMore();
     }
 
-    private void onSave() {
+    private void notifyOrdersChanged() {
         EventBus.getDefault().post(new EventMessage(4));
     }
 
