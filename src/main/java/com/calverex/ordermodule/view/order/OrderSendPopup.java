@@ -47,10 +47,10 @@ public class OrderSendPopup extends BasePopupWindow implements View.OnClickListe
 
         // Applies the current choice once views exist; setOfflineDelivery before this point would
         // reach null views.
-        init();
+        updateSelection();
     }
 
-    private void init() {
+    private void updateSelection() {
 
         // Exactly one of the two options is always shown selected.
         tv_line.setSelected(linefrom);
@@ -58,7 +58,7 @@ public class OrderSendPopup extends BasePopupWindow implements View.OnClickListe
     }
     public void setOfflineDelivery(boolean flag){
         linefrom = flag;
-        init();
+        updateSelection();
     }
     @Override
     protected void onViewCreated() {
@@ -77,10 +77,10 @@ public class OrderSendPopup extends BasePopupWindow implements View.OnClickListe
         int id = v.getId();
         if (id == R.id.tv_offline_delivery) {
             linefrom = true;
-            init();
+            updateSelection();
         } else if (id == R.id.tv_logistics_delivery) {
             linefrom = false;
-            init();
+            updateSelection();
         } else if (id == R.id.tv_confirm) {
             if (clickListener!= null) {
                 // Passes true for offline delivery, false for logistics; the popup closes even
