@@ -234,7 +234,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 handleRemainingTime(remain);
             }
         } else {
-            OrderPreSellBean detailBean = (OrderPreSellBean) JsonUtils.fromJson(orderDetail.getExt(), OrderPreSellBean.class);
+            OrderPreSellBean detailBean = JsonUtils.fromJson(orderDetail.getExt(), OrderPreSellBean.class);
             if ("110".equals(status) || "111".equals(status) || "112".equals(status) || "113".equals(status)) {
                 long remain = 0;
                 if ("110".equals(status)) {
