@@ -82,7 +82,7 @@ public class LogisticsInfoFragment extends BaseFragment {
     }
     @Override
     public void onItemClick(int position) {
-        LogisticsInfoBean.ExpressBean bean = (LogisticsInfoBean.ExpressBean) expressAdapter.getItems().get(position);
+        LogisticsInfoBean.ExpressBean bean = expressAdapter.getItems().get(position);
         ClipboardManager cmb = (ClipboardManager) App.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         cmb.setText(bean.getVal());
         ToastUtils.showLong("");
