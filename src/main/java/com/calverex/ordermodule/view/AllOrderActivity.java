@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
                 // Action ids 0 and 3 are IME_NULL and IME_ACTION_SEARCH. A null event (soft
                 // keyboard action) or a key-down event searches once. Returning false lets the
                 // default handling continue.
-                if (actionId == 0 || actionId == 3) {
+                if (actionId == EditorInfo.IME_NULL || actionId == EditorInfo.IME_ACTION_SEARCH) {
                     if (event == null || event.getAction() == KeyEvent.ACTION_DOWN) {
                         search();
                     }
