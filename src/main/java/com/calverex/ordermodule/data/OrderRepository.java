@@ -638,15 +638,13 @@ public class OrderRepository extends BaseActivity2 {
     }
 
     /**
-     * 售后 - 提交退货理由
-     * @param id            订单id
-     * @param reason        理由
-     * @param remark        备注
+     * 售后 - 填写物流信息
+     * @param id            售后id
+     * @param company       物流公司
+     * @param number        物流单号
      */
-    public void deliverAfterSale(String reason, String remark, String id,ResultCallback<String> callback) {
-        // The reason comes first and the id last, which is the reverse of the usual order in this
-        // class. Callers must follow this signature.
-        api.deliverAfterSale(reason,remark,id).enqueue(new Callback<BaseBean<String>>() {
+    public void deliverAfterSale(String id, String company, String number,ResultCallback<String> callback) {
+        api.deliverAfterSale(id,company,number).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(),callback);
