@@ -162,14 +162,14 @@ public class OrderRepository extends BaseActivity2 {
      *
      * @param id                 订单详情id
      * @param isDirect           是否为直邮订单 false-不是，true-是直邮
-     * @param refundMoney        用户填写的退款金额
-     * @param refundReasonTypeId 退款类型id
+     * @param causeId            退款原因id
+     * @param contactName        联系人
+     * @param contactPhone       联系电话
      */
-    public void refundOrder(boolean isDirect, String id, String isDirect2, String refundMoney, String refundReasonTypeId,ResultCallback<String> callback) {
-        (isDirect ? api.refundTraditionOrder(id, isDirect2, refundMoney, refundReasonTypeId) : api.refundOrder(id, isDirect2, refundMoney, refundReasonTypeId)).enqueue(new Callback<BaseBean<String>>() {
+    public void refundOrder(boolean isDirect, String id, String causeId, String contactName, String contactPhone,ResultCallback<String> callback) {
+        (isDirect ? api.refundTraditionOrder(id, causeId, contactName, contactPhone) : api.refundOrder(id, causeId, contactName, contactPhone)).enqueue(new Callback<BaseBean<String>>() {
             // The flag only chooses the endpoint: true calls refundTraditionOrder and false calls
-            // refundOrder. Both get the same four values in the same order, and isDirect2 is sent
-            // as a string apart from this boolean.
+            // refundOrder. Both get the same four values in the same order.
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(),callback);
