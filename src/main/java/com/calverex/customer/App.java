@@ -85,7 +85,7 @@ public class App extends com.calverex.common.base.App {
                 // service now reports a different one.
                 if ("".equals(deviceId)) {
                     deviceId = cloudPushService.getDeviceId();
-                    SpUtils.getDefaultInstance().putString2("device", deviceId);
+                    SpUtils.getDefaultInstance().putString("device", deviceId);
                 }
                 LogUtils.logError("init cloudchannel success");
                 LogUtils.logError("deviceId=====>" + deviceId);
@@ -147,7 +147,7 @@ public class App extends com.calverex.common.base.App {
             @Override
             public void onSuccess(BaseBean<String> data) {
                 if (data.getStatus() == 200) {
-                    SpUtils.getDefaultInstance().putString2("devices", ApkInstaller.getDeviceList());
+                    SpUtils.getDefaultInstance().putString("devices", ApkInstaller.getDeviceList());
                 }
             }
 

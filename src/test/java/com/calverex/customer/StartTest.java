@@ -59,7 +59,7 @@ public class StartTest {
 
     @Test
     public void storedSessionOpensHome() {
-        SpUtils.getDefaultInstance().putString2("token", mall.login("13800000001"));
+        SpUtils.getDefaultInstance().putString("token", mall.login("13800000001"));
         Intent next = startFromLauncher();
         assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(0, App.getConfig().getTraditionZeroStockBuy());
@@ -68,7 +68,7 @@ public class StartTest {
     @Test
     public void recreatedHomeShowsOneTab() {
         Robolectric.setupContentProvider(PicassoProvider.class);
-        SpUtils.getDefaultInstance().putString2("token", mall.login("13800000001"));
+        SpUtils.getDefaultInstance().putString("token", mall.login("13800000001"));
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         home.get().findViewById(R.id.tab_mine).performClick();
         home.recreate();

@@ -51,7 +51,7 @@ final class Goods {
         MallServer mall = MallServer.shared();
         mall.reset();
         Robolectric.setupContentProvider(PicassoProvider.class);
-        SpUtils.getDefaultInstance().putString2("token", mall.login(ACCOUNT));
+        SpUtils.getDefaultInstance().putString("token", mall.login(ACCOUNT));
         App.setConfig(mall.gson.fromJson(mall.db.get("config"), ConfigBean.class));
         return mall;
     }

@@ -31,7 +31,7 @@ public class SearchTest {
     @Before
     public void setUp() throws Exception {
         mall = logIn();
-        SpUtils.getDefaultInstance().putString2("search", "");
+        SpUtils.getDefaultInstance().putString("search", "");
     }
 
     private GoodsSearchActivity searchScreen() {

@@ -38,7 +38,7 @@ final class Screens {
         mall.reset();
         // The manifest's PicassoProvider gives Picasso its context on a device; Robolectric doesn't start it.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        SpUtils.getDefaultInstance().putString2("token", mall.login("13800000001"));
+        SpUtils.getDefaultInstance().putString("token", mall.login("13800000001"));
         return mall;
     }
 

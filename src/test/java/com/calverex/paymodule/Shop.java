@@ -53,7 +53,7 @@ final class Shop {
         MallServer mall = MallServer.shared();
         mall.reset();
         Robolectric.setupContentProvider(PicassoProvider.class);
-        SpUtils.getDefaultInstance().putString2("token", mall.login(ACCOUNT));
+        SpUtils.getDefaultInstance().putString("token", mall.login(ACCOUNT));
         if (App.getConfig() == null) {
             Robolectric.buildActivity(SplashActivity.class).setup();
             Wait.until(() -> App.getConfig() != null);

@@ -49,11 +49,11 @@ final class Mine {
         SCREENS.clear();
         // The manifest's PicassoProvider gives Picasso its context on a device; Robolectric doesn't start it.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        SpUtils.getDefaultInstance().putString2("token", mall.login(ACCOUNT));
-        SpUtils.getDefaultInstance().putString2("id", "1");
-        SpUtils.getDefaultInstance().putString2("province", "440000");
-        SpUtils.getDefaultInstance().putString2("city", "440100");
-        SpUtils.getDefaultInstance().putString2("district", "440106");
+        SpUtils.getDefaultInstance().putString("token", mall.login(ACCOUNT));
+        SpUtils.getDefaultInstance().putString("id", "1");
+        SpUtils.getDefaultInstance().putString("province", "440000");
+        SpUtils.getDefaultInstance().putString("city", "440100");
+        SpUtils.getDefaultInstance().putString("district", "440106");
     }
 
     /** The home screen on its Mine tab, once the profile has loaded. */

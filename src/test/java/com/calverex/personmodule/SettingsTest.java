@@ -119,7 +119,7 @@ public class SettingsTest {
         assertTrue(about.isFinishing());
         assertTrue(settings.isFinishing());
         assertEquals(internal.url(), BaseActivity2.MALL_HOST);
-        SpUtils.getDefaultInstance().putString2("token", internal.login(Mine.ACCOUNT));
+        SpUtils.getDefaultInstance().putString("token", internal.login(Mine.ACCOUNT));
         assertEquals("内网经销商", text(Mine.mineTab(), R.id.tv_mine_name));
     }
 }

@@ -90,7 +90,7 @@ public abstract class BaseActivity2  {
             // task before the callback hears of it.
             case 301:
             case 302:
-                SpUtils.getDefaultInstance().remove2("token");
+                SpUtils.getDefaultInstance().remove("token");
                 Intent intent = new Intent();
                 ComponentName comp = new ComponentName(App
                         .getContext().getPackageName(),

@@ -78,7 +78,7 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("data", bean);
         String forceValue = bean.getInfo().getIs_force();
-        SpUtils.getDefaultInstance().putString2(SpUtils.keyIsFocus, forceValue);
+        SpUtils.getDefaultInstance().putString(SpUtils.keyIsForce, forceValue);
 
         context.startActivity(intent);
     }
@@ -102,7 +102,7 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
 
     private void initViews() {
 
-        prefs.putBoolean2(SpUtils.keyNewVersionApk, false);
+        prefs.putBoolean(SpUtils.keyNewVersionApk, false);
 
         progressLayout = (RelativeLayout) findViewById(R.id.upload_rl);
         buttonLayout = (LinearLayout) findViewById(R.id.up_rl);
@@ -149,7 +149,7 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
         if (id == R.id.close_up_pop) {
             String isForce = info.getIs_force();
             if (isForce.equals(UpdateBean.FORCE)) {
-                prefs.putString2(SpUtils.keyIsFocus, isForce);
+                prefs.putString(SpUtils.keyIsForce, isForce);
                 ActivityStack.getInstance().finishAll();
                 android.os.Process.killProcess(android.os.Process.myPid());
             } else {
@@ -169,7 +169,7 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
     public void onUpdateInfo(UpdateBean info) {
 
         String forceValue = info.getInfo().getIs_force();
-        prefs.putString2(SpUtils.keyIsFocus, forceValue);
+        prefs.putString(SpUtils.keyIsForce, forceValue);
 
     }
 
@@ -186,9 +186,9 @@ public class UpdateActivity extends AppCompatActivity implements View.OnClickLis
 
     @Override
     public void onDownloaded(File apk) {
-        prefs.putBoolean2(SpUtils.keyNewVersionApk, true);
-        prefs.putString2(SpUtils.keyApkPath, apk.getAbsolutePath());
-        prefs.putString2(SpUtils.keyCurrentVersion, ChannelUtil.getChannel(UpdateActivity.this));
+        prefs.putBoolean(SpUtils.keyNewVersionApk, true);
+        prefs.putString(SpUtils.keyApkPath, apk.getAbsolutePath());
+        prefs.putString(SpUtils.keyCurrentVersion, ChannelUtil.getChannel(UpdateActivity.this));
 
         ApkInstaller.install(UpdateActivity.this, apk);
     }

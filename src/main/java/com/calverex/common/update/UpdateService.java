@@ -56,7 +56,7 @@ public class UpdateService extends Service implements UpdateListeners.Listener {
 
         prefs = SpUtils.getDefaultInstance();
 
-        prefs.putString2("update_time", DateUtils.formatDate(System.currentTimeMillis() + ""));
+        prefs.putString("update_time", DateUtils.formatDate(System.currentTimeMillis() + ""));
 
     }
 

@@ -10,7 +10,7 @@ import com.calverex.common.base.App;
  */
 public class SpUtils {
 
-    public static final String keyIsFocus = "is_force";
+    public static final String keyIsForce = "is_force";
     public static final String keyNewVersionApk = "new_version_apk";
     public static final String keyApkPath = "apk_path";
     public static final String keyCurrentVersion = "current_version";
@@ -35,15 +35,15 @@ public class SpUtils {
         return prefs.getString(key, "");
     }
 
-    public void putString2(String key, String value) {
+    public void putString(String key, String value) {
         prefs.edit().putString(key, value).apply();
     }
 
-    public void putBoolean2(String key, boolean value) {
+    public void putBoolean(String key, boolean value) {
         prefs.edit().putBoolean(key, value).apply();
     }
 
-    public void remove2(String key) {
+    public void remove(String key) {
         prefs.edit().remove(key).apply();
     }
 }

@@ -63,14 +63,14 @@ public class SplashPresenter extends BasePresenter<SplashView> {
             splashBean.getList().get(0).setLocationImage(filePath);
             // The bean is stored using its toString form, so that format has to stay readable by
             // whatever loads "splash_bean".
-            SpUtils.getDefaultInstance().putString2("splash_bean", splashBean.toString());
-            SpUtils.getDefaultInstance().putBoolean2("load_splash", true);
+            SpUtils.getDefaultInstance().putString("splash_bean", splashBean.toString());
+            SpUtils.getDefaultInstance().putBoolean("load_splash", true);
         }
 
         @Override
         public void onBitmapFailed(Exception e, Drawable errorDrawable) {
             // A failed download clears the flag so the stored splash image is not used.
-            SpUtils.getInstance(App.getContext()).putBoolean2("load_splash", false);
+            SpUtils.getInstance(App.getContext()).putBoolean("load_splash", false);
         }
 
         @Override

@@ -192,7 +192,7 @@ public class GoodsSearchActivity extends BaseActivity {
                 stringBuilder.append("-");
         }
         // The joined form is what initView splits on "-". Example: [a, b] is stored as "a-b".
-        SpUtils.getDefaultInstance().putString2("search", stringBuilder.toString());
+        SpUtils.getDefaultInstance().putString("search", stringBuilder.toString());
     }
 
     /**
@@ -235,7 +235,7 @@ public class GoodsSearchActivity extends BaseActivity {
             search(searchEdit.getText().toString());
         } else if (id == R.id.tv_clear) {
             // Clears the stored string, the adapter and the list so all three agree.
-            SpUtils.getDefaultInstance().putString2("search", "");
+            SpUtils.getDefaultInstance().putString("search", "");
             historyAdapter.clearItems();
             historyList.clear();
             historyRecycler.setVisibility(View.GONE);

@@ -42,7 +42,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                 public void onSuccess(BaseBean<LoginBean> bean) {
                     // Written before notifying the view, so whatever the view does next can
                     // already read the stored account.
-                    SpUtils.getDefaultInstance().putString2("account", account);
+                    SpUtils.getDefaultInstance().putString("account", account);
                     presenter.onSuccess(bean);
                 }
 

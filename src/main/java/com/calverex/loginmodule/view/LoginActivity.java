@@ -131,13 +131,13 @@ public class LoginActivity extends BaseActivity implements LoginView {
         if(result.getStatus() == 2) {
             ToastUtils.showLong(this.onBind(R.string.login_account_freeze));
         } else if(result.getStatus() == 1) {
-            SpUtils.getDefaultInstance().putString2("id", result.getDistributor_id());
-            SpUtils.getDefaultInstance().putString2("token", token);
-            SpUtils.getDefaultInstance().putString2("apiId", apiId);
+            SpUtils.getDefaultInstance().putString("id", result.getDistributor_id());
+            SpUtils.getDefaultInstance().putString("token", token);
+            SpUtils.getDefaultInstance().putString("apiId", apiId);
             // Appending "" turns the values into strings, so a null becomes "null".
-            SpUtils.getDefaultInstance().putString2("province", result.getProvince() + "");
-            SpUtils.getDefaultInstance().putString2("city", result.getCity() + "");
-            SpUtils.getDefaultInstance().putString2("district", result.getDistrict() + "");
+            SpUtils.getDefaultInstance().putString("province", result.getProvince() + "");
+            SpUtils.getDefaultInstance().putString("city", result.getCity() + "");
+            SpUtils.getDefaultInstance().putString("district", result.getDistrict() + "");
             ARouter.getInstance().build("/main/home").navigation();
             this.finish();
         }

@@ -89,7 +89,7 @@ public class MineChanePassActivity extends BaseActivity {
                     ToastUtils.showLong(baseBean.getMsg());
                     // Removing the token and closing every activity forces a fresh login with the
                     // new password.
-                    SpUtils.getDefaultInstance().remove2("token");
+                    SpUtils.getDefaultInstance().remove("token");
                     ActivityStack.getInstance().finishAll();
                     ARouter.getInstance().build("/login/login").navigation();
                     finish();

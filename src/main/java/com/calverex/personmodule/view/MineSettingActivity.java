@@ -147,7 +147,7 @@ public class MineSettingActivity extends BaseActivity {
                     public void onSuccess(BaseBean<String> bean) {
                         hideLoading();
                         ToastUtils.showLong("退出成功");
-                        SpUtils.getDefaultInstance().remove2("token");
+                        SpUtils.getDefaultInstance().remove("token");
                         Intent intent = new Intent();
                         // The login screen is referenced by class name because it is launched from
                         // another module.

@@ -80,7 +80,7 @@ public class BaseActivity2Test {
     @Test
     public void expiredLoginClearsTokenAndOpensLogin() {
         for (int status : new int[]{301, 302}) {
-            SpUtils.getDefaultInstance().putString2("token", "abc");
+            SpUtils.getDefaultInstance().putString("token", "abc");
             Recorder recorder = dispatch("{\"status\":" + status + ",\"msg\":\"请登录\"}");
             assertEquals("", SpUtils.getDefaultInstance().getString("token"));
             Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

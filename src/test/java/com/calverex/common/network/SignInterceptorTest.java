@@ -39,8 +39,8 @@ public class SignInterceptorTest {
 
     @Test
     public void postCarriesTokenTimestampAndDevice() throws IOException {
-        SpUtils.getDefaultInstance().putString2("token", "tok");
-        SpUtils.getDefaultInstance().putString2("device", "dev1");
+        SpUtils.getDefaultInstance().putString("token", "tok");
+        SpUtils.getDefaultInstance().putString("device", "dev1");
         long before = System.currentTimeMillis() / 1000;
         client().newCall(new Request.Builder().url("http://127.0.0.1/api/cart/list")
                 .post(new FormBody.Builder().add("page", "2").build()).build()).execute();

@@ -58,7 +58,7 @@ public class DrawViewTest {
         mall.reset();
         // The manifest's PicassoProvider gives Picasso its context on a device; Robolectric doesn't start it.
         Robolectric.setupContentProvider(PicassoProvider.class);
-        SpUtils.getDefaultInstance().putString2("token", mall.login("13800000001"));
+        SpUtils.getDefaultInstance().putString("token", mall.login("13800000001"));
     }
 
     /** Idles the main looper, moving its clock on (Picasso and the popups' layouts need frames). */
