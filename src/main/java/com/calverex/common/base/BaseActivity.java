@@ -139,12 +139,12 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     }
 
     /**
-     * The screens reload their first page in handleLoadMore and fetch the next one in
-     * handleRefresh, so a pull down goes to handleLoadMore and a pull up to handleRefresh.
+     * A pull down goes to handleRefresh, where the screens reload their first page, and a pull up
+     * to handleLoadMore, where they fetch the next one.
      */
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
-        handleLoadMore(refreshLayout);
+        handleRefresh(refreshLayout);
     }
 
     protected void handleRefresh(RefreshLayout refreshLayout) {
@@ -152,7 +152,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        handleRefresh(refreshLayout);
+        handleLoadMore(refreshLayout);
     }
 
     protected void handleLoadMore(RefreshLayout refreshLayout) {

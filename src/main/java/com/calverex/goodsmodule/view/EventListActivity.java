@@ -98,12 +98,12 @@ public class EventListActivity extends BaseActivity implements FilterView, Filte
     @Override
     protected void loadData() {
         presenter.loadCategories();
-        handleLoadMore(refreshLayout);
+        handleRefresh(refreshLayout);
     }
 
     /** A pull down: the first page again. */
     @Override
-    protected void handleLoadMore(RefreshLayout refreshLayout) {
+    protected void handleRefresh(RefreshLayout refreshLayout) {
         page = 1;
         adapter.clearItems();
         this.refreshLayout.setNoMoreData(false);
@@ -112,7 +112,7 @@ public class EventListActivity extends BaseActivity implements FilterView, Filte
 
     /** A pull up: the next page. */
     @Override
-    protected void handleRefresh(RefreshLayout refreshLayout) {
+    protected void handleLoadMore(RefreshLayout refreshLayout) {
         loadPage();
     }
 
@@ -140,7 +140,7 @@ public class EventListActivity extends BaseActivity implements FilterView, Filte
         hotTv.setSelected(id == R.id.hot_tv);
         timeTv.setSelected(id == R.id.time_tv);
         saleTv.setSelected(id == R.id.sale_tv);
-        handleLoadMore(refreshLayout);
+        handleRefresh(refreshLayout);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class EventListActivity extends BaseActivity implements FilterView, Filte
     @Override
     public void onFilterSubmit(String sort, String tag) {
         attrs = tag;
-        handleLoadMore(refreshLayout);
+        handleRefresh(refreshLayout);
     }
 
     @Override

@@ -92,14 +92,14 @@ public class GetCouponActivity extends BaseActivity {
      * start.
      */
     @Override
-    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         page = 1;
         adapter.clearItems();
         onSave();
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         onSave();
     }
 
@@ -155,7 +155,7 @@ public class GetCouponActivity extends BaseActivity {
             refreshLayout.finishLoadMore();
         }
         List<CouponBean.ListBean> list = result.getList();
-        // Rows are appended, not replaced. Clearing for a fresh list happens in handleLoadMore.
+        // Rows are appended, not replaced. Clearing for a fresh list happens in handleRefresh.
         adapter.addItems(list);
         this.page += 1;
     }

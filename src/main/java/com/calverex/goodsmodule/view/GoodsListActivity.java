@@ -114,7 +114,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
     private RelativeLayout priceLayout;
 
     /**
-     * Next page to request. handleLoadMore resets it to 1 and onSuccess increments it after each
+     * Next page to request. handleRefresh resets it to 1 and onSuccess increments it after each
      * response.
      */
     private int page;
@@ -229,7 +229,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
                     keyword = searchEdit.getText().toString();
                     // Enter starts a new search from page 1 with the typed keyword; sort and
                     // filter fields are kept.
-                    handleLoadMore(refreshLayout);
+                    handleRefresh(refreshLayout);
                     return true;
                 }
                 return false;
@@ -280,7 +280,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
                 }
             }
             // Any change of sort starts again from page 1 with cleared lists.
-            handleLoadMore(refreshLayout);
+            handleRefresh(refreshLayout);
         }
     }
 
@@ -292,7 +292,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
     }
 
     @Override
-    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayoutLayout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayoutLayout) {
         page = 1;
         gridAdapter.clearItems();
         listAdapter.clearItems();
@@ -302,7 +302,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
 
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayoutLayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayoutLayout) {
         onEndTimeClick();
     }
 
@@ -313,7 +313,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
 
     @Override
     protected void loadData() {
-        // The initial load comes from selecting the time tab, which calls handleLoadMore.
+        // The initial load comes from selecting the time tab, which calls handleRefresh.
         updateSortTab(R.id.time_tv);
         presenter.loadCategories();
     }

@@ -92,7 +92,7 @@ public class SpecialActivity extends BaseActivity implements GoodsHomeAdapter.Go
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         presenter.loadNextBlock();
     }
 

@@ -114,8 +114,8 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
                 if ((KeyEvent.KEYCODE_ENTER == keyCode) && (event.getAction() == KeyEvent.ACTION_DOWN)) {
                     keyword = searchEdit.getText().toString();
                     // The Enter key takes the typed text as the new keyword and restarts from page
-                    // 1 through handleLoadMore.
-                    handleLoadMore(refreshLayout);
+                    // 1 through handleRefresh.
+                    handleRefresh(refreshLayout);
                     return true;
                 }
                 return false;
@@ -189,7 +189,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
      * This resets to page 1, clears both adapters and fetches again.
      */
     @Override
-    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         pageIndex = 1;
         gridAdapter.clearItems();
         listAdapter.clearItems();
@@ -198,7 +198,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         // The page number is increased before the request, so onSuccess appends this page.
         pageIndex++;
         requestGoods();

@@ -93,8 +93,8 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
     }
 
     @Override
-    protected void handleRefresh(RefreshLayout refreshLayout) {
-        super.handleRefresh(refreshLayout);
+    protected void handleLoadMore(RefreshLayout refreshLayout) {
+        super.handleLoadMore(refreshLayout);
         if (!TextUtils.isEmpty(etSearch.getText().toString())) {
             loadOrders();
         } else {

@@ -157,7 +157,7 @@ public class StatusSuccessActivity extends BaseActivity implements CommentView {
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         presenter.loadComments(pageIndex);
     }
 

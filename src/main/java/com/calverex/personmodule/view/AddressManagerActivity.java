@@ -79,7 +79,7 @@ public class AddressManagerActivity extends BaseActivity
     }
 
     @Override
-    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         refreshLayout.setNoMoreData(false);
         adapter.clearItems();
         page = 1;
@@ -87,7 +87,7 @@ public class AddressManagerActivity extends BaseActivity
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout layout) {
         loadData();
     }
 
@@ -236,7 +236,7 @@ public class AddressManagerActivity extends BaseActivity
         // Event code 0, posted after an address is saved, reloads the list from page 1.
         if (type == 0) {
             showLoading();
-            handleLoadMore(refreshLayout);
+            handleRefresh(refreshLayout);
         }
     }
 }

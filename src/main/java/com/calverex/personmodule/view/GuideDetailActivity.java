@@ -102,8 +102,8 @@ public class GuideDetailActivity extends BaseActivity implements GuideDetailView
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        super.handleRefresh(refreshLayout);
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+        super.handleLoadMore(refreshLayout);
     }
 
     @Override

@@ -85,7 +85,7 @@ public class LogisticsManagerActivity extends BaseActivity implements LogisticsV
      * state before fetching.
      */
     @Override
-    protected void handleLoadMore(RefreshLayout refreshlayout) {
+    protected void handleRefresh(RefreshLayout refreshlayout) {
         adapter.clearItems();
         refreshLayout.setNoMoreData(false);
         page = 1;
@@ -98,7 +98,7 @@ public class LogisticsManagerActivity extends BaseActivity implements LogisticsV
      * appended.
      */
     @Override
-    protected void handleRefresh(RefreshLayout refreshlayout) {
+    protected void handleLoadMore(RefreshLayout refreshlayout) {
         loadData();
     }
 
@@ -215,7 +215,7 @@ public class LogisticsManagerActivity extends BaseActivity implements LogisticsV
     protected void onRefreshData(int code, Object data) {
         if (code == 3) {
             showLoading();
-            handleLoadMore(refreshLayout);
+            handleRefresh(refreshLayout);
         }
     }
 }

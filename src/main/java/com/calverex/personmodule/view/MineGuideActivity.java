@@ -107,7 +107,7 @@ public class MineGuideActivity extends BaseActivity implements GuideView {
                 // this from repeating on every later empty-text change.
                 if (editText.getText().length() == 0 && !"".equals(keyword)) {
                     keyword = "";
-                    handleLoadMore(refreshLayout);
+                    handleRefresh(refreshLayout);
                 }
             }
 
@@ -127,7 +127,7 @@ public class MineGuideActivity extends BaseActivity implements GuideView {
         if (TextUtils.isEmpty(keyword)) {
             ToastUtils.showLong("请输入需要搜索的内容!");
         } else {
-            handleLoadMore(refreshLayout);
+            handleRefresh(refreshLayout);
         }
     }
 
@@ -135,13 +135,13 @@ public class MineGuideActivity extends BaseActivity implements GuideView {
      * Resets to page 1; onSuccess clears the old items when page is 1.
      */
     @Override
-    protected void handleLoadMore(RefreshLayout refreshlayout) {
+    protected void handleRefresh(RefreshLayout refreshlayout) {
         page = 1;
         loadData();
     }
 
     @Override
-    protected void handleRefresh(RefreshLayout refreshlayout) {
+    protected void handleLoadMore(RefreshLayout refreshlayout) {
         loadData();
     }
 
@@ -209,7 +209,7 @@ public class MineGuideActivity extends BaseActivity implements GuideView {
     protected void onRefreshData(int code, Object data) {
         // Code 66 reloads the list from page 1.
         if (code ==  66) {
-            handleLoadMore(refreshLayout);
+            handleRefresh(refreshLayout);
         }
     }
 

@@ -106,7 +106,7 @@ public class MineSubsidyActivity extends BaseActivity implements WheelPicker.OnD
     }
 
     @Override
-    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // This resets the page to 1 on load-more, so onSuccess clears the adapter and reloads from
         // the top rather than appending.
         pageIndex = 1;
@@ -114,7 +114,7 @@ public class MineSubsidyActivity extends BaseActivity implements WheelPicker.OnD
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 

@@ -72,7 +72,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     protected void loadData() {
-        // Requests the page held in pageIndex. Nothing here resets it, so each handleRefresh asks
+        // Requests the page held in pageIndex. Nothing here resets it, so each handleLoadMore asks
         // for the next page.
         presenter.loadCollects(pageIndex);
     }
@@ -88,7 +88,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 

@@ -120,7 +120,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
     }
 
     @Override
-    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // On reload, clears the list and the running totals before fetching, so that showSettle
         // starts from zero.
         adapter.clearItems();
@@ -375,7 +375,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
         // Event 50 is posted by PurchaseDetailActivity after an item is added, which triggers a
         // full list reload.
         if (what == 50) {
-            handleLoadMore(refreshLayout);
+            handleRefresh(refreshLayout);
         }
     }
 }

@@ -120,13 +120,13 @@ public class WareHouseActivity extends BaseActivity implements WareHouseView, Ca
     }
 
     @Override
-    protected void handleLoadMore(RefreshLayout refreshLayout) {
+    protected void handleRefresh(RefreshLayout refreshLayout) {
         page = 1;
         presenter.loadStockWarning();
     }
 
     @Override
-    protected void handleRefresh(RefreshLayout refreshLayout) {
+    protected void handleLoadMore(RefreshLayout refreshLayout) {
         loadPage();
     }
 
@@ -134,7 +134,7 @@ public class WareHouseActivity extends BaseActivity implements WareHouseView, Ca
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQUEST_WARNING && resultCode == RESULT_OK) {
-            handleLoadMore(refreshLayout);
+            handleRefresh(refreshLayout);
         }
     }
 

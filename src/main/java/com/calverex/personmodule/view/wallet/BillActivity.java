@@ -100,7 +100,7 @@ public class BillActivity extends BaseActivity implements WheelDatePicker.OnDate
     }
 
     @Override
-    protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         // Refreshing calls loadData with the current page, so it goes on to the next page.
         loadData();
     }

@@ -70,7 +70,7 @@ public class DistributorListActivity extends BaseActivity implements Distributor
             public boolean onKey(View v, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_ENTER && event.getAction() == KeyEvent.ACTION_DOWN) {
                     keyword = searchInput.getText();
-                    handleLoadMore(refreshLayout);
+                    handleRefresh(refreshLayout);
                     return true;
                 }
                 return false;
@@ -87,13 +87,13 @@ public class DistributorListActivity extends BaseActivity implements Distributor
     }
 
     @Override
-    protected void handleLoadMore(RefreshLayout layout) {
+    protected void handleRefresh(RefreshLayout layout) {
         page = 1;
         loadData();
     }
 
     @Override
-    protected void handleRefresh(RefreshLayout layout) {
+    protected void handleLoadMore(RefreshLayout layout) {
         loadData();
     }
 
