@@ -196,15 +196,15 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Pull-up: subclasses page forward in onPullRefresh. Pull-down goes to onRefresh, which they
+     * Pull-up: subclasses page forward in handleLoadMore. Pull-down goes to onRefresh, which they
      * override to reload from the first page.
      */
     @Override
     public void onLoadMore(RefreshLayout layout) {
-        onPullRefresh(layout);
+        handleLoadMore(layout);
     }
 
-    protected void onPullRefresh(RefreshLayout refreshLayout) {
+    protected void handleLoadMore(RefreshLayout refreshLayout) {
     }
 
     @Override

@@ -116,7 +116,7 @@ public class FlashSaleFragment extends BaseFragment implements GoodsListView2 {
     }
 
     @Override
-    protected void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 

@@ -76,7 +76,7 @@ public class GoodsEvaluateFragment extends BaseFragment {
     }
 
     @Override
-    protected void onPullRefresh(RefreshLayout layout) {
+    protected void handleLoadMore(RefreshLayout layout) {
         // Moves to the next page before loading; showEvaluateList checks pageIndex to choose
         // between replacing and appending.
         ++this.pageIndex;

@@ -75,7 +75,7 @@ public class AfterSaleRecordFragment
     }
 
     @Override
-    protected void onPullRefresh(RefreshLayout refreshLayout) {
+    protected void handleLoadMore(RefreshLayout refreshLayout) {
         loadData();
     }
 

@@ -108,7 +108,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
 	}
 
 	@Override
-	protected void onPullRefresh(RefreshLayout refreshLayout) {
+	protected void handleLoadMore(RefreshLayout refreshLayout) {
 		loadData();
 	}
 

@@ -171,7 +171,7 @@ public class CarFragment extends BaseFragment implements CarView {
     }
 
     /**
-     * Pull-down reloads the cart list, and pull-up (onPullRefresh, despite its name) loads the
+     * Pull-down reloads the cart list, and pull-up (handleLoadMore) loads the
      * next comment page.
      */
     @Override
@@ -180,7 +180,7 @@ public class CarFragment extends BaseFragment implements CarView {
     }
 
     @Override
-    protected void onPullRefresh(RefreshLayout refreshLayout) {
+    protected void handleLoadMore(RefreshLayout refreshLayout) {
         presenter.loadComment(page);
     }
 

@@ -81,7 +81,7 @@ public class CouponListFragment extends BaseFragment {
     }
 
     @Override
-    protected void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadCoupons();
     }
 

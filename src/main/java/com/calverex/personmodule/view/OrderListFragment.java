@@ -76,7 +76,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
     }
 
     @Override
-    protected void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 

@@ -88,7 +88,7 @@ public class VipFragment extends BaseFragment implements VipView {
     }
 
     @Override
-    protected void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 

@@ -118,7 +118,7 @@ public class TraditionOrderListFragment extends BaseFragment implements Traditio
     }
 
     @Override
-    protected void onPullRefresh(RefreshLayout refreshLayout) {
+    protected void handleLoadMore(RefreshLayout refreshLayout) {
         loadData();
     }
 

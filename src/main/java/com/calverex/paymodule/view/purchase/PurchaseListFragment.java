@@ -180,7 +180,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
     }
 
     @Override
-    protected void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
+    protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         loadData();
     }
 

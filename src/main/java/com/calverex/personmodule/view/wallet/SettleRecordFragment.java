@@ -83,7 +83,7 @@ public class SettleRecordFragment extends BaseFragment implements SettleRecordVi
         return "1".equals(status) || loaded || super.isLazyLoad();
     }
 
-    @Override public void onPullRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
+    @Override public void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         loadData();
     }
 
