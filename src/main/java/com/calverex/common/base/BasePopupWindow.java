@@ -40,7 +40,7 @@ public abstract class BasePopupWindow {
                 restoreBackground();
 
                 if (dismissCallback != null) {
-                    dismissCallback.onDismiss2();
+                    dismissCallback.onDismiss();
                 }
             }
         });
@@ -96,6 +96,6 @@ public abstract class BasePopupWindow {
     }
 
     public interface DismissCallback {
-        void onDismiss2();
+        void onDismiss();
     }
 }

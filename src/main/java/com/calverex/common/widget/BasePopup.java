@@ -51,7 +51,7 @@ public abstract class BasePopup implements View.OnClickListener {
             @Override
             public void onDismiss() {
                 if (dismissListener != null) {
-                    dismissListener.onDismiss3();
+                    dismissListener.onDismiss();
                 }
                 WindowManager.LayoutParams lp = window.getAttributes();
                 lp.alpha = 1.0f;
@@ -95,6 +95,6 @@ public abstract class BasePopup implements View.OnClickListener {
     }
 
     public interface OnPopupDismissListener {
-        void onDismiss3();
+        void onDismiss();
     }
 }

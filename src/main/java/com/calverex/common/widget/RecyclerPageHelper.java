@@ -210,7 +210,7 @@ public class RecyclerPageHelper {
             offsetY += dy;
             offsetX += dx;
             if (listener != null) {
-                listener.onScrolled2();
+                listener.onScrolled();
                 if (lastVisiblePosition != layoutManager.findLastVisibleItemPosition()) {
                     lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     listener.onPageSelected(lastVisiblePosition);
@@ -235,7 +235,7 @@ public class RecyclerPageHelper {
     }
 
     public interface OnPageChangeListener {
-        void onScrolled2();
+        void onScrolled();
 
         /**
          * 停止状态（松开手后）

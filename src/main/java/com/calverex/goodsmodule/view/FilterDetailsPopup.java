@@ -53,7 +53,7 @@ public class FilterDetailsPopup extends BasePopupWindow implements View.OnClickL
             @Override
             public void onDismiss() {
                 if (dismissCallback != null) {
-                    dismissCallback.onDismiss2();
+                    dismissCallback.onDismiss();
                 }
             }
         });

@@ -314,7 +314,7 @@ public class GoodsDetailsActivity extends BaseActivity implements CommodityFragm
                     .setMessageText("商品不存在")
                     .setDismissListener(new BasePopupWindow.DismissCallback() {
                         @Override
-                        public void onDismiss2() {
+                        public void onDismiss() {
                             finish();
                         }
                     })

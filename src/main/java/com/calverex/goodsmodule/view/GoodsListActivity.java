@@ -207,13 +207,13 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
 
         filterPopup.setDismissCallback(new BasePopupWindow.DismissCallback() {
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
             }
         });
 
         detailsPopup.setDismissCallback(new BasePopupWindow.DismissCallback() {
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 // Closing the details popup refreshes the filter popup so it shows the chosen
                 // value.
                 detailsPopup.dismiss();

@@ -144,7 +144,7 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
         // onDoubleClick hides backView while the SKU popup is open, and this callback restores it.
         skuPopup.setDismissCallback(new BasePopupWindow.DismissCallback() {
             @Override
-            public void onDismiss2() {
+            public void onDismiss() {
                 backView.setVisibility(View.VISIBLE);
             }
         });

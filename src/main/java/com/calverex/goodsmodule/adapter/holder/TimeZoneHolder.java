@@ -116,7 +116,7 @@ public class TimeZoneHolder extends GoodsBaseViewHolder implements ItemCallback,
 
 
   @Override
-  public void onScrolled2() {
+  public void onScrolled() {
 
   }
 

@@ -346,7 +346,7 @@ public class PurchaseDetailActivity extends BaseActivity implements ServiceMenuD
             // the tip is dismissed.
             new TipPopup.Builder(this).setMessageText("商品不存在").setDismissListener(new BasePopupWindow.DismissCallback() {
                 @Override
-                public void onDismiss2() {
+                public void onDismiss() {
                     finish();
                 }
             }).show();
