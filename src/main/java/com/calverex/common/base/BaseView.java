@@ -1,9 +1,10 @@
 package com.calverex.common.base;
 
 /**
- * Callbacks a view gets from one request: start, success or failure, then onFinish2. An activity
- * can't take a public onStart(), so the start is onRequestStart, which screens may name
- * onLoadStart; the end is onFinish2, which screens may name onFinish.
+ * Callbacks a view gets from one request: a start, then success or failure. An activity can't take
+ * a public onStart(), so the start is onRequestStart (the full loading state), which screens may
+ * name onLoadStart, or onBusy (the lighter one, mostly the loading dialog), which by default goes
+ * on to onFinish.
  */
 public interface BaseView<T> {
 
@@ -18,7 +19,7 @@ public interface BaseView<T> {
     default void onLoadStart() {
     }
 
-    default void onFinish2() {
+    default void onBusy() {
         onFinish();
     }
 

@@ -34,7 +34,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
 
     private String goodsId;
     /**
-     * Only the first detail load shows the full start state. Later loads use onFinish2 instead.
+     * Only the first detail load shows the full start state. Later loads use onBusy instead.
      */
     private boolean firstLoad=true;
 
@@ -57,7 +57,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
             presenter.onRequestStart();
             firstLoad=false;
         } else{
-            presenter.onFinish2();
+            presenter.onBusy();
         }
         GoodsRepository.getInstance().getGoodsDetails(goodsId, new ResultCallback<GoodsDetailsBean>() {
             @Override
@@ -145,7 +145,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
                 ToastUtils.showLong("所选商品无库存");
                 return;
             }
-            presenter.onFinish2();
+            presenter.onBusy();
             // Sends the SKU's id together with its number as text, with the third argument set to
             // "0".
             GoodsRepository.getInstance().addToCart(sku.getId(), ""+sku.getNumber(),"0", new ResultCallback<IdBean>() {
@@ -169,7 +169,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
      * getSettleInfo. A null saleType would throw inside the callback.
      */
     public void submitOrder(final SkuBean sku, String cardId, String number) {
-        presenter.onFinish2();
+        presenter.onBusy();
         GoodsRepository.getInstance().addToCart(cardId, number,"0", new ResultCallback<IdBean>() {
             @Override
             public void onSuccess(BaseBean<IdBean> t) {
@@ -230,7 +230,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
     }
 
     public void loadStatus() {
-        presenter.onFinish2();
+        presenter.onBusy();
         GoodsRepository.getInstance().toggleFavorite(goodsId, new ResultCallback<StateBean>() {
             @Override
             public void onSuccess(BaseBean<StateBean> t) {
@@ -272,7 +272,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
     }
 
     public void loadEvaluations(String star) {
-        presenter.onFinish2();
+        presenter.onBusy();
         GoodsRepository.getInstance().getGoodsEvaluate(goodsId, star, new ResultCallback<GoodsEvaluateBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsEvaluateBean> t) {
@@ -290,7 +290,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
      * Succeeds by only dismissing the progress, and the response body is not read.
      */
     public void removeFavorite(int id) {
-        presenter.onFinish2();
+        presenter.onBusy();
         GoodsRepository.getInstance().receiveCoupon(id, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> t) {
@@ -308,7 +308,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
      * Failures are ignored, so no error reaches the view.
      */
     public void loadCartTotal() {
-        presenter.onFinish2();
+        presenter.onBusy();
         GoodsRepository.getInstance().getCartTotal(true, new ResultCallback<CarTotalBean>() {
             @Override
             public void onSuccess(BaseBean<CarTotalBean> t) {

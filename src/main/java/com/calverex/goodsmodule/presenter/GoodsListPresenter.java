@@ -30,7 +30,7 @@ public class GoodsListPresenter extends BasePresenter<FilterView> {
             presenter.onRequestStart();
             firstLoad=false;
         }else{
-            presenter.onFinish2();
+            presenter.onBusy();
         }
         GoodsRepository.getInstance().getGoodsList(title, categoryId, kind, key, brand, attrList, begin, end, currentPage, new ResultCallback<GoodsBean>() {
             @Override
@@ -50,7 +50,7 @@ public class GoodsListPresenter extends BasePresenter<FilterView> {
      * without reading the returned id.
      */
     public void addToCart(String cart_id, String amount) {
-        presenter.onFinish2();
+        presenter.onBusy();
         GoodsRepository.getInstance().addToCart(cart_id, amount,"0", new ResultCallback<IdBean>() {
             @Override
             public void onSuccess(BaseBean<IdBean> t) {
@@ -111,7 +111,7 @@ public class GoodsListPresenter extends BasePresenter<FilterView> {
             presenter.onRequestStart();
             firstLoad=false;
         }else{
-            presenter.onFinish2();
+            presenter.onBusy();
         }
         GoodsRepository.getInstance().getGoodsByType(id, brands, attrList, begin, end, page,title, new ResultCallback<GoodsBean>() {
             @Override

@@ -16,7 +16,7 @@ import java.util.List;
 public class GoodsListPresenter2 extends BasePresenter<GoodsListView> {
 
     /**
-     * Only the very first list load shows the start state. Later loads call onFinish2 instead.
+     * Only the very first list load shows the start state. Later loads call onBusy instead.
      */
     private boolean firstLoad = true;
 
@@ -33,7 +33,7 @@ public class GoodsListPresenter2 extends BasePresenter<GoodsListView> {
             presenter.onRequestStart();
             firstLoad = false;
         } else {
-            presenter.onFinish2();
+            presenter.onBusy();
         }
         GoodsRepository.getInstance().getGoodsByFilter(sortType, page, sort,
                 keywords, brandIds, categoryIds, new ResultCallback<GoodsBean>() {
@@ -50,7 +50,7 @@ public class GoodsListPresenter2 extends BasePresenter<GoodsListView> {
     }
 
     public void loadCategories() {
-        presenter.onFinish2();
+        presenter.onBusy();
         GoodsRepository.getInstance().getGoodsFilter(new ResultCallback<GoodsFilterBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsFilterBean> result) {
@@ -81,7 +81,7 @@ public class GoodsListPresenter2 extends BasePresenter<GoodsListView> {
 
     // 加入购物车
     public void removeItem(String id, String amount) {
-        presenter.onFinish2();
+        presenter.onBusy();
         // Despite the method's name, this sends an add-to-cart request, and a successful response
         // is reported to the view through onSave.
         GoodsRepository.getInstance().addSingleToCart(id, amount, new ResultCallback<IdBean>() {

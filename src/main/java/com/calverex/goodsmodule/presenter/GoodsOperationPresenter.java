@@ -8,7 +8,7 @@ import com.calverex.goodsmodule.data.bean.GoodsBean;
 import com.calverex.goodsmodule.view.GoodsListView2;
 
 /**
- * Handles the two goods actions on the second list view. Each one shows the onFinish2 state, then
+ * Handles the two goods actions on the second list view. Each one shows the onBusy state, then
  * passes the response through as it is.
  */
 public class GoodsOperationPresenter extends BasePresenter<GoodsListView2> {
@@ -21,7 +21,7 @@ public class GoodsOperationPresenter extends BasePresenter<GoodsListView2> {
      * ids.
      */
     public void addToCart(String goods_id, String sku_id) {
-        presenter.onFinish2();
+        presenter.onBusy();
         GoodsRepository.getInstance().getGoodsByKeyword(goods_id, sku_id, new ResultCallback<GoodsBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsBean> t) {
@@ -39,7 +39,7 @@ public class GoodsOperationPresenter extends BasePresenter<GoodsListView2> {
      * Goes through getGoodsRank with cart_id and number. The success result is typed as GoodsBean.
      */
     public void buyNow(String cart_id, String number) {
-        presenter.onFinish2();
+        presenter.onBusy();
         GoodsRepository.getInstance().getGoodsRank(cart_id, number, new ResultCallback<GoodsBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsBean> t) {

@@ -91,7 +91,7 @@ public class PartsPresenter extends BasePresenter<GoodsPartsView> {
                 ToastUtils.showLong("所选商品无库存");
                 return;
             }
-            presenter.onFinish2();
+            presenter.onBusy();
             LogUtils.logError(array.toString());
             GoodsRepository.getInstance().submitCartItems(inStock,array, new ResultCallback<IdBean>() {
                 @Override
@@ -135,7 +135,7 @@ public class PartsPresenter extends BasePresenter<GoodsPartsView> {
             ToastUtils.showLong("请输入搜索内容");
             return;
         }
-        presenter.onFinish2();
+        presenter.onBusy();
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {

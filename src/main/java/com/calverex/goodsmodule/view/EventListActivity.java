@@ -149,7 +149,7 @@ public class EventListActivity extends BaseActivity implements FilterView, Filte
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -151,7 +151,7 @@ public class FlashSaleFragment extends BaseFragment implements GoodsListView2 {
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -194,7 +194,7 @@ public class GoodsClassifyFragment extends BaseFragment implements FilterListVie
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -283,11 +283,11 @@ public class GoodsDetailsActivity extends BaseActivity implements CommodityFragm
 
     @Override
     public void onRequestStart() {
-        onFinish2();
+        onBusy();
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

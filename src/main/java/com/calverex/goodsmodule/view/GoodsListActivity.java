@@ -361,7 +361,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -150,7 +150,7 @@ public class HomePageFragment extends BaseFragment implements GoodsHomeAdapter.G
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
     }
 
     @Override

@@ -188,7 +188,7 @@ public class PartsActivity extends BaseActivity implements PartsListPopup.PartsS
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

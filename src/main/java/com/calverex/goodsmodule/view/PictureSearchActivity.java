@@ -99,7 +99,7 @@ public class PictureSearchActivity extends BaseActivity implements PictureSearch
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

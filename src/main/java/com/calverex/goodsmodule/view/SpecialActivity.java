@@ -157,7 +157,7 @@ public class SpecialActivity extends BaseActivity implements GoodsHomeAdapter.Go
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -133,7 +133,7 @@ public class TraditionCategoryActivity extends BaseActivity implements GoodsFilt
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
 
     }
 

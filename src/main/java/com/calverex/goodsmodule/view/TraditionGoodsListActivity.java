@@ -291,7 +291,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -33,7 +33,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         } else if (!StringUtils.isLengthBetween(password, 6, 20)) {
             ToastUtils.showLong(App.getStringById(R.string.login_enter_pass));
         } else {
-            presenter.onFinish2();
+            presenter.onBusy();
             // The account is captured by the callback so it is saved only after the server accepts
             // the login, never on failure.
             LoginRepository.getInstance().login(account, password, new ResultCallback<LoginBean>() {

@@ -32,7 +32,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
         if (TextUtils.isEmpty(phone) || !StringUtils.isPhoneNumber(phone)) {
             presenter.showTips(App.getStringById(R.string.login_enter_phone));
         } else {
-            presenter.onFinish2();
+            presenter.onBusy();
             CommonManager.getInstance().sendSms(phone, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> bean) {
@@ -64,7 +64,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
                 } else if (!password.equals(repassword)) {
                     presenter.showTips(App.getStringById(R.string.login_pass_mismatch));
                 } else {
-                    presenter.onFinish2();
+                    presenter.onBusy();
                     // Both passwords are sent even though they are equal at this point.
                     LoginRepository.getInstance().register(phone, code, password, repassword, new ResultCallback<IdBean>() {
 

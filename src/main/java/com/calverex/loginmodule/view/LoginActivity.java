@@ -115,7 +115,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         this.showLoading();
     }
 

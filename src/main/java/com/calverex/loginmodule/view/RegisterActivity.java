@@ -128,7 +128,7 @@ public class RegisterActivity extends BaseActivity implements InputEditText.Text
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         this.showLoading();
     }
 

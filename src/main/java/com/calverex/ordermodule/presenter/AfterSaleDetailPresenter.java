@@ -42,7 +42,7 @@ public class AfterSaleDetailPresenter extends BasePresenter<AfterSaleDetailView>
      * so a failed action does not replace the loaded detail.
      */
     public void cancelAfterSale(String afterSaleId) {
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().cancelAfterSale(afterSaleId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
@@ -61,7 +61,7 @@ public class AfterSaleDetailPresenter extends BasePresenter<AfterSaleDetailView>
      * onReceiveSuccess.
      */
     public void confirmReceipt(String afterSaleId) {
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().receiveAfterSale(afterSaleId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {

@@ -43,7 +43,7 @@ public class AfterSaleRecordPresenter extends BasePresenter<AfterSaleRecordView>
      * they are.
      */
     public void cancelAfterSale(String afterSaleId) {
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().cancelAfterSale(afterSaleId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
@@ -62,7 +62,7 @@ public class AfterSaleRecordPresenter extends BasePresenter<AfterSaleRecordView>
      * onReceiveSuccess.
      */
     public void confirmReceipt(String afterSaleId) {
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().receiveAfterSale(afterSaleId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {

@@ -21,7 +21,7 @@ public class AfterSaleSelectPresenter extends BasePresenter<SelectAfterSaleView>
      * @param id 订单id
      */
     public void loadSelectableGoods(String id){
-        // Uses onStart rather than onFinish2, so this load shows the view's first-load state.
+        // Uses onStart rather than onBusy, so this load shows the view's first-load state.
         presenter.onRequestStart();
         OrderRepository.getInstance().getAfterSaleOptions(id, new ResultCallback<SelectAfterSaleBean>() {
 
@@ -42,7 +42,7 @@ public class AfterSaleSelectPresenter extends BasePresenter<SelectAfterSaleView>
      * @param id 售后id
      */
     public void cancelAfterSale(String id){
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().cancelAfterSale(id, new ResultCallback<String>() {
 
             @Override
@@ -60,7 +60,7 @@ public class AfterSaleSelectPresenter extends BasePresenter<SelectAfterSaleView>
     }
 
     public void confirmReceipt(String id) {
-        presenter.onFinish2();
+        presenter.onBusy();
         // Calls the repository's receiveAfterSale with the id; the result is reported through
         // onReceiveResult.
         OrderRepository.getInstance().receiveAfterSale(id, new ResultCallback<String>() {

@@ -41,7 +41,7 @@ public class ApplyAfterSalePresenter extends BasePresenter<ApplyAfterSaleView> {
     }
 
     public void uploadImage(String path) {
-        presenter.onFinish2();
+        presenter.onBusy();
         CommonManager.getInstance().uploadImage(path, new ResultCallback<UploadBean>() {
             @Override
             public void onSuccess(BaseBean<UploadBean> baseBean) {
@@ -72,8 +72,8 @@ public class ApplyAfterSalePresenter extends BasePresenter<ApplyAfterSaleView> {
             ToastUtils.showLong(App.getStringById(R.string.order_enter_after_sale_explain));
             return;
         }
-        // onFinish2 runs only after both checks pass.
-        presenter.onFinish2();
+        // onBusy runs only after both checks pass.
+        presenter.onBusy();
         OrderRepository.getInstance().addAfterSaleApply(applyId, appType, appContent, explain, appImg1, appImg2, appImg3, new ResultCallback<IdBean>() {
             @Override
             public void onSuccess(BaseBean<IdBean> baseBean) {

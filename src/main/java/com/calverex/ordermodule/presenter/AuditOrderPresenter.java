@@ -54,7 +54,7 @@ public class AuditOrderPresenter extends BasePresenter<AuditOrderView> {
                 return;
             }
         }
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().submitLogisticsInfo(orderId, id, type, addressId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {

@@ -48,7 +48,7 @@ public class CommentPresenter extends BasePresenter<EvaluateView> {
     }
 
     public void uploadImage(String path) {
-        presenter.onFinish2();
+        presenter.onBusy();
         CommonManager.getInstance().uploadImage(path, new ResultCallback<UploadBean>() {
             @Override
             public void onSuccess(BaseBean<UploadBean> baseBean) {
@@ -66,7 +66,7 @@ public class CommentPresenter extends BasePresenter<EvaluateView> {
      * Builds one JSON object per item; a null list throws before any request is made.
      */
     public void submitComments(String orderId, List<EvaluateBean> evaluations) {
-        presenter.onFinish2();
+        presenter.onBusy();
         try {
             JSONArray array = new JSONArray();
             for (int i = 0; i < evaluations.size(); i++) {

@@ -22,7 +22,7 @@ public class LogisticsPresenter extends BasePresenter<LogisticsView> {
     }
 
     public void loadLogistics(String orderId) {
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().getLogisticsInfo(isSeller, orderId, new ResultCallback<List<LogisticsInfoBean>>() {
             @Override
             public void onSuccess(BaseBean<List<LogisticsInfoBean>> baseBean) {

@@ -32,7 +32,7 @@ public class LogisticsPresenter2 extends BasePresenter<StringDataView> {
         } else {
             // The view's progress state is shown only once validation has passed, so a rejected
             // form never leaves a spinner on screen.
-            presenter.onFinish2();
+            presenter.onBusy();
             OrderRepository.getInstance().deliverAfterSale(id, company, number, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> data) {

@@ -44,7 +44,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
     }
 
     public void loadPayData(String code) {
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().getPayData(code, new ResultCallback<PayDataBean>() {
             @Override
             public void onSuccess(BaseBean<PayDataBean> baseBean) {
@@ -62,7 +62,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
      * This calls the repository's confirmReceipt method and reports through onReceiveResult.
      */
     public void confirmReceipt(String orderId) {
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().confirmReceipt(orderId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
@@ -80,7 +80,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
      * This calls the repository's cancelOrder method and reports through onCancelResult.
      */
     public void cancelOrder(String orderId) {
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().cancelOrder(orderId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
@@ -95,7 +95,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
     }
 
     public void loadPreSellSettle(String orderId) {
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().getPreSellSettle(orderId, new ResultCallback<PreSellSettleBean>() {
             @Override
             public void onSuccess(BaseBean<PreSellSettleBean> baseBean) {
@@ -138,7 +138,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
             }
             // With no items nothing is sent and the view gets no callback.
             if (array.length() > 0) {
-                presenter.onFinish2();
+                presenter.onBusy();
                 OrderRepository.getInstance().addToCartBatch(array, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(BaseBean<String> baseBean) {

@@ -55,7 +55,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView2> {
      * This calls the repository's cancelOrder method and reports through onCancelResult.
      */
     public void cancelOrder(String orderId) {
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().cancelOrder(orderId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
@@ -70,7 +70,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView2> {
     }
 
     public void loadPayData(String code) {
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().getPayData(code, new ResultCallback<PayDataBean>() {
             @Override
             public void onSuccess(BaseBean<PayDataBean> baseBean) {
@@ -88,7 +88,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView2> {
      * This calls the repository's confirmReceipt method and reports through onReceiveResult.
      */
     public void confirmReceipt(String orderId) {
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().confirmReceipt(orderId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
@@ -103,7 +103,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView2> {
     }
 
     public void loadPreSellSettle(String orderId) {
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().getPreSellSettle(orderId, new ResultCallback<PreSellSettleBean>() {
             @Override
             public void onSuccess(BaseBean<PreSellSettleBean> baseBean) {
@@ -143,7 +143,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView2> {
             }
             // An empty order sends nothing and leaves the view without a callback.
             if (array.length() > 0) {
-                presenter.onFinish2();
+                presenter.onBusy();
                 OrderRepository.getInstance().addToCartBatch(array, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(BaseBean<String> baseBean) {

@@ -31,7 +31,7 @@ public class RefundApplyPresenter extends BasePresenter<RefundReasonView> {
     public void loadRefundReasons() {
         // Shows the view's progress state before the reason list is requested. Success and failure
         // both go straight to the view.
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().getRefundReasons(new ResultCallback<RefundReasonListBean>() {
             @Override
             public void onSuccess(BaseBean<RefundReasonListBean> data) {
@@ -70,7 +70,7 @@ public class RefundApplyPresenter extends BasePresenter<RefundReasonView> {
         } else {
             // The request is sent only after every check has passed. The mode flag lets the
             // repository choose which refund call to make.
-            presenter.onFinish2();
+            presenter.onBusy();
             OrderRepository.getInstance().refundOrder(isTraditionMode, orderId, reasonId,
                     name, phone, new ResultCallback<String>() {
                 @Override

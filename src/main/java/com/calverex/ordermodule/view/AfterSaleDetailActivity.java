@@ -244,7 +244,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

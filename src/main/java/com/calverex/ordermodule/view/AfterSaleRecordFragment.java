@@ -176,7 +176,7 @@ public class AfterSaleRecordFragment
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -253,7 +253,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements CarConfirmPo
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -124,7 +124,7 @@ public class AuditOrderActivity extends BaseActivity implements CarConfirmPopup.
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

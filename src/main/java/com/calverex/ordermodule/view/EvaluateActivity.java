@@ -111,7 +111,7 @@ public class EvaluateActivity extends BaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
 
     }
 

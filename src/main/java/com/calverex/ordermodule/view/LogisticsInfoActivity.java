@@ -96,7 +96,7 @@ public class LogisticsInfoActivity extends BaseActivity implements LogisticsView
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -133,7 +133,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
 	}
 
 	@Override
-	public void onFinish2() {
+	public void onBusy() {
 		showLoading();
 	}
 

@@ -211,7 +211,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -104,11 +104,11 @@ public class RefundReasonActivity extends BaseActivity implements CarConfirmPopu
 
     @Override
     public void onRequestStart() {
-        onFinish2();
+        onBusy();
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -160,7 +160,7 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -88,7 +88,7 @@ public class ShipActivity extends BaseActivity implements View.OnClickListener, 
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
      showLoading();
     }
 

@@ -268,7 +268,7 @@ public class StatusSuccessActivity extends BaseActivity implements CommentView {
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -209,7 +209,7 @@ public class StoreOrderDetailActivity
 	}
 
 	@Override
-	public void onFinish2() {
+	public void onBusy() {
 		showLoading();
 	}
 

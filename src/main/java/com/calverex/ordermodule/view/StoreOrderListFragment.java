@@ -118,7 +118,7 @@ public class StoreOrderListFragment extends BaseFragment implements StoreOrderLi
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -128,7 +128,7 @@ public class CarPresenter extends BasePresenter<CarView> {
     public void changeAmount(boolean isAdd, CarBean.UseBean useBean){
         // The ids are read before the request. The new amount is the stored amount ±1; it is not
         // clamped, so decreasing from 0 sends -1.
-        presenter.onFinish2();
+        presenter.onBusy();
 
         String id = useBean.getId();
         int amount = useBean.getAmount();
@@ -159,7 +159,7 @@ public class CarPresenter extends BasePresenter<CarView> {
     public void deleteCars(List<String> id){
         // Precondition: id must hold at least one entry. With an empty list, deleteCharAt(-1)
         // throws.
-        presenter.onFinish2();
+        presenter.onBusy();
 
         // Builds a comma-joined string, e.g. ["3","7"] gives "3,7". Trimming the last char removes
         // the trailing comma.
@@ -241,7 +241,7 @@ public class CarPresenter extends BasePresenter<CarView> {
             return;
         }
 
-        presenter.onFinish2();
+        presenter.onBusy();
 
         // 订单结算
         StringBuilder sb = new StringBuilder();
@@ -276,7 +276,7 @@ public class CarPresenter extends BasePresenter<CarView> {
      * @param id
      */
     public void deleteCar(String id){
-        presenter.onFinish2();
+        presenter.onBusy();
 
         // Deletes a single item by calling toggleFavorite. Success and failure both end in
         // refreshTotal; success also shows the server message.

@@ -23,7 +23,7 @@ public class OfflinePresenter extends BasePresenter<OfflineView> {
     public void submitOfflinePay(String offlineToBeUsed, String password){
         // The amount and password go together in one checkPayPassword request. Both results go
         // straight to the view.
-        presenter.onFinish2();
+        presenter.onBusy();
         PayModel.getInstance().checkPayPassword(offlineToBeUsed, password, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> bean) {
@@ -42,7 +42,7 @@ public class OfflinePresenter extends BasePresenter<OfflineView> {
      * @param goodsId
      */
     public void loadOfflineInfo(String goodsId) {
-        presenter.onFinish2();
+        presenter.onBusy();
 
         // Failure goes to showOfflineInfo rather than onFailure.
         PayModel.getInstance().offlinePay(goodsId, new ResultCallback<OfflineBean>() {

@@ -43,12 +43,12 @@ public class PurchaseDetailPresenter extends BasePresenter<PurchaseDetailView> {
      * @param purchaseId sku id
      */
     public void loadDetail(String purchaseId) {
-        // The first call shows the full loading state. Later calls use onFinish2 instead.
+        // The first call shows the full loading state. Later calls use onBusy instead.
         if (firstLoad) {
             presenter.onRequestStart();
             firstLoad = false;
         } else {
-            presenter.onFinish2();
+            presenter.onBusy();
         }
 
         PayModel.getInstance().fetchPurchaseDetail(purchaseId, new ResultCallback<PurchaseDetailBean>() {
@@ -204,7 +204,7 @@ public class PurchaseDetailPresenter extends BasePresenter<PurchaseDetailView> {
 
                 array.put(object);
             }
-            presenter.onFinish2();
+            presenter.onBusy();
             PayModel.getInstance().batchStoreCart(array, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> bean) {

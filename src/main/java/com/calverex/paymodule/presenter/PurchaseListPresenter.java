@@ -142,7 +142,7 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
             object.put("amount", amount);
 
             array.put(object);
-            presenter.onFinish2();
+            presenter.onBusy();
             PayModel.getInstance().batchStoreCart(array, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> bean) {
@@ -217,7 +217,7 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
      */
     public void deleteItems(List<String> ids, boolean single) {
         // Precondition: ids must be non-empty, or deleteCharAt(-1) throws.
-        presenter.onFinish2();
+        presenter.onBusy();
 
         StringBuilder sb = new StringBuilder();
         for (String s : ids) {
@@ -257,7 +257,7 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
             return;
         }
 
-        presenter.onFinish2();
+        presenter.onBusy();
 
         // 订单结算
         StringBuilder sb = new StringBuilder();

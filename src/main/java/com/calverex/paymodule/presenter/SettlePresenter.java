@@ -135,8 +135,8 @@ public class SettlePresenter extends BasePresenter<PayView> {
                 return;
             }
 
-            // onFinish2 runs only after all checks pass, so an early return never reaches it.
-            presenter.onFinish2();
+            // onBusy runs only after all checks pass, so an early return never reaches it.
+            presenter.onBusy();
 
             // listIds is passed as a StringBuilder, not a String.
             PayModel.getInstance().createOrder(listIds, addressId, cash, deliveryCompany, deliveryMode, remark, isGo, installIds.toString(), new ResultCallback<GenerateOrderBean>() {
@@ -215,7 +215,7 @@ public class SettlePresenter extends BasePresenter<PayView> {
      * @param addressId
      */
     private void createSimpleOrder(String addressId, String cash, String desc, String isGo){
-        presenter.onFinish2();
+        presenter.onBusy();
 
         PayModel.getInstance().fetchPreOrder(addressId, cash, desc, isGo, new ResultCallback<GenerateOrderBean>() {
             @Override

@@ -332,11 +332,11 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
 
     @Override
     public void onRequestStart() {
-        onFinish2();
+        onBusy();
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -303,7 +303,7 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

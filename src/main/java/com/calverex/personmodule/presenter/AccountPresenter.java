@@ -62,9 +62,9 @@ public class AccountPresenter extends BasePresenter<AccountListView> {
     }
 
     public void withdraw(String id) {
-        // Unlike loadAccounts, this uses onFinish2 rather than onStart before the request; results
+        // Unlike loadAccounts, this uses onBusy rather than onStart before the request; results
         // go to showResult and showError, not onSuccess and onFailure.
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().markRead(id, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {

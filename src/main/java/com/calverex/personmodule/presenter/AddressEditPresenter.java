@@ -27,7 +27,7 @@ public class AddressEditPresenter extends BasePresenter<AddressDetailsView> {
      * Details go to onDetailsLoaded rather than onSuccess, which is kept for the save result.
      */
     public void loadAddressDetail(String id) {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().getAddressDetails(id, new ResultCallback<AddressDetailsBean>() {
             @Override
             public void onResult(BaseBean<AddressDetailsBean> t) {
@@ -64,9 +64,9 @@ public class AddressEditPresenter extends BasePresenter<AddressDetailsView> {
             return;
         }
 
-        // onFinish2 is reached only after every check passes, so a rejected form never starts a
+        // onBusy is reached only after every check passes, so a rejected form never starts a
         // request.
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().createAddress(id, name, phone, provice, city, district, detail, flag,
                 new ResultCallback<IdBean>() {
                     @Override

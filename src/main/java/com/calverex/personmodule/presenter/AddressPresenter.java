@@ -44,7 +44,7 @@ public class AddressPresenter extends BasePresenter<AddressView> {
      * The repository call here is setDefaultAddress, and success reports through onSave.
      */
     public void deleteAddress(String id) {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().removeAddress(id, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
@@ -62,7 +62,7 @@ public class AddressPresenter extends BasePresenter<AddressView> {
      * The repository call here is removeAddress, and success reports through onEndTimeClick.
      */
     public void setDefaultAddress(String id) {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().setDefaultAddress(id, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {

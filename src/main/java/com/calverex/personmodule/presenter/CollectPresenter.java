@@ -37,7 +37,7 @@ public class CollectPresenter extends BasePresenter<CollectView> {
     }
 
     public void removeCollect(String id) {
-        presenter.onFinish2();
+        presenter.onBusy();
         // The repository call here is submitText.
         PersonRepository.getInstance().submitText(id, new ResultCallback<StateBean>() {
             @Override

@@ -44,7 +44,7 @@ public class DistributorListPresenter extends BasePresenter<DistributorListView>
      * onResultError rather than the list callbacks.
      */
     public void setDistributorStatus(String id) {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().deleteDistributor(id, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {

@@ -26,14 +26,14 @@ public class GuideApplyPresenter extends BasePresenter<GuideDetailView> {
 
     /**
      * Only the first call shows the full loading state; later calls such as refreshes use the
-     * lighter onFinish2.
+     * lighter onBusy.
      */
     public void loadGuideDetail(String id) {
         if (isLoadFirst) {
             presenter.onRequestStart();
             isLoadFirst = false;
         } else {
-            presenter.onFinish2();
+            presenter.onBusy();
         }
         PersonRepository.getInstance().getGuideDetail(id, new ResultCallback<GuideDetailBean>() {
             @Override
@@ -63,7 +63,7 @@ public class GuideApplyPresenter extends BasePresenter<GuideDetailView> {
         }else if (TextUtils.isEmpty(nickName) || nickName.length() < 6 || nickName.length() > 10) {
             ToastUtils.showLong("请输入6~10字昵称");
         }else {
-            presenter.onFinish2();
+            presenter.onBusy();
             PersonRepository.getInstance().createGuide(id, account, nickName, realName, idCard, bankCard, bankName, status,password,
                     password_confirmation, new ResultCallback<IdBean>() {
                         @Override

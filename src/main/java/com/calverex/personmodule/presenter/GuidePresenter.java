@@ -19,14 +19,14 @@ public class GuidePresenter extends BasePresenter<GuideView> {
     }
 
     /**
-     * Only the first load shows the full loading state; paging and searches use onFinish2.
+     * Only the first load shows the full loading state; paging and searches use onBusy.
      */
     public void loadGuides(String keyword, int page) {
         if (isLoadFirst) {
             presenter.onRequestStart();
             isLoadFirst = false;
         } else {
-            presenter.onFinish2();
+            presenter.onBusy();
         }
         PersonRepository.getInstance().getGuide(keyword, page, new ResultCallback<GuideBean>() {
             @Override
@@ -46,7 +46,7 @@ public class GuidePresenter extends BasePresenter<GuideView> {
      * Calls deleteGuide, and a success is reported through onStringResult.
      */
     public void updateGuideStatus(int id) {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().deleteGuide(id, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> data) {

@@ -17,7 +17,7 @@ public class IdAuthPresenter extends BasePresenter<IdView> {
      */
     public void submitIdAuth(boolean isCompany,String name,String code,String img) {
         int type = isCompany ? 2 : 1;
-        presenter.onFinish2();
+        presenter.onBusy();
         // name, code and img are sent unchecked; empty values reach the repository as given.
         PersonRepository.getInstance().createBankAccount(type, name, code, img, new ResultCallback<IdBean>() {
             @Override

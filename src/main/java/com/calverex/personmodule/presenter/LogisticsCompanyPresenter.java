@@ -36,7 +36,7 @@ public class LogisticsCompanyPresenter extends BasePresenter<LogisticsItemView> 
             // localized.
             ToastUtils.showLong("请输入物流联系电话");
         } else {
-            presenter.onFinish2();
+            presenter.onBusy();
             PersonRepository.getInstance().createRecord(id, companyName, contactName, contactPhone, new ResultCallback<IdBean>() {
                 @Override
                 public void onSuccess(BaseBean<IdBean> data) {

@@ -43,7 +43,7 @@ public class LogisticsPresenter extends BasePresenter<LogisticsView> {
      * A success calls onSave and passes on no response data.
      */
     public void confirmLogistics(String logisticsOrderId) {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().confirmReceipt(logisticsOrderId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> data) {

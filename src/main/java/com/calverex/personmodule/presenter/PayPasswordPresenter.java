@@ -28,7 +28,7 @@ public class PayPasswordPresenter extends BasePresenter<PaymentListPresenter> {
      */
     public void sendVerifyCode(String account) {
         if (!TextUtils.isEmpty(account) && RegexUtils.isMobile(account)) {
-            presenter.onFinish2();
+            presenter.onBusy();
             CommonManager.getInstance().sendSms(account, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> stringBaseBean) {
@@ -52,7 +52,7 @@ public class PayPasswordPresenter extends BasePresenter<PaymentListPresenter> {
      */
     public void setPayPassword(String mobile, String verifyCode, String realName, String newPayPassword, String confirmNewPayPassword) {
         if (newPayPassword.length() >= 6 && confirmNewPayPassword.length() >= 6) {
-            presenter.onFinish2();
+            presenter.onBusy();
             PersonRepository.getInstance().updateProfile(mobile, verifyCode, realName,
                     newPayPassword, confirmNewPayPassword, new ResultCallback<String>() {
                         @Override

@@ -22,7 +22,7 @@ public class PhoneBindPresenter extends BasePresenter<SendCodeView> {
     }
 
     /**
-     * An empty or non-mobile number shows a toast and returns before onFinish2, so no request and
+     * An empty or non-mobile number shows a toast and returns before onBusy, so no request and
      * no view callback happen.
      */
     public void sendSmsCode(String phone) {
@@ -31,7 +31,7 @@ public class PhoneBindPresenter extends BasePresenter<SendCodeView> {
             return;
         }
 
-        presenter.onFinish2();
+        presenter.onBusy();
         CommonManager.getInstance().sendSms(phone, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
@@ -60,7 +60,7 @@ public class PhoneBindPresenter extends BasePresenter<SendCodeView> {
             return;
         }
 
-        presenter.onFinish2();
+        presenter.onBusy();
         // The repository call here is updateOrderStatus, taking phone and smsCode.
         PersonRepository.getInstance().updateOrderStatus(phone, smsCode, new ResultCallback<String>() {
             @Override

@@ -44,7 +44,7 @@ public class SettleRecordPresenter extends BasePresenter<SettleRecordView> {
      * tell them apart from a list load.
      */
     public void cancelApply(int id) {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().cancelSubscription(id, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> data) {

@@ -30,7 +30,7 @@ public class ShopEditPresenter extends BasePresenter<EditDistributorView> {
     }
 
     /**
-     * Shows the full loading state with onStart, unlike the other calls here, which use onFinish2.
+     * Shows the full loading state with onStart, unlike the other calls here, which use onBusy.
      */
     public void loadEditDistributor(String id) {
         presenter.onRequestStart();
@@ -53,7 +53,7 @@ public class ShopEditPresenter extends BasePresenter<EditDistributorView> {
     public void uploadImage(String filesPath) {
         // The result goes to the upload callbacks, not onSuccess/onFailure, so the view can tell
         // an image upload apart from the page load.
-        presenter.onFinish2();
+        presenter.onBusy();
         CommonManager.getInstance().uploadImage(filesPath, new ResultCallback<UploadBean>() {
             @Override
             public void onSuccess(BaseBean<UploadBean> data) {
@@ -92,7 +92,7 @@ public class ShopEditPresenter extends BasePresenter<EditDistributorView> {
         } else if (shopPicBean == null || shopPicBean.size() == 0) {
             ToastUtils.showLong(App.getStringById(R.string.mine_upload_shop_picture_ple));
         } else {
-            presenter.onFinish2();
+            presenter.onBusy();
             // A failed submit is routed to onUploadError, the same path as a failed image upload.
             PersonRepository.getInstance().createDistributor(id, account, password, confirmPassword, linkman, shopName, province,
                     city, district, address, percent, shopPicBean.get(0).getPath(), status, new ResultCallback<IdBean>() {
@@ -134,7 +134,7 @@ public class ShopEditPresenter extends BasePresenter<EditDistributorView> {
      * Loads the allowed markup range that submitDistributor later checks percent against.
      */
     public void loadRange() {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().getRange(new ResultCallback<RangeBean>() {
             @Override
             public void onSuccess(BaseBean<RangeBean> data) {
@@ -149,7 +149,7 @@ public class ShopEditPresenter extends BasePresenter<EditDistributorView> {
     }
 
     public void loadLocation() {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().getLocation(new ResultCallback<LocationBean>() {
             @Override
             public void onSuccess(BaseBean<LocationBean> data) {

@@ -18,14 +18,14 @@ public class SubsidyPresenter extends BasePresenter<SubsidyView> {
     }
 
     /**
-     * Only the first call shows the full loading state; later calls use onFinish2.
+     * Only the first call shows the full loading state; later calls use onBusy.
      */
     public void loadSubsidy(String date, String employeeId) {
         if (isLoadFirst) {
             presenter.onRequestStart();
             isLoadFirst = false;
         } else {
-            presenter.onFinish2();
+            presenter.onBusy();
         }
         PersonRepository.getInstance().getSubsidy(date, employeeId, new ResultCallback<SubsidyBean>() {
             @Override

@@ -17,10 +17,10 @@ public class VipPresenter extends BasePresenter<VipView> {
     }
 
     /**
-     * Every call, including the first page, uses the lighter onFinish2 state.
+     * Every call, including the first page, uses the lighter onBusy state.
      */
     public void loadVip(String date, int page) {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().getVipInfo(date, page, new ResultCallback<VipBean>() {
             @Override
             public void onSuccess(BaseBean<VipBean> data) {

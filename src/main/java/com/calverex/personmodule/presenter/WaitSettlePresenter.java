@@ -21,7 +21,7 @@ public class WaitSettlePresenter extends BasePresenter<WaitSettleView> {
      * values reach the request.
      */
     public void loadWaitSettle(String timeStart, int type) {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().getWaitSettle(timeStart, type, new ResultCallback<WaitSettleBean>() {
             @Override
             public void onResult(BaseBean<WaitSettleBean> t) {

@@ -19,7 +19,7 @@ public class WalletBankPresenter extends BasePresenter<PaymentListView> {
      * Calls unbindAccount, and the result goes to onSuccess.
      */
     public void bindBankCard(String bankCardId) {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().unbindAccount(bankCardId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> stringBaseBean) {

@@ -18,10 +18,10 @@ public class WalletInfoPresenter extends BasePresenter<WalletInfoView> {
     }
 
     /**
-     * onFinish2 is called before the request on every call; there is no first-load flag here.
+     * onBusy is called before the request on every call; there is no first-load flag here.
      */
     public void loadWalletInfo() {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().getWalletInfo(new ResultCallback<WalletInfoBean>() {
             @Override
             public void onResult(BaseBean<WalletInfoBean> t) {

@@ -21,7 +21,7 @@ public class WalletPasswordPresenter extends BasePresenter<ResultView> {
      * from the password result.
      */
     public void requestSmsCode(String mobile) {
-        presenter.onFinish2();
+        presenter.onBusy();
         CommonManager.getInstance().sendSms(mobile, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> stringBaseBean) {
@@ -39,7 +39,7 @@ public class WalletPasswordPresenter extends BasePresenter<ResultView> {
      * Both the verify code and the new password are passed on without any check in this method.
      */
     public void changePassword(String verifyCode, String password) {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().bindAccount(verifyCode, password, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> stringBaseBean) {

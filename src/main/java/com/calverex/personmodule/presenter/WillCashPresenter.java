@@ -38,7 +38,7 @@ public class WillCashPresenter extends BasePresenter<WillCashView> {
      * number still reaches sendSms.
      */
     public void sendVerifyCode(String phone) {
-        presenter.onFinish2();
+        presenter.onBusy();
         CommonManager.getInstance().sendSms(phone, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
@@ -58,7 +58,7 @@ public class WillCashPresenter extends BasePresenter<WillCashView> {
      * b must not be null, since its id is read before the request is made.
      */
     public void submitWillCash(AccountListBean.ListBean b, String money, String smsCode) {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().applyWithdrawal(b.getId(), money, smsCode, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {

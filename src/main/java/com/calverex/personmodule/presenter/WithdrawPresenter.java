@@ -20,7 +20,7 @@ public class WithdrawPresenter extends BasePresenter<StringView> {
      * The repository call here is unbindAccount.
      */
     public void cancelWithdraw(String id) {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().unbindAccount(id, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
@@ -39,7 +39,7 @@ public class WithdrawPresenter extends BasePresenter<StringView> {
      * emptiness.
      */
     public void submitWithdraw(String password, String code) {
-        presenter.onFinish2();
+        presenter.onBusy();
         PersonRepository.getInstance().changePassword(password, code, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {

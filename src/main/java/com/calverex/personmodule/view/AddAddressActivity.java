@@ -203,7 +203,7 @@ public class AddAddressActivity extends BaseActivity
      * This callback only shows the loader; onSuccess, onFailure and onDetailsLoaded hide it.
      */
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -105,7 +105,7 @@ public class AddLogisticsActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -114,7 +114,7 @@ public class AddressManagerActivity extends BaseActivity
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -76,7 +76,7 @@ public class DistributorDetailActivity extends BaseActivity implements Distribut
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -130,7 +130,7 @@ public class LogisticsManagerActivity extends BaseActivity implements LogisticsV
 
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
        showLoading();
     }
 

@@ -142,7 +142,7 @@ public class MineCardActivity extends BaseActivity implements SharePopup.ShareLi
 
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
 
     }
 

@@ -166,7 +166,7 @@ public class MineGuideActivity extends BaseActivity implements GuideView {
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -29,7 +29,7 @@ import org.json.JSONObject;
 /**
  * Presenter for the drawing screen's scene, lamp, goods and order requests; each request calls
  * presenter.onRequestStart() first, reports failures through presenter.onFailure and ends with
- * presenter.onFinish2().
+ * presenter.onFinish().
  */
 public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
     public DrawViewPresenter(DrawViewContract view) {
@@ -75,13 +75,13 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
                 // The view is told about the categories after the scene request is fired, so the
                 // scene page and the categories can arrive in either order.
                 presenter.onSuccess(dto);
-                presenter.onFinish2();
+                presenter.onFinish();
             }
 
             @Override
             public void onError(String msg, int code) {
                 presenter.onFailure(msg, code);
-                presenter.onFinish2();
+                presenter.onFinish();
             }
         });
     }
@@ -92,13 +92,13 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
             @Override
             public void onResult(BaseBean<ScenBean> dto) {
                 presenter.showScens(dto);
-                presenter.onFinish2();
+                presenter.onFinish();
             }
 
             @Override
             public void onError(String msg, int code) {
                 presenter.onFailure(msg, code);
-                presenter.onFinish2();
+                presenter.onFinish();
             }
         });
     }
@@ -132,13 +132,13 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
                     }
                 }
                 presenter.showLampCategories(dto);
-                presenter.onFinish2();
+                presenter.onFinish();
             }
 
             @Override
             public void onError(String msg, int code) {
                 presenter.onFailure(msg, code);
-                presenter.onFinish2();
+                presenter.onFinish();
             }
         });
     }
@@ -152,13 +152,13 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
             @Override
             public void onResult(BaseBean<LampBean> dto) {
                 presenter.showLamps(dto);
-                presenter.onFinish2();
+                presenter.onFinish();
             }
 
             @Override
             public void onError(String msg, int code) {
                 presenter.onFailure(msg, code);
-                presenter.onFinish2();
+                presenter.onFinish();
             }
         });
     }
@@ -173,13 +173,13 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
                 String data = dto.getResult().getSkus();
                 List<SkuBean> details = parseSkus(data);
                 presenter.showGoodsDetails(dto, details);
-                presenter.onFinish2();
+                presenter.onFinish();
             }
 
             @Override
             public void onError(String msg, int code) {
                 presenter.onFailure(msg, code);
-                presenter.onFinish2();
+                presenter.onFinish();
             }
         });
     }
@@ -238,20 +238,20 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
                     @Override
                     public void onResult(BaseBean<IdBean> dto) {
                         presenter.showOrderResult(dto);
-                        presenter.onFinish2();
+                        presenter.onFinish();
                     }
 
                     @Override
                     public void onError(String msg, int code) {
                         presenter.onFailure(msg, code);
-                presenter.onFinish2();
+                presenter.onFinish();
                     }
                 });
             } catch (JSONException e) {
                 // A JSON building error is reported through the same failure path as a network
                 // error, with code -1.
                 presenter.onFailure("数据异常", -1);
-                presenter.onFinish2();
+                presenter.onFinish();
             }
         }
     }
@@ -266,13 +266,13 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
             @Override
             public void onResult(BaseBean<StateBean> dto) {
                 presenter.showState(dto);
-                presenter.onFinish2();
+                presenter.onFinish();
             }
 
             @Override
             public void onError(String msg, int code) {
                 presenter.onFailure(msg, code);
-                presenter.onFinish2();
+                presenter.onFinish();
             }
         });
     }

@@ -285,7 +285,7 @@ public class OrderDetailsActivity extends BaseActivity implements OrderDetailsVi
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -29,7 +29,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderDetailsView> {
             presenter.onLoadStart();
             isFirstLoad = false;
         }else {
-            presenter.onFinish2();
+            presenter.onBusy();
         }
         OrderRepository.getInstance().getOrderDetails(isSale,orderId, new ResultCallback<OrderDetailsBean>() {
             @Override
@@ -88,7 +88,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderDetailsView> {
      * This goes through remindSeller, and the result goes to onCancelResult.
      */
     public void cancelOrder( String id){
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().remindSeller(id,new ResultCallback<String>(){
 
             @Override
@@ -105,7 +105,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderDetailsView> {
 
     //支付订单
     public void payOrder(String orderId){
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().getPayData(orderId, new ResultCallback<PayDataBean>() {
             @Override
             public void onSuccess(BaseBean<PayDataBean> result) {
@@ -121,7 +121,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderDetailsView> {
 
     //修改订单信息
     public void modifyOrderInfo(String orderId,String msg){
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().receiveTraditionOrder(orderId, msg, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> result) {
@@ -137,7 +137,7 @@ public class OrderDetailsPresenter extends BasePresenter<OrderDetailsView> {
 
     //补货
     public void replenishStock(String id){
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().getAppendStock(id, new ResultCallback<AppendStockBean>() {
             @Override
             public void onSuccess(BaseBean<AppendStockBean> result) {

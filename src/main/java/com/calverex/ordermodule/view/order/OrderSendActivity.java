@@ -111,7 +111,7 @@ public class OrderSendActivity extends BaseActivity implements OrderSendView {
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -157,7 +157,7 @@ public class TraditionOrderListFragment extends BaseFragment implements Traditio
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

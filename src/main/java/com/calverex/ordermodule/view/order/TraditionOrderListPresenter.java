@@ -27,7 +27,7 @@ public class TraditionOrderListPresenter extends BasePresenter<TraditionOrderLis
             presenter.onLoadStart();
             isFirstLoad = false;
         }else{
-            presenter.onFinish2();
+            presenter.onBusy();
         }
         OrderRepository.getInstance().getTraditionOrder(isSale, status, page, startTime, endTime,orderKey , new ResultCallback<TraditionOrderBean>() {
             @Override
@@ -44,7 +44,7 @@ public class TraditionOrderListPresenter extends BasePresenter<TraditionOrderLis
         });
     }
     public void requestPayment(String orderId){
-        presenter.onFinish2();
+        presenter.onBusy();
         OrderRepository.getInstance().getPayData(orderId, new ResultCallback<PayDataBean>() {
             @Override
             public void onSuccess(BaseBean<PayDataBean> result) {
@@ -60,7 +60,7 @@ public class TraditionOrderListPresenter extends BasePresenter<TraditionOrderLis
 
     public void replenishStock(){
         //没有id
-        presenter.onFinish2();
+        presenter.onBusy();
         // An empty id is sent because list-level replenishing has no single order.
         OrderRepository.getInstance().getAppendStock("", new ResultCallback<AppendStockBean>() {
             @Override

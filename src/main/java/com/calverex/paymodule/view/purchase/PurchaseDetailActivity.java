@@ -307,11 +307,11 @@ public class PurchaseDetailActivity extends BaseActivity implements ServiceMenuD
 
     @Override
     public void onRequestStart() {
-        onFinish2();
+        onBusy();
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

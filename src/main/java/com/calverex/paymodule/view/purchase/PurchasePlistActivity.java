@@ -251,7 +251,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -166,12 +166,12 @@ public class PurchaseSettleActivity extends BaseActivity implements CarConfirmPo
 
     @Override
     public void onLoadStart() {
-        // The load start is routed through onFinish2, which shows the loading state.
-        onFinish2();
+        // The load start is routed through onBusy, which shows the loading state.
+        onBusy();
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -178,7 +178,7 @@ public class AccountListActivity extends BaseActivity implements AccountListView
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -166,7 +166,7 @@ public class AddAccountActivity extends BaseActivity implements InputEditText.Te
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

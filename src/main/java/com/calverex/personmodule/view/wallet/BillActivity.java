@@ -127,7 +127,7 @@ public class BillActivity extends BaseActivity implements WheelDatePicker.OnDate
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

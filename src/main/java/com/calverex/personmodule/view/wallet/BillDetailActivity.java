@@ -78,7 +78,7 @@ public class BillDetailActivity extends BaseActivity implements BillDetailView {
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -85,7 +85,7 @@ public class ChangePayPwdActivity extends BaseActivity implements StringView {
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

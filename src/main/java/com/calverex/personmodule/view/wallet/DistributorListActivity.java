@@ -131,7 +131,7 @@ public class DistributorListActivity extends BaseActivity implements Distributor
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

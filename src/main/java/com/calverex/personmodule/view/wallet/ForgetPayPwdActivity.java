@@ -75,7 +75,7 @@ public class ForgetPayPwdActivity extends BaseActivity implements ResultView {
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -328,7 +328,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         statusLoader.showError();
     }
 
-    @Override public void onFinish2() {
+    @Override public void onBusy() {
         showLoading();
     }
 

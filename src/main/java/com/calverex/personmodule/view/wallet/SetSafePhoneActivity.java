@@ -77,7 +77,7 @@ public class SetSafePhoneActivity extends BaseActivity implements SendCodeView {
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

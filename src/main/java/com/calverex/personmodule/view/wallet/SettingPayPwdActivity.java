@@ -169,7 +169,7 @@ public class SettingPayPwdActivity extends BaseActivity implements InputEditText
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -131,7 +131,7 @@ public class SettleRecordFragment extends BaseFragment implements SettleRecordVi
         statusLoader.showError();
     }
 
-    @Override public void onFinish2() {
+    @Override public void onBusy() {
         showLoading();
     }
 

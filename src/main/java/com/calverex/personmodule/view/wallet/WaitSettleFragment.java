@@ -83,7 +83,7 @@ public class WaitSettleFragment extends BaseFragment implements WaitSettleView {
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

@@ -101,11 +101,11 @@ public class WalletActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onLoadStart() {
-        onFinish2();
+        onBusy();
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 

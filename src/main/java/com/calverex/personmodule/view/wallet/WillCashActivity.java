@@ -149,7 +149,7 @@ public class WillCashActivity extends BaseActivity implements TextWatcher, Verif
     }
 
     @Override
-    public void onFinish2() {
+    public void onBusy() {
         showLoading();
     }
 
