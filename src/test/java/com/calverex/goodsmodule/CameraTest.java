@@ -32,7 +32,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Jobs 19 and 20 from the home feed: the picture search and the QR scan. The camera is a device:
+ * From the home feed: the picture search and the QR scan. The camera is a device:
  * the picture comes back as the camera or album answer would bring it.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * Job 3, the category tab, and job 4, the category picker with job 7, the traditional list.
+ * The category tab, and the category picker with the traditional list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CategoryTest {

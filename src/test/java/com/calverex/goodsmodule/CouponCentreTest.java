@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 14, the coupon centre opened from the home feed.
+ * The coupon centre opened from the home feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCentreTest {

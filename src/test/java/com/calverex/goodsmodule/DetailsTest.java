@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Jobs 8 to 12: goods details, the spec dialog to the cart or to buying now, claiming a coupon,
+ * Goods details, the spec dialog to the cart or to buying now, claiming a coupon,
  * the favourite and the evaluations.
  */
 @RunWith(RobolectricTestRunner.class)

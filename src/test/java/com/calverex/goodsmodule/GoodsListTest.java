@@ -21,7 +21,7 @@ import static com.calverex.goodsmodule.Goods.*;
 import static org.junit.Assert.assertEquals;
 
 /**
- * Job 6, the goods list: sorts, the attribute filter, paging, the list layout and its cart icon.
+ * The goods list: sorts, the attribute filter, paging, the list layout and its cart icon.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GoodsListTest {

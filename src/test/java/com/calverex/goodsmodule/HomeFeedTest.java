@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 1, the home feed (the home screen's first tab), and job 2, a topic page opened from it.
+ * The home feed (the home screen's first tab), and a topic page opened from it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedTest {

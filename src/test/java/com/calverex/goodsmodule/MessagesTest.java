@@ -18,7 +18,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 18, the messages opened from the home feed's badge, and a message's details.
+ * The messages opened from the home feed's badge, and a message's details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessagesTest {

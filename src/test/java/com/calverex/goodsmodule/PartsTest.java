@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 17, an order's parts to the cart, opened by its route as the order details open it.
+ * An order's parts to the cart, opened by its route as the order details open it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartsTest {

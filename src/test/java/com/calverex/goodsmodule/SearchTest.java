@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 5, the search entry, with its history kept in the preferences.
+ * The search entry, with its history kept in the preferences.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {

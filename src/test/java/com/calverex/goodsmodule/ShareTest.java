@@ -27,7 +27,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 13, the share poster opened from the goods details.
+ * The share poster opened from the goods details.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {

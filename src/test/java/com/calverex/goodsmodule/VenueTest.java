@@ -21,7 +21,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job 15, the flash-sale and long-sale venues, and job 16, the event lists.
+ * The flash-sale and long-sale venues, and the event lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VenueTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L1: the login screen at its route checks the account with the mall and keeps the session.
+ * The login screen at its route checks the account with the mall and keeps the session.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {

@@ -27,7 +27,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * L5 and L6: the forgotten password, reset with the image code and the SMS code, then used at
+ * The forgotten password, reset with the image code and the SMS code, then used at
  * the next login.
  */
 @RunWith(RobolectricTestRunner.class)

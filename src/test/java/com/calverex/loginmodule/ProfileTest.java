@@ -38,7 +38,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * L3 and L4: the store profile of a new account, filled with pictures from the gallery and sent
+ * The store profile of a new account, filled with pictures from the gallery and sent
  * for the audit.
  */
 @RunWith(RobolectricTestRunner.class)

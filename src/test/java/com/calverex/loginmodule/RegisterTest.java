@@ -23,7 +23,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 /**
- * L2: registering from the login screen with the SMS code the mall sent to the phone.
+ * Registering from the login screen with the SMS code the mall sent to the phone.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {

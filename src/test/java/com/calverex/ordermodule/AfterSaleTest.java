@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J8-J12: after-sale, the sixth tab of my orders (MineFragment's "售后订单", index 5): orders to
+ * After-sale, the sixth tab of my orders (MineFragment's "售后订单", index 5): orders to
  * claim and the applications, choosing goods, applying, an application's detail, the return shipment.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import static com.calverex.ordermodule.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J1: my orders at /order/all (MineFragment's route), in tabs, paged and searched by keyword.
+ * My orders at /order/all (MineFragment's route), in tabs, paged and searched by keyword.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersTest {

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J2-J4: an order's detail from my orders, cancelling it, and tracking its shipment.
+ * An order's detail from my orders, cancelling it, and tracking its shipment.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDetailTest {

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 /**
- * J5: asking a refund for a paid order that waits for delivery, from its detail.
+ * Asking a refund for a paid order that waits for delivery, from its detail.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RefundTest {

@@ -41,7 +41,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J6: reviewing a received order's goods; J7: the result page, after paying or after an action.
+ * Reviewing a received order's goods; the result page, after paying or after an action.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {

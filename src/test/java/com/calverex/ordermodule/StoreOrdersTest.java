@@ -25,7 +25,7 @@ import static com.calverex.ordermodule.Screens.*;
 import static org.junit.Assert.assertEquals;
 
 /**
- * J13-J16: the store's orders at /order/store (MineFragment's routes): tabs, search, detail, audit.
+ * The store's orders at /order/store (MineFragment's routes): tabs, search, detail, audit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StoreOrdersTest {

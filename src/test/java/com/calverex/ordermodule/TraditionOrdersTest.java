@@ -26,7 +26,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * J17-J20: purchase and sales orders at /order/orderList (MineFragment's routes): tabs, filter,
+ * Purchase and sales orders at /order/orderList (MineFragment's routes): tabs, filter,
  * detail with its parcels, and shipping a sales order.
  */
 @RunWith(RobolectricTestRunner.class)

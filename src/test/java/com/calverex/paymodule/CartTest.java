@@ -22,7 +22,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P1, the mall cart, as the home screen's cart tab shows it: two brands, the ceiling lamp in two
+ * The mall cart, as the home screen's cart tab shows it: two brands, the ceiling lamp in two
  * colours (正白光 limited to 3), and a pendant that ran out of stock.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P2, confirming the order of two cart rows (199.00 + 2 x 209.00): delivery, coupon and the
+ * Confirming the order of two cart rows (199.00 + 2 x 209.00): delivery, coupon and the
  * subsidy (10 % of the order, at most the 58.00 the account has), then the order and the cashier.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P3, the cashier, for the seeded unpaid order 9001 (trade T9001, 299.00).
+ * The cashier, for the seeded unpaid order 9001 (trade T9001, 299.00).
  */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * P4 to P7: the purchase goods the mine page opens at /car/purchase, their details, the purchase
+ * The purchase goods the mine page opens at /car/purchase, their details, the purchase
  * list and its settle.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,7 +87,7 @@ public class PurchaseTest {
         Wait.until(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
-    /** P6 and P7: the purchase list an order screen opens with the goods to buy again, and its settle. */
+    /** The purchase list an order screen opens with the goods to buy again, and its settle. */
     @Test
     public void theListSettlesIntoAPurchaseOrder() {
         JsonArray rows = new JsonParser().parse("[{id: '201', amount: 4}, {id: '203', amount: 10}]").getAsJsonArray();

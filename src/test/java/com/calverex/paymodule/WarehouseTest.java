@@ -24,7 +24,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * P8 and P9, the warehouse stock the mine page opens at /car/warehouse, and its stock warning
+ * The warehouse stock the mine page opens at /car/warehouse, and its stock warning
  * (10): three goods, one of them (stock 3) under the warning.
  */
 @RunWith(RobolectricTestRunner.class)
