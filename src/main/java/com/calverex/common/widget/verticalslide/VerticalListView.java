@@ -41,21 +41,21 @@ public class VerticalListView extends ListView {
                 float xOffset = moveX - downX;
                 float yOffset = moveY - downY;
 
-                boolean isScrollIt = true;
+                boolean disallowIntercept = true;
 
                 if(Math.abs(yOffset)>Math.abs(xOffset)) {
                     if(yOffset>0) {
                         // Keeps the gesture unless the list is already at the top and the move is
                         // downward.
-                        isScrollIt = !isAtTop();
+                        disallowIntercept = !isAtTop();
                     } else {
-                        isScrollIt = !isAtBottom();
+                        disallowIntercept = !isAtBottom();
                     }
                 } else {
                     // Horizontal moves are released to the parent.
-                    isScrollIt = false;
+                    disallowIntercept = false;
                 }
-                getParent().requestDisallowInterceptTouchEvent(isScrollIt);
+                getParent().requestDisallowInterceptTouchEvent(disallowIntercept);
                 break;
             case MotionEvent.ACTION_UP:
                 break;

@@ -112,13 +112,12 @@ public class VerticalRecyclerView extends RecyclerView {
     }
 
     private int findMin(int[] positions) {
-        // Despite its name, max holds the running minimum here.
-        int max = positions[0];
+        int min = positions[0];
         for (int s : positions) {
-            if (s < max) {
-                max = s;
+            if (s < min) {
+                min = s;
             }
         }
-        return max;
+        return min;
     }
 }
