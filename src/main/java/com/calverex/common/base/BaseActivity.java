@@ -119,13 +119,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         return getResources().getString(resId);
     }
 
-    /**
-     * Returns a color, not a view, as in BaseFragment.
-     */
-    public int getViewById(int resId) {
-        return getResources().getColor(resId);
-    }
-
     public int getColorById(int resId) {
         return getResources().getColor(resId);
     }

@@ -151,13 +151,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     }
 
 
-    /**
-     * Returns a color, not a view, despite its name.
-     */
-    public int getViewById(int resId) {
-        return getContext().getResources().getColor(resId);
-    }
-
 
     public String onBind(int resId) {
         return getContext().getResources().getString(resId);

@@ -261,7 +261,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
         TextView textView = (TextView) rl.getChildAt(0);
         String tag = (String) textView.getTag();
         if (selected) {
-            textView.setTextColor(getViewById(R.color.main_color));
+            textView.setTextColor(getColorById(R.color.main_color));
 
             // A repeat tap flips the order, from desc to asc and otherwise to desc, and stores it
             // in the text view's tag. Switching to another tab reuses that tab's stored order. The
@@ -281,7 +281,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
                 sortOrder=tag;
             }
         } else {
-            textView.setTextColor(getViewById(R.color.weight_color));
+            textView.setTextColor(getColorById(R.color.weight_color));
         }
     }
 

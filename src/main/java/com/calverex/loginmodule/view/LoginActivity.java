@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         this.forgetButton = (TextView) this.findViewById(R.id.tv_forget);
         SpannableStringBuilder tipBuilder = new SpannableStringBuilder(this.onBind(R.string.login_tip_register));
         // Highlight the text after the full-width question mark
-        tipBuilder.setSpan(new ForegroundColorSpan(this.getViewById(R.color.main_color)), tipBuilder.toString().indexOf("？") + 1, tipBuilder.length(), 34);
+        tipBuilder.setSpan(new ForegroundColorSpan(this.getColorById(R.color.main_color)), tipBuilder.toString().indexOf("？") + 1, tipBuilder.length(), 34);
         this.registerButton.setText(tipBuilder);
         this.loginButton.setOnClickListener(this);
         this.registerButton.setOnClickListener(this);

@@ -269,7 +269,7 @@ public class StoreOrderDetailActivity
 	}
 	private void updateStatus(StoreOrderDetailBean.StatusBean status) {
 		// Status "600" gets the muted sub_content color and every other status gets the del color.
-		orderStateTv.setTextColor("600".equals(status.getStatus()) ? getViewById(R.color.sub_content_color) : getViewById
+		orderStateTv.setTextColor("600".equals(status.getStatus()) ? getColorById(R.color.sub_content_color) : getColorById
 				(R.color.del));
 		// the audit button shows only while the order awaits its audit (status 200)
 		btnContainer.setVisibility("200".equals(status.getStatus()) ? View.VISIBLE : View.GONE);

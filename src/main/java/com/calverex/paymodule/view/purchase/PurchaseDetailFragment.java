@@ -305,7 +305,7 @@ public class PurchaseDetailFragment extends BaseFragment implements ScrollChange
         SpannableStringBuilder minLabel = new SpannableStringBuilder(sku.getMin() + "件起批");
         // Only the first character of the minimum-order label is coloured, so a minimum of 10
         // colours just the "1".
-        minLabel.setSpan(new ForegroundColorSpan(getViewById(R.color.del)), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+        minLabel.setSpan(new ForegroundColorSpan(getColorById(R.color.del)), 0, 1, Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
         minText.setText(minLabel);
         countText.setText("销量：" + sku.getSoldCount());
         saleText.setText("销售价：" + sku.getOriginalPrice());

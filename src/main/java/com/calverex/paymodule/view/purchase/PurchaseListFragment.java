@@ -310,7 +310,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
         // missing tag would make the comparison below fail.
         String tag = (String) text.getTag();
         if (b == true) {
-            text.setTextColor(getViewById(R.color.main_color));
+            text.setTextColor(getColorById(R.color.main_color));
             if (selectedRowId == tab.getId()) {
                 // Tapping the row already active flips its stored order and arrow: desc goes to
                 // asc with the rise icon, and back.
@@ -333,7 +333,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
 
 
         } else {
-            text.setTextColor(getViewById(R.color.weight_color));
+            text.setTextColor(getColorById(R.color.weight_color));
         }
     }
 

@@ -487,13 +487,13 @@ public class PurchaseSettleActivity extends BaseActivity implements CarConfirmPo
 
     private void bindSubsidyText() {
         if ("".equals(subsidyDeduction)) {
-            subsidyPriceView.setTextColor(getViewById(R.color.weight_color));
+            subsidyPriceView.setTextColor(getColorById(R.color.weight_color));
             subsidyPriceView.setText("不使用补贴金");
         } else {
             SpannableStringBuilder builder = new SpannableStringBuilder("已抵扣:\u00a5" + subsidyDeduction);
             // The span starts at index 4 because "已抵扣:" is four characters long. Only the ¥ sign
             // and the amount get the highlight colour.
-            builder.setSpan(new ForegroundColorSpan(getViewById(R.color.main_color)), 4, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(new ForegroundColorSpan(getColorById(R.color.main_color)), 4, builder.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             subsidyPriceView.setText(builder);
         }
     }

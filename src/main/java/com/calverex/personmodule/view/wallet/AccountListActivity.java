@@ -258,9 +258,9 @@ public class AccountListActivity extends BaseActivity implements AccountListView
         // Same limit as onViewClick: greyed once there are one Alipay and three bank accounts, red
         // otherwise.
         if (alipayAccounts.size() >= 1 && bankAccounts.size() >= 3) {
-            addAccountView.setBackgroundColor(getViewById(R.color.block_line_color));
+            addAccountView.setBackgroundColor(getColorById(R.color.block_line_color));
         } else {
-            addAccountView.setBackgroundColor(getViewById(R.color.del));
+            addAccountView.setBackgroundColor(getColorById(R.color.del));
         }
     }
 
