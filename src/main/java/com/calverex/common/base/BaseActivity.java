@@ -107,10 +107,6 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         }
     }
 
-    public String onBind(int resId) {
-        return getResources().getString(resId);
-    }
-
     public String getResString(int resId) {
         return getResources().getString(resId);
     }

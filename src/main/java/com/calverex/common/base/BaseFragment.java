@@ -152,10 +152,6 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 
 
 
-    public String onBind(int resId) {
-        return getContext().getResources().getString(resId);
-    }
-
     public String getResString(int resId) {
         return getContext().getResources().getString(resId);
     }

@@ -388,7 +388,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
             // passes the server's last page. Example: lastPage 3, page 4 after the third load
             // shows the no-more toast.
             if (this.page > page.getLastPage()) {
-                ToastUtils.showLong(onBind(R.string.no_more_data));
+                ToastUtils.showLong(getResString(R.string.no_more_data));
                 refreshLayout.setNoMoreData(true);
             }
             refreshLayout.finishLoadMore();

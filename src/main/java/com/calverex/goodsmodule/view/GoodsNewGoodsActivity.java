@@ -50,7 +50,7 @@ public class GoodsNewGoodsActivity extends BaseActivity {
 
         topBar = findViewById(R.id.top);
         if (isHot){
-            topBar.setTitle_text(onBind(R.string.goods_hot_sale));
+            topBar.setTitle_text(getResString(R.string.goods_hot_sale));
         }
 
     }

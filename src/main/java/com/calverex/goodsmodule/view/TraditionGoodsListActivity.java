@@ -315,7 +315,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
             gridAdapter.addItems(data.getList());
             listAdapter.notifyDataSetChanged();
             if (pageIndex > page.getLastPage()) {
-                ToastUtils.showLong(onBind(R.string.no_more_data));
+                ToastUtils.showLong(getResString(R.string.no_more_data));
                 refreshLayout.setNoMoreData(true);
             }
             refreshLayout.finishLoadMore();

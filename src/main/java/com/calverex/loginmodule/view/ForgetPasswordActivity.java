@@ -102,7 +102,7 @@ public class ForgetPasswordActivity extends BaseActivity implements InputEditTex
 
             @Override
             public void onFinish() {
-                ForgetPasswordActivity.this.getVerifyButton.setText(ForgetPasswordActivity.this.onBind(R.string.login_get_verify));
+                ForgetPasswordActivity.this.getVerifyButton.setText(ForgetPasswordActivity.this.getResString(R.string.login_get_verify));
                 ForgetPasswordActivity.this.getVerifyButton.setEnabled(true);
                 // Clearing the flag lets the phone field's listener control the button again.
                 ForgetPasswordActivity.this.codeSent = false;
@@ -134,7 +134,7 @@ public class ForgetPasswordActivity extends BaseActivity implements InputEditTex
     private void onSave() {
         // The image code must match the VerifyCodeView before the phone number is even read.
         if(!this.verifyCodeView.checkCode(this.imgVerifyInput.getText())) {
-            ToastUtils.showLong(this.onBind(R.string.login_enter_img_verify));
+            ToastUtils.showLong(this.getResString(R.string.login_enter_img_verify));
         } else {
             this.phone = this.phoneInput.getText();
             // Both an empty and a malformed phone number show the same prompt and send nothing.
@@ -143,7 +143,7 @@ public class ForgetPasswordActivity extends BaseActivity implements InputEditTex
                 CommonManager.getInstance().sendSms(this.phone, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(BaseBean<String> bean) {
-                        ToastUtils.showLong(ForgetPasswordActivity.this.onBind(R.string.login_send_success));
+                        ToastUtils.showLong(ForgetPasswordActivity.this.getResString(R.string.login_send_success));
                         // The button is disabled and the countdown started only on success, so a
                         // failed send can be retried at once.
                         ForgetPasswordActivity.this.getVerifyButton.setEnabled(false);
@@ -159,7 +159,7 @@ public class ForgetPasswordActivity extends BaseActivity implements InputEditTex
                     }
                 });
             } else {
-                ToastUtils.showLong(this.onBind(R.string.login_enter_phone));
+                ToastUtils.showLong(this.getResString(R.string.login_enter_phone));
             }
         }
 
@@ -171,7 +171,7 @@ public class ForgetPasswordActivity extends BaseActivity implements InputEditTex
     private void onEndTimeClick() {
         String code = this.codeInput.getText();
         if(TextUtils.isEmpty(code)) {
-            ToastUtils.showLong(this.onBind(R.string.login_input_verify_code));
+            ToastUtils.showLong(this.getResString(R.string.login_input_verify_code));
         } else {
             // phone is null if no SMS was sent successfully in this screen.
             ChangePasswordActivity.start(this, this.phone, code);

@@ -67,7 +67,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         this.loginButton = (TextView) this.findViewById(R.id.tv_login);
         this.registerButton = (TextView) this.findViewById(R.id.tv_register);
         this.forgetButton = (TextView) this.findViewById(R.id.tv_forget);
-        SpannableStringBuilder tipBuilder = new SpannableStringBuilder(this.onBind(R.string.login_tip_register));
+        SpannableStringBuilder tipBuilder = new SpannableStringBuilder(this.getResString(R.string.login_tip_register));
         // Highlight the text after the full-width question mark
         tipBuilder.setSpan(new ForegroundColorSpan(this.getColorById(R.color.main_color)), tipBuilder.toString().indexOf("？") + 1, tipBuilder.length(), 34);
         this.registerButton.setText(tipBuilder);
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         // Status 2 means the account is frozen and nothing is stored; only status 1 saves the
         // session and goes home. Any other status does neither.
         if(result.getStatus() == 2) {
-            ToastUtils.showLong(this.onBind(R.string.login_account_freeze));
+            ToastUtils.showLong(this.getResString(R.string.login_account_freeze));
         } else if(result.getStatus() == 1) {
             SpUtils.getDefaultInstance().putString("id", result.getDistributor_id());
             SpUtils.getDefaultInstance().putString("token", token);

@@ -93,7 +93,7 @@ public class RegisterActivity extends BaseActivity implements InputEditText.Text
 
             @Override
             public void onFinish() {
-                RegisterActivity.this.getVerifyButton.setText(RegisterActivity.this.onBind(R.string.login_get_verify));
+                RegisterActivity.this.getVerifyButton.setText(RegisterActivity.this.getResString(R.string.login_get_verify));
                 RegisterActivity.this.getVerifyButton.setEnabled(true);
                 RegisterActivity.this.codeSent = false;
             }
@@ -147,7 +147,7 @@ public class RegisterActivity extends BaseActivity implements InputEditText.Text
      */
     @Override
     public void onSave() {
-        ToastUtils.showLong(this.onBind(R.string.login_send_success));
+        ToastUtils.showLong(this.getResString(R.string.login_send_success));
         this.hideLoading();
         this.codeSent = true;
         this.getVerifyButton.setEnabled(false);

@@ -192,22 +192,22 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
      * is inert.
      */
     private void handleButtonAction(String buttonText) {
-        if (onBind(R.string.order_cancel_applys).equals(buttonText)) {
+        if (getResString(R.string.order_cancel_applys).equals(buttonText)) {
             confirmCancel();
-        } else if (onBind(R.string.order_apply_send).equals(buttonText)) {
+        } else if (getResString(R.string.order_apply_send).equals(buttonText)) {
             ShipActivity.start(this, orderItem.getReturnOrdersId() + "", false);
-        } else if (onBind(R.string.order_apply_confirm).equals(buttonText)) {
+        } else if (getResString(R.string.order_apply_confirm).equals(buttonText)) {
             // The confirm-receipt label leads to a confirmation popup whose confirm calls
             // confirmReceipt.
             confirmReceive();
-        } else if (onBind(R.string.order_re_apply).equals(buttonText)) {
+        } else if (getResString(R.string.order_re_apply).equals(buttonText)) {
             ApplyAfterSaleActivity.launch(this, orderItem.getOrdersItemId() + "",
                     orderItem.getReturnOrdersId() + "", false, true);
         }
     }
 
     private void confirmCancel() {
-        new TipPopup.Builder(this).setMessageText(onBind(R.string.order_is_cancel_apply))
+        new TipPopup.Builder(this).setMessageText(getResString(R.string.order_is_cancel_apply))
                 .setListener(new TipListener() {
                     @Override
                     public void onCancel() {
@@ -224,7 +224,7 @@ public class AfterSaleDetailActivity extends BaseActivity implements View.OnClic
      * Asks for confirmation of receipt before calling the presenter; cancel only closes the popup.
      */
     private void confirmReceive() {
-        new TipPopup.Builder(this).setMessageText(onBind(R.string.order_is_receive))
+        new TipPopup.Builder(this).setMessageText(getResString(R.string.order_is_receive))
                 .setListener(new TipListener() {
                     @Override
                     public void onCancel() {

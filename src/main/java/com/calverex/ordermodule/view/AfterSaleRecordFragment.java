@@ -115,18 +115,18 @@ public class AfterSaleRecordFragment
         selectedPosition = position;
         String txt = tv.getText().toString();
         // Renaming any of these strings in resources changes which action a button triggers.
-        if (onBind(R.string.order_cancel_apply).equals(txt)) {
+        if (getResString(R.string.order_cancel_apply).equals(txt)) {
             confirmCancel();
-        } else if (onBind(R.string.order_apply_send).equals(txt)) {
+        } else if (getResString(R.string.order_apply_send).equals(txt)) {
             // open ship activity
             ShipActivity.start(getContext(), selectedRecord.getOrderItem().getReturnOrdersId(), false);
-        } else if (onBind(R.string.order_apply_confirm).equals(txt)) {
+        } else if (getResString(R.string.order_apply_confirm).equals(txt)) {
             confirmReceive();
-        } else if (onBind(R.string.order_re_apply).equals(txt)) {
+        } else if (getResString(R.string.order_re_apply).equals(txt)) {
             // Passes ordersItemId and the existing returnOrdersId for a repeated application.
             ApplyAfterSaleActivity.launch(getContext(), selectedRecord.getOrderItem().getOrdersItemId() + "",
                     selectedRecord.getOrderItem().getReturnOrdersId() + "",false,true);
-        } else if (onBind(R.string.order_see_details).equals(txt)) {
+        } else if (getResString(R.string.order_see_details).equals(txt)) {
             // open details
             AfterSaleDetailActivity.start(getContext(), selectedRecord.getOrderItem().getReturnOrdersId() + "");
         }
@@ -134,7 +134,7 @@ public class AfterSaleRecordFragment
 
     private void confirmReceive() {
         new TipPopup.Builder(getContext())
-                .setMessageText(onBind(R.string.order_is_receive))
+                .setMessageText(getResString(R.string.order_is_receive))
                 .setListener(new TipPopup.TipListener() {
                     @Override
                     public void onCancel() {
@@ -152,7 +152,7 @@ public class AfterSaleRecordFragment
 
     private void confirmCancel() {
         new TipPopup.Builder(getContext())
-                .setMessageText(onBind(R.string.order_is_cancel_apply))
+                .setMessageText(getResString(R.string.order_is_cancel_apply))
                 .setListener(new TipPopup.TipListener() {
                     @Override
                     public void onCancel() {
@@ -192,7 +192,7 @@ public class AfterSaleRecordFragment
         // toast shows because page > 1.
         if (page > pageBean.getLastPage()) {
             if (page > 1) {
-               ToastUtils.showLong(onBind(R.string.no_more_data));
+               ToastUtils.showLong(getResString(R.string.no_more_data));
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {

@@ -161,12 +161,12 @@ public class AllOrderActivity extends BaseActivity implements View.OnClickListen
 
 
     private void initTabs() {
-        titles.add(onBind(R.string.order_all));
-        titles.add(onBind(R.string.order_wait_pay));
-        titles.add(onBind(R.string.order_wait_delivery));
-        titles.add(onBind(R.string.order_wait_receive));
-        titles.add(onBind(R.string.order_wait_evaluate));
-        titles.add(onBind(R.string.order_after_sale));
+        titles.add(getResString(R.string.order_all));
+        titles.add(getResString(R.string.order_wait_pay));
+        titles.add(getResString(R.string.order_wait_delivery));
+        titles.add(getResString(R.string.order_wait_receive));
+        titles.add(getResString(R.string.order_wait_evaluate));
+        titles.add(getResString(R.string.order_after_sale));
         fragments.add(OrderListFragment2.newInstance("all"));
         fragments.add(OrderListFragment2.newInstance("pay"));
         fragments.add(OrderListFragment2.newInstance("received"));

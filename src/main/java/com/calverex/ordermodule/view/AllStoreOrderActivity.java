@@ -82,11 +82,11 @@ public class AllStoreOrderActivity extends BaseActivity {
      * Titles and fragments are added in matching order so each tab shows its own list.
      */
     private void initTabs() {
-        titles.add(onBind(R.string.order_wait_audit));
-        titles.add(onBind(R.string.order_wait_pay));
-        titles.add(onBind(R.string.order_wait_delivery));
-        titles.add(onBind(R.string.order_wait_receive));
-        titles.add(onBind(R.string.order_all));
+        titles.add(getResString(R.string.order_wait_audit));
+        titles.add(getResString(R.string.order_wait_pay));
+        titles.add(getResString(R.string.order_wait_delivery));
+        titles.add(getResString(R.string.order_wait_receive));
+        titles.add(getResString(R.string.order_all));
         fragments.add(StoreOrderListFragment.newInstance("audit"));
         fragments.add(StoreOrderListFragment.newInstance("pay"));
         fragments.add(StoreOrderListFragment.newInstance("received"));

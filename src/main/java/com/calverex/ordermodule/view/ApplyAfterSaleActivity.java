@@ -392,7 +392,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements CarConfirmPo
                 amountText = "";
             }
             causeId = "";
-            causeText.setText(onBind(R.string.order_choose_cause));
+            causeText.setText(getResString(R.string.order_choose_cause));
             typeText.setText(typeNames.get(index));
         } else {
             // The index is used directly on the list that matches the current type, the same list

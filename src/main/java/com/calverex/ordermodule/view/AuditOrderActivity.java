@@ -157,11 +157,11 @@ public class AuditOrderActivity extends BaseActivity implements CarConfirmPopup.
 
     private void initPickers() {
         logisticsPicker = new CarConfirmPopup(this);
-        logisticsPicker.setTitle(onBind(R.string.order_select_logistics_type));
+        logisticsPicker.setTitle(getResString(R.string.order_select_logistics_type));
         logisticsPicker.setOnConfirmListener(this);
 
         receivePicker = new CarConfirmPopup(this);
-        receivePicker.setTitle(onBind(R.string.order_select_receive_info));
+        receivePicker.setTitle(getResString(R.string.order_select_receive_info));
         receivePicker.setOnConfirmListener(this);
     }
 

@@ -148,23 +148,23 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
     }
 
     private void performButtonAction(String str) {
-        if (onBind(R.string.order_pay_deposit).equals(str) || onBind(R.string.order_pay_know).equals(str)) {
+        if (getResString(R.string.order_pay_deposit).equals(str) || getResString(R.string.order_pay_know).equals(str)) {
             presenter.loadPayData(orderDetail.getTradeId());
         } else if ("".equals(str)) {
             EvaluateActivity.start(this, orderDetail.getId());
         } else if ("".equals(str)) {//确认收货
             confirmReceive();
-        } else if (onBind(R.string.order_pay_balance).equals(str)) {
+        } else if (getResString(R.string.order_pay_balance).equals(str)) {
             if ("112".equals(orderDetail.getStatus().getStatus())) {
                 presenter.loadPreSellSettle(orderDetail.getId());
             } else {
                 presenter.loadPayData(orderDetail.getTradeId());
             }
-        } else if (onBind(R.string.order_buy_again).equals(str)) {
+        } else if (getResString(R.string.order_buy_again).equals(str)) {
             presenter.buyAgain(orderDetail);
-        } else if (onBind(R.string.order_cancel_order).equals(str)) {
+        } else if (getResString(R.string.order_cancel_order).equals(str)) {
             confirmCancel();
-        } else if (onBind(R.string.order_see_logistics).equals(str)) {
+        } else if (getResString(R.string.order_see_logistics).equals(str)) {
             LogisticsInfoActivity.launch(this, orderDetail.getId());
         }
 
@@ -172,7 +172,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
     private void confirmCancel() {
         TipPopup.Builder builder = new TipPopup.Builder(this);
-        builder.setMessageText(onBind(R.string.order_is_cancel_order))
+        builder.setMessageText(getResString(R.string.order_is_cancel_order))
                 .setListener(new TipPopup.TipListener() {
                     @Override
                     public void onConfirm() {
@@ -188,7 +188,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
 
     private void confirmReceive() {
         TipPopup.Builder builder = new TipPopup.Builder(this);
-        builder.setMessageText(onBind(R.string.order_is_confirm_receive))
+        builder.setMessageText(getResString(R.string.order_is_confirm_receive))
                 .setListener(new TipPopup.TipListener() {
                     @Override
                     public void onConfirm() {
@@ -298,25 +298,25 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
         switch (orderDetail.getStatus().getStatus()) {
             case "100"://待付款
                 seeButton.setVisibility(View.VISIBLE);
-                seeButton.setTag(onBind(R.string.order_pay_know));
-                seeButton.setText(onBind(R.string.order_pay_know));
+                seeButton.setTag(getResString(R.string.order_pay_know));
+                seeButton.setText(getResString(R.string.order_pay_know));
                 cancelButton.setVisibility(View.VISIBLE);
-                cancelButton.setTag(onBind(R.string.order_cancel_order));
-                cancelButton.setText(onBind(R.string.order_cancel_order));
+                cancelButton.setTag(getResString(R.string.order_cancel_order));
+                cancelButton.setText(getResString(R.string.order_cancel_order));
                 break;
             case "110"://待付定金
                 seeButton.setVisibility(View.VISIBLE);
-                seeButton.setText(onBind(R.string.order_pay_know));
-                seeButton.setTag(onBind(R.string.order_pay_deposit));
+                seeButton.setText(getResString(R.string.order_pay_know));
+                seeButton.setTag(getResString(R.string.order_pay_deposit));
                 cancelButton.setVisibility(View.VISIBLE);
-                cancelButton.setTag(onBind(R.string.order_cancel_order));
-                cancelButton.setText(onBind(R.string.order_cancel_order));
+                cancelButton.setTag(getResString(R.string.order_cancel_order));
+                cancelButton.setText(getResString(R.string.order_cancel_order));
                 break;
             case "112":
             case "113":
                 seeButton.setVisibility(View.VISIBLE);
-                seeButton.setTag(onBind(R.string.order_pay_balance));
-                seeButton.setText(onBind(R.string.order_pay_know));
+                seeButton.setTag(getResString(R.string.order_pay_balance));
+                seeButton.setText(getResString(R.string.order_pay_know));
                 break;
             case "200":
             case "301":
@@ -345,7 +345,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 seeButton.setText(getString(R.string.order_confirm_receive));
                 cancelButton.setTag(getString(R.string.order_see_logistics));
                 cancelButton.setText(getString(R.string.order_see_logistics));
-                thirdButton.setTag(onBind(R.string.order_buy_again));
+                thirdButton.setTag(getResString(R.string.order_buy_again));
                 thirdButton.setText(getString(R.string.order_buy_again));
                 cancelButton.setVisibility(View.VISIBLE);
                 thirdButton.setVisibility(View.GONE);
@@ -365,7 +365,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                 seeButton.setText(getString(R.string.order_comment));
                 cancelButton.setTag(getString(R.string.order_see_logistics));
                 cancelButton.setText(getString(R.string.order_see_logistics));
-                thirdButton.setTag(onBind(R.string.order_buy_again));
+                thirdButton.setTag(getResString(R.string.order_buy_again));
                 thirdButton.setText(getString(R.string.order_buy_again));
                 cancelButton.setVisibility(View.VISIBLE);
                 thirdButton.setVisibility(View.GONE);

@@ -150,7 +150,7 @@ public class OrderListFragment extends BaseFragment implements OrderListView {
 		// shows only when page > 1, so an empty first page stays silent.
 		if (page > pageBean.getLastPage()) {
 			if (page > 1) {
-				ToastUtils.showLong(onBind(R.string.no_more_data));
+				ToastUtils.showLong(getResString(R.string.no_more_data));
 			}
 			refreshLayout.finishLoadMoreWithNoMoreData();
 		} else {

@@ -150,7 +150,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
 
     private void confirmCancel() {
         new TipPopup.Builder(getContext())
-                .setMessageText(onBind(R.string.order_is_cancel_order))
+                .setMessageText(getResString(R.string.order_is_cancel_order))
                 .setListener(new TipPopup.TipListener() {
                     @Override
                     public void onConfirm() {
@@ -167,7 +167,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
     // 操作按钮
     private void handleStatusAction(String status, View view) {
         String buttonText = ((TextView) view).getText().toString();
-        if (onBind(R.string.order_to_pay).equals(buttonText)) {
+        if (getResString(R.string.order_to_pay).equals(buttonText)) {
             presenter.loadPayData(selectedOrder.getTradeId());
         } else if ("".equals(buttonText)) {
             pendingRefresh = true;
@@ -181,7 +181,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
             } else {
                 presenter.loadPayData(selectedOrder.getTradeId());
             }
-        } else if (onBind(R.string.order_buy_again).equals(buttonText)) {
+        } else if (getResString(R.string.order_buy_again).equals(buttonText)) {
             presenter.buyAgain(selectedOrder);
         } else if ("".equals(buttonText)) {
 
@@ -190,7 +190,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
 
     private void confirmReceive() {
         new TipPopup.Builder(getContext())
-                .setMessageText(onBind(R.string.order_is_confirm_receive))
+                .setMessageText(getResString(R.string.order_is_confirm_receive))
                 .setListener(new TipPopup.TipListener() {
                     @Override
                     public void onConfirm() {
@@ -225,7 +225,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
         PageBean pageBean = data.getResult().getPage();
         if (page > pageBean.getLastPage()) {
             if (page > 1) {
-                ToastUtils.showLong(onBind(R.string.no_more_data));
+                ToastUtils.showLong(getResString(R.string.no_more_data));
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {

@@ -122,7 +122,7 @@ public class RefundReasonActivity extends BaseActivity implements CarConfirmPopu
 
         }
         userTypePicker = new CarConfirmPopup(this);
-        userTypePicker.setTitle(onBind(R.string.order_refund_reason));
+        userTypePicker.setTitle(getResString(R.string.order_refund_reason));
         userTypePicker.setOptions(stringList);
         userTypePicker.setOnConfirmListener(this);
         userTypePicker.showAt(inputName);

@@ -116,7 +116,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
 
     private void search() {
         if (TextUtils.isEmpty(etSearch.getText().toString())) {
-            ToastUtils.showLong(onBind(R.string.order_input_search_tip));
+            ToastUtils.showLong(getResString(R.string.order_input_search_tip));
         } else {
             page = 1;
             adapter.clearItems();
@@ -146,7 +146,7 @@ public class SearchOrderActivity extends BaseActivity implements View.OnClickLis
         PageBean page2 = entity.getResult().getPage();
         if (page > page2.getLastPage()) {
             if (page > 1) {
-                ToastUtils.showLong(onBind(R.string.no_more_data));
+                ToastUtils.showLong(getResString(R.string.no_more_data));
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {

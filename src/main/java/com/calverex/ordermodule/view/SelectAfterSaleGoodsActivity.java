@@ -98,20 +98,20 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
         selectedPosition=position;
         String action=textView.getText().toString();
         // Text matching no resource falls through and does nothing.
-        if(onBind(R.string.order_apply_after_sale).equals(action)){
+        if(getResString(R.string.order_apply_after_sale).equals(action)){
             // The trailing flags differ only in the last argument: false here for a first
             // application, true below for a re-application of the same item.
             ApplyAfterSaleActivity.launch(this,selectedItem.getOrdersItemId()+"",selectedItem.getReturnOrdersId()+"",true,false);
-        }else if(onBind(R.string.order_apply_send).equals(action)){
+        }else if(getResString(R.string.order_apply_send).equals(action)){
             // The true flag makes ShipActivity report back with event 40, which onRefreshData
             // handles below.
             ShipActivity.start(this,selectedItem.getReturnOrdersId()+"",true);
         }
-        else if(onBind(R.string.order_cancel_apply).equals(action)){
+        else if(getResString(R.string.order_cancel_apply).equals(action)){
             onCancelApplySuccess();
-        }    else if(onBind(R.string.order_re_apply).equals(action)){
+        }    else if(getResString(R.string.order_re_apply).equals(action)){
             ApplyAfterSaleActivity.launch(this,selectedItem.getOrdersItemId()+"",selectedItem.getReturnOrdersId()+"",true,true);
-        }else if(onBind(R.string.order_apply_confirm).equals(action)){
+        }else if(getResString(R.string.order_apply_confirm).equals(action)){
             onReturnApplySuccess();
         }
     }
@@ -121,7 +121,7 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
      */
     private void onCancelApplySuccess(){
         new TipPopup.Builder(this)
-                .setMessageText(onBind(R.string.order_is_cancel_apply))
+                .setMessageText(getResString(R.string.order_is_cancel_apply))
                 .setListener(new TipPopup.TipListener() {
                     @Override
                     public void onCancel() {
@@ -140,7 +140,7 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
      */
     private void onReturnApplySuccess(){
         new TipPopup.Builder(this)
-                .setMessageText(onBind(R.string.order_is_receive))
+                .setMessageText(getResString(R.string.order_is_receive))
                 .setListener(new TipPopup.TipListener() {
                     @Override
                     public void onCancel() {

@@ -169,17 +169,17 @@ public class StatusSuccessActivity extends BaseActivity implements CommentView {
         Drawable drawable = null;
         switch (orderStatus) {
             case "200":
-                topBar.setTitle_text(onBind(R.string.order_pay_success));
+                topBar.setTitle_text(getResString(R.string.order_pay_success));
                 presenter.loadPaySuccess(tradeId);
                 drawable = getResources().getDrawable(R.mipmap.order_icon_payment_success);
-                statusText.setText(onBind(R.string.order_has_pay));
+                statusText.setText(getResString(R.string.order_has_pay));
                 break;
             case "400":
                 //确认收货
-                topBar.setTitle_text(onBind(R.string.order_receive_good));
+                topBar.setTitle_text(getResString(R.string.order_receive_good));
                 drawable = getResources().getDrawable(R.mipmap.order_icon_payment_collect);
-                statusText.setText(onBind(R.string.order_has_receive));
-                seeOrderText.setText(onBind(R.string.order_to_envaluate));
+                statusText.setText(getResString(R.string.order_has_receive));
+                seeOrderText.setText(getResString(R.string.order_to_envaluate));
                 orderNumberText.setText("订单编号："+payBean.getSn());
                 orderTimeText.setText("订单金额："+payBean.getTotalFee());
                 // The receive, evaluate and cancel times shown are the device's current time, not
@@ -187,17 +187,17 @@ public class StatusSuccessActivity extends BaseActivity implements CommentView {
                 payTypeText.setText("收货时间："+ DateUtils.formatDateMinute(System.currentTimeMillis() + ""));
                 break;
             case "501":
-                topBar.setTitle_text(onBind(R.string.order_comment_success));
+                topBar.setTitle_text(getResString(R.string.order_comment_success));
                 drawable = getResources().getDrawable(R.mipmap.order_icon_payment_evaluate);
-                statusText.setText(onBind(R.string.order_has_evaluate));
+                statusText.setText(getResString(R.string.order_has_evaluate));
                 orderNumberText.setText("订单编号：" + payBean.getSn());
                 orderTimeText.setText("订单金额：" + payBean.getTotalFee());
                 payTypeText.setText("评价时间："+DateUtils.formatDateMinute(System.currentTimeMillis() + ""));
                 break;
             case "600":
-                topBar.setTitle_text(onBind(R.string.order_cancel_success));
+                topBar.setTitle_text(getResString(R.string.order_cancel_success));
                 drawable = getResources().getDrawable(R.mipmap.order_icon_payment_close);
-                statusText.setText(onBind(R.string.order_has_close));
+                statusText.setText(getResString(R.string.order_has_close));
                 orderNumberText.setText("订单编号："+payBean.getSn());
                 orderTimeText.setText("订单金额："+ payBean.getTotalFee());
                 payTypeText.setText("取消时间："+ DateUtils.formatDateMinute(System.currentTimeMillis() + ""));
@@ -228,7 +228,7 @@ public class StatusSuccessActivity extends BaseActivity implements CommentView {
             // The button's text tells the modes apart: after "400" it reads as the evaluate label
             // and opens the evaluation screen.
             String action=seeOrderText.getText().toString();
-            if(onBind(R.string.order_to_envaluate).equals(action)){
+            if(getResString(R.string.order_to_envaluate).equals(action)){
                 EvaluateActivity.start(this,payBean.getId());
             }else {
                 if ("200".equals(orderStatus) || fromOrder) {

@@ -132,7 +132,7 @@ public class StoreOrderListFragment extends BaseFragment implements StoreOrderLi
         PageBean pageBean = data.getResult().getPage();
         if (page > pageBean.getLastPage()) {
             if (page > 1) {
-                ToastUtils.showLong(onBind(R.string.no_more_data));
+                ToastUtils.showLong(getResString(R.string.no_more_data));
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {

@@ -200,7 +200,7 @@ public class CarFragment extends BaseFragment implements CarView {
             boolean edit = (boolean) contentView.getTag();
             // When the tag is true, the view enters edit mode: the button text becomes "finish",
             // the settle bar is hidden and the delete/collect bar is shown.
-            editView.setText(edit ? onBind(R.string.car_finfish) : onBind(R.string.car_edit));
+            editView.setText(edit ? getResString(R.string.car_finfish) : getResString(R.string.car_edit));
             settleLayout.setVisibility(edit ? View.GONE : View.VISIBLE);
             editLayout.setVisibility(edit ? View.VISIBLE : View.GONE);
             contentView.setTag(!edit);
@@ -359,7 +359,7 @@ public class CarFragment extends BaseFragment implements CarView {
 
     private void confirmDelete(CarBean.UseBean useBean) {
         TipsDialog dialog = new TipsDialog(getContext());
-        dialog.setMessage(onBind(R.string.car_del_cart));
+        dialog.setMessage(getResString(R.string.car_del_cart));
         dialog.setListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onLeftClick(View view) {
@@ -464,7 +464,7 @@ public class CarFragment extends BaseFragment implements CarView {
     @Override
     public void showDeleteConfirm() {
         TipsDialog dialog = new TipsDialog(getContext());
-        dialog.setMessage(onBind(R.string.car_is_del_sel_cart));
+        dialog.setMessage(getResString(R.string.car_is_del_sel_cart));
         dialog.setListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onLeftClick(View view) {

@@ -139,7 +139,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
             adapter.setPreSettle(preSellData);
             totalPrice = ArithmeticUtils.roundTwo(preSellData.getFinalPrice());
             updatePrice();
-            submitButton.setText(onBind(R.string.car_pay_pre_sell_balance));
+            submitButton.setText(getResString(R.string.car_pay_pre_sell_balance));
             adapter.notifyDataSetChanged();
         }
     }
@@ -178,7 +178,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
             @Override
             public void onGlobalLayout() {
                 new TipPopup.Builder(ConfirmOrderActivity.this)
-                        .setMessageText(onBind(R.string.car_goods_all_invalid))
+                        .setMessageText(getResString(R.string.car_goods_all_invalid))
                         .setListener(new TipPopup.TipListener() {
                             @Override
                             public void onCancel() {
@@ -210,7 +210,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
             @Override
             public void onGlobalLayout() {
                 new TipPopup.Builder(ConfirmOrderActivity.this)
-                        .setMessageText(onBind(R.string.car_goods_else_invalid))
+                        .setMessageText(getResString(R.string.car_goods_else_invalid))
                         .setListener(new TipPopup.TipListener() {
                             @Override
                             public void onCancel() {
@@ -251,8 +251,8 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
             totalPrice = ArithmeticUtils.subtract3(settleData.getGoodsTotalFee(), settleData.getGeneralDiscount(), 2);
             updatePrice();
         }
-        distributionPicker.setTitle(onBind(R.string.car_distribution_mode_sel));
-        logisticsPicker.setTitle(onBind(R.string.car_logistics_company_sel));
+        distributionPicker.setTitle(getResString(R.string.car_distribution_mode_sel));
+        logisticsPicker.setTitle(getResString(R.string.car_logistics_company_sel));
         adapter.notifyDataSetChanged();
         fillShipNameList();
     }
@@ -284,7 +284,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
             // instead of the company picker.
             if ("".equals(shipType)) {
                 selectingShip = true;
-                ToastUtils.showLong(onBind(R.string.car_please_istribution_mode_sel));
+                ToastUtils.showLong(getResString(R.string.car_please_istribution_mode_sel));
                 distributionPicker.showAtAnchor(priceText);
             } else {
                 selectingShip = false;
@@ -403,13 +403,13 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
         switch (bean.getType()) {
             case "logistic":
                 logisticsPicker.setEmptyAddMode(true);
-                logisticsPicker.setTitle(onBind(R.string.car_logistics_company_sel));
-                adapter.setLogisticsCompanyText(onBind(R.string.car_logistics_company));
+                logisticsPicker.setTitle(getResString(R.string.car_logistics_company_sel));
+                adapter.setLogisticsCompanyText(getResString(R.string.car_logistics_company));
                 break;
             case "express":
                 logisticsPicker.setEmptyAddMode(false);
-                logisticsPicker.setTitle(onBind(R.string.car_express_company_sel));
-                adapter.setLogisticsCompanyText(onBind(R.string.car_express_company));
+                logisticsPicker.setTitle(getResString(R.string.car_express_company_sel));
+                adapter.setLogisticsCompanyText(getResString(R.string.car_express_company));
                 break;
         }
 

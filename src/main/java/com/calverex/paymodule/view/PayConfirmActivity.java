@@ -207,7 +207,7 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
                 // Subtracting "0" turns the balance string into a number for the comparison.
                 double balance = ArithmeticUtils.subtract4(balanceVal.getVal(), "0");
                 if (balance <= 0) {
-                    ToastUtils.showLong(onBind(R.string.car_not_balance));
+                    ToastUtils.showLong(getResString(R.string.car_not_balance));
                 } else {
                     // A pwd value of 0 means no password is set, so the user is sent to create one
                     // first.

@@ -135,7 +135,7 @@ public class EditDistributorActivity extends BaseActivity implements CarConfirmP
         statusText.setOnClickListener(this);
         // The title is picked here from the extra, before any data loads, so it is right even if
         // the load fails.
-        topBar.setTitle_text(!TextUtils.isEmpty(distributorId) ? onBind(R.string.mine_edit_distributor) : onBind(R.string.mine_add_distributor));
+        topBar.setTitle_text(!TextUtils.isEmpty(distributorId) ? getResString(R.string.mine_edit_distributor) : getResString(R.string.mine_add_distributor));
         addressText.setText(provinceName + " " + cityName + " " + districtName);
         submitText = findViewById(R.id.tv_submit);
         submitText.setOnClickListener(this);

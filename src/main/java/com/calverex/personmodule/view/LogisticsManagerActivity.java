@@ -144,7 +144,7 @@ public class LogisticsManagerActivity extends BaseActivity implements LogisticsV
         LogisticsBean logisticsBean = baseBean.getResult();
         PageBean pageBean = logisticsBean.getPage();
         if (page > pageBean.getLastPage()) {
-            ToastUtils.showLong(onBind(R.string.no_more_data));
+            ToastUtils.showLong(getResString(R.string.no_more_data));
             refreshLayout.setNoMoreData(true);
         }
         refreshLayout.finishRefresh();
@@ -193,7 +193,7 @@ public class LogisticsManagerActivity extends BaseActivity implements LogisticsV
             AddLogisticsActivity.startWithId(this, listBean.getId());
         } else if (id == R.id.logistics_delete) {
             TipPopup.Builder builder = new TipPopup.Builder(this);
-            builder.setMessageText(onBind(R.string.mine_delete_logistics));
+            builder.setMessageText(getResString(R.string.mine_delete_logistics));
             builder.setListener(new TipPopup.TipListener() {
                 @Override
                 public void onCancel() {

@@ -73,11 +73,11 @@ public class MineChanePassActivity extends BaseActivity {
     private void submitPassword(String oldPass, String newPass, String confirm) {
         // Checks run in field order, and only the first problem is reported.
         if ("".equals(oldPass)) {
-            ToastUtils.showLong(onBind(R.string.mine_old_pass));
+            ToastUtils.showLong(getResString(R.string.mine_old_pass));
         } else if ("".equals(newPass)) {
-            ToastUtils.showLong(onBind(R.string.mine_new_pass));
+            ToastUtils.showLong(getResString(R.string.mine_new_pass));
         } else if ("".equals(confirm)) {
-            ToastUtils.showLong(onBind(R.string.mine_input_confirm));
+            ToastUtils.showLong(getResString(R.string.mine_input_confirm));
         } else if (!newPass.equals(confirm)) {
             ToastUtils.showLong("密码不一致");
         } else {

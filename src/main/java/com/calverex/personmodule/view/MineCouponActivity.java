@@ -45,9 +45,9 @@ public class MineCouponActivity extends BaseActivity {
         viewPager = this.findViewById(R.id.pager);
         // Titles and fragments are added in the same order, because the adapter pairs them by
         // index.
-        titles.add(onBind(R.string.mine_unused));
-        titles.add(onBind(R.string.mine_used));
-        titles.add(onBind(R.string.mine_expired));
+        titles.add(getResString(R.string.mine_unused));
+        titles.add(getResString(R.string.mine_used));
+        titles.add(getResString(R.string.mine_expired));
         fragments.add(CouponListFragment.newInstance("valid"));
         fragments.add(CouponListFragment.newInstance("used"));
         fragments.add(CouponListFragment.newInstance("invalid"));

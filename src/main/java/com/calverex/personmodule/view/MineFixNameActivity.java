@@ -75,7 +75,7 @@ public class MineFixNameActivity extends BaseActivity implements View.OnClickLis
         final String name = nameInput.getText();
         // An empty name is rejected on the client; no request is made.
         if ("".equals(name)) {
-            ToastUtils.showLong(onBind(R.string.mine_input_name));
+            ToastUtils.showLong(getResString(R.string.mine_input_name));
         } else {
             showLoading();
             PersonRepository.getInstance().cancelItem(name, new ResultCallback<String>() {

@@ -184,7 +184,7 @@ public class MineGuideActivity extends BaseActivity implements GuideView {
         // only for later pages, so an empty first page stays silent.
         if (page > pageBean.getLastPage()) {
             if (page > 1) {
-                ToastUtils.showLong(onBind(R.string.no_more_data));
+                ToastUtils.showLong(getResString(R.string.no_more_data));
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {

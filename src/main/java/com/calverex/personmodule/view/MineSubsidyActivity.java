@@ -191,7 +191,7 @@ public class MineSubsidyActivity extends BaseActivity implements WheelPicker.OnD
         // after page 1, so an empty first page stays silent.
         if (pageIndex > page.getLastPage()) {  //如果页数超出总页数，就不再处理
             if (pageIndex > 1) {
-                ToastUtils.showLong(onBind(R.string.no_more_data));
+                ToastUtils.showLong(getResString(R.string.no_more_data));
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {

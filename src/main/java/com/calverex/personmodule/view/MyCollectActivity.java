@@ -109,7 +109,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
         // page.
         if (pageIndex > baseBean.getResult().getPage().getLastPage()) {  //如果页数超出总页数，就不再处理
             if (pageIndex > 1) {
-                ToastUtils.showLong(onBind(R.string.no_more_data));
+                ToastUtils.showLong(getResString(R.string.no_more_data));
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {

@@ -98,7 +98,7 @@ public class MyFootActivity extends BaseActivity {
         // when the first page itself is past the end.
         if (pageIndex > routeBean.getPage().getLastPage()) {  //如果页数超出总页数，就不再处理
             if (pageIndex > 1) {
-                ToastUtils.showLong(onBind(R.string.no_more_data));
+                ToastUtils.showLong(getResString(R.string.no_more_data));
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {

@@ -270,7 +270,7 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
 
     @Override
     public void showOrderResult(BaseBean<IdBean> idBeanBaseBean) {
-        ToastUtils.showLong(onBind(R.string.add_car_success));
+        ToastUtils.showLong(getResString(R.string.add_car_success));
         hideLoading();
     }
 

@@ -206,7 +206,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
             // Settling needs at least one selected item; otherwise a toast asks the user to pick
             // goods.
             if (goodsBeanList == null || goodsBeanList.size() == 0) {
-                ToastUtils.showLong(onBind(R.string.car_please_select_goods));
+                ToastUtils.showLong(getResString(R.string.car_please_select_goods));
                 return;
             }
             presenter.submitPurchase(goodsBeanList);
@@ -359,7 +359,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
         // page one, so an empty first result stays silent.
         if (pageNum > pageBean.getLastPage()) {
             if (pageNum > 1) {
-                ToastUtils.showLong(onBind(R.string.no_more_data));
+                ToastUtils.showLong(getResString(R.string.no_more_data));
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {

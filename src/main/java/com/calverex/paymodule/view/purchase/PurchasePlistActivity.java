@@ -168,7 +168,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
 
     private void onSave() {
         TipsDialog dialog = new TipsDialog(this);
-        dialog.setMessage(onBind(R.string.car_is_del_goods));
+        dialog.setMessage(getResString(R.string.car_is_del_goods));
         dialog.setListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onLeftClick(View view) {
@@ -305,7 +305,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
     @Override
     public void onSettleDone() {
         TipsDialog dialog = new TipsDialog(this);
-        dialog.setMessage(onBind(R.string.car_is_del_sel_cart));
+        dialog.setMessage(getResString(R.string.car_is_del_sel_cart));
         dialog.setListener(new TipsDialog.OnButtonClickListener() {
             @Override
             public void onLeftClick(View view) {

@@ -184,7 +184,7 @@ public class PurchaseSettleActivity extends BaseActivity implements CarConfirmPo
             @Override
             public void onGlobalLayout() {
                 new TipPopup.Builder(PurchaseSettleActivity.this)
-                        .setMessageText(onBind(R.string.car_goods_all_invalid))
+                        .setMessageText(getResString(R.string.car_goods_all_invalid))
                         .setListener(new TipPopup.TipListener() {
                             @Override
                             public void onCancel() {
@@ -215,7 +215,7 @@ public class PurchaseSettleActivity extends BaseActivity implements CarConfirmPo
             @Override
             public void onGlobalLayout() {
                 new TipPopup.Builder(PurchaseSettleActivity.this)
-                        .setMessageText(onBind(R.string.car_goods_else_invalid))
+                        .setMessageText(getResString(R.string.car_goods_else_invalid))
                         .setListener(new TipPopup.TipListener() {
                             @Override
                             public void onCancel() {

@@ -78,7 +78,7 @@ public class AccountListActivity extends BaseActivity implements AccountListView
         swipeListener = new SwipeItemLayout.SwipeListener(this);
         topBar = findViewById(R.id.top);
         if (isSelect) {
-            topBar.setTitle_text(onBind(R.string.mine_select_cash_account));
+            topBar.setTitle_text(getResString(R.string.mine_select_cash_account));
         }
         alipayList = findViewById(R.id.rv_alipay_account);
         // Nested scrolling is off so both lists scroll with the outer NestedScrollView instead of
@@ -126,7 +126,7 @@ public class AccountListActivity extends BaseActivity implements AccountListView
             // The add limit is one Alipay account and three bank accounts; at that point only a
             // toast is shown. refreshState greys the button on the same test.
             if (alipayAccounts.size() >= 1 && bankAccounts.size() >= 3) {
-                ToastUtils.showLong(onBind(R.string.mine_full_account_tips));
+                ToastUtils.showLong(getResString(R.string.mine_full_account_tips));
             } else {
                 SelectAccountActivity.launch(this, alipayAccounts, bankAccounts);
             }
@@ -156,7 +156,7 @@ public class AccountListActivity extends BaseActivity implements AccountListView
 
     private void onEndTimeClick() {
         new TipPopup.Builder(this)
-                .setMessageText(onBind(R.string.mine_is_del_account))
+                .setMessageText(getResString(R.string.mine_is_del_account))
                 .setListener(new TipPopup.TipListener() {
                     @Override
                     public void onConfirm() {

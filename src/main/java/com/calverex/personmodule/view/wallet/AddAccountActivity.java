@@ -90,7 +90,7 @@ public class AddAccountActivity extends BaseActivity implements InputEditText.Te
         // The bank selector is shown only for bank accounts.
         bankSelector.setVisibility(isBankAccount ? View.VISIBLE : View.GONE);
         if (isBankAccount) {
-            topBar.setTitle_text(onBind(R.string.mine_add_banks_account));
+            topBar.setTitle_text(getResString(R.string.mine_add_banks_account));
             java.util.List<String> options = new ArrayList<>();
             bankInfos = new ArrayList<>();
             // bankInfos and options are filled in the same loop, so a picker position indexes the
@@ -99,13 +99,13 @@ public class AddAccountActivity extends BaseActivity implements InputEditText.Te
                 bankInfos.add(entry.getValue());
                 options.add(entry.getValue().getName());
             }
-            bankPicker.setTitle(onBind(R.string.mine_slect_banks));
-            accountInput.setHint(onBind(R.string.mine_input_your_banks));
+            bankPicker.setTitle(getResString(R.string.mine_slect_banks));
+            accountInput.setHint(getResString(R.string.mine_input_your_banks));
             // A phone keypad is used so the card number is entered as digits.
             accountInput.setInputType(InputType.TYPE_CLASS_PHONE);
             bankPicker.setOptions(options);
         } else {
-            topBar.setTitle_text(onBind(R.string.mine_add_account));
+            topBar.setTitle_text(getResString(R.string.mine_add_account));
         }
     }
 

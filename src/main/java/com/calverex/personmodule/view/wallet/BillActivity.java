@@ -145,7 +145,7 @@ public class BillActivity extends BaseActivity implements WheelDatePicker.OnDate
         // page 1.
         if (pageNumber > pageBean.getLastPage()) {
             if (pageNumber > 1) {
-                ToastUtils.showLong(onBind(R.string.no_more_data));
+                ToastUtils.showLong(getResString(R.string.no_more_data));
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {

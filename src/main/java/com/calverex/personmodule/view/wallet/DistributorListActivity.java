@@ -144,7 +144,7 @@ public class DistributorListActivity extends BaseActivity implements Distributor
         PageBean pageBean = bean.getResult().getPage();
         if (page > pageBean.getLastPage()) {
             if (page > 1) {
-                ToastUtils.showLong(onBind(R.string.no_more_data));
+                ToastUtils.showLong(getResString(R.string.no_more_data));
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {

@@ -82,7 +82,7 @@ public class ForgetPayPwdActivity extends BaseActivity implements ResultView {
     @Override
     public void showResult(BaseBean<String> result) {
         hideLoading();
-        ToastUtils.showLong(onBind(R.string.mine_send_success));
+        ToastUtils.showLong(getResString(R.string.mine_send_success));
     }
 
     @Override

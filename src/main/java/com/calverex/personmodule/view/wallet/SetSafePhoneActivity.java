@@ -84,7 +84,7 @@ public class SetSafePhoneActivity extends BaseActivity implements SendCodeView {
     @Override
     public void onSendSuccess() {
         hideLoading();
-        ToastUtils.showLong(onBind(R.string.mine_send_success));
+        ToastUtils.showLong(getResString(R.string.mine_send_success));
     }
 
     @Override

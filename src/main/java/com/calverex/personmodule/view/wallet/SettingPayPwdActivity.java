@@ -108,7 +108,7 @@ public class SettingPayPwdActivity extends BaseActivity implements InputEditText
             public void onFinish() {
                 // Restores the label and clears isSending so that phone edits can again toggle the
                 // button.
-                getVerifyText.setText(onBind(R.string.mine_get_verify));
+                getVerifyText.setText(getResString(R.string.mine_get_verify));
                 getVerifyText.setEnabled(true);
                 isSending = false;
             }
@@ -202,7 +202,7 @@ public class SettingPayPwdActivity extends BaseActivity implements InputEditText
 
     @Override
     public void onSave() {
-        ToastUtils.showLong(onBind(R.string.mine_send_success));
+        ToastUtils.showLong(getResString(R.string.mine_send_success));
         hideLoading();
         // Set before the timer starts so that phone edits during the countdown cannot re-enable
         // the button.

@@ -69,10 +69,10 @@ public class SettleRecordActivity extends BaseActivity {
     }
 
     private void onSave() {
-        titles.add(onBind(R.string.mine_has_apply));
-        titles.add(onBind(R.string.mine_acceptance));
-        titles.add(onBind(R.string.mine_has_settle));
-        titles.add(onBind(R.string.mine_settle_failure));
+        titles.add(getResString(R.string.mine_has_apply));
+        titles.add(getResString(R.string.mine_acceptance));
+        titles.add(getResString(R.string.mine_has_settle));
+        titles.add(getResString(R.string.mine_settle_failure));
 
         // The four status codes "1" to "4" follow the order of the four titles above, and each
         // index pairs a tab with its fragment.

@@ -110,7 +110,7 @@ public class SettleRecordFragment extends BaseFragment implements SettleRecordVi
         selectedRecord = (SettleRecordBean.ListBean) item;
         selectedPosition = position;
         new TipPopup.Builder(getContext())
-                .setMessageText(onBind(R.string.mine_is_cancel_apply))
+                .setMessageText(getResString(R.string.mine_is_cancel_apply))
                 .setListener(new TipPopup.TipListener() {
                     @Override public void onCancel() {
 
@@ -148,7 +148,7 @@ public class SettleRecordFragment extends BaseFragment implements SettleRecordVi
         if (pageNum > pageBean.getLastPage()) {
             //加载更多时，无剩余数据
             if (pageNum > 1) {
-                ToastUtils.showLong(onBind(R.string.no_more_data));
+                ToastUtils.showLong(getResString(R.string.no_more_data));
             }
             refreshLayout.finishLoadMoreWithNoMoreData();
         } else {

@@ -124,18 +124,18 @@ public class WillCashActivity extends BaseActivity implements TextWatcher, Verif
             cashInput.setSelection(cashInput.getText().length());
         } else if (id == R.id.tv_cash) {
             if (selectedAccount == null) {
-                ToastUtils.showLong(onBind(R.string.mine_not_account_tip));
+                ToastUtils.showLong(getResString(R.string.mine_not_account_tip));
                 AccountListActivity.launch(WillCashActivity.this, true);
             } else if (ArithmeticUtils.subtract4(availableFee, "0") == 0) {
-                ToastUtils.showLong(onBind(R.string.mine_not_can_cash));
+                ToastUtils.showLong(getResString(R.string.mine_not_can_cash));
             } else {
                 String money = cashInput.getText().toString();
                 // An empty amount and a zero amount are rejected separately; only a positive
                 // amount opens the code dialog.
                 if ("".equals(money)) {
-                    ToastUtils.showLong(onBind(R.string.mine_input_forword_money));
+                    ToastUtils.showLong(getResString(R.string.mine_input_forword_money));
                 } else if (ArithmeticUtils.subtract4(money, "0") == 0) {
-                    ToastUtils.showLong(onBind(R.string.mine_iunput_max_zero));
+                    ToastUtils.showLong(getResString(R.string.mine_iunput_max_zero));
                 } else {
                     verifyDialog.show();
                 }
@@ -166,7 +166,7 @@ public class WillCashActivity extends BaseActivity implements TextWatcher, Verif
     private void refreshAccount(List<AccountListBean.ListBean> data) {
         if (data == null || data.size() == 0) {
             accountLayout.setVisibility(View.INVISIBLE);
-            addAccountText.setText(onBind(R.string.mine_add_cash_account));
+            addAccountText.setText(getResString(R.string.mine_add_cash_account));
         } else {
             accountLayout.setVisibility(View.VISIBLE);
             // The first account returned becomes the default target for the withdrawal.
@@ -206,7 +206,7 @@ public class WillCashActivity extends BaseActivity implements TextWatcher, Verif
         } else if (type == 23) {
             selectedAccount = null;
             accountLayout.setVisibility(View.INVISIBLE);
-            addAccountText.setText(onBind(R.string.mine_add_cash_account));
+            addAccountText.setText(getResString(R.string.mine_add_cash_account));
         } else if (type == 25) {
             AccountListBean.ListBean bean = (AccountListBean.ListBean) object;
             // Event 25 carries a removed account; the selection is dropped only if it is the one
@@ -214,7 +214,7 @@ public class WillCashActivity extends BaseActivity implements TextWatcher, Verif
             if (selectedAccount != null && bean.getId().equals(selectedAccount.getId())) {
                 selectedAccount = null;
                 accountLayout.setVisibility(View.INVISIBLE);
-                addAccountText.setText(onBind(R.string.mine_add_cash_account));
+                addAccountText.setText(getResString(R.string.mine_add_cash_account));
             }
         }
     }
