@@ -61,8 +61,8 @@ public abstract class BasePopup implements View.OnClickListener {
         popup.setBackgroundDrawable(new BitmapDrawable());
         popup.setFocusable(true);
         popup.setOutsideTouchable(true);
-        popup.setSoftInputMode(1);
-        popup.setSoftInputMode(16);
+        popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_UNCHANGED);
+        popup.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         popup.update();
         initData();
     }
