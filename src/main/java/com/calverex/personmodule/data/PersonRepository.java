@@ -116,7 +116,7 @@ public class PersonRepository extends BaseActivity2 {
      * Same pattern as getCollectInfo: exactly one of handleResponse or onNetworkError reaches the
      * callback for each request.
      */
-    public void submitText(String text, ResultCallback<StateBean> callback) {
+    public void toggleFavorite(String text, ResultCallback<StateBean> callback) {
         api.toggleFavoriteGoods(text).enqueue(new Callback<BaseBean<StateBean>>() {
             @Override
             public void onResponse(Call<BaseBean<StateBean>> call, Response<BaseBean<StateBean>> response) {
@@ -134,7 +134,7 @@ public class PersonRepository extends BaseActivity2 {
      * 获取路线信息的方法。
      * @param callback 用于处理结果回调
      */
-    public void getRoute(int type, ResultCallback<RouteBean> callback) {
+    public void getHistory(int type, ResultCallback<RouteBean> callback) {
         // Asynchronous. The result arrives only through callback.
         api.getHistoryList(type).enqueue(new Callback<BaseBean<RouteBean>>() {
             @Override
@@ -153,7 +153,7 @@ public class PersonRepository extends BaseActivity2 {
      * The three values go to the api in the same order they arrive here. Swapping arguments will
      * not be caught at compile time because they are all Strings.
      */
-    public void submitThreeFields(String first, String second, String third, ResultCallback<String> callback) {
+    public void updatePassword(String first, String second, String third, ResultCallback<String> callback) {
         api.updatePassword(first, second, third).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
@@ -189,7 +189,7 @@ public class PersonRepository extends BaseActivity2 {
      * ids is passed through unchanged as a single string. Any joining of several ids must be done
      * by the caller.
      */
-    public void deleteItem(String ids, ResultCallback<String> callback) {
+    public void updateAvatar(String ids, ResultCallback<String> callback) {
         api.updateAvatar(ids).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
@@ -204,9 +204,9 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     /**
-     * ids is forwarded as is, the same way as in deleteItem.
+     * ids is forwarded as is, the same way as in updateAvatar.
      */
-    public void cancelItem(String ids, ResultCallback<String> callback) {
+    public void updateNickname(String ids, ResultCallback<String> callback) {
         api.updateNickname(ids).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
@@ -223,7 +223,7 @@ public class PersonRepository extends BaseActivity2 {
     /**
      * Sends a server request only. Nothing held locally by this class is cleared.
      */
-    public void clearCache(ResultCallback<String> callback) {
+    public void logout(ResultCallback<String> callback) {
         api.logout().enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
@@ -358,7 +358,7 @@ public class PersonRepository extends BaseActivity2 {
         });
     }
 
-    public void confirmReceipt(String id, ResultCallback<String> callback) {
+    public void deleteLogistic(String id, ResultCallback<String> callback) {
         api.deleteLogistic(id).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
@@ -373,9 +373,9 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     /**
-     * The four Strings are positional, and their order must match PersonApi.createRecord.
+     * The four Strings are positional, and their order must match PersonApi.saveLogistic.
      */
-    public void createRecord(String first, String second, String third, String fourth, ResultCallback<IdBean> callback) {
+    public void saveLogistic(String first, String second, String third, String fourth, ResultCallback<IdBean> callback) {
         api.saveLogistic(first, second, third, fourth).enqueue(new Callback<BaseBean<IdBean>>() {
             @Override
             public void onResponse(Call<BaseBean<IdBean>> call, Response<BaseBean<IdBean>> response) {
@@ -393,7 +393,7 @@ public class PersonRepository extends BaseActivity2 {
      * 获取物流列表的方法。
      * @param callback 用于处理结果回调
      */
-    public void getLogisticsList(String id, ResultCallback<LogisticsBean.ListBean> callback) {
+    public void getLogisticDetail(String id, ResultCallback<LogisticsBean.ListBean> callback) {
         api.getLogisticDetail(id).enqueue(new Callback<BaseBean<LogisticsBean.ListBean>>() {
             @Override
             public void onResponse(Call<BaseBean<LogisticsBean.ListBean>> call, Response<BaseBean<LogisticsBean.ListBean>> response) {
@@ -408,9 +408,9 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     /**
-     * The five positional Strings are forwarded in order to PersonApi.updateProfile.
+     * The five positional Strings are forwarded in order to PersonApi.saveBalancePay.
      */
-    public void updateProfile(String first, String second, String third, String fourth, String fifth, ResultCallback<String> callback) {
+    public void saveBalancePay(String first, String second, String third, String fourth, String fifth, ResultCallback<String> callback) {
         api.saveBalancePay(first, second, third, fourth, fifth).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
@@ -424,7 +424,7 @@ public class PersonRepository extends BaseActivity2 {
         });
     }
 
-    public void unbindAccount(String value, ResultCallback<String> callback) {
+    public void checkPayPassword(String value, ResultCallback<String> callback) {
         api.checkPayPassword(value).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
@@ -442,7 +442,7 @@ public class PersonRepository extends BaseActivity2 {
      * Both passwords are forwarded exactly as given. No comparison or validation happens in this
      * class.
      */
-    public void changePassword(String oldPassword, String newPassword, ResultCallback<String> callback) {
+    public void savePayPassword(String oldPassword, String newPassword, ResultCallback<String> callback) {
         api.savePayPassword(oldPassword, newPassword).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
@@ -459,7 +459,7 @@ public class PersonRepository extends BaseActivity2 {
     /**
      * account and code are forwarded in this order.
      */
-    public void bindAccount(String account, String code, ResultCallback<String> callback) {
+    public void checkSendPay(String account, String code, ResultCallback<String> callback) {
         api.checkSendPay(account, code).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
@@ -528,7 +528,7 @@ public class PersonRepository extends BaseActivity2 {
         });
     }
 
-    public void markRead(String id, ResultCallback<String> callback) {
+    public void deleteAccount(String id, ResultCallback<String> callback) {
         api.deleteAccount(id).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
@@ -595,7 +595,7 @@ public class PersonRepository extends BaseActivity2 {
     /**
      * The id is an int here, unlike most other id parameters, which are Strings.
      */
-    public void cancelSubscription(int id, ResultCallback<String> callback) {
+    public void cancelApply(int id, ResultCallback<String> callback) {
         api.cancelApply(id).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
@@ -714,7 +714,7 @@ public class PersonRepository extends BaseActivity2 {
         });
     }
 
-    public void getRange(ResultCallback<RangeBean> callback) {
+    public void getDistributorRate(ResultCallback<RangeBean> callback) {
         api.getDistributorRate().enqueue(new Callback<BaseBean<RangeBean>>() {
             @Override
             public void onResponse(Call<BaseBean<RangeBean>> call, Response<BaseBean<RangeBean>> response) {
@@ -871,9 +871,9 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     /**
-     * The two Strings are forwarded in order to PersonApi.updateOrderStatus.
+     * The two Strings are forwarded in order to PersonApi.savePhone.
      */
-    public void updateOrderStatus(String first, String second, ResultCallback<String> callback) {
+    public void savePhone(String first, String second, ResultCallback<String> callback) {
         api.savePhone(first, second).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
@@ -918,7 +918,7 @@ public class PersonRepository extends BaseActivity2 {
     /**
      * The three positional Strings are forwarded in order.
      */
-    public void updateCard(String first, String second, String third, ResultCallback<String> callback) {
+    public void updateStore(String first, String second, String third, ResultCallback<String> callback) {
         api.updateStore(first, second, third).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {

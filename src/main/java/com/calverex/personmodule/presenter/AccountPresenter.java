@@ -65,7 +65,7 @@ public class AccountPresenter extends BasePresenter<AccountListView> {
         // Unlike loadAccounts, this uses onBusy rather than onStart before the request; results
         // go to showResult and showError, not onSuccess and onFailure.
         presenter.onBusy();
-        PersonRepository.getInstance().markRead(id, new ResultCallback<String>() {
+        PersonRepository.getInstance().deleteAccount(id, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
                 presenter.showResult(t);

@@ -38,8 +38,8 @@ public class CollectPresenter extends BasePresenter<CollectView> {
 
     public void removeCollect(String id) {
         presenter.onBusy();
-        // The repository call here is submitText.
-        PersonRepository.getInstance().submitText(id, new ResultCallback<StateBean>() {
+        // The repository call here is toggleFavorite.
+        PersonRepository.getInstance().toggleFavorite(id, new ResultCallback<StateBean>() {
             @Override
             public void onResult(BaseBean<StateBean> t) {
                 presenter.onRemoveSuccess();

@@ -37,7 +37,7 @@ public class LogisticsCompanyPresenter extends BasePresenter<LogisticsItemView> 
             ToastUtils.showLong("请输入物流联系电话");
         } else {
             presenter.onBusy();
-            PersonRepository.getInstance().createRecord(id, companyName, contactName, contactPhone, new ResultCallback<IdBean>() {
+            PersonRepository.getInstance().saveLogistic(id, companyName, contactName, contactPhone, new ResultCallback<IdBean>() {
                 @Override
                 public void onSuccess(BaseBean<IdBean> data) {
                     presenter.onIdResult(data);
@@ -56,7 +56,7 @@ public class LogisticsCompanyPresenter extends BasePresenter<LogisticsItemView> 
      */
     public void loadLogisticsList(String id) {
         presenter.onRequestStart();
-        PersonRepository.getInstance().getLogisticsList(id, new ResultCallback<LogisticsBean.ListBean>() {
+        PersonRepository.getInstance().getLogisticDetail(id, new ResultCallback<LogisticsBean.ListBean>() {
             @Override
             public void onSuccess(BaseBean<LogisticsBean.ListBean> data) {
                 presenter.onSuccess(data);

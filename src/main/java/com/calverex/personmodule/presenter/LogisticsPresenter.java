@@ -44,7 +44,7 @@ public class LogisticsPresenter extends BasePresenter<LogisticsView> {
      */
     public void confirmLogistics(String logisticsOrderId) {
         presenter.onBusy();
-        PersonRepository.getInstance().confirmReceipt(logisticsOrderId, new ResultCallback<String>() {
+        PersonRepository.getInstance().deleteLogistic(logisticsOrderId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> data) {
                 presenter.onSave();

@@ -53,7 +53,7 @@ public class PayPasswordPresenter extends BasePresenter<PaymentListPresenter> {
     public void setPayPassword(String mobile, String verifyCode, String realName, String newPayPassword, String confirmNewPayPassword) {
         if (newPayPassword.length() >= 6 && confirmNewPayPassword.length() >= 6) {
             presenter.onBusy();
-            PersonRepository.getInstance().updateProfile(mobile, verifyCode, realName,
+            PersonRepository.getInstance().saveBalancePay(mobile, verifyCode, realName,
                     newPayPassword, confirmNewPayPassword, new ResultCallback<String>() {
                         @Override
                         public void onSuccess(BaseBean<String> stringBaseBean) {

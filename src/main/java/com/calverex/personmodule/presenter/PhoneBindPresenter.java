@@ -61,8 +61,8 @@ public class PhoneBindPresenter extends BasePresenter<SendCodeView> {
         }
 
         presenter.onBusy();
-        // The repository call here is updateOrderStatus, taking phone and smsCode.
-        PersonRepository.getInstance().updateOrderStatus(phone, smsCode, new ResultCallback<String>() {
+        // The repository call here is savePhone, taking phone and smsCode.
+        PersonRepository.getInstance().savePhone(phone, smsCode, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
                 presenter.onSuccess(t);

@@ -40,12 +40,12 @@ public class SettleRecordPresenter extends BasePresenter<SettleRecordView> {
     }
 
     /**
-     * Calls cancelSubscription, and its result and error go to dedicated callbacks so the view can
+     * Calls cancelApply, and its result and error go to dedicated callbacks so the view can
      * tell them apart from a list load.
      */
     public void cancelApply(int id) {
         presenter.onBusy();
-        PersonRepository.getInstance().cancelSubscription(id, new ResultCallback<String>() {
+        PersonRepository.getInstance().cancelApply(id, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> data) {
                 presenter.onCancelSuccess(data);

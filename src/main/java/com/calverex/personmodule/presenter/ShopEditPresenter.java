@@ -135,7 +135,7 @@ public class ShopEditPresenter extends BasePresenter<EditDistributorView> {
      */
     public void loadRange() {
         presenter.onBusy();
-        PersonRepository.getInstance().getRange(new ResultCallback<RangeBean>() {
+        PersonRepository.getInstance().getDistributorRate(new ResultCallback<RangeBean>() {
             @Override
             public void onSuccess(BaseBean<RangeBean> data) {
                 presenter.onRangeLoaded(data);

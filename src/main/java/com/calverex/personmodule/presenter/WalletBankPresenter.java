@@ -16,11 +16,11 @@ public class WalletBankPresenter extends BasePresenter<PaymentListView> {
     }
 
     /**
-     * Calls unbindAccount, and the result goes to onSuccess.
+     * Calls checkPayPassword, and the result goes to onSuccess.
      */
     public void bindBankCard(String bankCardId) {
         presenter.onBusy();
-        PersonRepository.getInstance().unbindAccount(bankCardId, new ResultCallback<String>() {
+        PersonRepository.getInstance().checkPayPassword(bankCardId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> stringBaseBean) {
                 presenter.onSuccess(stringBaseBean);

@@ -40,7 +40,7 @@ public class WalletPasswordPresenter extends BasePresenter<ResultView> {
      */
     public void changePassword(String verifyCode, String password) {
         presenter.onBusy();
-        PersonRepository.getInstance().bindAccount(verifyCode, password, new ResultCallback<String>() {
+        PersonRepository.getInstance().checkSendPay(verifyCode, password, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> stringBaseBean) {
                 presenter.onSuccess(stringBaseBean);

@@ -17,11 +17,11 @@ public class WithdrawPresenter extends BasePresenter<StringView> {
     }
 
     /**
-     * The repository call here is unbindAccount.
+     * The repository call here is checkPayPassword.
      */
     public void cancelWithdraw(String id) {
         presenter.onBusy();
-        PersonRepository.getInstance().unbindAccount(id, new ResultCallback<String>() {
+        PersonRepository.getInstance().checkPayPassword(id, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
                 presenter.showResult(t);
@@ -35,12 +35,12 @@ public class WithdrawPresenter extends BasePresenter<StringView> {
     }
 
     /**
-     * The repository call here is changePassword, taking password and code; neither is checked for
+     * The repository call here is savePayPassword, taking password and code; neither is checked for
      * emptiness.
      */
     public void submitWithdraw(String password, String code) {
         presenter.onBusy();
-        PersonRepository.getInstance().changePassword(password, code, new ResultCallback<String>() {
+        PersonRepository.getInstance().savePayPassword(password, code, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
                 presenter.onSuccess(t);

@@ -82,7 +82,7 @@ public class MineChanePassActivity extends BaseActivity {
             ToastUtils.showLong("密码不一致");
         } else {
             showLoading();
-            PersonRepository.getInstance().submitThreeFields(oldPass, newPass, confirm, new ResultCallback<String>() {
+            PersonRepository.getInstance().updatePassword(oldPass, newPass, confirm, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> baseBean) {
                     hideLoading();

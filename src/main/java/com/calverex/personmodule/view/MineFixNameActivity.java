@@ -78,7 +78,7 @@ public class MineFixNameActivity extends BaseActivity implements View.OnClickLis
             ToastUtils.showLong(getResString(R.string.mine_input_name));
         } else {
             showLoading();
-            PersonRepository.getInstance().cancelItem(name, new ResultCallback<String>() {
+            PersonRepository.getInstance().updateNickname(name, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> bean) {
                     hideLoading();

@@ -142,7 +142,7 @@ public class MineSettingActivity extends BaseActivity {
             @Override
             public void onConfirm() {
                 showLoading();
-                PersonRepository.getInstance().clearCache(new ResultCallback<String>() {
+                PersonRepository.getInstance().logout(new ResultCallback<String>() {
                     @Override
                     public void onSuccess(BaseBean<String> bean) {
                         hideLoading();

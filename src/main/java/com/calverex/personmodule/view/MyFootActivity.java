@@ -71,7 +71,7 @@ public class MyFootActivity extends BaseActivity {
         if (pageIndex == 1) {
             statusView.showLoading();
         }
-        PersonRepository.getInstance().getRoute(pageIndex, new ResultCallback<RouteBean>() {
+        PersonRepository.getInstance().getHistory(pageIndex, new ResultCallback<RouteBean>() {
             @Override
             public void onSuccess(BaseBean<RouteBean> baseBean) {
                 handleRouteResult(baseBean.getResult());

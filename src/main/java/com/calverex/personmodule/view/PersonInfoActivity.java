@@ -190,7 +190,7 @@ public class PersonInfoActivity extends BaseActivity implements View.OnClickList
     private void updateAvatar(final UploadBean uploadBean) {
         // The server path of the upload is passed to the repository. The new avatar is shown and
         // broadcast only after that call succeeds.
-        PersonRepository.getInstance().deleteItem(uploadBean.getPath(), new ResultCallback<String>() {
+        PersonRepository.getInstance().updateAvatar(uploadBean.getPath(), new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
                 ImageLoader.getInstance()

@@ -73,7 +73,7 @@ public class VipChangePasswordActivity extends BaseActivity {
                     ToastUtils.showLong("两次密码输入不一致");
                 } else {
                     showLoading();
-                    PersonRepository.getInstance().updateCard(memberId, password, passwordAgain, new ResultCallback<String>() {
+                    PersonRepository.getInstance().updateStore(memberId, password, passwordAgain, new ResultCallback<String>() {
                         @Override
                         public void onSuccess(BaseBean<String> baseBean) {
                             ToastUtils.showLong("修改成功");
