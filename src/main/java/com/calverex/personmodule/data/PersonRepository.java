@@ -186,11 +186,10 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     /**
-     * ids is passed through unchanged as a single string. Any joining of several ids must be done
-     * by the caller.
+     * avatar is passed through unchanged as a single string.
      */
-    public void updateAvatar(String ids, ResultCallback<String> callback) {
-        api.updateAvatar(ids).enqueue(new Callback<BaseBean<String>>() {
+    public void updateAvatar(String avatar, ResultCallback<String> callback) {
+        api.updateAvatar(avatar).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -204,10 +203,10 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     /**
-     * ids is forwarded as is, the same way as in updateAvatar.
+     * nickname is forwarded as is, the same way as in updateAvatar.
      */
-    public void updateNickname(String ids, ResultCallback<String> callback) {
-        api.updateNickname(ids).enqueue(new Callback<BaseBean<String>>() {
+    public void updateNickname(String nickname, ResultCallback<String> callback) {
+        api.updateNickname(nickname).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -424,8 +423,8 @@ public class PersonRepository extends BaseActivity2 {
         });
     }
 
-    public void checkPayPassword(String value, ResultCallback<String> callback) {
-        api.checkPayPassword(value).enqueue(new Callback<BaseBean<String>>() {
+    public void checkPayPassword(String password, ResultCallback<String> callback) {
+        api.checkPayPassword(password).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -442,8 +441,8 @@ public class PersonRepository extends BaseActivity2 {
      * Both passwords are forwarded exactly as given. No comparison or validation happens in this
      * class.
      */
-    public void savePayPassword(String oldPassword, String newPassword, ResultCallback<String> callback) {
-        api.savePayPassword(oldPassword, newPassword).enqueue(new Callback<BaseBean<String>>() {
+    public void savePayPassword(String password, String rePassword, ResultCallback<String> callback) {
+        api.savePayPassword(password, rePassword).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
@@ -457,10 +456,10 @@ public class PersonRepository extends BaseActivity2 {
     }
 
     /**
-     * account and code are forwarded in this order.
+     * phone and code are forwarded in this order.
      */
-    public void checkSendPay(String account, String code, ResultCallback<String> callback) {
-        api.checkSendPay(account, code).enqueue(new Callback<BaseBean<String>>() {
+    public void checkSendPay(String phone, String code, ResultCallback<String> callback) {
+        api.checkSendPay(phone, code).enqueue(new Callback<BaseBean<String>>() {
             @Override
             public void onResponse(Call<BaseBean<String>> call, Response<BaseBean<String>> response) {
                 handleResponse(response.body(), callback);
