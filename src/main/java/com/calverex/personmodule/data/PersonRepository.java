@@ -292,7 +292,7 @@ public class PersonRepository extends BaseActivity2 {
 
     /**
      * The eight address fields are positional and all Strings, so their order must match
-     * PersonApi.createAddress exactly. On success the callback receives an IdBean.
+     * PersonApi.saveAddress exactly. On success the callback receives an IdBean.
      */
     public void createAddress(String t1, String t2, String t3, String t4, String t5, String t6, String t7, String t8, ResultCallback<IdBean> callback) {
         api.saveAddress(t1, t2, t3, t4, t5, t6, t7, t8).enqueue(new Callback<BaseBean<IdBean>>() {
@@ -511,7 +511,7 @@ public class PersonRepository extends BaseActivity2 {
 
     /**
      * t1 is the only int. The rest are positional Strings whose order must match
-     * PersonApi.createBankAccount.
+     * PersonApi.addAccount.
      */
     public void createBankAccount(int t1, String t2, String t3, String t4, ResultCallback<IdBean> callback) {
         api.addAccount(t1, t2, t3, t4).enqueue(new Callback<BaseBean<IdBean>>() {
@@ -638,7 +638,7 @@ public class PersonRepository extends BaseActivity2 {
 
     /**
      * Thirteen positional arguments. Only t13 is an int, so the compiler will not catch reordered
-     * String arguments. The order must match PersonApi.createDistributor.
+     * String arguments. The order must match PersonApi.saveDistributorStore.
      */
     public void createDistributor(String t1, String t2, String t3, String t4, String t5, String t6, String t7, String t8, String t9, String t10, String t11, String t12, int t13, ResultCallback<IdBean> callback) {
         api.saveDistributorStore(t1, t2, t3, t4, t5, t6, t7, t8, t9, t10, t11, t12, t13).enqueue(new Callback<BaseBean<IdBean>>() {
@@ -788,7 +788,7 @@ public class PersonRepository extends BaseActivity2 {
 
     /**
      * Ten positional arguments, where t8 is the only int. The order must match
-     * PersonApi.createGuide.
+     * PersonApi.saveSalesman.
      */
     public void createGuide(String t1, String t2, String t3, String t4, String t5, String t6, String t7, int t8, String t9, String t10, ResultCallback<IdBean> callback) {
         api.saveSalesman(t1, t2, t3, t4, t5, t6, t7, t8, t9, t10).enqueue(new Callback<BaseBean<IdBean>>() {
