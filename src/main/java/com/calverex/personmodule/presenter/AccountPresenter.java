@@ -61,7 +61,7 @@ public class AccountPresenter extends BasePresenter<AccountListView> {
         });
     }
 
-    public void withdraw(String id) {
+    public void deleteAccount(String id) {
         // Unlike loadAccounts, this uses onBusy rather than onStart before the request; results
         // go to showResult and showError, not onSuccess and onFailure.
         presenter.onBusy();

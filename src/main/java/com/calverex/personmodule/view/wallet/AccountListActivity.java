@@ -160,9 +160,9 @@ public class AccountListActivity extends BaseActivity implements AccountListView
                 .setListener(new TipPopup.TipListener() {
                     @Override
                     public void onConfirm() {
-                        // The chosen account's id is passed to presenter.withdraw; the result
+                        // The chosen account's id is passed to presenter.deleteAccount; the result
                         // comes back through showResult.
-                        presenter.withdraw(selectedAccount.getId());
+                        presenter.deleteAccount(selectedAccount.getId());
                     }
 
                     @Override
