@@ -19,9 +19,9 @@ public class WithdrawPresenter extends BasePresenter<StringView> {
     /**
      * The repository call here is checkPayPassword.
      */
-    public void cancelWithdraw(String id) {
+    public void checkPayPassword(String password) {
         presenter.onBusy();
-        PersonRepository.getInstance().checkPayPassword(id, new ResultCallback<String>() {
+        PersonRepository.getInstance().checkPayPassword(password, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
                 presenter.showResult(t);
@@ -35,12 +35,12 @@ public class WithdrawPresenter extends BasePresenter<StringView> {
     }
 
     /**
-     * The repository call here is savePayPassword, taking password and code; neither is checked for
+     * The repository call here is savePayPassword, taking password and rePassword; neither is checked for
      * emptiness.
      */
-    public void submitWithdraw(String password, String code) {
+    public void savePayPassword(String password, String rePassword) {
         presenter.onBusy();
-        PersonRepository.getInstance().savePayPassword(password, code, new ResultCallback<String>() {
+        PersonRepository.getInstance().savePayPassword(password, rePassword, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
                 presenter.onSuccess(t);

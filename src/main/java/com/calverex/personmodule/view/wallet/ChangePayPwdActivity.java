@@ -78,9 +78,9 @@ public class ChangePayPwdActivity extends BaseActivity implements StringView {
     protected void onViewClick(View v) {
         tipsText.setVisibility(View.GONE);
         if (verified) {
-            presenter.submitWithdraw(passInput.getText(), passAgainInput.getText());
+            presenter.savePayPassword(passInput.getText(), passAgainInput.getText());
         } else {
-            presenter.cancelWithdraw(passInput.getText());
+            presenter.checkPayPassword(passInput.getText());
         }
     }
 
