@@ -7,7 +7,7 @@ import com.calverex.personmodule.data.PersonRepository;
 import com.calverex.personmodule.view.wallet.PaymentListView;
 
 /**
- * Presenter that acts on a bound bank card.
+ * Presenter that checks the pay password.
  */
 public class WalletBankPresenter extends BasePresenter<PaymentListView> {
 
@@ -18,9 +18,9 @@ public class WalletBankPresenter extends BasePresenter<PaymentListView> {
     /**
      * Calls checkPayPassword, and the result goes to onSuccess.
      */
-    public void bindBankCard(String bankCardId) {
+    public void checkPayPassword(String password) {
         presenter.onBusy();
-        PersonRepository.getInstance().checkPayPassword(bankCardId, new ResultCallback<String>() {
+        PersonRepository.getInstance().checkPayPassword(password, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> stringBaseBean) {
                 presenter.onSuccess(stringBaseBean);
