@@ -8,7 +8,7 @@ import com.calverex.personmodule.data.PersonRepository;
 import com.calverex.personmodule.view.wallet.ResultView;
 
 /**
- * Presenter for sending the SMS code and setting the wallet password.
+ * Presenter for sending the SMS code and checking it.
  */
 public class WalletPasswordPresenter extends BasePresenter<ResultView> {
 
@@ -18,7 +18,7 @@ public class WalletPasswordPresenter extends BasePresenter<ResultView> {
 
     /**
      * The mobile number is sent without any check here; a success goes to showResult, separate
-     * from the password result.
+     * from the code check's result.
      */
     public void requestSmsCode(String mobile) {
         presenter.onBusy();
@@ -36,11 +36,11 @@ public class WalletPasswordPresenter extends BasePresenter<ResultView> {
     }
 
     /**
-     * Both the verify code and the new password are passed on without any check in this method.
+     * Both the phone number and the SMS code are passed on without any check in this method.
      */
-    public void changePassword(String verifyCode, String password) {
+    public void checkSendPay(String phone, String code) {
         presenter.onBusy();
-        PersonRepository.getInstance().checkSendPay(verifyCode, password, new ResultCallback<String>() {
+        PersonRepository.getInstance().checkSendPay(phone, code, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> stringBaseBean) {
                 presenter.onSuccess(stringBaseBean);

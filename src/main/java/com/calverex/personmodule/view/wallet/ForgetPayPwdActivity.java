@@ -70,7 +70,7 @@ public class ForgetPayPwdActivity extends BaseActivity implements ResultView {
         if (v.getId() == R.id.tv_get_verify) {
             presenter.requestSmsCode(phoneInput.getText());
         } else if (v.getId() == R.id.tv_register) {
-            presenter.changePassword(phoneInput.getText(), codeInput.getText());
+            presenter.checkSendPay(phoneInput.getText(), codeInput.getText());
         }
     }
 
