@@ -8,7 +8,7 @@ import com.calverex.personmodule.data.bean.LogisticsBean;
 import com.calverex.personmodule.view.LogisticsView;
 
 /**
- * Presenter for tracking a shipment and confirming receipt.
+ * Presenter for the logistics company list and for deleting a company.
  */
 public class LogisticsPresenter extends BasePresenter<LogisticsView> {
 
@@ -42,9 +42,9 @@ public class LogisticsPresenter extends BasePresenter<LogisticsView> {
     /**
      * A success calls onSave and passes on no response data.
      */
-    public void confirmLogistics(String logisticsOrderId) {
+    public void deleteLogistics(String logisticsId) {
         presenter.onBusy();
-        PersonRepository.getInstance().deleteLogistic(logisticsOrderId, new ResultCallback<String>() {
+        PersonRepository.getInstance().deleteLogistic(logisticsId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> data) {
                 presenter.onSave();

@@ -201,7 +201,7 @@ public class LogisticsManagerActivity extends BaseActivity implements LogisticsV
 
                 @Override
                 public void onConfirm() {
-                    logisticsPresenter.confirmLogistics(listBean.getId());
+                    logisticsPresenter.deleteLogistics(listBean.getId());
                 }
             }).show();
         }
