@@ -45,7 +45,7 @@ public class GuidePresenter extends BasePresenter<GuideView> {
     /**
      * Calls deleteGuide, and a success is reported through onStringResult.
      */
-    public void updateGuideStatus(int id) {
+    public void deleteGuide(int id) {
         presenter.onBusy();
         PersonRepository.getInstance().deleteGuide(id, new ResultCallback<String>() {
             @Override

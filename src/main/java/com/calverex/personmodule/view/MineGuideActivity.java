@@ -228,7 +228,7 @@ public class MineGuideActivity extends BaseActivity implements GuideView {
         if (view.getId() == R.id.tv_del) {
             // The row's bean is read from the delete view's tag, not looked up by position.
             GuideBean.ListBean bean = (GuideBean.ListBean) view.getTag();
-            guidePresenter.updateGuideStatus(bean.getId());
+            guidePresenter.deleteGuide(bean.getId());
         }
     }
 }
