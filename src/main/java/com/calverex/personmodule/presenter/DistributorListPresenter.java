@@ -43,7 +43,7 @@ public class DistributorListPresenter extends BasePresenter<DistributorListView>
      * The repository call here is deleteDistributor, and results go to onResultSuccess and
      * onResultError rather than the list callbacks.
      */
-    public void setDistributorStatus(String id) {
+    public void deleteDistributor(String id) {
         presenter.onBusy();
         PersonRepository.getInstance().deleteDistributor(id, new ResultCallback<String>() {
             @Override

@@ -121,7 +121,7 @@ public class DistributorListActivity extends BaseActivity implements Distributor
             DistributorDetailActivity.startWithId(this, bean.getId());
         } else if (view.getId() == R.id.tv_del) {
             deletePosition = position;
-            presenter.setDistributorStatus(bean.getId());
+            presenter.deleteDistributor(bean.getId());
         }
     }
 
