@@ -13,13 +13,13 @@ public class IdAuthPresenter extends BasePresenter<IdView> {
     }
 
     /**
-     * The flag becomes the request type: a company is 2 and a person is 1.
+     * The flag becomes the request type: a bank account is 2 and an Alipay account is 1.
      */
-    public void submitIdAuth(boolean isCompany,String name,String code,String img) {
-        int type = isCompany ? 2 : 1;
+    public void addAccount(boolean isBank,String name,String account,String bankId) {
+        int type = isBank ? 2 : 1;
         presenter.onBusy();
-        // name, code and img are sent unchecked; empty values reach the repository as given.
-        PersonRepository.getInstance().createBankAccount(type, name, code, img, new ResultCallback<IdBean>() {
+        // name, account and bankId are sent unchecked; empty values reach the repository as given.
+        PersonRepository.getInstance().createBankAccount(type, name, account, bankId, new ResultCallback<IdBean>() {
             @Override
             public void onResult(BaseBean<IdBean> t) {
                 presenter.onSuccess(t);

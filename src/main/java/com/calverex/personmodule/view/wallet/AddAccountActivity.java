@@ -119,7 +119,7 @@ public class AddAccountActivity extends BaseActivity implements InputEditText.Te
             }
         } else if (id == R.id.tv_register) {
             // The selected bank id is sent even for Alipay, where it is still the empty default.
-            presenter.submitIdAuth(isBankAccount, nameInput.getText(), accountInput.getText(), selectedBankId);
+            presenter.addAccount(isBankAccount, nameInput.getText(), accountInput.getText(), selectedBankId);
         }
     }
 
