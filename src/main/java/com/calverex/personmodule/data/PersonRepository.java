@@ -343,8 +343,8 @@ public class PersonRepository extends BaseActivity2 {
      * 获取物流信息的方法。
      * @param callback 用于处理结果回调
      */
-    public void getLogistics(String orderId, ResultCallback<LogisticsBean> callback) {
-        api.getLogisticsList(orderId).enqueue(new Callback<BaseBean<LogisticsBean>>() {
+    public void getLogistics(String page, ResultCallback<LogisticsBean> callback) {
+        api.getLogisticsList(page).enqueue(new Callback<BaseBean<LogisticsBean>>() {
             @Override
             public void onResponse(Call<BaseBean<LogisticsBean>> call, Response<BaseBean<LogisticsBean>> response) {
                 handleResponse(response.body(), callback);

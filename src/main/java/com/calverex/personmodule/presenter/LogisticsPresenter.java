@@ -21,12 +21,12 @@ public class LogisticsPresenter extends BasePresenter<LogisticsView> {
     /**
      * Only the first load calls onStart; later reloads call no loading hook at all.
      */
-    public void loadLogistics(String orderNumber) {
+    public void loadLogistics(String page) {
         if (firstLoad) {
             presenter.onRequestStart();
             firstLoad = false;
         }
-        PersonRepository.getInstance().getLogistics(orderNumber, new ResultCallback<LogisticsBean>() {
+        PersonRepository.getInstance().getLogistics(page, new ResultCallback<LogisticsBean>() {
             @Override
             public void onSuccess(BaseBean<LogisticsBean> data) {
                 presenter.onSuccess(data);
