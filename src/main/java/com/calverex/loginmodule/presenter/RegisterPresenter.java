@@ -36,7 +36,7 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
             CommonManager.getInstance().sendSms(phone, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> bean) {
-                    presenter.onSave();
+                    presenter.onCodeSent();
                 }
 
                 @Override

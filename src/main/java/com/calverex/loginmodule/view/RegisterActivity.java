@@ -146,7 +146,7 @@ public class RegisterActivity extends BaseActivity implements InputEditText.Text
      * Called by the presenter once a code is sent; only then does the cooldown start.
      */
     @Override
-    public void onSave() {
+    public void onCodeSent() {
         ToastUtils.showLong(this.getResString(R.string.login_send_success));
         this.hideLoading();
         this.codeSent = true;

@@ -12,5 +12,5 @@ public interface RegisterView extends BaseView<IdBean> {
     /**
      * Called when a verification code was sent, to start the cooldown.
      */
-    void onSave();
+    void onCodeSent();
 }
