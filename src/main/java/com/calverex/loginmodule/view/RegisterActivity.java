@@ -77,7 +77,7 @@ public class RegisterActivity extends BaseActivity implements InputEditText.Text
                 }
 
                 // Typing in the account field also updates the register button.
-                RegisterActivity.this.onEndTimeClick();
+                RegisterActivity.this.updateRegisterButton();
             }
 
             @Override
@@ -178,7 +178,7 @@ public class RegisterActivity extends BaseActivity implements InputEditText.Text
 
     @Override
     public void onTextLengthChanged(int length) {
-        this.onEndTimeClick();
+        this.updateRegisterButton();
     }
 
     @Override
@@ -186,10 +186,10 @@ public class RegisterActivity extends BaseActivity implements InputEditText.Text
     }
 
     /**
-     * Despite its name, this only enables register when all four fields are non-empty; matching
-     * passwords are left to the presenter.
+     * Enables register only when all four fields are non-empty; matching passwords are left to
+     * the presenter.
      */
-    private void onEndTimeClick() {
+    private void updateRegisterButton() {
         if(this.accountInput.getText().length() > 0 && this.codeInput.getText().length() > 0 && this.passwordInput.getText().length() > 0 && this.passwordAgainInput.getText().length() > 0) {
             this.registerButton.setEnabled(true);
         } else {
