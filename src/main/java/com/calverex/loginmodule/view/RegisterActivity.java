@@ -113,11 +113,11 @@ public class RegisterActivity extends BaseActivity implements InputEditText.Text
     protected void onViewClick(View view) {
         int id = view.getId();
         if(id == R.id.tv_get_verify) {
-            // 8 is View.GONE; old tips are hidden before each new request.
-            this.tipsText.setVisibility(8);
+            // Old tips are hidden before each new request.
+            this.tipsText.setVisibility(View.GONE);
             this.registerPresenter.sendVerifyCode(this.accountInput.getText());
         } else if(id == R.id.tv_register) {
-            this.tipsText.setVisibility(8);
+            this.tipsText.setVisibility(View.GONE);
             this.registerPresenter.register(this.accountInput.getText(), this.codeInput.getText(), this.passwordInput.getText(), this.passwordAgainInput.getText());
         }
 
@@ -156,8 +156,7 @@ public class RegisterActivity extends BaseActivity implements InputEditText.Text
 
     @Override
     public void showTips(String tips) {
-        // 0 is View.VISIBLE.
-        this.tipsText.setVisibility(0);
+        this.tipsText.setVisibility(View.VISIBLE);
         this.tipsText.setText(tips);
     }
 
