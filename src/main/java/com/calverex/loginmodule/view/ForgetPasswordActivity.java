@@ -124,14 +124,14 @@ public class ForgetPasswordActivity extends BaseActivity implements InputEditTex
         int id = view.getId();
         if(id == R.id.tv_get_verify) {
             // The image code is checked locally before any SMS request is made.
-            this.onSave();
+            this.sendSmsCode();
         } else if(id == R.id.tv_confirm) {
             this.onEndTimeClick();
         }
 
     }
 
-    private void onSave() {
+    private void sendSmsCode() {
         // The image code must match the VerifyCodeView before the phone number is even read.
         if(!this.verifyCodeView.checkCode(this.imgVerifyInput.getText())) {
             ToastUtils.showLong(this.getResString(R.string.login_enter_img_verify));
