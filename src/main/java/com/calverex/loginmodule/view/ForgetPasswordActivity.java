@@ -126,7 +126,7 @@ public class ForgetPasswordActivity extends BaseActivity implements InputEditTex
             // The image code is checked locally before any SMS request is made.
             this.sendSmsCode();
         } else if(id == R.id.tv_confirm) {
-            this.onEndTimeClick();
+            this.goToChangePassword();
         }
 
     }
@@ -168,7 +168,7 @@ public class ForgetPasswordActivity extends BaseActivity implements InputEditTex
     /**
      * Only checks that a code was typed; the code is not verified here.
      */
-    private void onEndTimeClick() {
+    private void goToChangePassword() {
         String code = this.codeInput.getText();
         if(TextUtils.isEmpty(code)) {
             ToastUtils.showLong(this.getResString(R.string.login_input_verify_code));
