@@ -32,8 +32,8 @@ public class PayPasswordPresenter extends BasePresenter<PaymentListPresenter> {
             CommonManager.getInstance().sendSms(account, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> stringBaseBean) {
-                    // A success calls onSave and passes on no SMS response data.
-                    presenter.onSave();
+                    // A success calls onCodeSent and passes on no SMS response data.
+                    presenter.onCodeSent();
                 }
 
                 @Override

@@ -201,7 +201,7 @@ public class SettingPayPwdActivity extends BaseActivity implements InputEditText
     }
 
     @Override
-    public void onSave() {
+    public void onCodeSent() {
         ToastUtils.showLong(getResString(R.string.mine_send_success));
         hideLoading();
         // Set before the timer starts so that phone edits during the countdown cannot re-enable
