@@ -88,7 +88,7 @@ public class SettingPayPwdActivity extends BaseActivity implements InputEditText
                 }
                 // A phone edit also re-checks whether every field is filled, the same as the other
                 // inputs do through onTextChanged.
-                onEndTimeClick();
+                updateSubmitButton();
             }
 
             @Override
@@ -145,10 +145,10 @@ public class SettingPayPwdActivity extends BaseActivity implements InputEditText
 
     @Override
     public void onTextChanged(int count) {
-        onEndTimeClick();
+        updateSubmitButton();
     }
 
-    private void onEndTimeClick() {
+    private void updateSubmitButton() {
         // The submit button is enabled only when all five fields are non-empty; the content itself
         // is not checked here.
         if (phoneInput.getText().length() > 0 && loginPwdInput.getText().length() > 0 && codeInput.getText().length() > 0 && passInput.getText().length() > 0 && passAgainInput.getText().length() > 0) {
