@@ -42,7 +42,7 @@ public class PayPasswordPresenter extends BasePresenter<PaymentListPresenter> {
                 }
             });
         } else {
-            presenter.loadPayments(App.getStringById(R.string.mine_input_right_mobile));
+            presenter.showTips(App.getStringById(R.string.mine_input_right_mobile));
         }
     }
 

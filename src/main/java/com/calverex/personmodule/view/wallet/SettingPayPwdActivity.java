@@ -136,7 +136,7 @@ public class SettingPayPwdActivity extends BaseActivity implements InputEditText
         if (id == R.id.tv_get_verify) {
             presenter.sendVerifyCode(phoneInput.getText());
         } else if (id == R.id.tv_register) {
-            // Hides the previous error before a new attempt, and onFailure or loadPayments shows
+            // Hides the previous error before a new attempt, and onFailure or showTips shows
             // it again.
             tipsText.setVisibility(View.GONE);
             presenter.setPayPassword(loginPwdInput.getText(), phoneInput.getText(), codeInput.getText(), passInput.getText(), passAgainInput.getText());
@@ -195,7 +195,7 @@ public class SettingPayPwdActivity extends BaseActivity implements InputEditText
     }
 
     @Override
-    public void loadPayments(String result) {
+    public void showTips(String result) {
         tipsText.setText(result);
         tipsText.setVisibility(View.VISIBLE);
     }
