@@ -33,10 +33,10 @@ public class AccountPresenter extends BasePresenter<AccountListView> {
                 // when the list then turns out to be empty.
                 presenter.onSuccess(t);
                 List<AccountListBean.ListBean> banks = t.getResult().getList();
-                // An empty list calls onSave instead of showAccounts, so showAccounts never gets
+                // An empty list calls showEmpty instead of showAccounts, so showAccounts never gets
                 // two empty lists from a response with no accounts.
                 if (banks.size() == 0) {
-                    presenter.onSave();
+                    presenter.showEmpty();
                 } else {
                     // accounts of type 1 go to the first list, all others to the second
                     List<AccountListBean.ListBean> wxBanks = new ArrayList<>();

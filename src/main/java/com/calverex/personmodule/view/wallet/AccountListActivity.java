@@ -220,7 +220,7 @@ public class AccountListActivity extends BaseActivity implements AccountListView
     }
 
     @Override
-    public void onSave() {
+    public void showEmpty() {
         hideStatus();
         container.setVisibility(View.GONE);
         emptyTip.setVisibility(View.VISIBLE);

@@ -21,6 +21,6 @@ public interface AccountListView extends BaseView<AccountListBean> {
     //显示加载失败
     void showError(String error, int mode);
 
-    //显示保存成功
-    void onSave();
+    //显示空状态
+    void showEmpty();
 }
