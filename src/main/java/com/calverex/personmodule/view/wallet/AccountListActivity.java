@@ -143,7 +143,7 @@ public class AccountListActivity extends BaseActivity implements AccountListView
         // index from the list for the account's type.
         selectedPosition = position;
         if (id == R.id.delete_tv) {
-            onEndTimeClick();
+            confirmDelete();
         } else if (id == R.id.rl) {
             if (isSelect) {
                 // Event 22 carries the chosen account back to the caller, which is the only exit
@@ -154,7 +154,7 @@ public class AccountListActivity extends BaseActivity implements AccountListView
         }
     }
 
-    private void onEndTimeClick() {
+    private void confirmDelete() {
         new TipPopup.Builder(this)
                 .setMessageText(getResString(R.string.mine_is_del_account))
                 .setListener(new TipPopup.TipListener() {
