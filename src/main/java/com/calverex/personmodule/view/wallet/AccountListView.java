@@ -13,7 +13,7 @@ import java.util.List;
 public interface AccountListView extends BaseView<AccountListBean> {
 
     //显示账户信息
-    void showAccounts(List<AccountListBean.ListBean> alipaders, List<AccountListBean.ListBean> cards);
+    void showAccounts(List<AccountListBean.ListBean> alipays, List<AccountListBean.ListBean> cards);
 
     //显示结果
     void showResult(BaseBean<String> result);
