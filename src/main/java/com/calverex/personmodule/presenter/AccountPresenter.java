@@ -39,18 +39,18 @@ public class AccountPresenter extends BasePresenter<AccountListView> {
                     presenter.showEmpty();
                 } else {
                     // accounts of type 1 go to the first list, all others to the second
-                    List<AccountListBean.ListBean> wxBanks = new ArrayList<>();
-                    List<AccountListBean.ListBean> aliBanks = new ArrayList<>();
+                    List<AccountListBean.ListBean> alipays = new ArrayList<>();
+                    List<AccountListBean.ListBean> cards = new ArrayList<>();
                     // Order within each list follows the server order, because the loop only
                     // appends.
                     for (AccountListBean.ListBean b : banks) {
                         if (b.getType() == 1) {
-                            wxBanks.add(b);
+                            alipays.add(b);
                         } else {
-                            aliBanks.add(b);
+                            cards.add(b);
                         }
                     }
-                    presenter.showAccounts(wxBanks, aliBanks);
+                    presenter.showAccounts(alipays, cards);
                 }
             }
 
