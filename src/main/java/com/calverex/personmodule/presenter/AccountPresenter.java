@@ -32,10 +32,10 @@ public class AccountPresenter extends BasePresenter<AccountListView> {
                 // onSuccess runs before the list is read, so the view gets the raw result even
                 // when the list then turns out to be empty.
                 presenter.onSuccess(t);
-                List<AccountListBean.ListBean> banks = t.getResult().getList();
+                List<AccountListBean.ListBean> accounts = t.getResult().getList();
                 // An empty list calls showEmpty instead of showAccounts, so showAccounts never gets
                 // two empty lists from a response with no accounts.
-                if (banks.size() == 0) {
+                if (accounts.size() == 0) {
                     presenter.showEmpty();
                 } else {
                     // accounts of type 1 go to the first list, all others to the second
@@ -43,7 +43,7 @@ public class AccountPresenter extends BasePresenter<AccountListView> {
                     List<AccountListBean.ListBean> cards = new ArrayList<>();
                     // Order within each list follows the server order, because the loop only
                     // appends.
-                    for (AccountListBean.ListBean b : banks) {
+                    for (AccountListBean.ListBean b : accounts) {
                         if (b.getType() == 1) {
                             alipays.add(b);
                         } else {
