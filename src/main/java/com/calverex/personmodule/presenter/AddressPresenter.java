@@ -41,14 +41,14 @@ public class AddressPresenter extends BasePresenter<AddressView> {
     }
 
     /**
-     * The repository call here is setDefaultAddress, and success reports through onSave.
+     * The repository call here is removeAddress, and success reports through onAddressDeleted.
      */
     public void deleteAddress(String id) {
         presenter.onBusy();
         PersonRepository.getInstance().removeAddress(id, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
-                presenter.onSave();
+                presenter.onAddressDeleted();
             }
 
             @Override
@@ -59,14 +59,14 @@ public class AddressPresenter extends BasePresenter<AddressView> {
     }
 
     /**
-     * The repository call here is removeAddress, and success reports through onEndTimeClick.
+     * The repository call here is setDefaultAddress, and success reports through onDefaultSet.
      */
     public void setDefaultAddress(String id) {
         presenter.onBusy();
         PersonRepository.getInstance().setDefaultAddress(id, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
-                presenter.onEndTimeClick();
+                presenter.onDefaultSet();
             }
 
             @Override

@@ -42,7 +42,7 @@ public class AddressManagerActivity extends BaseActivity
     private AddressPresenter presenter;
     private View container;
     /**
-     * The row last tapped; onSave and onEndTimeClick apply the server's answer to this position.
+     * The row last tapped; onAddressDeleted and onDefaultSet apply the server's answer to this position.
      */
     private int selectedPosition;
     private SmartRefreshLayout refreshLayout;
@@ -142,7 +142,7 @@ public class AddressManagerActivity extends BaseActivity
     }
 
     @Override
-    public void onSave() {
+    public void onAddressDeleted() {
         // This handles a delete: event 52 carries the removed address before the row goes, so it
         // must run before remove.
         EventBus.getDefault().post(new EventMessage(52, adapter.getItems().get(selectedPosition)));
@@ -152,7 +152,7 @@ public class AddressManagerActivity extends BaseActivity
     }
 
     @Override
-    public void onEndTimeClick() {
+    public void onDefaultSet() {
         // This handles setting a default: the old default row, if any (-1 means none), is cleared
         // before the tapped row is marked.
         int defaultPosition = adapter.getDefaultPosition();

@@ -4,9 +4,9 @@ import com.calverex.common.base.BaseView;
 import com.calverex.common.bean.AddressBean;
 
 /**
- * Address screen callbacks, with save and end-time click events added to the base view.
+ * Address screen callbacks, with the delete and set-default results added to the base view.
  */
 public interface AddressView extends BaseView<AddressBean> {
-    void onSave();
-    void onEndTimeClick();
+    void onAddressDeleted();
+    void onDefaultSet();
 }
