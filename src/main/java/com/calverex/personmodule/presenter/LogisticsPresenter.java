@@ -40,14 +40,14 @@ public class LogisticsPresenter extends BasePresenter<LogisticsView> {
     }
 
     /**
-     * A success calls onSave and passes on no response data.
+     * A success calls onLogisticsDeleted and passes on no response data.
      */
     public void deleteLogistics(String logisticsId) {
         presenter.onBusy();
         PersonRepository.getInstance().deleteLogistic(logisticsId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> data) {
-                presenter.onSave();
+                presenter.onLogisticsDeleted();
             }
 
             @Override

@@ -31,7 +31,7 @@ public class LogisticsManagerActivity extends BaseActivity implements LogisticsV
     private LogisticsPresenter logisticsPresenter;
     private LogisticsAdapter adapter;
     /**
-     * Set on every item click, so the removal in onSave acts on the row the user last clicked, not
+     * Set on every item click, so the removal in onLogisticsDeleted acts on the row the user last clicked, not
      * necessarily the one whose delete was confirmed.
      */
     private int deletePosition;
@@ -175,7 +175,7 @@ public class LogisticsManagerActivity extends BaseActivity implements LogisticsV
      * the whole list.
      */
     @Override
-    public void onSave() {
+    public void onLogisticsDeleted() {
         // Removing from the backing list before notifying keeps the RecyclerView's positions
         // consistent.
         adapter.getItems().remove(deletePosition);

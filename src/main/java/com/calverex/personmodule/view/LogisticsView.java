@@ -9,7 +9,7 @@ import com.calverex.personmodule.data.bean.LogisticsBean;
 public interface LogisticsView extends BaseView<LogisticsBean> {
 
     /**
-     * Called after a save, with no payload.
+     * Called after a delete, with no payload.
      */
-    void onSave();
+    void onLogisticsDeleted();
 }
