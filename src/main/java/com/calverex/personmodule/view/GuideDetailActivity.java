@@ -81,10 +81,10 @@ public class GuideDetailActivity extends BaseActivity implements GuideDetailView
         pager=findViewById(R.id.pager);
         tabLayout=findViewById(R.id.tab);
         // The tabs are built from the intent id, so they do not wait for the details request.
-        onSave();
+        initTabs();
     }
 
-    private void onSave() {
+    private void initTabs() {
         List<String> titles=new ArrayList<>();
         titles.add("采购订单");
         titles.add("淘货订单");

@@ -65,10 +65,10 @@ public class SettleRecordActivity extends BaseActivity {
     protected void initData(Bundle savedInstanceState) {
         tabLayout = (SmartTabLayout) findViewById(R.id.tab);
         viewPager = (CustomViewPager) findViewById(R.id.vp);
-        onSave();
+        initTabs();
     }
 
-    private void onSave() {
+    private void initTabs() {
         titles.add(getResString(R.string.mine_has_apply));
         titles.add(getResString(R.string.mine_acceptance));
         titles.add(getResString(R.string.mine_has_settle));

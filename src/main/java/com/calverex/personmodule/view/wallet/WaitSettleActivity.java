@@ -64,7 +64,7 @@ public class WaitSettleActivity extends BaseActivity {
         tabLayout = (SmartTabLayout) findViewById(R.id.tab);
         appBarLayout = (AppBarLayout) findViewById(R.id.app_bar_layout);
         viewPager = (ViewPager) findViewById(R.id.pager);
-        onSave();
+        initTabs();
         // Prefixes the yen sign and makes only that first character 16dp. For example, "¥12.50"
         // gets the span on index 0 only.
         SpannableStringBuilder builder = new SpannableStringBuilder("\u00a5" + fee);
@@ -72,7 +72,7 @@ public class WaitSettleActivity extends BaseActivity {
         priceText.setText(builder);
     }
 
-    private void onSave() {
+    private void initTabs() {
         List<String> titles = new ArrayList<>();
         titles.add("店铺订单");
         titles.add("销售订单");
