@@ -304,19 +304,19 @@ public class EditDistributorActivity extends BaseActivity implements CarConfirmP
             switch (requestCode) {
                 case 1:
                     photoPath = photoPicker.getPhotoPath();
-                    onSave();
+                    uploadPhoto();
                     break;
                 case 2:
                     // data is not checked for null; a RESULT_OK reply with no Intent would throw
                     // here.
                     photoPath = UriUtils.getPath(this, data.getData());
-                    onSave();
+                    uploadPhoto();
                     break;
             }
         }
     }
 
-    private void onSave() {
+    private void uploadPhoto() {
         presenter.uploadImage(photoPath);
     }
 
