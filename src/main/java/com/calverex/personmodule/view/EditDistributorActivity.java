@@ -298,9 +298,9 @@ public class EditDistributorActivity extends BaseActivity implements CarConfirmP
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK; request 1 comes back from the camera via the picker's saved
-        // path, 2 from the gallery as a content Uri.
-        if (resultCode == -1) {
+        // Request 1 comes back from the camera via the picker's saved path, 2 from the gallery
+        // as a content Uri.
+        if (resultCode == RESULT_OK) {
             switch (requestCode) {
                 case 1:
                     photoPath = photoPicker.getPhotoPath();
