@@ -93,7 +93,7 @@ public class MineSubsidyActivity extends BaseActivity implements WheelPicker.OnD
         recyclerView.setAdapter(subsidyAdapter);
 
         menuHelper = new SubsidyPopup(this);
-        menuHelper.setDismissCallback(this);
+        menuHelper.setOnSelectListener(this);
 
         // The "¥" sign is put before the fee. If the "fee" extra is missing, the text reads
         // "¥null".

@@ -144,9 +144,9 @@ public class SubsidyPopup extends BasePopupWindow implements View.OnClickListene
     }
 
     /**
-     * Despite its name, this sets the listener that receives the confirmed type.
+     * Sets the listener that receives the confirmed type.
      */
-    public void setDismissCallback(OnSelectListener listener) {
+    public void setOnSelectListener(OnSelectListener listener) {
         this.listener = listener;
     }
 
