@@ -37,7 +37,7 @@ public class MineSubsidyActivity extends BaseActivity implements WheelPicker.OnD
     private TextView expendText;
     private TextView incomeText;
     private RecyclerView recyclerView;
-    private SubsidyPopup menuHelper;
+    private SubsidyPopup subsidyPopup;
     private WheelPicker wheelPicker;
     private SubsidyPresenter subsidyPresenter;
     private String selectedMonth;
@@ -72,7 +72,7 @@ public class MineSubsidyActivity extends BaseActivity implements WheelPicker.OnD
         topBar.setClick(new TopBarView.OnTopBarClickListener() {
             @Override
             public void onRightClick(View v) {
-                menuHelper.showAsDropDown(v);
+                subsidyPopup.showAsDropDown(v);
             }
         });
         refreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh);
@@ -92,8 +92,8 @@ public class MineSubsidyActivity extends BaseActivity implements WheelPicker.OnD
         subsidyAdapter = new SubsidyAdapter(this);
         recyclerView.setAdapter(subsidyAdapter);
 
-        menuHelper = new SubsidyPopup(this);
-        menuHelper.setOnSelectListener(this);
+        subsidyPopup = new SubsidyPopup(this);
+        subsidyPopup.setOnSelectListener(this);
 
         // The "¥" sign is put before the fee. If the "fee" extra is missing, the text reads
         // "¥null".
