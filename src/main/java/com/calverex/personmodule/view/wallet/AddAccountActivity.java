@@ -125,27 +125,26 @@ public class AddAccountActivity extends BaseActivity implements InputEditText.Te
 
     @Override
     public void onTextChanged(int index) {
-        // Despite its name, each "IsEmpty" flag is true when the field is filled.
         String name = nameInput.getText();
         String account = accountInput.getText();
         String selectBank = bankSelector.getText().toString();
-        boolean nameIsEmpty = !TextUtils.isEmpty(name);
-        boolean accountIsEmpty;
+        boolean nameFilled = !TextUtils.isEmpty(name);
+        boolean canSubmit;
         if (TextUtils.isEmpty(account)) {
-            accountIsEmpty = false;
+            canSubmit = false;
         } else {
             // Enabled only when both the name and the account are filled.
-            accountIsEmpty = nameIsEmpty;
+            canSubmit = nameFilled;
         }
         boolean selectIsEmpty;
         if (isBankAccount) {
             // For bank accounts the picked bank name is also required.
             selectIsEmpty = TextUtils.isEmpty(selectBank);
             if (selectIsEmpty) {
-                accountIsEmpty = false;
+                canSubmit = false;
             }
         }
-        registerButton.setEnabled(accountIsEmpty);
+        registerButton.setEnabled(canSubmit);
     }
 
     @Override
