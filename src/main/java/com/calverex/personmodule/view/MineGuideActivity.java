@@ -83,15 +83,15 @@ public class MineGuideActivity extends BaseActivity implements GuideView {
         editText.setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                boolean enent = false;
+                boolean consumed = false;
                 // Handles the key down only, so one Enter press searches once and the key up
                 // passes through.
                 if (KeyEvent.KEYCODE_ENTER == keyCode && event.getAction() == KeyEvent.ACTION_DOWN) {
                     //模拟点击搜索
                     search();
-                    enent = true;
+                    consumed = true;
                 }
-                return enent;
+                return consumed;
             }
         });
 
