@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class LoginActivity extends BaseActivity implements LoginView {
         this.forgetButton = (TextView) this.findViewById(R.id.tv_forget);
         SpannableStringBuilder tipBuilder = new SpannableStringBuilder(this.getResString(R.string.login_tip_register));
         // Highlight the text after the full-width question mark
-        tipBuilder.setSpan(new ForegroundColorSpan(this.getColorById(R.color.main_color)), tipBuilder.toString().indexOf("？") + 1, tipBuilder.length(), 34);
+        tipBuilder.setSpan(new ForegroundColorSpan(this.getColorById(R.color.main_color)), tipBuilder.toString().indexOf("？") + 1, tipBuilder.length(), Spanned.SPAN_EXCLUSIVE_INCLUSIVE);
         this.registerButton.setText(tipBuilder);
         this.loginButton.setOnClickListener(this);
         this.registerButton.setOnClickListener(this);
