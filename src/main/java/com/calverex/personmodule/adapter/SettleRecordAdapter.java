@@ -109,7 +109,7 @@ public class SettleRecordAdapter extends BaseRecyclerAdapter<SettleRecordBean.Li
                 titleText.setText("提现到支付宝");
             } else {
                 try {
-                    AccountBean account = (AccountBean) JsonUtils.fromJson(record.getExt(), AccountBean.class);
+                    AccountBean account = JsonUtils.fromJson(record.getExt(), AccountBean.class);
                     // Any failure in this block falls through to the generic bank-card label. That
                     // covers bad JSON, a null account, a bank id missing from BANKS (null
                     // bankInfo), or a null account value.

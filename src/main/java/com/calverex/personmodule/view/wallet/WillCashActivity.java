@@ -176,7 +176,7 @@ public class WillCashActivity extends BaseActivity implements TextWatcher, Verif
     }
 
     private void showAccount(AccountListBean.ListBean item) {
-        AccountBean bean = (AccountBean) JsonUtils.fromJson(item.getExt(), AccountBean.class);
+        AccountBean bean = JsonUtils.fromJson(item.getExt(), AccountBean.class);
         numberText.setText(bean.getTrueName() + "(" + bean.getAccountVal() + ")");
         // Type 1 uses a fixed icon; any other type looks up the bank icon by the id in the ext
         // JSON, and an unknown id there gives a null bankInfo.
