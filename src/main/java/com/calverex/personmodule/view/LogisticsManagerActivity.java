@@ -187,7 +187,7 @@ public class LogisticsManagerActivity extends BaseActivity implements LogisticsV
     @Override
     public void onItemClick(Object obj, int i) {
         deletePosition = i;
-        LogisticsBean.ListBean listBean = (LogisticsBean.ListBean) adapter.getItems().get(i);
+        LogisticsBean.ListBean listBean = adapter.getItems().get(i);
         int id = ((View) obj).getId();
         if (id == R.id.logistics_root_ll) {
             AddLogisticsActivity.startWithId(this, listBean.getId());

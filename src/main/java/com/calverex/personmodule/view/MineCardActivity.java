@@ -154,7 +154,7 @@ public class MineCardActivity extends BaseActivity implements SharePopup.ShareLi
         // non-empty.
         if (card.getShopfront() != null && card.getShopfront().size() != 0) {
             ImageLoader.getInstance().displayImage(this,
-                    ((CardBean.ShopfrontBean) card.getShopfront().get(0)).getUrl() + "!desc", shopImage);
+                    card.getShopfront().get(0).getUrl() + "!desc", shopImage);
         }
         storeName.setText(card.getStoreName());
         phoneText.setText("联系电话：" + card.getMobile());

@@ -150,7 +150,7 @@ public class MyCollectActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void onItemClick(int position) {
-        CollectInfoBean.ListBean listBean = (CollectInfoBean.ListBean) adapter.getItems().get(position);
+        CollectInfoBean.ListBean listBean = adapter.getItems().get(position);
         ARouter.getInstance()
                 .build("/goods/details")
                 .withString("id", listBean.getId())
