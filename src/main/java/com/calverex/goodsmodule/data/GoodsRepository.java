@@ -199,7 +199,7 @@ public class GoodsRepository extends BaseActivity2 {
                 });
     }
 
-    public void getCategories(ResultCallback<List<CategoryBean>> resultCallback) {
+    public void getCategoryAttributes(ResultCallback<List<CategoryBean>> resultCallback) {
         api.getCategoryAttributes()
                 .enqueue(new Callback<BaseBean<List<CategoryBean>>>() {
                     @Override
@@ -372,11 +372,11 @@ public class GoodsRepository extends BaseActivity2 {
     }
 
     /**
-     * Despite the name, this loads flash-sale goods through getFlashSaleGoods. It pairs with type
+     * Loads flash-sale goods through getFlashSaleGoods. It pairs with type
      * 1 of getFlashSaleTitle.
      */
-    public void getGoodsByKeyword(String id, String orderBy, ResultCallback<GoodsBean> resultCallback) {
-        api.getFlashSaleGoods(id, orderBy)
+    public void getFlashSaleGoods(String id, String page, ResultCallback<GoodsBean> resultCallback) {
+        api.getFlashSaleGoods(id, page)
                 .enqueue(new Callback<BaseBean<GoodsBean>>() {
                     @Override
                     public void onResponse(Call<BaseBean<GoodsBean>> call, Response<BaseBean<GoodsBean>> t) {
@@ -393,8 +393,8 @@ public class GoodsRepository extends BaseActivity2 {
     /**
      * Loads long-sale goods through getLongSaleGoods, pairing with type 2 of getFlashSaleTitle.
      */
-    public void getGoodsRank(String id, String orderBy, ResultCallback<GoodsBean> resultCallback) {
-        api.getLongSaleGoods(id, orderBy)
+    public void getLongSaleGoods(String id, String page, ResultCallback<GoodsBean> resultCallback) {
+        api.getLongSaleGoods(id, page)
                 .enqueue(new Callback<BaseBean<GoodsBean>>() {
                     @Override
                     public void onResponse(Call<BaseBean<GoodsBean>> call, Response<BaseBean<GoodsBean>> t) {

@@ -40,7 +40,7 @@ public class GoodsFilterPresenter2 extends BasePresenter<GoodsFilterView> {
                 }
             });
         } else {
-            GoodsRepository.getInstance().getCategories(new ResultCallback<List<CategoryBean>>() {
+            GoodsRepository.getInstance().getCategoryAttributes(new ResultCallback<List<CategoryBean>>() {
                 @Override
                 public void onSuccess(BaseBean<List<CategoryBean>> result) {
                     presenter.showCategories(result);

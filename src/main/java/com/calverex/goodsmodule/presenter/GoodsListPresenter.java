@@ -69,7 +69,7 @@ public class GoodsListPresenter extends BasePresenter<FilterView> {
      * into strings, and children that are null become an empty list. A null result would throw.
      */
     public void loadCategories() {
-        GoodsRepository.getInstance().getCategories(new ResultCallback<List<CategoryBean>>() {
+        GoodsRepository.getInstance().getCategoryAttributes(new ResultCallback<List<CategoryBean>>() {
             @Override
             public void onSuccess(final BaseBean<List<CategoryBean>> t) {
                 final List<GoodsFilterBean> list = new ArrayList<>();

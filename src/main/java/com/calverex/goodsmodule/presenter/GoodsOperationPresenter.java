@@ -22,7 +22,7 @@ public class GoodsOperationPresenter extends BasePresenter<GoodsListView2> {
      */
     public void addToCart(String goods_id, String sku_id) {
         presenter.onBusy();
-        GoodsRepository.getInstance().getGoodsByKeyword(goods_id, sku_id, new ResultCallback<GoodsBean>() {
+        GoodsRepository.getInstance().getFlashSaleGoods(goods_id, sku_id, new ResultCallback<GoodsBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsBean> t) {
                 presenter.onSuccess(t);
@@ -36,11 +36,11 @@ public class GoodsOperationPresenter extends BasePresenter<GoodsListView2> {
     }
 
     /**
-     * Goes through getGoodsRank with cart_id and number. The success result is typed as GoodsBean.
+     * Goes through getLongSaleGoods with cart_id and number. The success result is typed as GoodsBean.
      */
     public void buyNow(String cart_id, String number) {
         presenter.onBusy();
-        GoodsRepository.getInstance().getGoodsRank(cart_id, number, new ResultCallback<GoodsBean>() {
+        GoodsRepository.getInstance().getLongSaleGoods(cart_id, number, new ResultCallback<GoodsBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsBean> t) {
                 presenter.onSuccess(t);
