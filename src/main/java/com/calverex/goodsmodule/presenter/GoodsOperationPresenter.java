@@ -8,8 +8,8 @@ import com.calverex.goodsmodule.data.bean.GoodsBean;
 import com.calverex.goodsmodule.view.GoodsListView2;
 
 /**
- * Handles the two goods actions on the second list view. Each one shows the onBusy state, then
- * passes the response through as it is.
+ * Loads the flash-sale and long-sale goods lists on the second list view. Each one shows the
+ * onBusy state, then passes the response through as it is.
  */
 public class GoodsOperationPresenter extends BasePresenter<GoodsListView2> {
     public GoodsOperationPresenter(GoodsListView2 presenter) {
@@ -17,12 +17,11 @@ public class GoodsOperationPresenter extends BasePresenter<GoodsListView2> {
     }
 
     /**
-     * The request gets goods_id and sku_id in that order. Swapping the arguments sends the wrong
-     * ids.
+     * Loads one page of flash-sale goods of the session id, through getFlashSaleGoods.
      */
-    public void addToCart(String goods_id, String sku_id) {
+    public void loadFlashSaleGoods(String id, String page) {
         presenter.onBusy();
-        GoodsRepository.getInstance().getFlashSaleGoods(goods_id, sku_id, new ResultCallback<GoodsBean>() {
+        GoodsRepository.getInstance().getFlashSaleGoods(id, page, new ResultCallback<GoodsBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsBean> t) {
                 presenter.onSuccess(t);
@@ -36,11 +35,12 @@ public class GoodsOperationPresenter extends BasePresenter<GoodsListView2> {
     }
 
     /**
-     * Goes through getLongSaleGoods with cart_id and number. The success result is typed as GoodsBean.
+     * Loads one page of long-sale goods of the session id, through getLongSaleGoods. The success
+     * result is typed as GoodsBean.
      */
-    public void buyNow(String cart_id, String number) {
+    public void loadLongSaleGoods(String id, String page) {
         presenter.onBusy();
-        GoodsRepository.getInstance().getLongSaleGoods(cart_id, number, new ResultCallback<GoodsBean>() {
+        GoodsRepository.getInstance().getLongSaleGoods(id, page, new ResultCallback<GoodsBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsBean> t) {
                 presenter.onSuccess(t);

@@ -139,9 +139,9 @@ public class FlashSaleFragment extends BaseFragment implements GoodsListView2 {
     @Override
     protected void loadData() {
         if (presenter != null && getArguments().getInt("type", 1) == 2) {
-            presenter.buyNow(titleBean.getId(), "" + page);
+            presenter.loadLongSaleGoods(titleBean.getId(), "" + page);
         } else if (presenter != null) {
-            presenter.addToCart(titleBean.getId(), "" + page);
+            presenter.loadFlashSaleGoods(titleBean.getId(), "" + page);
         }
     }
 
