@@ -229,7 +229,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
         });
     }
 
-    public void loadStatus() {
+    public void toggleFavorite() {
         presenter.onBusy();
         GoodsRepository.getInstance().toggleFavorite(goodsId, new ResultCallback<StateBean>() {
             @Override
@@ -289,7 +289,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
     /**
      * Succeeds by only dismissing the progress, and the response body is not read.
      */
-    public void removeFavorite(int id) {
+    public void receiveCoupon(int id) {
         presenter.onBusy();
         GoodsRepository.getInstance().receiveCoupon(id, new ResultCallback<String>() {
             @Override

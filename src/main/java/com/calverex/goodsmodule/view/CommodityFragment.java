@@ -1025,12 +1025,12 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
     }
 
     /**
-     * The chosen spec index is kept and handed to the presenter, which loads the matching SKU.
+     * The chosen coupon id is kept and handed to the presenter, which claims the coupon.
      */
     @Override
     public void onIndexSelected(int index) {
         this.currentIndex = index;
-        detailsPresenter.removeFavorite(index);
+        detailsPresenter.receiveCoupon(index);
     }
 
     /**

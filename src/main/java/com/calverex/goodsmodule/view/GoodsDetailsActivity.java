@@ -266,7 +266,7 @@ public class GoodsDetailsActivity extends BaseActivity implements CommodityFragm
         } else if (id == R.id.tv_check_list) {
             actionListener.onCheckListClick(view);
         } else if (id == R.id.tv_collect) {
-            presenter.loadStatus();
+            presenter.toggleFavorite();
         } else if (id == R.id.car_rl) {
             ARouter.getInstance().build("/car/cars").navigation();
         } else if (id == R.id.commodity_details_share_iv || id == R.id.commodity_details_share_black_iv) {
