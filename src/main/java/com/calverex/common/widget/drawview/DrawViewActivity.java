@@ -401,7 +401,7 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
 
     @Override
     public void onCollect(String id) {
-        presenter.loadState(id);
+        presenter.toggleFavorite(id);
     }
 
     @Override

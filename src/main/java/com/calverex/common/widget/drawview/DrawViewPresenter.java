@@ -257,10 +257,9 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
     }
 
     /**
-     * Calls toggleFavorite, so each call flips the favourite state for id; the view gets the
-     * resulting state.
+     * Each call flips the favourite state for id; the view gets the resulting state.
      */
-    public void loadState(String id) {
+    public void toggleFavorite(String id) {
         presenter.onRequestStart();
         ShopManager.getInstance().toggleFavorite(id, new ResultCallback<StateBean>() {
             @Override
