@@ -80,10 +80,9 @@ public class GoodsListPresenter2 extends BasePresenter<GoodsListView> {
     }
 
     // 加入购物车
-    public void removeItem(String id, String amount) {
+    public void addToCart(String id, String amount) {
         presenter.onBusy();
-        // Despite the method's name, this sends an add-to-cart request, and a successful response
-        // is reported to the view through onSave.
+        // A successful response is reported to the view through onSave.
         GoodsRepository.getInstance().addSingleToCart(id, amount, new ResultCallback<IdBean>() {
             @Override
             public void onSuccess(BaseBean<IdBean> result) {

@@ -229,7 +229,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
         // same data, so positions match.
         GoodsBean.ListBean tag = (GoodsBean.ListBean) listAdapter.getItems().get(position);
         if (((View) view).getId() == R.id.iv_car) {
-            presenter.removeItem(tag.getId(), "1");
+            presenter.addToCart(tag.getId(), "1");
         } else {
             ARouter.getInstance().build("/purchase/details").withString("id", tag.getId()).navigation();
         }
