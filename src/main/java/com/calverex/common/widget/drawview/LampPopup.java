@@ -102,14 +102,14 @@ public class LampPopup extends BasePopupWindow implements ItemCallback {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Reached the last item: ask for the next page of the selected child category
-                    if (!lampAdapter.getEmptyType() && lastVisiblePos + 1 == lampAdapter.getItemCount()) {
+                    if (!lampAdapter.isFinished() && lastVisiblePos + 1 == lampAdapter.getItemCount()) {
                         if (listener != null && hasMore) {
                             listener.onLampLoadMore(childAdapter.getSelectedId());
                         }
                     }
-                    // This branch has no body; nothing happens when the adapter is in its empty
+                    // This branch has no body; nothing happens when the adapter is in its finished
                     // state.
-                    if (lampAdapter.getEmptyType() && lastVisiblePos + 2 == lampAdapter.getItemCount()) {
+                    if (lampAdapter.isFinished() && lastVisiblePos + 2 == lampAdapter.getItemCount()) {
                     }
                 }
             }

@@ -85,14 +85,14 @@ public class ScenPopup extends BasePopupWindow implements ItemCallback {
                 super.onScrollStateChanged(recyclerView, newState);
                 if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // Reached the last item: ask for the next page of the selected child category
-                    if (!scenAdapter.getEmptyType() && lastVisiblePos + 1 == scenAdapter.getItemCount()) {
+                    if (!scenAdapter.isFinished() && lastVisiblePos + 1 == scenAdapter.getItemCount()) {
                         if (listener != null && hasMore) {
                             listener.onLoadMore(childAdapter.getSelectedId());
                         }
                     }
-                    // This branch has no body; nothing happens when the adapter is in its empty
+                    // This branch has no body; nothing happens when the adapter is in its finished
                     // state.
-                    if (scenAdapter.getEmptyType() && lastVisiblePos + 2 == scenAdapter.getItemCount()) {
+                    if (scenAdapter.isFinished() && lastVisiblePos + 2 == scenAdapter.getItemCount()) {
                     }
                 }
             }

@@ -121,7 +121,7 @@ public class LampAdapter extends BaseRecyclerAdapter<LampBean.ListBean> {
     /**
      * Reports whether the last footer bind saw loading cleared.
      */
-    public boolean getEmptyType() {
+    public boolean isFinished() {
         return finished;
     }
 

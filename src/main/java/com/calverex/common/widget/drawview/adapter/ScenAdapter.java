@@ -101,7 +101,7 @@ public class ScenAdapter extends BaseRecyclerAdapter<ScenBean.ListBean> {
     }
 
 
-    public boolean getEmptyType() {
+    public boolean isFinished() {
         return finished;
     }
 
