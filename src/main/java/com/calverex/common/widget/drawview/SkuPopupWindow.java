@@ -152,7 +152,7 @@ public class SkuPopupWindow extends BasePopupWindow implements View.OnClickListe
         // show a toast.
         if (listener != null) {
 
-            SkuBean sku = specAdapter.getEmptyType();
+            SkuBean sku = specAdapter.getSelectedSku();
             if (sku == null) {
                 ToastUtils.showLong("请先选择商品！");
                 return;

@@ -12,7 +12,7 @@ import com.calverex.common.base.BaseViewHolder;
 import com.calverex.common.bean.SkuBean;
 
 /**
- * Single-choice spec list; the chosen SkuBean is read through getEmptyType.
+ * Single-choice spec list; the chosen SkuBean is read through getSelectedSku.
  */
 public class SpecAdapter extends BaseRecyclerAdapter<SkuBean> {
 
@@ -35,18 +35,18 @@ public class SpecAdapter extends BaseRecyclerAdapter<SkuBean> {
     /**
      * 返回当前选中的规格，无选中项时返回null
      */
-    public SkuBean getEmptyType() {
+    public SkuBean getSelectedSku() {
         // Stays null when no bean is selected.
-        SkuBean currentIndex = null;
+        SkuBean selected = null;
         for (int i = 0; i < items.size(); i++) {
             SkuBean bean = items.get(i);
             if (bean.isSelected()) {
-                currentIndex = bean;
+                selected = bean;
                 // First match wins; selectItem keeps at most one selected.
                 break;
             }
         }
-        return currentIndex;
+        return selected;
     }
 
 
