@@ -37,7 +37,7 @@ public class GoodsHomeAdapter extends BaseRecyclerAdapter<GoodsHomeBean.ListBean
      */
     private Object payload;
     /**
-     * References to the last created countdown holders, kept so getEmptyType can stop their
+     * References to the last created countdown holders, kept so stopCountdowns can stop their
      * timers.
      */
     private TimeZoneHolder seckillHolder;
@@ -175,10 +175,10 @@ public class GoodsHomeAdapter extends BaseRecyclerAdapter<GoodsHomeBean.ListBean
     }
 
     /**
-     * Despite the name, this only stops the countdowns of the remembered seckill holders; either
-     * may be null if never created.
+     * Stops the countdowns of the remembered seckill holders; either may be null if never
+     * created.
      */
-    public void getEmptyType() {
+    public void stopCountdowns() {
         if (seckillHolder != null) seckillHolder.stopCountdown();
         if (longSeckillHolder != null) longSeckillHolder.stopCountdown();
     }

@@ -334,7 +334,7 @@ public class HomePageFragment extends BaseFragment implements GoodsHomeAdapter.G
     public void onDestroy() {
         super.onDestroy();
         // Releases the adapter's resources when the fragment is destroyed.
-        adapter.getEmptyType();
+        adapter.stopCountdowns();
     }
 
     @Override
