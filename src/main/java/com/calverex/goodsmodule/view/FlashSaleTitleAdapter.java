@@ -89,7 +89,7 @@ public class FlashSaleTitleAdapter extends BaseRecyclerAdapter<FlashSaleTitleBea
      * Returns the index of the first selected entry, or 0 when none is selected or the list is
      * empty.
      */
-    public int getEmptyType() {
+    public int getSelectedIndex() {
         for (int i = 0; i < items.size(); i++) {
             if (items.get(i).isSelect()) return i;
         }

@@ -60,7 +60,7 @@ public class FlashSaleTitleAdapter2 extends BaseRecyclerAdapter<FlashSaleTitleBe
     /**
      * 定位 当前已被选中的商品下标
      */
-    public int getEmptyType() {
+    public int getSelectedIndex() {
         // Returns the first selected slot; with none selected it falls back to 0, the same as when
         // slot 0 is selected.
         for (int i = 0; i < items.size(); i++) {

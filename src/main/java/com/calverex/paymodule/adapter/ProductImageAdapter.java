@@ -124,7 +124,7 @@ public class ProductImageAdapter extends BaseRecyclerAdapter<SkuBean> {
 		}
 	}
 
-	public int getEmptyType(){
+	public int getSelectedIndex(){
 		int selectedIndex = 0;
 		for (int i=0; i<items.size(); i++){
 			SkuBean sku = items.get(i);

@@ -156,15 +156,15 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
     /**
      * Returns the index of the selected tab, or 0 when none is selected.
      */
-    public int getEmptyType() {
-      int type = 0;
+    public int getSelectedIndex() {
+      int index = 0;
       for (int i = 0; i < items.size(); i++) {
         if (items.get(i).isSelected()) {  //选中的标签
-          type = i;
+          index = i;
           break;
         }
       }
-      return type;
+      return index;
     }
 
     /**
@@ -272,7 +272,7 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
   public void onItemSelected(int position) {
     if (listener != null) {
       // The selected tab's index is sent as a string together with all session ids.
-      listener.onLinkClick("long", idsBuilder.toString(),titleAdapter.getEmptyType() + "");
+      listener.onLinkClick("long", idsBuilder.toString(),titleAdapter.getSelectedIndex() + "");
     }
   }
 

@@ -248,9 +248,9 @@ public class PurchaseDetailFragment extends BaseFragment implements ScrollChange
         selectedText.setText(sku.getSpec());
         specSelector.setSelectedSku(sku);
         specSelector.bindData(detail, skuList, specList);
-        // The scroll position comes from getEmptyType of the adapter, so the strip lands wherever
-        // that value points.
-        mapRecycler.scrollToPosition(mapAdapter.getEmptyType());
+        // The scroll position comes from getSelectedIndex of the adapter, so the strip lands on
+        // the selected entry.
+        mapRecycler.scrollToPosition(mapAdapter.getSelectedIndex());
         productDetailFragment.setDetailHtml(html);
         attributeFragment.setAttributes(detail.getAttrs());
     }
