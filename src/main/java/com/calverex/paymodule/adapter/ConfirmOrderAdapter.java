@@ -74,7 +74,7 @@ public class ConfirmOrderAdapter extends BaseRecyclerAdapter {
     /**
      * Returns the deposit total from the last pre-sale bind, or 0 before one.
      */
-    public double getEmptyType() {
+    public double getTotalDepositPrice() {
         return totalDepositPrice;
     }
 

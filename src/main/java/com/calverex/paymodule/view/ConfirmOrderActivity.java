@@ -244,7 +244,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
         if ("3".equals(saleType)) {
             //不计在补贴
             subsidyChecked = false;
-            totalPrice = adapter.getEmptyType();
+            totalPrice = adapter.getTotalDepositPrice();
         } else {
             // Goods total minus general discount, to two decimals. Example: 100.00 - 12.50 =
             // 87.50.
@@ -451,7 +451,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
         double total;
         if ("3".equals(saleType)) {
             // the pre-sale deposit total is known once the adapter has bound its row
-            totalPrice = adapter.getEmptyType();
+            totalPrice = adapter.getTotalDepositPrice();
         }
         //(总额+邮费-优惠券)
         total = ArithmeticUtils.add4(totalPrice + "", childPrice, 2);
