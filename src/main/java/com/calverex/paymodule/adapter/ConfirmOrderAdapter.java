@@ -56,7 +56,6 @@ public class ConfirmOrderAdapter extends BaseRecyclerAdapter {
     private String priceSummary = "¥0.00";
     private String goodsSummary = "总计";
     private TextView totalView;
-    private List<TextView> installFeeViews;
     private SettleBean settle;
     private PreSellSettleBean preSettle;
     private TextView logisticsCompanyView;
@@ -64,7 +63,6 @@ public class ConfirmOrderAdapter extends BaseRecyclerAdapter {
     public ConfirmOrderAdapter(Context context, String orderType) {
         super(context);
         messageInputs = new ArrayList<>();
-        installFeeViews = new ArrayList<>();
         this.orderType = orderType;
         if (this.orderType == null) {
             this.orderType = "";
@@ -701,8 +699,6 @@ public class ConfirmOrderAdapter extends BaseRecyclerAdapter {
                 amountText = itemView.findViewById(R.id.tv_ammount);
 
                 installSwitch.setOnStateChangedListener(this);
-
-                installFeeViews.add(installFeeText);
             }
 
             @Override
