@@ -39,11 +39,11 @@ public class PurchaseSettleAdapter extends BaseRecyclerAdapter<PurchaseSettleBea
     super(context);
   }
 
-  public boolean getEmptyType(){
+  public boolean isInstallable(){
     return installable;
   }
 
-  public boolean isInstalled2(){
+  public boolean isInstalled(){
     return installed;
   }
   /**

@@ -270,9 +270,9 @@ public class PurchaseSettleActivity extends BaseActivity implements CarConfirmPo
         // The tip shows the server text when the adapter reports its empty type, or a fixed text
         // when everything is installed. Otherwise it collapses to zero height instead of staying
         // as an empty gap.
-        if(adapter.getEmptyType()){
+        if(adapter.isInstallable()){
             installTipView.setText(settleBean.getInstall().getTxt());
-        }else if(adapter.isInstalled2()){
+        }else if(adapter.isInstalled()){
             installTipView.setText("全场包安装");
         }else{
             RelativeLayout.LayoutParams lp= (RelativeLayout.LayoutParams) installTipView.getLayoutParams();
