@@ -142,8 +142,8 @@ public class TraditionCategoryActivity extends BaseActivity implements GoodsFilt
         hideStatus();
         filterBean = bean.getResult();
         // addItems appends to the list. The initial grid then shows children of the item at the
-        // index returned by getEmptyType(), which throws IndexOutOfBoundsException if that index
-        // is beyond a non-empty list.
+        // index returned by getSelectedPosition(), which throws IndexOutOfBoundsException if that
+        // index is beyond a non-empty list.
         sortAdapter.addItems(filterBean.getList());
 
         if (!sortAdapter.getItems().isEmpty()) {

@@ -520,7 +520,7 @@ public class CarFragment extends BaseFragment implements CarView {
         EventBus.getDefault().post(new EventMessage(7, useBean.getAmount()));
         cartAdapter.getItems().get(position).remove(useBean);
         // A brand left with no items is removed together with its inner adapter entry in
-        // getEmptyType(), so the two lists keep matching indices.
+        // getGoodsAdapters(), so the two lists keep matching indices.
         if (cartAdapter.getItems().get(position).size() == 0) {
             cartAdapter.getItems().remove(position);
             cartAdapter.getGoodsAdapters().remove(position);
@@ -532,16 +532,16 @@ public class CarFragment extends BaseFragment implements CarView {
 
     /**
      * Iterator removal is required here: removing while looping over the lists with for-each would
-     * throw ConcurrentModificationException. Brand index i in getItems() maps to emptyType entry
-     * i, so the two lists are removed from together.
+     * throw ConcurrentModificationException. Brand index i in getItems() maps to goodsAdapters
+     * entry i, so the two lists are removed from together.
      */
     private void removeSelectedItems() {
         Iterator<List<CarBean.UseBean>> iterator = cartAdapter.getItems().iterator();
-        List<CarShopAdapter.BrandViewHolder.GoodsAdapter> emptyType = cartAdapter.getGoodsAdapters();
+        List<CarShopAdapter.BrandViewHolder.GoodsAdapter> goodsAdapters = cartAdapter.getGoodsAdapters();
         while (iterator.hasNext()) {
             List<CarBean.UseBean> list = iterator.next();
             int brandPosition = cartAdapter.getItems().indexOf(list);
-            CarShopAdapter.BrandViewHolder.GoodsAdapter goodsAdapter = emptyType.get(brandPosition);
+            CarShopAdapter.BrandViewHolder.GoodsAdapter goodsAdapter = goodsAdapters.get(brandPosition);
             Iterator<CarBean.UseBean> useBeanIterator = list.iterator();
             while (useBeanIterator.hasNext()) {
                 CarBean.UseBean useBean = useBeanIterator.next();
@@ -560,7 +560,7 @@ public class CarFragment extends BaseFragment implements CarView {
 
             if (list.size() == 0) {
                 iterator.remove();
-                emptyType.remove(brandPosition);
+                goodsAdapters.remove(brandPosition);
                 cartAdapter.notifyItemRemoved(brandPosition);
             }
         }
