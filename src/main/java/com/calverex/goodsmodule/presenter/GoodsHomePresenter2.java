@@ -93,8 +93,8 @@ public class GoodsHomePresenter2 extends BasePresenter<GoodsHomeView> {
             // 需要分页
             int allPageSize = (int) Math.ceil(lists.size() / (double) sz);
             blocks = new ArrayList<>();
-            // The view is told to save before the first page is delivered.
-            presenter.onSave();
+            // The view enables load-more before the first page is delivered.
+            presenter.enableLoadMore();
             for (int i = 0; i < allPageSize; i++) {
                 List<GoodsHomeBean.ListsBean> childList = new ArrayList<>();
                 GoodsHomeBean.ListBean listBean = new GoodsHomeBean.ListBean();
@@ -136,7 +136,7 @@ public class GoodsHomePresenter2 extends BasePresenter<GoodsHomeView> {
      */
     public void loadNextBlock() {
         if (blocks == null || blockIndex >= blocks.size()) {
-            presenter.onEndTimeClick();
+            presenter.onNoMoreData();
         } else {
             presenter.showHomeItem(blocks.get(blockIndex));
             blockIndex++;

@@ -4,13 +4,13 @@ import com.calverex.common.base.BaseView;
 import com.calverex.goodsmodule.data.bean.GoodsHomeBean;
 
 /**
- * Home screen callbacks for an item, saving and the end-time tap.
+ * Home screen callbacks for an item, enabling load-more and running out of pages.
  */
 public interface GoodsHomeView extends BaseView<GoodsHomeBean> {
 
     void showHomeItem(GoodsHomeBean.ListBean item);
 
-    void onSave();
+    void enableLoadMore();
 
-    void onEndTimeClick();
+    void onNoMoreData();
 }

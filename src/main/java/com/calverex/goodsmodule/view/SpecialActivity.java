@@ -162,12 +162,12 @@ public class SpecialActivity extends BaseActivity implements GoodsHomeAdapter.Go
     }
 
     @Override
-    public void onSave() {
+    public void enableLoadMore() {
         refreshLayout.setEnableLoadMore(true);
     }
 
     @Override
-    public void onEndTimeClick() {
+    public void onNoMoreData() {
         refreshLayout.finishLoadMoreWithNoMoreData();
     }
 
