@@ -83,7 +83,7 @@ public class GoodsHomePresenter2 extends BasePresenter<GoodsHomeView> {
 
         int pageSize = 20; // 每页最多展示的商品数
         // 每页数量取列数的整数倍
-        int sz = pageSize / col * col;
+        int blockSize = pageSize / col * col;
         List<GoodsHomeBean.ListsBean> lists = item.getLists();
         List<GoodsHomeBean.ListsBean> listBeanList = new ArrayList<>();
         listBeanList.addAll(lists);
@@ -91,7 +91,7 @@ public class GoodsHomePresenter2 extends BasePresenter<GoodsHomeView> {
             presenter.onSuccess(value);
         } else {
             // 需要分页
-            int allPageSize = (int) Math.ceil(lists.size() / (double) sz);
+            int allPageSize = (int) Math.ceil(lists.size() / (double) blockSize);
             blocks = new ArrayList<>();
             // The view enables load-more before the first page is delivered.
             presenter.enableLoadMore();
@@ -113,16 +113,16 @@ public class GoodsHomePresenter2 extends BasePresenter<GoodsHomeView> {
                 // shows only that page. Later pages become copies of the block with an empty
                 // title.
                 if (i == 0) {
-                    childList.addAll(listBeanList.subList(0, sz));
+                    childList.addAll(listBeanList.subList(0, blockSize));
                     item.setLists(childList);
                     presenter.onSuccess(value);
                 } else {
-                    int bac = i * sz;
+                    int start = i * blockSize;
                     // The last page runs to the end of the list, so it takes whatever is left
                     // over.
-                    int end = i == (allPageSize - 1) ? listBeanList.size() : (i + 1) * sz;
-                    LogUtils.logError("bac = " + bac + "====== end = " + end);
-                    childList.addAll(listBeanList.subList(bac, end));
+                    int end = i == (allPageSize - 1) ? listBeanList.size() : (i + 1) * blockSize;
+                    LogUtils.logError("bac = " + start + "====== end = " + end);
+                    childList.addAll(listBeanList.subList(start, end));
                     listBean.setLists(childList);
                     blocks.add(listBean);
                 }
