@@ -43,7 +43,7 @@ public class SettlePresenter extends BasePresenter<PayView> {
         // item, otherwise the last branch.
         SettleBean.ListBean listBean = bean.getList();
         if (listBean.getUse().size() == 0){
-            presenter.onEndTimeClick();
+            presenter.showAllInvalid();
         }else if (listBean.getInvalid().size() > 0){
             presenter.showPaySuccess();
         }else {
@@ -273,9 +273,9 @@ public class SettlePresenter extends BasePresenter<PayView> {
                 }
             }
 
-            // onSave is skipped when couponBeans is null, though both lists are still reset to
+            // showCoupons is skipped when couponBeans is null, though both lists are still reset to
             // empty.
-            presenter.onSave();
+            presenter.showCoupons();
         }
     }
 }

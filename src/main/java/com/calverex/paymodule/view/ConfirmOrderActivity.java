@@ -157,7 +157,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
     }
 
     @Override
-    public void onSave() {
+    public void showCoupons() {
         adapter.updateCouponState(presenter.usableCoupons);
         couponDialog = new CouponPopup(this);
         couponDialog.setListener(this);
@@ -172,7 +172,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
     }
 
     @Override
-    public void onEndTimeClick() {
+    public void showAllInvalid() {
         //商品全部失效
         submitButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

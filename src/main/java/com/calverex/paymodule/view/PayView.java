@@ -16,9 +16,9 @@ public interface PayView extends BaseView<PayDataBean> {
 
     void showTimeout(int type);
 
-    void onSave();
+    void showCoupons();
 
-    void onEndTimeClick();
+    void showAllInvalid();
 
     void showPaySuccess();
 
