@@ -176,7 +176,7 @@ public class PurchaseSettleActivity extends BaseActivity implements CarConfirmPo
     }
 
     @Override
-    public void onSave() {
+    public void showAllInvalid() {
         // The popup is deferred to the next global layout pass so that the window is laid out
         // before it shows. The listener removes itself after the first run, so the tip appears
         // only once.
@@ -207,10 +207,10 @@ public class PurchaseSettleActivity extends BaseActivity implements CarConfirmPo
     }
 
     @Override
-    public void onEndTimeClick() {
+    public void showSomeInvalid() {
 
-        // This uses the same one-shot layout deferral as onSave. Confirming here keeps the page
-        // and rebinds it with the remaining goods, while cancelling closes it.
+        // This uses the same one-shot layout deferral as showAllInvalid. Confirming here keeps the
+        // page and rebinds it with the remaining goods, while cancelling closes it.
         submitButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {

@@ -11,21 +11,21 @@ import com.calverex.common.bean.PayDataBean;
 public interface PurchaseSettleView2 extends BaseView<PayDataBean> {
 
     /** No usable goods. */
-    void onSave();
+    void showAllInvalid();
 
     /** Some goods are no longer valid. */
-    void onEndTimeClick();
+    void showSomeInvalid();
 
     void bindSettle();
 
     void updateTotal(int checkedItems, String fee);
 
     default void showEmpty() {
-        onSave();
+        showAllInvalid();
     }
 
     default void showInvalid() {
-        onEndTimeClick();
+        showSomeInvalid();
     }
 
     default void showNormal() {
