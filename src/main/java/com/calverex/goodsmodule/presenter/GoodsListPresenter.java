@@ -46,15 +46,15 @@ public class GoodsListPresenter extends BasePresenter<FilterView> {
     }
 
     /**
-     * Sends the item as a cart submission with the third argument "0". On success it calls onSave
-     * without reading the returned id.
+     * Sends the item as a cart submission with the third argument "0". On success it calls
+     * onAddedToCart without reading the returned id.
      */
     public void addToCart(String cart_id, String amount) {
         presenter.onBusy();
         GoodsRepository.getInstance().addToCart(cart_id, amount,"0", new ResultCallback<IdBean>() {
             @Override
             public void onSuccess(BaseBean<IdBean> t) {
-                presenter.onSave();
+                presenter.onAddedToCart();
             }
 
             @Override

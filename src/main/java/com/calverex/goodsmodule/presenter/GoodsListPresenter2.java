@@ -82,11 +82,10 @@ public class GoodsListPresenter2 extends BasePresenter<GoodsListView> {
     // 加入购物车
     public void addToCart(String id, String amount) {
         presenter.onBusy();
-        // A successful response is reported to the view through onSave.
         GoodsRepository.getInstance().addSingleToCart(id, amount, new ResultCallback<IdBean>() {
             @Override
             public void onSuccess(BaseBean<IdBean> result) {
-                presenter.onSave();
+                presenter.onAddedToCart();
             }
 
             @Override

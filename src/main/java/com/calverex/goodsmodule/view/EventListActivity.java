@@ -186,7 +186,7 @@ public class EventListActivity extends BaseActivity implements FilterView, Filte
     }
 
     @Override
-    public void onSave() {
+    public void onAddedToCart() {
         hideLoading();
         ToastUtils.showLong("加入购物车成功");
     }

@@ -7,10 +7,10 @@ import com.calverex.goodsmodule.data.bean.GoodsFilterBean;
 import java.util.List;
 
 /**
- * View contract for goods filtering: list results, filter groups, and notice that a save finished.
+ * View contract for goods filtering: list results, filter groups, and notice of an add to cart.
  */
 public interface FilterView extends BaseView<GoodsBean> {
     void showFilters(List<GoodsFilterBean> list);
 
-    void onSave();
+    void onAddedToCart();
 }

@@ -404,7 +404,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
     }
 
     @Override
-    public void onSave() {
+    public void onAddedToCart() {
         ToastUtils.showLong("加入购物车成功");
         hideLoading();
         // Broadcasts event 1 after a cart add so other screens can update.

@@ -7,11 +7,11 @@ import com.calverex.goodsmodule.data.bean.GoodsBean;
 import java.util.List;
 
 /**
- * Goods list view with categories and a save callback.
+ * Goods list view with categories and an added-to-cart callback.
  */
 public interface GoodsListView extends BaseView<GoodsBean> {
 
     void showCategories(List<CategoryBean> items);
 
-    void onSave();
+    void onAddedToCart();
 }

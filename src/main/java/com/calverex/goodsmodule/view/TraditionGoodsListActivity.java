@@ -339,7 +339,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
     }
 
     @Override
-    public void onSave() {
+    public void onAddedToCart() {
         ToastUtils.showLong("加入购物车成功");
         hideLoading();
     }
