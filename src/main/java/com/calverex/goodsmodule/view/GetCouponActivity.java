@@ -95,12 +95,12 @@ public class GetCouponActivity extends BaseActivity {
     protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
         page = 1;
         adapter.clearItems();
-        onSave();
+        loadCoupons();
     }
 
     @Override
     protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        onSave();
+        loadCoupons();
     }
 
     @Override
@@ -118,10 +118,10 @@ public class GetCouponActivity extends BaseActivity {
         } else {
             showLoading();
         }
-        onSave();
+        loadCoupons();
     }
 
-    private void onSave() {
+    private void loadCoupons() {
         GoodsRepository.getInstance().getCoupons(page + "", new ResultCallback<CouponBean>() {
             @Override
             public void onSuccess(BaseBean<CouponBean> response) {
@@ -167,13 +167,13 @@ public class GetCouponActivity extends BaseActivity {
     @Override
     public void back(View view) {
         if (fromSplash) {
-            onEndTimeClick();
+            goHome();
         } else {
             super.back(view);
         }
     }
 
-    private void onEndTimeClick() {
+    private void goHome() {
         ARouter.getInstance().build("/main/home").navigation();
         finish();
     }
@@ -365,7 +365,7 @@ public class GetCouponActivity extends BaseActivity {
     public void onBackPressed() {
         // Same splash rule as back(): system back also goes to the home route and finishes.
         if (fromSplash) {
-            onEndTimeClick();
+            goHome();
         } else {
             super.onBackPressed();
         }
