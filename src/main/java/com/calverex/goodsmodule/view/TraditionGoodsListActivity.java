@@ -148,10 +148,10 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
         refreshLayout.setOnRefreshLoadMoreListener(this);
 
         // The toggle starts unselected, so the first layout is the two-column grid.
-        onEndTimeClick();
+        applyLayout();
     }
 
-    private void onEndTimeClick() {
+    private void applyLayout() {
         if (layoutToggle.isSelected()) {
             recyclerView.setLayoutManager(new LinearLayoutManager(this));
             recyclerView.setAdapter(listAdapter);
@@ -209,7 +209,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
         int id = v.getId();
         if (id == R.id.iv_layout_change) {
             layoutToggle.setSelected(!layoutToggle.isSelected());
-            onEndTimeClick();
+            applyLayout();
         } else if (id == R.id.rl_shelf_time || id == R.id.rl_turnover || id == R.id.rl_comprehensive) {
             selectSortTab(id);
         } else if (id == R.id.tv_filter) {
