@@ -284,7 +284,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
         }
     }
 
-    private void onEndTimeClick() {
+    private void loadGoods() {
         LogUtils.logError(keyword + "---" + sortType + "---" + sortOrder + "---" + filterKey + "---" + filterValue + "---" + attr + "---" + couponId);
         // The page goes as a string; the same call serves first loads and further pages, told
         // apart only by page.
@@ -297,13 +297,13 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
         gridAdapter.clearItems();
         listAdapter.clearItems();
         refreshLayout.setNoMoreData(false);
-        onEndTimeClick();
+        loadGoods();
     }
 
 
     @Override
     protected void handleLoadMore(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayoutLayout) {
-        onEndTimeClick();
+        loadGoods();
     }
 
     @Override
@@ -446,7 +446,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
         page = 1;
         this.filterKey = key;
         this.attr = value;
-        onEndTimeClick();
+        loadGoods();
     }
 
     @Override
