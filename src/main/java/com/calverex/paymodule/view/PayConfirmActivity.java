@@ -125,10 +125,10 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void loadData() {
         priceText.setText("¥" + payData.getTotalFee());
-        onSave();
+        bindPayData();
     }
 
-    private void onSave() {
+    private void bindPayData() {
         // An isZero value of 1 means nothing is owed. A 2-second loading delay then runs the
         // success flow, and the method rows are still bound.
         if (payData.getIsZero() == 1) { //无需支付
@@ -184,14 +184,14 @@ public class PayConfirmActivity extends BaseActivity implements View.OnClickList
         if (id == R.id.cashier_desk_zfb_rl || id == R.id.cashier_desk_balance_rl || id == R.id.cashier_desk_wechat_rl || id == R.id.cashier_desk_offline_rl) {
             selectPaymentMethod(id);
         } else if (id == R.id.cashier_desk_confirm_tv) {
-            onEndTimeClick();
+            pay();
         }
     }
 
     /**
      * An empty selectedPayType matches no case, so tapping confirm without a choice does nothing.
      */
-    private void onEndTimeClick() {
+    private void pay() {
         switch (selectedPayType) {
             case "alipay":
                 PayDataBean.PaymentBean val = (PayDataBean.PaymentBean) zfbLayout.getTag();
