@@ -138,7 +138,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
     public void onViewClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_select_all) {
-            onEndTimeClick();
+            toggleSelectAll();
         } else if (id == R.id.tv_del_settle) {
             if (editMode) {
                 deleteSelectedItems();
@@ -162,11 +162,11 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
         } else if (id == R.id.iv_select) {
             refreshSelection(currentItem);
         } else if (id == R.id.tv_del) {
-            onSave();
+            confirmDelete();
         }
     }
 
-    private void onSave() {
+    private void confirmDelete() {
         TipsDialog dialog = new TipsDialog(this);
         dialog.setMessage(getResString(R.string.car_is_del_goods));
         dialog.setListener(new TipsDialog.OnButtonClickListener() {
@@ -210,7 +210,7 @@ public class PurchasePlistActivity extends BaseActivity implements PurchaseSettl
      * Toggles select-all. Totals are reset first, and each item is then added back through
      * refreshSelection when selecting. When deselecting, the totals are set to zero directly.
      */
-    private void onEndTimeClick() {
+    private void toggleSelectAll() {
         boolean lastSelected = selectAllView.isSelected();
         selectAllView.setSelected(!lastSelected);
         totalPrice = 0.0;
