@@ -154,13 +154,13 @@ public class PurchaseDetailActivity extends BaseActivity implements ServiceMenuD
         listButton.setOnClickListener(this);
         // Builds the two tabs; it needs presenter from initData, because both fragments get the
         // presenter here.
-        onEndTimeClick();
+        initTabs();
 
         moreMenu = new ServiceMenuDialog(this);
         moreMenu.setDismissCallback(this);
     }
 
-    private void onEndTimeClick() {
+    private void initTabs() {
         tabTitles = new ArrayList<>();
         tabFragments = new ArrayList<>();
         tabTitles.add("商品");
