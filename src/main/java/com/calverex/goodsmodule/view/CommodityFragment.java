@@ -288,7 +288,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
         moreScrollView = view.findViewById(R.id.scroll_more);
         // The lower scroll view is padded by the activity's top offset, so its content starts
         // below the activity's header.
-        moreScrollView.setPadding(0, ((GoodsDetailsActivity)getActivity()).onSave(), 0, 0);
+        moreScrollView.setPadding(0, ((GoodsDetailsActivity)getActivity()).getTopBarHeight(), 0, 0);
 
         webView = new WebView(getContext());
         webContainer.addView(webView);

@@ -231,7 +231,7 @@ public class GoodsDetailsActivity extends BaseActivity implements CommodityFragm
      * Exposes the combined status bar and top bar height. Example: status bar 24px plus bar 48px
      * gives 72.
      */
-    public int onSave() {
+    public int getTopBarHeight() {
         return topBarHeight;
     }
 

@@ -63,7 +63,7 @@ public class GoodsDetailsFragment extends BaseFragment implements View.OnClickLi
 
         // Assumes the host is GoodsDetailsActivity; the top padding leaves room for its top
         // offset.
-        container.setPadding(0,((GoodsDetailsActivity)getActivity()).onSave(),0,0);
+        container.setPadding(0,((GoodsDetailsActivity)getActivity()).getTopBarHeight(),0,0);
     }
 
     private void initFragments() {

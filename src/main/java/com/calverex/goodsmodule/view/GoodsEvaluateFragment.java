@@ -50,7 +50,7 @@ public class GoodsEvaluateFragment extends BaseFragment {
         this.refreshLayout.setOnRefreshLoadMoreListener(this);
         // Pads by the host's top bar height, so this fragment may only be hosted by
         // GoodsDetailsActivity.
-        this.container.setPadding(0, ((GoodsDetailsActivity) this.getActivity()).onSave(), 0, 0);
+        this.container.setPadding(0, ((GoodsDetailsActivity) this.getActivity()).getTopBarHeight(), 0, 0);
     }
 
     @Override

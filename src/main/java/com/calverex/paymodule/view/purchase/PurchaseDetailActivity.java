@@ -393,7 +393,7 @@ public class PurchaseDetailActivity extends BaseActivity implements ServiceMenuD
     /**
      * Height of the top bar including the status bar.
      */
-    public int onSave() {
+    public int getTopBarHeight() {
         return topBarHeight;
     }
 

@@ -62,7 +62,7 @@ public class PurchaseParamsFragment extends BaseFragment {
         detailsTab.setOnClickListener(this);
         skuTab.setOnClickListener(this);
         //获取要设置padding的值
-        container.setPadding(0, ((PurchaseDetailActivity)getActivity()).onSave(), 0, 0);
+        container.setPadding(0, ((PurchaseDetailActivity)getActivity()).getTopBarHeight(), 0, 0);
     }
 
     /**
