@@ -186,7 +186,7 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
             ARouter.getInstance().build("/car/cars").navigation();
         } else if (id == R.id.iv_add_car) {
             // Submits every non-QR-code frame currently on the canvas as an order.
-            presenter.submitOrder(onEndTimeClick());
+            presenter.submitOrder(collectSelectedSkus());
         } else if (id == R.id.iv_pictures) {
             picturePath = ImagePicker.takePicture(this, 1);
         } else if (id == R.id.iv_save) {
@@ -207,7 +207,7 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
      * becomes its own SkuBean with number 1. Two frames with the same SKU give two entries rather
      * than number 2.
      */
-    private List<SkuBean> onEndTimeClick() {
+    private List<SkuBean> collectSelectedSkus() {
         List<SkuBean> selectedSkus = new ArrayList<>();
         for (int i = 0; i < drawView.getChildCount(); i++) {
             AddWordFrame frame = (AddWordFrame) drawView.getChildAt(i);
