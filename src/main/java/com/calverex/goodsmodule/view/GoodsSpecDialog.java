@@ -317,7 +317,7 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
                             GoodsSpecDialog.this.updateSelection(finalGoodsIndex, specs, finalSpecIndex);
                             GoodsSpecDialog.this.refreshSpecFrom(finalSpecIndex);
                             GoodsSpecDialog.this.resetSpecsFrom(finalSpecIndex + 1);
-                            GoodsSpecDialog.this.selectedSku = GoodsSpecDialog.this.init();
+                            GoodsSpecDialog.this.selectedSku = GoodsSpecDialog.this.findSelectedSku();
                             if (GoodsSpecDialog.this.selectedSku != null) {
                                 GoodsSpecDialog.this.amountView.setAmount(GoodsSpecDialog.this.selectedSku.getNumber());
                                 if (GoodsSpecDialog.this.actionListener != null) {
@@ -555,7 +555,7 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
         /**
          * Returns null when the selection is incomplete or no SKU id matches exactly.
          */
-        public SkuBean init() {
+        public SkuBean findSelectedSku() {
             String skuId = this.buildSkuId();
 
             for(int i = 0; i < this.skuList.size(); ++i) {

@@ -102,7 +102,7 @@ public class SkuPopupWindow extends BasePopupWindow implements View.OnClickListe
         this.skus = skus;
 
         // Expects one entry of skus to share the goods id; its price is read on the next lines.
-        selectedSku = init();
+        selectedSku = findSelectedSku();
 
         nameText.setText("名称：" + result.getTitle());
         priceText.setText("¥" + selectedSku.getPrice());
@@ -115,7 +115,7 @@ public class SkuPopupWindow extends BasePopupWindow implements View.OnClickListe
      * Marks only the first SKU whose id equals the goods id. The flag is set on the shared SkuBean
      * objects passed in, and flags from earlier calls are not cleared here.
      */
-    private SkuBean init() {
+    private SkuBean findSelectedSku() {
         SkuBean selectedSku = null;
         for (int i = 0; i < skus.size(); i++) {
             SkuBean skuBean = skus.get(i);

@@ -276,7 +276,7 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
                         selectValue(value_i, spec, spec_i);
                         updateSpecLevel(spec_i);
                         resetSpecsFrom(spec_i + 1);
-                        selectedSku = init();
+                        selectedSku = findSelectedSku();
                         // A null result means the path is still incomplete, so quantity and
                         // listeners are left unchanged.
                         if (selectedSku != null) {
@@ -481,7 +481,7 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
      * Exact match on the joined key, so the key must list ids in spec order; an incomplete key
      * ("") matches no SKU.
      */
-    public SkuBean init() {
+    public SkuBean findSelectedSku() {
         SkuBean matched = null;
         String key = buildSkuKey();
         for (int i = 0; i < skuList.size(); i++) {
