@@ -122,7 +122,7 @@ public class SubsidyPopup extends BasePopupWindow implements View.OnClickListene
     /**
      * Returns the last computed subsidy amount, or "0" if none was ever computed.
      */
-    public String init(){
+    public String getSubsidyText(){
         return subsidyText;
     }
 

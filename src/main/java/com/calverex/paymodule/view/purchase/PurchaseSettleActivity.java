@@ -461,10 +461,11 @@ public class PurchaseSettleActivity extends BaseActivity implements CarConfirmPo
         if (settleBean.getSubsidy() != null) {
             subsidyPopup.setSubsidy(settleBean.getSubsidy(), payAmount + "");
             if (subsidyPopup != null) {
-                // init() returns the deduction the popup worked out for the current payAmount. It
-                // must run after setSubsidy above, or it reflects the previous amount.
-                if (!subsidyDeduction.equals(subsidyPopup.init())) {
-                    subsidyDeduction = subsidyPopup.init();
+                // getSubsidyText() returns the deduction the popup worked out for the current
+                // payAmount. It must run after setSubsidy above, or it reflects the previous
+                // amount.
+                if (!subsidyDeduction.equals(subsidyPopup.getSubsidyText())) {
+                    subsidyDeduction = subsidyPopup.getSubsidyText();
                 }
                 if (useSubsidy) {
                     // The deduction is taken off only when the subsidy is switched on. Example:
