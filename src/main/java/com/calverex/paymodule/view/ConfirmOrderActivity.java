@@ -423,7 +423,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
         resetChildSelection();
 
         selectingShip = false;
-        // The company picker opens automatically only when init() returns false.
+        // The company picker opens automatically only when it is not already showing.
         if (!logisticsPicker.isPopupShowing()) {
             logisticsPicker.showAtAnchor(priceText);
         }
