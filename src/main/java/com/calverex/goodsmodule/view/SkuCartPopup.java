@@ -76,7 +76,7 @@ public class SkuCartPopup extends BasePopupWindow implements View.OnClickListene
 
     public void setSkuList(ArrayList<SkuBean> skuList) {
         // Keeps the caller's list, not a copy, so changes made through the adapter are seen by
-        // init().
+        // updateTotals().
         this.skuList = skuList;
         adapter.setItems(this.skuList);
         onDataChanged();
@@ -101,12 +101,12 @@ public class SkuCartPopup extends BasePopupWindow implements View.OnClickListene
     public void onDataChanged() {
         // Totals are worked out before the adapter redraws, so the footer and the rows change
         // together.
-        init();
+        updateTotals();
         updateConfirmButton();
         adapter.notifyDataSetChanged();
     }
 
-    private void init() {
+    private void updateTotals() {
         int num = 0;
         double initPrice = 0;
         double initoriginalPrice = 0;

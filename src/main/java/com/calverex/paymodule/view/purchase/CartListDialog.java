@@ -99,7 +99,7 @@ public class CartListDialog extends BasePopupWindow implements View.OnClickListe
 
     @Override
     public void onChanged() {
-        init();
+        updateTotals();
         updateConfirmState();
         cartAdapter.notifyDataSetChanged();
     }
@@ -108,7 +108,7 @@ public class CartListDialog extends BasePopupWindow implements View.OnClickListe
      * total_spec_price sums SKU price times count, total_price sums the price actually payable,
      * and the saving is their difference rounded to 2 places.
      */
-    private void init() {
+    private void updateTotals() {
         int total_count = 0;
         double total_spec_price = 0;
         double total_price = 0;
