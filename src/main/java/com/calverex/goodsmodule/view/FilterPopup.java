@@ -89,17 +89,17 @@ public class FilterPopup extends BasePopupWindow implements View.OnClickListener
     }
 
     private void submitSelection() {
-        // Closes first, then hands back the sort string from init() and the selected ids.
+        // Closes first, then hands back the sort string from getSort() and the selected ids.
         dismiss();
         if (filterListener != null) {
-            filterListener.onFilterSubmit(init(), getSelectedIds());
+            filterListener.onFilterSubmit(getSort(), getSelectedIds());
         }
     }
 
     /**
      * Always returns an empty sort string.
      */
-    public String init() {
+    public String getSort() {
         String sorts = "";
         return sorts;
     }
