@@ -100,8 +100,7 @@ public class FilterPopup extends BasePopupWindow implements View.OnClickListener
      * Always returns an empty sort string.
      */
     public String getSort() {
-        String sorts = "";
-        return sorts;
+        return "";
     }
 
     public String getSelectedIds() {
