@@ -132,9 +132,9 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
         shareIcon.setOnClickListener(this);
 
         scenePopup = new ScenPopup(this);
-        scenePopup.setDismissCallback(this);
+        scenePopup.setListener(this);
         lampPresenter = new LampPopup(this);
-        lampPresenter.setDismissCallback(this);
+        lampPresenter.setListener(this);
         skuPopup = new SkuPopupWindow(this);
         skuPopup.setSkuSelectListener(this);
         sharePopup = new SharePopup(this);

@@ -142,9 +142,9 @@ public class LampPopup extends BasePopupWindow implements ItemCallback {
     }
 
     /**
-     * Despite the name, this sets the listener for search, selection, load-more and lamp clicks.
+     * Sets the listener for search, selection, load-more and lamp clicks.
      */
-    public void setDismissCallback(LampListener listener) {
+    public void setListener(LampListener listener) {
         this.listener = listener;
     }
 

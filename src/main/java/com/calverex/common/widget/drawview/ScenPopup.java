@@ -164,7 +164,7 @@ public class ScenPopup extends BasePopupWindow implements ItemCallback {
         }
     }
 
-    public void setDismissCallback(ScenListener listener) {
+    public void setListener(ScenListener listener) {
         this.listener = listener;
     }
 
