@@ -74,7 +74,7 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
     private int lampPage = 1;
 
     private ScenPopup scenePopup;
-    private LampPopup lampPresenter;
+    private LampPopup lampPopup;
     private SkuPopupWindow skuPopup;
     private SharePopup sharePopup;
 
@@ -133,8 +133,8 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
 
         scenePopup = new ScenPopup(this);
         scenePopup.setListener(this);
-        lampPresenter = new LampPopup(this);
-        lampPresenter.setListener(this);
+        lampPopup = new LampPopup(this);
+        lampPopup.setListener(this);
         skuPopup = new SkuPopupWindow(this);
         skuPopup.setSkuSelectListener(this);
         sharePopup = new SharePopup(this);
@@ -181,7 +181,7 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
         if (id == R.id.iv_scens) {
             scenePopup.showAtBottom(view);
         } else if (id == R.id.iv_light) {
-            lampPresenter.showAtBottom(view);
+            lampPopup.showAtBottom(view);
         } else if (id == R.id.iv_car) {
             ARouter.getInstance().build("/car/cars").navigation();
         } else if (id == R.id.iv_add_car) {
@@ -250,13 +250,13 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
     @Override
     public void showLampCategories(BaseBean<List<LampCateBean>> categoryBeanBaseBean) {
         hideLoading();
-        lampPresenter.setLampCategories(categoryBeanBaseBean.getResult());
+        lampPopup.setLampCategories(categoryBeanBaseBean.getResult());
     }
 
     @Override
     public void showLamps(BaseBean<LampBean> lampBeanBaseBean) {
         hideLoading();
-        lampPresenter.bindLamps(lampBeanBaseBean.getResult(), lampPage);
+        lampPopup.bindLamps(lampBeanBaseBean.getResult(), lampPage);
         lampPage++;
     }
 
