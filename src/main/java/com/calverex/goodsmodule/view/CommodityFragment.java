@@ -321,7 +321,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
 
         buyDialog = new SkuCartPopup(getContext());
         buyDialog.setOnChangeListener(this);
-        buyDialog.setDismissCallback(this);
+        buyDialog.setConfirmListener(this);
         // The image pager is made square by setting its height to the screen width.
         LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) adContainer.getLayoutParams();
         layoutParams.height = ScreenUtils.getScreenWidth(getContext());

@@ -167,9 +167,9 @@ public class SkuCartPopup extends BasePopupWindow implements View.OnClickListene
     }
 
     /**
-     * Despite the name, this sets the listener called by the confirm button, not by dismiss.
+     * Sets the listener called by the confirm button, not by dismiss.
      */
-    public void setDismissCallback(ConfirmListener callback) {
+    public void setConfirmListener(ConfirmListener callback) {
         this.confirmListener = callback;
     }
 

@@ -162,7 +162,7 @@ public class CartListDialog extends BasePopupWindow implements View.OnClickListe
         cartAdapter.setQuantityListener(listener);
     }
 
-    public void setDismissCallback(ConfirmListener callback) {
+    public void setConfirmListener(ConfirmListener callback) {
         confirmListener = callback;
     }
 

@@ -127,7 +127,7 @@ public class PurchaseDetailFragment extends BaseFragment implements ScrollChange
         specSelector = new GoodsSpecDialog(getContext());
         specSelector.setSkuListener(this);
         cartPopup = new CartListDialog(getContext());
-        cartPopup.setDismissCallback(this);
+        cartPopup.setConfirmListener(this);
         cartPopup.setQuantityListener(this);
         scrollContainer = view.findViewById(R.id.container);
         scrollContainer.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
