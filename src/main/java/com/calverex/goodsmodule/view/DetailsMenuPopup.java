@@ -91,7 +91,7 @@ public class DetailsMenuPopup extends BasePopupWindow implements View.OnClickLis
         dismiss();
     }
 
-    public void setDismissCallback(MenuListener callback) {
+    public void setMenuListener(MenuListener callback) {
         this.followCallback = callback;
     }
 

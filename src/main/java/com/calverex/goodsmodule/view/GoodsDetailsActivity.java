@@ -164,7 +164,7 @@ public class GoodsDetailsActivity extends BaseActivity implements CommodityFragm
         initTabs();
         screenWidth = ScreenUtils.getScreenWidth(this);
         morePopup = new DetailsMenuPopup(this);
-        morePopup.setDismissCallback(this);
+        morePopup.setMenuListener(this);
     }
 
     private void initTabs() {

@@ -157,7 +157,7 @@ public class PurchaseDetailActivity extends BaseActivity implements ServiceMenuD
         initTabs();
 
         moreMenu = new ServiceMenuDialog(this);
-        moreMenu.setDismissCallback(this);
+        moreMenu.setMenuListener(this);
     }
 
     private void initTabs() {

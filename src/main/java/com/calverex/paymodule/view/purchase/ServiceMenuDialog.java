@@ -85,7 +85,7 @@ public class ServiceMenuDialog extends BasePopupWindow implements View.OnClickLi
         dismiss();
     }
 
-    public void setDismissCallback(MenuListener listener) {
+    public void setMenuListener(MenuListener listener) {
         this.menuListener = listener;
     }
 
