@@ -317,7 +317,7 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
         detailsMapList.setAdapter(skuAdapter2);
 
         skuDialog = new GoodsSpecDialog(getContext());
-        skuDialog.setDismissCallback(this);
+        skuDialog.setActionListener(this);
 
         buyDialog = new SkuCartPopup(getContext());
         buyDialog.setOnChangeListener(this);

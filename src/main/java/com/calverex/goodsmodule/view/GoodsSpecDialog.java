@@ -598,7 +598,7 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
             }
         }
 
-        public void setDismissCallback(SpecActionListener listener) {
+        public void setActionListener(SpecActionListener listener) {
             this.actionListener = listener;
         }
 
