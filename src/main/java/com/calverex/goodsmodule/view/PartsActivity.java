@@ -97,7 +97,7 @@ public class PartsActivity extends BaseActivity implements PartsListPopup.PartsS
 
         partsDialog = new PartsListPopup(this);
         partsDialog.setSelectAll(isNew);
-        partsDialog.setDismissCallback(this);
+        partsDialog.setSubmitListener(this);
 
         // Enter key starts the search
         keywordEdit.setOnKeyListener(new View.OnKeyListener() {

@@ -116,7 +116,7 @@ public class PartsListPopup extends BasePopupWindow implements View.OnClickListe
         selectedParts = adapter.getItems();
     }
 
-    public void setDismissCallback(PartsSubmitListener submitListener) {
+    public void setSubmitListener(PartsSubmitListener submitListener) {
         this.submitListener = submitListener;
     }
 }
