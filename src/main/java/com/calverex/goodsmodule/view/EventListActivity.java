@@ -85,7 +85,7 @@ public class EventListActivity extends BaseActivity implements FilterView, Filte
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         filterPopup = new FilterPopup(this);
-        filterPopup.setDismissCallback(this);
+        filterPopup.setFilterListener(this);
         detailsPopup = new FilterDetailsPopup(this);
         timeTv.setSelected(true);
     }

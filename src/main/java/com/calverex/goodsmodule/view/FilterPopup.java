@@ -126,7 +126,7 @@ public class FilterPopup extends BasePopupWindow implements View.OnClickListener
         adapter.setItems(filters);
     }
 
-    public void setDismissCallback(FilterListener callback) {
+    public void setFilterListener(FilterListener callback) {
         this.filterListener = callback;
         adapter.setFilterListener(callback);
     }

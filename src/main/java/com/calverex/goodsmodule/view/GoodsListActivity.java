@@ -202,7 +202,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
         listAdapter.setListener(this);
 
         filterPopup = new FilterPopup(this);
-        filterPopup.setDismissCallback(this);
+        filterPopup.setFilterListener(this);
         detailsPopup = new FilterDetailsPopup(this);
 
         filterPopup.setDismissCallback(new BasePopupWindow.DismissCallback() {

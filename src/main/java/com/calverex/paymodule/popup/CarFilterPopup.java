@@ -353,7 +353,7 @@ public class CarFilterPopup extends BasePopupWindow implements View.OnClickListe
         }
     }
 
-    public void setDismissCallback(FilterListener listener){
+    public void setFilterListener(FilterListener listener){
         this.listener = listener;
     }
 }

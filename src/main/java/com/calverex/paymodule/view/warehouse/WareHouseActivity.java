@@ -184,7 +184,7 @@ public class WareHouseActivity extends BaseActivity implements WareHouseView, Ca
     public void showFilters(BaseBean<GoodsFilterBean> data) {
         hideLoading();
         filterPopup = new CarFilterPopup(this);
-        filterPopup.setDismissCallback(this);
+        filterPopup.setFilterListener(this);
         filterPopup.setChildren(data.getResult().getList());
         filterPopup.show(filterView);
     }
