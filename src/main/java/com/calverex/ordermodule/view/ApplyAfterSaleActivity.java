@@ -84,8 +84,8 @@ public class ApplyAfterSaleActivity extends BaseActivity implements CarConfirmPo
     private ApplyAfterSalePresenter presenter;
     private ApplyAfterSaleBean applyAfterSaleBean;
     /**
-     * Both pickers report back through the single onConfirm2 callback, so this flag records which
-     * picker was opened last; it must be set before or alongside each showAt call.
+     * Both pickers report back through the single onOptionConfirmed callback, so this flag records
+     * which picker was opened last; it must be set before or alongside each showAt call.
      */
     private boolean typeSelecting = true;//=true时 select picker ==》类型选择
     private boolean again; //是否是重新申请
@@ -113,8 +113,8 @@ public class ApplyAfterSaleActivity extends BaseActivity implements CarConfirmPo
         again = intent.getBooleanExtra("again", false);
         presenter = new ApplyAfterSalePresenter(this);
         typeNames = new ArrayList<>();
-        // Index 0 maps to returnType "1" and index 1 to "4"; onConfirm2 and showReturnType both
-        // rely on this order.
+        // Index 0 maps to returnType "1" and index 1 to "4"; onOptionConfirmed and showReturnType
+        // both rely on this order.
         typeNames.add("换货");
         typeNames.add("补配件");
     }
@@ -327,7 +327,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements CarConfirmPo
 
     /**
      * Builds name lists that line up index-for-index with the cause beans, so picker indexes can
-     * be mapped back to ids in onConfirm2.
+     * be mapped back to ids in onOptionConfirmed.
      */
     private void loadCauses() {
         returnCauses = applyAfterSaleBean.getReturnCause();
@@ -376,7 +376,7 @@ public class ApplyAfterSaleActivity extends BaseActivity implements CarConfirmPo
     }
 
     @Override
-    public void onConfirm2(int index) {
+    public void onOptionConfirmed(int index) {
         // Changing the type resets the cause, because cause ids differ between the two lists.
         // Parts requests send an empty quantity.
         if (typeSelecting) {

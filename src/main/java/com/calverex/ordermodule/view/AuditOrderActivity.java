@@ -42,7 +42,7 @@ public class AuditOrderActivity extends BaseActivity implements CarConfirmPopup.
     private AuditOrderPresenter presenter;
     private AuditOrderBean auditOrder; //审核数据
     /**
-     * The two pickers share onConfirm2, and this flag tells which one confirmed.
+     * The two pickers share onOptionConfirmed, and this flag tells which one confirmed.
      */
     private boolean isLogisticsSelecting; //选择时是否为选择物流状态
     private boolean fromFlag; //为true时提交成功后打开订单详情
@@ -143,8 +143,8 @@ public class AuditOrderActivity extends BaseActivity implements CarConfirmPopup.
         for (AuditOrderBean.ShipsBean ship : auditOrder.getShips()) {
             ships.add(ship.getName());
         }
-        // A trailing "不选择" option sits at index == list size. onConfirm2 treats that index as
-        // clearing the choice, e.g. with 2 ships, index 2 means none.
+        // A trailing "不选择" option sits at index == list size. onOptionConfirmed treats that index
+        // as clearing the choice, e.g. with 2 ships, index 2 means none.
         ships.add("不选择");
         logisticsPicker.setOptions(ships);
         List<String> addressBeans = new ArrayList<>();
@@ -171,7 +171,7 @@ public class AuditOrderActivity extends BaseActivity implements CarConfirmPopup.
     }
 
     @Override
-    public void onConfirm2(int index) {
+    public void onOptionConfirmed(int index) {
         if (isLogisticsSelecting) { //选物流状态
             // Valid because the picker options equal the ships list plus one extra final entry.
             if (index != auditOrder.getShips().size()) { //选择的不是不选择

@@ -136,7 +136,7 @@ public class RefundReasonActivity extends BaseActivity implements CarConfirmPopu
     private String selectedReasonId = "";
 
     @Override
-    public void onConfirm2(int pos) {
+    public void onOptionConfirmed(int pos) {
         tvSelect.setText(items.get(pos).getCause());
         selectedReasonId = items.get(pos).getId();
 

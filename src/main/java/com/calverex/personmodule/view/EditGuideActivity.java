@@ -212,7 +212,7 @@ public class EditGuideActivity extends BaseActivity implements CarConfirmPopup.O
     }
 
     @Override
-    public void onConfirm2(int index) {
+    public void onOptionConfirmed(int index) {
         // Status 1 is active, 2 is frozen
         status = index == 0 ? 1 : 2;
         statusText.setText(index == 0 ? "正常" : "冻结");

@@ -69,10 +69,10 @@ public class CarConfirmPopup extends BasePopupWindow implements View.OnClickList
             // reports index -1 instead of a selection.
             if("添加物流".equals(button)){
 				if (listener != null) {
-					listener.onConfirm2(-1);
+					listener.onOptionConfirmed(-1);
 				}
 			} else if (selectedIndex != -1 && listener != null) {
-				listener.onConfirm2(selectedIndex);
+				listener.onOptionConfirmed(selectedIndex);
 			}
 		}
 		// Every click, close or submit, ends by dismissing the popup.
@@ -174,7 +174,7 @@ public class CarConfirmPopup extends BasePopupWindow implements View.OnClickList
 	}
 
 	public interface OnConfirmListener {
-		void onConfirm2(int index);
+		void onOptionConfirmed(int index);
 	}
 
 	public void setOnConfirmListener(OnConfirmListener listener) {

@@ -357,7 +357,7 @@ public class PurchaseSettleActivity extends BaseActivity implements CarConfirmPo
      * child options.
      */
     @Override
-    public void onConfirm2(int position) {
+    public void onOptionConfirmed(int position) {
         if(position!=-1){
             if (isShipSelecting) {
                 selectedShip = settleBean.getShip().get(position);

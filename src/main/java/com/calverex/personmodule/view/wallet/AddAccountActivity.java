@@ -152,7 +152,7 @@ public class AddAccountActivity extends BaseActivity implements InputEditText.Te
     }
 
     @Override
-    public void onConfirm2(int position) {
+    public void onOptionConfirmed(int position) {
         bankSelector.setText(bankInfos.get(position).getName());
         // Re-checks the button state right after the bank name is shown.
         onTextChanged(0);
