@@ -46,7 +46,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseListView> {
      */
     public void loadPurchaseGoods(String categoryId, String brandId, String sort, String order, String keyword, int page) {
         if (firstLoad) {
-            presenter.showLoading2();
+            presenter.showStatusLoading();
             firstLoad = false;
         }
 

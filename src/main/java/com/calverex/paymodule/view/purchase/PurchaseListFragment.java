@@ -338,7 +338,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
     }
 
     @Override
-    public void showLoading2() {
+    public void showStatusLoading() {
         statusLoader.showLoading();
     }
 

@@ -14,7 +14,7 @@ import java.util.List;
  */
 public interface PurchaseListView extends BaseView<PurchaseGoodsBean> {
 
-    void showLoading2();
+    void showStatusLoading();
 
     void onRetry();
 
