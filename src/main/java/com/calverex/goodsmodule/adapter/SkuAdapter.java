@@ -139,7 +139,7 @@ public class SkuAdapter extends BaseRecyclerAdapter<SkuBean> {
                 stateView.setText("清货");
                 // A clearance row shows the clearance price from ext and the regular price struck
                 // through.
-                ClearBean bean = (ClearBean) JsonUtils.fromJson(sku.getExt(), ClearBean.class);
+                ClearBean bean = JsonUtils.fromJson(sku.getExt(), ClearBean.class);
                 priceView.setText("¥" + bean.getPrice());
                 oldPriceView.setText("¥" + sku.getPrice());
                 oldPriceView.setVisibility(View.VISIBLE);

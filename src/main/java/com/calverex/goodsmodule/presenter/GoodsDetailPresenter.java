@@ -93,7 +93,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
                 SkuBean sku=JsonUtils.fromJson(jsonObject.getJSONObject(key).toString(),SkuBean.class);
                 sku.setSkuId(key);
                 // The nested ext string is parsed a second time into its own ExtBean.
-                sku.setExtBean((ExtBean) JsonUtils.fromJson(sku.getExt(),ExtBean.class));
+                sku.setExtBean(JsonUtils.fromJson(sku.getExt(),ExtBean.class));
                 skuList.add(sku);
             }
         } catch (JSONException e) {

@@ -122,7 +122,7 @@ public class SkuCartPopup extends BasePopupWindow implements View.OnClickListene
             // Sale types 5 and 6 read their price from the ext JSON; getSaleType() must not be
             // null here.
             if (item.getSaleType().equals("5") || item.getSaleType().equals("6")){
-                FlashSaleBean flashSaleBean = (FlashSaleBean) JsonUtils.fromJson(item.getExt(), FlashSaleBean.class);
+                FlashSaleBean flashSaleBean = JsonUtils.fromJson(item.getExt(), FlashSaleBean.class);
                 // The flash price applies only when startAt is less than time and endAt not past;
                 // otherwise the normal price is used. The fields must parse as longs.
                 if(Long.valueOf(flashSaleBean.getStartAt()) < Long.valueOf(flashSaleBean.getTime()) && Long.valueOf(flashSaleBean.getTime()) <= Long.valueOf(flashSaleBean.getEndAt())){
@@ -136,7 +136,7 @@ public class SkuCartPopup extends BasePopupWindow implements View.OnClickListene
                 }
             }else if(item.getSaleType().equals("2")){
                 // Sale type 2 always uses the clearance price from the ext JSON.
-                ClearBean clearBean = (ClearBean) JsonUtils.fromJson(item.getExt(), ClearBean.class);
+                ClearBean clearBean = JsonUtils.fromJson(item.getExt(), ClearBean.class);
                 unitPrice = ArithmeticUtils.roundTwo(clearBean.getPrice());
                 initPrice = ArithmeticUtils.add3(initPrice, item.getNumber() * unitPrice, 2);
             }else {

@@ -134,7 +134,7 @@ public class CarDetailsAdapter extends BaseRecyclerAdapter<SkuBean> {
                 stateText.setBackground(CarDetailsAdapter.this.getDrawableById(R.drawable.car_clear_list_lab_bg));
                 stateText.setText("清货");
 
-                ClearBean clearBean = (ClearBean) JsonUtils.fromJson(sku.getExt(),ClearBean.class);
+                ClearBean clearBean = JsonUtils.fromJson(sku.getExt(),ClearBean.class);
                 priceText.setText("¥" + clearBean.getPrice());
                 oldPriceText.setText("¥" + sku.getPrice());
                 oldPriceText.setVisibility(View.VISIBLE);

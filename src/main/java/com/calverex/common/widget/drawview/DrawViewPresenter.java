@@ -202,9 +202,9 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
                 for (int i = 0; i < array.length(); i++) {
                     String data = array.getString(i);
                     JSONObject tmpObject = obj.getJSONObject(data);
-                    SkuBean skuBean = (SkuBean) JsonUtils.fromJson(tmpObject.toString(), SkuBean.class);
+                    SkuBean skuBean = JsonUtils.fromJson(tmpObject.toString(), SkuBean.class);
                     skuBean.setSkuId(data);
-                    ExtBean extBean = (ExtBean) JsonUtils.fromJson(skuBean.getExt(), ExtBean.class);
+                    ExtBean extBean = JsonUtils.fromJson(skuBean.getExt(), ExtBean.class);
                     skuBean.setExtBean(extBean);
                     skuBeans.add(skuBean);
                 }
