@@ -82,7 +82,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 			offset = 1;
 			return headerView;
 		} else {
-			iv = (ImageView) (imageViews.get(position - offset));
+			iv = imageViews.get(position - offset);
 			container.addView(iv);
 			return iv;
 		}
@@ -94,7 +94,7 @@ public class ImagePagerAdapter extends PagerAdapter {
 			container.removeView(headerView);
 			offset = 1;
 		} else {
-			container.removeView((View) (imageViews.get(position - offset)));
+			container.removeView(imageViews.get(position - offset));
 		}
 	}
 
