@@ -434,7 +434,7 @@ public class DrawView extends FrameLayout {
                             touchMode = modeZoom;
                             float scale;
                             //双指距离
-                            float distance = (float) Math.sqrt(((event.getX(0) - (float) event.getX(1)) * (event.getX(0) - (float) event.getX(1))) + ((event.getY(0) - event.getY(1)) * (event.getY(0) - event.getY(1))));
+                            float distance = (float) Math.sqrt(((event.getX(0) - event.getX(1)) * (event.getX(0) - event.getX(1))) + ((event.getY(0) - event.getY(1)) * (event.getY(0) - event.getY(1))));
                             //角度的改变量
                             float rotation = rotationOf(event) - startRotation;
                             if (lastScale == 0) {
