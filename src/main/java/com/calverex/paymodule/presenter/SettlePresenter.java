@@ -243,12 +243,12 @@ public class SettlePresenter extends BasePresenter<PayView> {
         PayModel.getInstance().fetchPaymentOrders(tradeId, new ResultCallback<PayDataBean>() {
             @Override
             public void onSuccess(BaseBean<PayDataBean> bean) {
-                ((PayView) presenter).onSuccess(bean);
+                presenter.onSuccess(bean);
             }
 
             @Override
             public void onFailure(String message, int code) {
-                ((PayView) presenter).onFailure(message, code);
+                presenter.onFailure(message, code);
             }
         });
     }
