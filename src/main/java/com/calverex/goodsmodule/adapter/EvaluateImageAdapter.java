@@ -30,8 +30,7 @@ public class EvaluateImageAdapter extends BaseRecyclerAdapter<String> {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        RecyclerView.ViewHolder holder = new EvaluateImageViewHolder(inflater.inflate(R.layout.goods_evaluate_holder_img_item, parent, false));
-        return holder;
+        return new EvaluateImageViewHolder(inflater.inflate(R.layout.goods_evaluate_holder_img_item, parent, false));
     }
 
     @Override

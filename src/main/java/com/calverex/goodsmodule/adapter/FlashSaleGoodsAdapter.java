@@ -37,8 +37,7 @@ public class FlashSaleGoodsAdapter extends BaseRecyclerAdapter<GoodsHomeBean.Dli
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.goods_seckill_goods_item_layout,
                 parent, false);
-        FlashSaleGoodsAdapter.FlashSaleGoodsViewHolder holder = new FlashSaleGoodsAdapter.FlashSaleGoodsViewHolder(view);
-        return holder;
+        return new FlashSaleGoodsAdapter.FlashSaleGoodsViewHolder(view);
     }
 
     @Override

@@ -53,8 +53,7 @@ public class SeckillAdapter extends  BaseRecyclerAdapter<GoodsHomeBean.DlistBean
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.goods_fragment_seckill_layout,
                 parent, false);
-        RecyclerView.ViewHolder holder = new SeckillViewHolder(view);
-        return holder;
+        return new SeckillViewHolder(view);
     }
 
     @Override

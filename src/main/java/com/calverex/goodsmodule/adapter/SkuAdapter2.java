@@ -36,8 +36,7 @@ public class SkuAdapter2 extends BaseRecyclerAdapter<SkuBean> {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.goods_product_item_pad_layout, parent, false);
-        SkuViewHolder holder = new SkuViewHolder(view);
-        return holder;
+        return new SkuViewHolder(view);
     }
 
     /**

@@ -41,8 +41,7 @@ public class TimeZoneAdapter extends BaseRecyclerAdapter<GoodsHomeBean.ListsBean
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.goods_time_zone_item_layout, parent, false);
-        TimeZoneViewHolder timeZoneViewHolder = new TimeZoneViewHolder(view);
-        return timeZoneViewHolder;
+        return new TimeZoneViewHolder(view);
     }
 
     @Override

@@ -77,8 +77,7 @@ public class GoodsParamsFragment extends BaseFragment {
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = this.inflater.inflate(R.layout.goods_params_item_layout,
                     parent, false);
-            ParamsViewHolder holder = new ParamsViewHolder(view);
-            return holder;
+            return new ParamsViewHolder(view);
         }
 
         @Override

@@ -88,8 +88,7 @@ public class ClassifyHolder extends GoodsBaseViewHolder {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.goods_home_seckill_item_layout, parent, false);
-            SeckillGoodsViewHolder seckillViewHolder = new SeckillGoodsViewHolder(view);
-            return seckillViewHolder;
+            return new SeckillGoodsViewHolder(view);
         }
 
         @Override
@@ -143,8 +142,7 @@ public class ClassifyHolder extends GoodsBaseViewHolder {
         @Override
         public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = inflater.inflate(R.layout.goods_home_title_item_layout, parent, false);
-            SeckillTabViewHolder tabHolder = new SeckillTabViewHolder(view);
-            return tabHolder;
+            return new SeckillTabViewHolder(view);
         }
 
         @Override
