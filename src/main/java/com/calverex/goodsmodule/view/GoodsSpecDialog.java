@@ -3,6 +3,7 @@ package com.calverex.goodsmodule.view;
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
@@ -136,9 +137,8 @@ public class GoodsSpecDialog extends BasePopupWindow implements View.OnClickList
             this.amountView.setGoodsStorage(this.selectedSku.getStock());
             SpannableStringBuilder sinceBuilder = new SpannableStringBuilder("起订量：" + this.selectedSku.getMin());
             ForegroundColorSpan colorSpan = new ForegroundColorSpan(this.context.getResources().getColor(R.color.del));
-            // Index 4 skips the four-character label so only the number is coloured; 17 is
-            // Spanned.SPAN_INCLUSIVE_INCLUSIVE.
-            sinceBuilder.setSpan(colorSpan, 4, sinceBuilder.length(), 17);
+            // Index 4 skips the four-character label so only the number is coloured.
+            sinceBuilder.setSpan(colorSpan, 4, sinceBuilder.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             this.sinceText.setText(sinceBuilder);
             this.syncSelectedSku();
             this.updateSpecVisibility(specs);
