@@ -344,10 +344,9 @@ public class DrawViewActivity extends BaseActivity implements DoubleClickListene
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
-            // Request code 1 matches ImagePicker.takePicture(this, 1). A resultCode of -1 is
-            // Activity.RESULT_OK.
+            // Request code 1 matches ImagePicker.takePicture(this, 1).
             case 1:
-                if (resultCode == -1) {
+                if (resultCode == RESULT_OK) {
                     // Compression runs on a pool thread. Decoding and setBackground are posted to
                     // the main handler because the view must be changed on the UI thread. The
                     // original photo is deleted only after the compressed copy is shown.
