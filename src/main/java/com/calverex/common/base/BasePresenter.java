@@ -1,14 +1,14 @@
 package com.calverex.common.base;
 
 /**
- * Keeps the view it reports to; the field is named presenter but holds the view.
+ * Keeps the view it reports to.
  */
 public abstract class BasePresenter<T extends BaseView> {
 
-    protected T presenter;
+    protected T view;
 
-    public BasePresenter(T presenter) {
-        this.presenter = presenter;
+    public BasePresenter(T view) {
+        this.view = view;
     }
 
 }

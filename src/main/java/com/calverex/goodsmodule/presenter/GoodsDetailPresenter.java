@@ -38,8 +38,8 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
      */
     private boolean firstLoad=true;
 
-    public GoodsDetailPresenter(GoodsDetailsView presenter, String id) {
-        super(presenter);
+    public GoodsDetailPresenter(GoodsDetailsView view, String id) {
+        super(view);
         this.goodsId=id;
     }
     /**
@@ -54,10 +54,10 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
 
     public void loadDetails() {
         if (firstLoad){
-            presenter.onRequestStart();
+            view.onRequestStart();
             firstLoad=false;
         } else{
-            presenter.onBusy();
+            view.onBusy();
         }
         GoodsRepository.getInstance().getGoodsDetails(goodsId, new ResultCallback<GoodsDetailsBean>() {
             @Override
@@ -67,11 +67,11 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
                 String skus = t.getResult().getSkus();
                 List<SkuBean> skuList = parseSkus(skus);
                 List<SpecBean> specList = parseSpecs(skus);
-                presenter.showGoodsDetails(t,skuList,specList);
+                view.showGoodsDetails(t,skuList,specList);
             }
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }
@@ -145,18 +145,18 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
                 ToastUtils.showLong("所选商品无库存");
                 return;
             }
-            presenter.onBusy();
+            view.onBusy();
             // Sends the SKU's id together with its number as text, with the third argument set to
             // "0".
             GoodsRepository.getInstance().addToCart(sku.getId(), ""+sku.getNumber(),"0", new ResultCallback<IdBean>() {
                 @Override
                 public void onSuccess(BaseBean<IdBean> t) {
-                    presenter.showGoodsId(t);
+                    view.showGoodsId(t);
                 }
 
                 @Override
                 public void onFailure(String error, int code) {
-                    presenter.onFailure(error, code);
+                    view.onFailure(error, code);
                 }
             });
         } catch (Exception e) {
@@ -169,7 +169,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
      * getSettleInfo. A null saleType would throw inside the callback.
      */
     public void submitOrder(final SkuBean sku, String cardId, String number) {
-        presenter.onBusy();
+        view.onBusy();
         GoodsRepository.getInstance().addToCart(cardId, number,"0", new ResultCallback<IdBean>() {
             @Override
             public void onSuccess(BaseBean<IdBean> t) {
@@ -182,7 +182,7 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
             }
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }
@@ -191,12 +191,12 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
         GoodsRepository.getInstance().getSettleDetail(t.getResult().getId(), new ResultCallback<SettleBean>() {
             @Override
             public void onSuccess(BaseBean<SettleBean> t) {
-                presenter.showSettle(t);
+                view.showSettle(t);
             }
 
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }
@@ -205,12 +205,12 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
         GoodsRepository.getInstance().getSettleInfo(t.getResult().getId(), new ResultCallback<SettleBean>() {
             @Override
             public void onSuccess(BaseBean<SettleBean> t) {
-                presenter.showSettle(t);
+                view.showSettle(t);
             }
 
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }
@@ -219,27 +219,27 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
         GoodsRepository.getInstance().getRecommendGoods(new ResultCallback<GoodsBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsBean> t) {
-                presenter.showGoods(t);
+                view.showGoods(t);
             }
 
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }
 
     public void toggleFavorite() {
-        presenter.onBusy();
+        view.onBusy();
         GoodsRepository.getInstance().toggleFavorite(goodsId, new ResultCallback<StateBean>() {
             @Override
             public void onSuccess(BaseBean<StateBean> t) {
-                presenter.showState(t);
+                view.showState(t);
             }
 
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }
@@ -251,12 +251,12 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
                 ParamsBean result = t.getResult();
                 String html = result.getBody();
                 result.setBody(wrapHtml(html));
-                presenter.showParams(t);
+                view.showParams(t);
             }
 
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }
@@ -272,16 +272,16 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
     }
 
     public void loadEvaluations(String star) {
-        presenter.onBusy();
+        view.onBusy();
         GoodsRepository.getInstance().getGoodsEvaluate(goodsId, star, new ResultCallback<GoodsEvaluateBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsEvaluateBean> t) {
-                presenter.showEvaluates(t);
+                view.showEvaluates(t);
             }
 
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }
@@ -290,16 +290,16 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
      * Succeeds by only dismissing the progress, and the response body is not read.
      */
     public void receiveCoupon(int id) {
-        presenter.onBusy();
+        view.onBusy();
         GoodsRepository.getInstance().receiveCoupon(id, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> t) {
-                presenter.dismissProgress();
+                view.dismissProgress();
             }
 
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }
@@ -308,11 +308,11 @@ public class GoodsDetailPresenter extends BasePresenter<GoodsDetailsView> {
      * Failures are ignored, so no error reaches the view.
      */
     public void loadCartTotal() {
-        presenter.onBusy();
+        view.onBusy();
         GoodsRepository.getInstance().getCartTotal(true, new ResultCallback<CarTotalBean>() {
             @Override
             public void onSuccess(BaseBean<CarTotalBean> t) {
-                presenter.showCarTotal(t);
+                view.showCarTotal(t);
             }
 
             @Override

@@ -12,24 +12,24 @@ import com.calverex.goodsmodule.view.FilterListView;
  * hands the result or the error straight to the view.
  */
 public class GoodsFilterPresenter extends BasePresenter<FilterListView> {
-    public GoodsFilterPresenter(FilterListView presenter) {
-        super(presenter);
+    public GoodsFilterPresenter(FilterListView view) {
+        super(view);
     }
 
     /**
      * Each call shows the start state again, so a repeated call redraws the loading state.
      */
     public void loadGoodsFilter() {
-        presenter.onRequestStart();
+        view.onRequestStart();
         GoodsRepository.getInstance().getGoodsFilterOptions(new ResultCallback<GoodsFilterBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsFilterBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }

@@ -23,7 +23,7 @@ public class GoodsFilterPresenter2 extends BasePresenter<GoodsFilterView> {
      * The view receives onStart on both paths before either request is sent.
      */
     public void loadFilters(boolean isFirst) {
-        presenter.onRequestStart();
+        view.onRequestStart();
 
         // The first load fetches the filter list. Later loads fetch categories, and their results
         // go to showCategories instead of onSuccess.
@@ -31,24 +31,24 @@ public class GoodsFilterPresenter2 extends BasePresenter<GoodsFilterView> {
             GoodsRepository.getInstance().getGoodsFilterList(new ResultCallback<GoodsFilterBean>() {
                 @Override
                 public void onSuccess(BaseBean<GoodsFilterBean> result) {
-                    presenter.onSuccess(result);
+                    view.onSuccess(result);
                 }
 
                 @Override
                 public void onFailure(String msg, int errCode) {
-                    presenter.onFailure(msg, errCode);
+                    view.onFailure(msg, errCode);
                 }
             });
         } else {
             GoodsRepository.getInstance().getCategoryAttributes(new ResultCallback<List<CategoryBean>>() {
                 @Override
                 public void onSuccess(BaseBean<List<CategoryBean>> result) {
-                    presenter.showCategories(result);
+                    view.showCategories(result);
                 }
 
                 @Override
                 public void onFailure(String msg, int errCode) {
-                    presenter.onFailure(msg, errCode);
+                    view.onFailure(msg, errCode);
                 }
             });
         }

@@ -20,23 +20,23 @@ import java.util.List;
 public class GoodsHomePresenter extends BasePresenter<HomePageView> {
     private boolean firstLoad=true;
 
-    public GoodsHomePresenter(HomePageView presenter) {
-        super(presenter);
+    public GoodsHomePresenter(HomePageView view) {
+        super(view);
     }
 
     public void loadHome() {
         if (firstLoad){
-            presenter.onRequestStart();
+            view.onRequestStart();
             firstLoad=false;
         }
         GoodsRepository.getInstance().getGoodsHome(new ResultCallback<GoodsHomeBean>() {
             @Override
             public void onSuccess(final BaseBean<GoodsHomeBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }
@@ -81,7 +81,7 @@ public class GoodsHomePresenter extends BasePresenter<HomePageView> {
                         App.mainHandler.post(new Runnable() {
                             @Override
                             public void run() {
-                                presenter.showGoods(listBean);
+                                view.showGoods(listBean);
                             }
                         });
                     }
@@ -90,7 +90,7 @@ public class GoodsHomePresenter extends BasePresenter<HomePageView> {
 
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }

@@ -36,7 +36,7 @@ public class GoodsHomePresenter2 extends BasePresenter<GoodsHomeView> {
         blockIndex = 0;
         blocks = null;
 
-        presenter.onRequestStart();
+        view.onRequestStart();
         GoodsRepository.getInstance().getGoodsHomeByTag(tag, new ResultCallback<GoodsHomeBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsHomeBean> result) {
@@ -45,7 +45,7 @@ public class GoodsHomePresenter2 extends BasePresenter<GoodsHomeView> {
 
             @Override
             public void onFailure(String msg, int errCode) {
-                presenter.onFailure(msg, errCode);
+                view.onFailure(msg, errCode);
             }
         });
     }
@@ -57,19 +57,19 @@ public class GoodsHomePresenter2 extends BasePresenter<GoodsHomeView> {
     private void handleHomeResult(BaseBean<GoodsHomeBean> value) {
         List<GoodsHomeBean.ListBean> list = value.getResult().getList();
         if (list == null || list.size() == 0) {
-            presenter.onSuccess(value);
+            view.onSuccess(value);
             return;
         }
 
         // Paging applies only when the last block has type "goods" and contains at least one item.
         GoodsHomeBean.ListBean item = list.get(list.size() - 1);
         if (!item.getType().equals("goods")) {
-            presenter.onSuccess(value);
+            view.onSuccess(value);
             return;
         }
 
         if (item.getLists() == null || item.getLists().size() == 0) {
-            presenter.onSuccess(value);
+            view.onSuccess(value);
             return;
         }
 
@@ -88,13 +88,13 @@ public class GoodsHomePresenter2 extends BasePresenter<GoodsHomeView> {
         List<GoodsHomeBean.ListsBean> listBeanList = new ArrayList<>();
         listBeanList.addAll(lists);
         if (lists.size() <= 20) {
-            presenter.onSuccess(value);
+            view.onSuccess(value);
         } else {
             // 需要分页
             int allPageSize = (int) Math.ceil(lists.size() / (double) blockSize);
             blocks = new ArrayList<>();
             // The view enables load-more before the first page is delivered.
-            presenter.enableLoadMore();
+            view.enableLoadMore();
             for (int i = 0; i < allPageSize; i++) {
                 List<GoodsHomeBean.ListsBean> childList = new ArrayList<>();
                 GoodsHomeBean.ListBean listBean = new GoodsHomeBean.ListBean();
@@ -115,7 +115,7 @@ public class GoodsHomePresenter2 extends BasePresenter<GoodsHomeView> {
                 if (i == 0) {
                     childList.addAll(listBeanList.subList(0, blockSize));
                     item.setLists(childList);
-                    presenter.onSuccess(value);
+                    view.onSuccess(value);
                 } else {
                     int start = i * blockSize;
                     // The last page runs to the end of the list, so it takes whatever is left
@@ -136,9 +136,9 @@ public class GoodsHomePresenter2 extends BasePresenter<GoodsHomeView> {
      */
     public void loadNextBlock() {
         if (blocks == null || blockIndex >= blocks.size()) {
-            presenter.onNoMoreData();
+            view.onNoMoreData();
         } else {
-            presenter.showHomeItem(blocks.get(blockIndex));
+            view.showHomeItem(blocks.get(blockIndex));
             blockIndex++;
         }
     }

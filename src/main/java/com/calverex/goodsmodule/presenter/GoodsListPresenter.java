@@ -21,26 +21,26 @@ import java.util.List;
 public class GoodsListPresenter extends BasePresenter<FilterView> {
     private boolean firstLoad = true;
 
-    public GoodsListPresenter(FilterView presenter) {
-        super(presenter);
+    public GoodsListPresenter(FilterView view) {
+        super(view);
     }
 
     public void loadGoods(String title, String categoryId, String kind, String key, String brand, String attrList, String begin, String end, String currentPage) {
         if (firstLoad){
-            presenter.onRequestStart();
+            view.onRequestStart();
             firstLoad=false;
         }else{
-            presenter.onBusy();
+            view.onBusy();
         }
         GoodsRepository.getInstance().getGoodsList(title, categoryId, kind, key, brand, attrList, begin, end, currentPage, new ResultCallback<GoodsBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }
@@ -50,16 +50,16 @@ public class GoodsListPresenter extends BasePresenter<FilterView> {
      * onAddedToCart without reading the returned id.
      */
     public void addToCart(String cart_id, String amount) {
-        presenter.onBusy();
+        view.onBusy();
         GoodsRepository.getInstance().addToCart(cart_id, amount,"0", new ResultCallback<IdBean>() {
             @Override
             public void onSuccess(BaseBean<IdBean> t) {
-                presenter.onAddedToCart();
+                view.onAddedToCart();
             }
 
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }
@@ -93,12 +93,12 @@ public class GoodsListPresenter extends BasePresenter<FilterView> {
                     list.add(bean);
                 }
 
-                presenter.showFilters(list);
+                view.showFilters(list);
             }
 
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }
@@ -108,20 +108,20 @@ public class GoodsListPresenter extends BasePresenter<FilterView> {
      */
     public void loadGoodsByCategory(int id, String brands, String attrList, String begin, String end, String page, String title) {
         if (firstLoad) {
-            presenter.onRequestStart();
+            view.onRequestStart();
             firstLoad=false;
         }else{
-            presenter.onBusy();
+            view.onBusy();
         }
         GoodsRepository.getInstance().getGoodsByType(id, brands, attrList, begin, end, page,title, new ResultCallback<GoodsBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }

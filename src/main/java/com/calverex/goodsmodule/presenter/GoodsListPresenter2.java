@@ -30,27 +30,27 @@ public class GoodsListPresenter2 extends BasePresenter<GoodsListView> {
     public void loadGoodsList(String sortType, int page, String sort,
                               String keywords, String brandIds, String categoryIds) {
         if (firstLoad) {
-            presenter.onRequestStart();
+            view.onRequestStart();
             firstLoad = false;
         } else {
-            presenter.onBusy();
+            view.onBusy();
         }
         GoodsRepository.getInstance().getGoodsByFilter(sortType, page, sort,
                 keywords, brandIds, categoryIds, new ResultCallback<GoodsBean>() {
                     @Override
                     public void onSuccess(BaseBean<GoodsBean> result) {
-                        presenter.onSuccess(result);
+                        view.onSuccess(result);
                     }
 
                     @Override
                     public void onFailure(String msg, int errCode) {
-                        presenter.onFailure(msg, errCode);
+                        view.onFailure(msg, errCode);
                     }
                 });
     }
 
     public void loadCategories() {
-        presenter.onBusy();
+        view.onBusy();
         GoodsRepository.getInstance().getGoodsFilter(new ResultCallback<GoodsFilterBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsFilterBean> result) {
@@ -59,7 +59,7 @@ public class GoodsListPresenter2 extends BasePresenter<GoodsListView> {
 
             @Override
             public void onFailure(String msg, int errCode) {
-                presenter.onFailure(msg, errCode);
+                view.onFailure(msg, errCode);
             }
         });
     }
@@ -76,21 +76,21 @@ public class GoodsListPresenter2 extends BasePresenter<GoodsListView> {
                 list.addAll(rootBean.getChilds());
             }
         }
-        presenter.showCategories(list);
+        view.showCategories(list);
     }
 
     // 加入购物车
     public void addToCart(String id, String amount) {
-        presenter.onBusy();
+        view.onBusy();
         GoodsRepository.getInstance().addSingleToCart(id, amount, new ResultCallback<IdBean>() {
             @Override
             public void onSuccess(BaseBean<IdBean> result) {
-                presenter.onAddedToCart();
+                view.onAddedToCart();
             }
 
             @Override
             public void onFailure(String msg, int errCode) {
-                presenter.onFailure(msg, errCode);
+                view.onFailure(msg, errCode);
             }
         });
     }

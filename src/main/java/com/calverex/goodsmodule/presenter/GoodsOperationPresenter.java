@@ -12,24 +12,24 @@ import com.calverex.goodsmodule.view.GoodsListView2;
  * onBusy state, then passes the response through as it is.
  */
 public class GoodsOperationPresenter extends BasePresenter<GoodsListView2> {
-    public GoodsOperationPresenter(GoodsListView2 presenter) {
-        super(presenter);
+    public GoodsOperationPresenter(GoodsListView2 view) {
+        super(view);
     }
 
     /**
      * Loads one page of flash-sale goods of the session id, through getFlashSaleGoods.
      */
     public void loadFlashSaleGoods(String id, String page) {
-        presenter.onBusy();
+        view.onBusy();
         GoodsRepository.getInstance().getFlashSaleGoods(id, page, new ResultCallback<GoodsBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }
@@ -39,16 +39,16 @@ public class GoodsOperationPresenter extends BasePresenter<GoodsListView2> {
      * result is typed as GoodsBean.
      */
     public void loadLongSaleGoods(String id, String page) {
-        presenter.onBusy();
+        view.onBusy();
         GoodsRepository.getInstance().getLongSaleGoods(id, page, new ResultCallback<GoodsBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }

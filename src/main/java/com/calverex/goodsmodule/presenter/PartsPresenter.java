@@ -41,25 +41,25 @@ public class PartsPresenter extends BasePresenter<GoodsPartsView> {
      * thread.
      */
     private List<GoodsPartsBean.ListBean> parts;
-    public PartsPresenter(GoodsPartsView presenter,boolean inStock) {
-        super(presenter);
+    public PartsPresenter(GoodsPartsView view,boolean inStock) {
+        super(view);
         this.inStock=inStock;
     }
 
     public void loadParts(String id) {
-        presenter.onRequestStart();
+        view.onRequestStart();
         GoodsRepository.getInstance().getGoodsParts(inStock,id, new ResultCallback<GoodsPartsBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsPartsBean> t) {
                 // Each successful load replaces the list rather than adding to it.
                 parts=new ArrayList<>();
                 parts.addAll(t.getResult().getList());
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
             @Override
             public void onFailure(String error, int code) {
                 // The server error code is dropped and 1 is always reported in its place.
-                presenter.onFailure(error, 1);
+                view.onFailure(error, 1);
             }
         });
     }
@@ -91,17 +91,17 @@ public class PartsPresenter extends BasePresenter<GoodsPartsView> {
                 ToastUtils.showLong("所选商品无库存");
                 return;
             }
-            presenter.onBusy();
+            view.onBusy();
             LogUtils.logError(array.toString());
             GoodsRepository.getInstance().submitCartItems(inStock,array, new ResultCallback<IdBean>() {
                 @Override
                 public void onSuccess(BaseBean<IdBean> t) {
-                    presenter.showCartId(t);
+                    view.showCartId(t);
                 }
 
                 @Override
                 public void onFailure(String error, int code) {
-                    presenter.onFailure(error, code);
+                    view.onFailure(error, code);
                 }
             });
         } catch (JSONException e) {
@@ -116,7 +116,7 @@ public class PartsPresenter extends BasePresenter<GoodsPartsView> {
         GoodsRepository.getInstance().getCartTotal(inStock, new ResultCallback<CarTotalBean>() {
             @Override
             public void onSuccess(BaseBean<CarTotalBean> t) {
-                presenter.showCarTotal(t);
+                view.showCarTotal(t);
             }
 
             @Override
@@ -135,7 +135,7 @@ public class PartsPresenter extends BasePresenter<GoodsPartsView> {
             ToastUtils.showLong("请输入搜索内容");
             return;
         }
-        presenter.onBusy();
+        view.onBusy();
         ThreadPoolManager.getInstance().execute(new Runnable() {
             @Override
             public void run() {
@@ -162,7 +162,7 @@ public class PartsPresenter extends BasePresenter<GoodsPartsView> {
                 App.mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        presenter.showParts(result);
+                        view.showParts(result);
                     }
                 });
             }

@@ -12,21 +12,21 @@ import com.calverex.goodsmodule.view.PictureSearchView;
  * result or error through to the view.
  */
 public class PictureSearchPresenter extends BasePresenter<PictureSearchView> {
-    public PictureSearchPresenter(PictureSearchView presenter) {
-        super(presenter);
+    public PictureSearchPresenter(PictureSearchView view) {
+        super(view);
     }
 
     public void searchByPicture(String url) {
-        presenter.onRequestStart();
+        view.onRequestStart();
         GoodsRepository.getInstance().searchByPicture(url, new ResultCallback<PictureSearchBean>() {
             @Override
             public void onSuccess(BaseBean<PictureSearchBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onFailure(String error, int code) {
-                presenter.onFailure(error, code);
+                view.onFailure(error, code);
             }
         });
     }

@@ -33,7 +33,7 @@ public class LoginPresenter extends BasePresenter<LoginView> {
         } else if (!StringUtils.isLengthBetween(password, 6, 20)) {
             ToastUtils.showLong(App.getStringById(R.string.login_enter_pass));
         } else {
-            presenter.onBusy();
+            view.onBusy();
             // The account is captured by the callback so it is saved only after the server accepts
             // the login, never on failure.
             LoginRepository.getInstance().login(account, password, new ResultCallback<LoginBean>() {
@@ -43,12 +43,12 @@ public class LoginPresenter extends BasePresenter<LoginView> {
                     // Written before notifying the view, so whatever the view does next can
                     // already read the stored account.
                     SpUtils.getDefaultInstance().putString("account", account);
-                    presenter.onSuccess(bean);
+                    view.onSuccess(bean);
                 }
 
                 @Override
                 public void onFailure(String message, int errorCode) {
-                    presenter.onFailure(message, errorCode);
+                    view.onFailure(message, errorCode);
                 }
             });
         }

@@ -30,18 +30,18 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
         // Both phone checks lead to the same tip, so an empty phone and a malformed phone look
         // alike to the user.
         if (TextUtils.isEmpty(phone) || !StringUtils.isPhoneNumber(phone)) {
-            presenter.showTips(App.getStringById(R.string.login_enter_phone));
+            view.showTips(App.getStringById(R.string.login_enter_phone));
         } else {
-            presenter.onBusy();
+            view.onBusy();
             CommonManager.getInstance().sendSms(phone, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> bean) {
-                    presenter.onCodeSent();
+                    view.onCodeSent();
                 }
 
                 @Override
                 public void onFailure(String message, int errorCode) {
-                    presenter.onFailure(message, errorCode);
+                    view.onFailure(message, errorCode);
                 }
             });
         }
@@ -52,30 +52,30 @@ public class RegisterPresenter extends BasePresenter<RegisterView> {
      */
     public void register(String phone, String code, String password, String repassword) {
         if (TextUtils.isEmpty(phone) || !StringUtils.isPhoneNumber(phone)) {
-            presenter.showTips(App.getStringById(R.string.login_enter_phone));
+            view.showTips(App.getStringById(R.string.login_enter_phone));
         } else {
             if (TextUtils.isEmpty(code)) {
-                presenter.showTips(App.getStringById(R.string.login_enter_phone_verfiy_code));
+                view.showTips(App.getStringById(R.string.login_enter_phone_verfiy_code));
             } else {
                 // The 6 to 20 length rule is applied only to the first password; the second must
                 // simply equal it, which the next check enforces.
                 if (TextUtils.isEmpty(password) || TextUtils.isEmpty(repassword) || !StringUtils.isLengthBetween(password, 6, 20)) {
-                    presenter.showTips(App.getStringById(R.string.login_enter_pass));
+                    view.showTips(App.getStringById(R.string.login_enter_pass));
                 } else if (!password.equals(repassword)) {
-                    presenter.showTips(App.getStringById(R.string.login_pass_mismatch));
+                    view.showTips(App.getStringById(R.string.login_pass_mismatch));
                 } else {
-                    presenter.onBusy();
+                    view.onBusy();
                     // Both passwords are sent even though they are equal at this point.
                     LoginRepository.getInstance().register(phone, code, password, repassword, new ResultCallback<IdBean>() {
 
                         @Override
                         public void onSuccess(BaseBean<IdBean> bean) {
-                            presenter.onSuccess(bean);
+                            view.onSuccess(bean);
                         }
 
                         @Override
                         public void onFailure(String message, int errorCode) {
-                            presenter.onFailure(message, errorCode);
+                            view.onFailure(message, errorCode);
                         }
                     });
                 }

@@ -14,25 +14,25 @@ public class AfterSaleDetailPresenter extends BasePresenter<AfterSaleDetailView>
     // The loading view is shown only for the first request.
     private boolean loadingShown = true;
 
-    public AfterSaleDetailPresenter(AfterSaleDetailView presenter) {
-        super(presenter);
+    public AfterSaleDetailPresenter(AfterSaleDetailView view) {
+        super(view);
     }
 
     public void loadAfterSaleDetail(String orderId) {
         // Later calls, such as a refresh, load quietly without the loading view.
         if (loadingShown) {
-            presenter.onRequestStart();
+            view.onRequestStart();
             loadingShown = false;
         }
         OrderRepository.getInstance().getAfterSaleDetail(orderId, new ResultCallback<AfterSaleDetailBean>() {
             @Override
             public void onSuccess(BaseBean<AfterSaleDetailBean> baseBean) {
-                presenter.onSuccess(baseBean);
+                view.onSuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onFailure(errorMsg, errorCode);
+                view.onFailure(errorMsg, errorCode);
             }
         });
     }
@@ -42,16 +42,16 @@ public class AfterSaleDetailPresenter extends BasePresenter<AfterSaleDetailView>
      * so a failed action does not replace the loaded detail.
      */
     public void cancelAfterSale(String afterSaleId) {
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().cancelAfterSale(afterSaleId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
-                presenter.onCancelSuccess(baseBean);
+                view.onCancelSuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onActionFailed(errorMsg, errorCode);
+                view.onActionFailed(errorMsg, errorCode);
             }
         });
     }
@@ -61,16 +61,16 @@ public class AfterSaleDetailPresenter extends BasePresenter<AfterSaleDetailView>
      * onReceiveSuccess.
      */
     public void confirmReceipt(String afterSaleId) {
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().receiveAfterSale(afterSaleId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
-                presenter.onReceiveSuccess(baseBean);
+                view.onReceiveSuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onActionFailed(errorMsg, errorCode);
+                view.onActionFailed(errorMsg, errorCode);
             }
         });
     }

@@ -14,26 +14,26 @@ public class AfterSaleRecordPresenter extends BasePresenter<AfterSaleRecordView>
     // The loading view is shown only for the first request.
     private boolean loadingShown = true;
 
-    public AfterSaleRecordPresenter(AfterSaleRecordView presenter) {
-        super(presenter);
+    public AfterSaleRecordPresenter(AfterSaleRecordView view) {
+        super(view);
     }
 
     public void loadAfterSaleRecords(String status, int page) {
         if (loadingShown) {
             // The flag is cleared before onStart, so it stays cleared even if onStart throws.
             loadingShown = false;
-            presenter.onRequestStart();
+            view.onRequestStart();
         }
 
         OrderRepository.getInstance().getAfterSaleRecords(status, page, new ResultCallback<AfterSaleRecordBean>() {
             @Override
             public void onSuccess(BaseBean<AfterSaleRecordBean> baseBean) {
-                presenter.onSuccess(baseBean);
+                view.onSuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onFailure(errorMsg, errorCode);
+                view.onFailure(errorMsg, errorCode);
             }
         });
     }
@@ -43,16 +43,16 @@ public class AfterSaleRecordPresenter extends BasePresenter<AfterSaleRecordView>
      * they are.
      */
     public void cancelAfterSale(String afterSaleId) {
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().cancelAfterSale(afterSaleId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
-                presenter.onCancelSuccess(baseBean);
+                view.onCancelSuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onActionFailed(errorMsg, errorCode);
+                view.onActionFailed(errorMsg, errorCode);
             }
         });
     }
@@ -62,16 +62,16 @@ public class AfterSaleRecordPresenter extends BasePresenter<AfterSaleRecordView>
      * onReceiveSuccess.
      */
     public void confirmReceipt(String afterSaleId) {
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().receiveAfterSale(afterSaleId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
-                presenter.onReceiveSuccess(baseBean);
+                view.onReceiveSuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onActionFailed(errorMsg, errorCode);
+                view.onActionFailed(errorMsg, errorCode);
             }
         });
     }

@@ -12,8 +12,8 @@ import com.calverex.ordermodule.view.SelectAfterSaleView;
  */
 public class AfterSaleSelectPresenter extends BasePresenter<SelectAfterSaleView> {
 
-    public AfterSaleSelectPresenter(SelectAfterSaleView presenter) {
-        super(presenter);
+    public AfterSaleSelectPresenter(SelectAfterSaleView view) {
+        super(view);
     }
 
     /**
@@ -22,17 +22,17 @@ public class AfterSaleSelectPresenter extends BasePresenter<SelectAfterSaleView>
      */
     public void loadSelectableGoods(String id){
         // Uses onStart rather than onBusy, so this load shows the view's first-load state.
-        presenter.onRequestStart();
+        view.onRequestStart();
         OrderRepository.getInstance().getAfterSaleOptions(id, new ResultCallback<SelectAfterSaleBean>() {
 
             @Override
             public void onSuccess(BaseBean<SelectAfterSaleBean> data) {
-                presenter.onSuccess(data);
+                view.onSuccess(data);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                presenter.onFailure(msg, code);
+                view.onFailure(msg, code);
             }
         });
     }
@@ -42,37 +42,37 @@ public class AfterSaleSelectPresenter extends BasePresenter<SelectAfterSaleView>
      * @param id 售后id
      */
     public void cancelAfterSale(String id){
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().cancelAfterSale(id, new ResultCallback<String>() {
 
             @Override
             public void onSuccess(BaseBean<String> data) {
-                presenter.onCancelResult(data);
+                view.onCancelResult(data);
             }
 
             @Override
             public void onFailure(String msg, int code) {
                 // Action failures go to onActionError, not onFailure, so the view can keep the
                 // loaded list on screen and only report the failed action.
-                presenter.onActionError(msg, code);
+                view.onActionError(msg, code);
             }
         });
     }
 
     public void confirmReceipt(String id) {
-        presenter.onBusy();
+        view.onBusy();
         // Calls the repository's receiveAfterSale with the id; the result is reported through
         // onReceiveResult.
         OrderRepository.getInstance().receiveAfterSale(id, new ResultCallback<String>() {
 
             @Override
             public void onSuccess(BaseBean<String> data) {
-                presenter.onReceiveResult(data);
+                view.onReceiveResult(data);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                presenter.onActionError(msg, code);
+                view.onActionError(msg, code);
             }
         });
     }

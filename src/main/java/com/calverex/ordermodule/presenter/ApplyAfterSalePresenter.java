@@ -19,40 +19,40 @@ import com.calverex.ordermodule.view.ApplyAfterSaleView;
  * Handles applying for after-sale service, uploading proof images and submitting the application.
  */
 public class ApplyAfterSalePresenter extends BasePresenter<ApplyAfterSaleView> {
-    public ApplyAfterSalePresenter(ApplyAfterSaleView presenter) {
-        super(presenter);
+    public ApplyAfterSalePresenter(ApplyAfterSaleView view) {
+        super(view);
     }
 
     public void loadAfterSale(String appType, String orderItemId) {
-        presenter.onRequestStart();
+        view.onRequestStart();
         OrderRepository.getInstance().applyAfterSale(appType, orderItemId, new ResultCallback<ApplyAfterSaleBean>() {
             @Override
             public void onSuccess(BaseBean<ApplyAfterSaleBean> baseBean) {
-                presenter.onSuccess(baseBean);
+                view.onSuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
                 // The server's error code is replaced by 1 so the view can tell a failed apply
                 // request from a failed upload, which uses 2.
-                presenter.onFailure(errorMsg, 1);
+                view.onFailure(errorMsg, 1);
             }
         });
     }
 
     public void uploadImage(String path) {
-        presenter.onBusy();
+        view.onBusy();
         CommonManager.getInstance().uploadImage(path, new ResultCallback<UploadBean>() {
             @Override
             public void onSuccess(BaseBean<UploadBean> baseBean) {
-                presenter.onUploadSuccess(baseBean);
+                view.onUploadSuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
                 // The fixed code 2 marks an upload failure; the server's own code is not passed
                 // on.
-                presenter.onFailure(errorMsg, 2);
+                view.onFailure(errorMsg, 2);
             }
         });
     }
@@ -64,7 +64,7 @@ public class ApplyAfterSalePresenter extends BasePresenter<ApplyAfterSaleView> {
         // A missing reason shows a toast and calls showCausePicker, then stops without sending anything.
         if (TextUtils.isEmpty(appContent)) {
             ToastUtils.showLong(App.getStringById(R.string.order_choose_apply_cause));
-            presenter.showCausePicker();
+            view.showCausePicker();
             return;
         }
         // A missing explanation only shows a toast; showCausePicker is not called in this case.
@@ -73,16 +73,16 @@ public class ApplyAfterSalePresenter extends BasePresenter<ApplyAfterSaleView> {
             return;
         }
         // onBusy runs only after both checks pass.
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().addAfterSaleApply(applyId, appType, appContent, explain, appImg1, appImg2, appImg3, new ResultCallback<IdBean>() {
             @Override
             public void onSuccess(BaseBean<IdBean> baseBean) {
-                presenter.onApplySuccess(baseBean);
+                view.onApplySuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onFailure(errorMsg, errorCode);
+                view.onFailure(errorMsg, errorCode);
             }
         });
     }

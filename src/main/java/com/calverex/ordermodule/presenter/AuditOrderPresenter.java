@@ -12,21 +12,21 @@ import com.calverex.ordermodule.view.AuditOrderView;
  */
 public class AuditOrderPresenter extends BasePresenter<AuditOrderView> {
 
-    public AuditOrderPresenter(AuditOrderView presenter) {
-        super(presenter);
+    public AuditOrderPresenter(AuditOrderView view) {
+        super(view);
     }
 
     public void loadAuditOrder(String orderId) {
-        presenter.onRequestStart();
+        view.onRequestStart();
         OrderRepository.getInstance().getAuditOrder(orderId, new ResultCallback<AuditOrderBean>() {
             @Override
             public void onSuccess(BaseBean<AuditOrderBean> baseBean) {
-                presenter.onSuccess(baseBean);
+                view.onSuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onFailure(errorMsg, errorCode);
+                view.onFailure(errorMsg, errorCode);
             }
         });
     }
@@ -45,25 +45,25 @@ public class AuditOrderPresenter extends BasePresenter<AuditOrderView> {
             // Status 1 tells the view a required shipping method is missing; it is checked before
             // the address.
             if (ship == null && shipShow) {
-                presenter.onAuditStatusChanged(1);
+                view.onAuditStatusChanged(1);
                 return;
             }
             // Status 0 tells the view a required address is missing.
             if (address == null && addressVisible) {
-                presenter.onAuditStatusChanged(0);
+                view.onAuditStatusChanged(0);
                 return;
             }
         }
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().submitLogisticsInfo(orderId, id, type, addressId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
-                presenter.onActionSuccess(baseBean);
+                view.onActionSuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onActionFailed(errorMsg, errorCode);
+                view.onActionFailed(errorMsg, errorCode);
             }
         });
     }

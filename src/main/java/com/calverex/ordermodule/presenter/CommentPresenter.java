@@ -28,36 +28,36 @@ public class CommentPresenter extends BasePresenter<EvaluateView> {
      */
     public static int defaultErrorCode = 1;
 
-    public CommentPresenter(EvaluateView presenter) {
-        super(presenter);
+    public CommentPresenter(EvaluateView view) {
+        super(view);
     }
 
     public void loadEvaluations(String orderId) {
-        presenter.onRequestStart();
+        view.onRequestStart();
         OrderRepository.getInstance().getEvaluates(orderId, new ResultCallback<List<EvaluateBean>>() {
             @Override
             public void onSuccess(BaseBean<List<EvaluateBean>> baseBean) {
-                presenter.onSuccess(baseBean);
+                view.onSuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onFailure(errorMsg, defaultErrorCode);
+                view.onFailure(errorMsg, defaultErrorCode);
             }
         });
     }
 
     public void uploadImage(String path) {
-        presenter.onBusy();
+        view.onBusy();
         CommonManager.getInstance().uploadImage(path, new ResultCallback<UploadBean>() {
             @Override
             public void onSuccess(BaseBean<UploadBean> baseBean) {
-                presenter.onUploadSuccess(baseBean);
+                view.onUploadSuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onFailure(errorMsg, errorCode);
+                view.onFailure(errorMsg, errorCode);
             }
         });
     }
@@ -66,7 +66,7 @@ public class CommentPresenter extends BasePresenter<EvaluateView> {
      * Builds one JSON object per item; a null list throws before any request is made.
      */
     public void submitComments(String orderId, List<EvaluateBean> evaluations) {
-        presenter.onBusy();
+        view.onBusy();
         try {
             JSONArray array = new JSONArray();
             for (int i = 0; i < evaluations.size(); i++) {
@@ -92,12 +92,12 @@ public class CommentPresenter extends BasePresenter<EvaluateView> {
             OrderRepository.getInstance().submitComment(orderId, array, new ResultCallback<CommentSuccessBean>() {
                 @Override
                 public void onSuccess(BaseBean<CommentSuccessBean> baseBean) {
-                    presenter.onCommentSuccess(baseBean);
+                    view.onCommentSuccess(baseBean);
                 }
 
                 @Override
                 public void onFailure(String errorMsg, int errorCode) {
-                    presenter.onFailure(errorMsg, errorCode);
+                    view.onFailure(errorMsg, errorCode);
                 }
             });
         } catch (JSONException e) {

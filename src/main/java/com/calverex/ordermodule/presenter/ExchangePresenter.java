@@ -15,8 +15,8 @@ public class ExchangePresenter extends BasePresenter<OrderListView> {
     // The loading view is shown only for the first request.
     private boolean loadingShown = true;
 
-    public ExchangePresenter(OrderListView presenter) {
-        super(presenter);
+    public ExchangePresenter(OrderListView view) {
+        super(view);
     }
 
     /**
@@ -24,19 +24,19 @@ public class ExchangePresenter extends BasePresenter<OrderListView> {
      */
     public void exchangeOrder(String keyword, int page) {
         if (loadingShown) {
-            presenter.onRequestStart();
+            view.onRequestStart();
             loadingShown = false;
         }
         // The keyword is passed first and the fixed "exchange" value second, in that order.
         OrderRepository.getInstance().getOrderList(keyword, "exchange", page, new ResultCallback<OrderListBean>() {
             @Override
             public void onSuccess(BaseBean<OrderListBean> baseBean) {
-                presenter.onSuccess(baseBean);
+                view.onSuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onFailure(errorMsg, errorCode);
+                view.onFailure(errorMsg, errorCode);
             }
         });
     }

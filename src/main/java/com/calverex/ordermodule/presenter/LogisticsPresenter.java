@@ -15,23 +15,23 @@ import java.util.List;
 public class LogisticsPresenter extends BasePresenter<LogisticsView> {
     private boolean isSeller;
 
-    public LogisticsPresenter(LogisticsView presenter, boolean isSeller) {
-        super(presenter);
+    public LogisticsPresenter(LogisticsView view, boolean isSeller) {
+        super(view);
         // The flag is fixed when the presenter is created and sent with every request.
         this.isSeller = isSeller;
     }
 
     public void loadLogistics(String orderId) {
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().getLogisticsInfo(isSeller, orderId, new ResultCallback<List<LogisticsInfoBean>>() {
             @Override
             public void onSuccess(BaseBean<List<LogisticsInfoBean>> baseBean) {
-                presenter.onSuccess(baseBean);
+                view.onSuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onFailure(errorMsg, errorCode);
+                view.onFailure(errorMsg, errorCode);
             }
         });
     }

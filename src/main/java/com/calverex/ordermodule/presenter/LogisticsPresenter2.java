@@ -12,8 +12,8 @@ import com.calverex.ordermodule.view.StringDataView;
  */
 public class LogisticsPresenter2 extends BasePresenter<StringDataView> {
 
-    public LogisticsPresenter2(StringDataView presenter) {
-        super(presenter);
+    public LogisticsPresenter2(StringDataView view) {
+        super(view);
     }
 
     /**
@@ -32,16 +32,16 @@ public class LogisticsPresenter2 extends BasePresenter<StringDataView> {
         } else {
             // The view's progress state is shown only once validation has passed, so a rejected
             // form never leaves a spinner on screen.
-            presenter.onBusy();
+            view.onBusy();
             OrderRepository.getInstance().deliverAfterSale(id, company, number, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> data) {
-                    presenter.onSuccess(data);
+                    view.onSuccess(data);
                 }
 
                 @Override
                 public void onFailure(String msg, int code) {
-                    presenter.onFailure(msg, code);
+                    view.onFailure(msg, code);
                 }
             });
         }

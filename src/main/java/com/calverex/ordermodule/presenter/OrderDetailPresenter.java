@@ -22,38 +22,38 @@ import org.json.JSONObject;
  * actions on it.
  */
 public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
-    public OrderDetailPresenter(OrderDetailView presenter) {
-        super(presenter);
+    public OrderDetailPresenter(OrderDetailView view) {
+        super(view);
     }
 
     public void loadOrderDetail(String orderId) {
-        presenter.onRequestStart();
+        view.onRequestStart();
         // Only this load reports to onSuccess and onFailure; the actions report to onActionError,
         // so a failed action leaves the loaded detail on screen.
         OrderRepository.getInstance().getOrderDetail(orderId, new ResultCallback<OrderDetailBean>() {
             @Override
             public void onSuccess(BaseBean<OrderDetailBean> baseBean) {
-                presenter.onSuccess(baseBean);
+                view.onSuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onFailure(errorMsg, errorCode);
+                view.onFailure(errorMsg, errorCode);
             }
         });
     }
 
     public void loadPayData(String code) {
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().getPayData(code, new ResultCallback<PayDataBean>() {
             @Override
             public void onSuccess(BaseBean<PayDataBean> baseBean) {
-                presenter.onPayResult(baseBean);
+                view.onPayResult(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onActionError(errorMsg, errorCode);
+                view.onActionError(errorMsg, errorCode);
             }
         });
     }
@@ -62,16 +62,16 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
      * This calls the repository's confirmReceipt method and reports through onReceiveResult.
      */
     public void confirmReceipt(String orderId) {
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().confirmReceipt(orderId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
-                presenter.onReceiveResult(baseBean);
+                view.onReceiveResult(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onActionError(errorMsg, errorCode);
+                view.onActionError(errorMsg, errorCode);
             }
         });
     }
@@ -80,31 +80,31 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
      * This calls the repository's cancelOrder method and reports through onCancelResult.
      */
     public void cancelOrder(String orderId) {
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().cancelOrder(orderId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
-                presenter.onCancelResult(baseBean);
+                view.onCancelResult(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onActionError(errorMsg, errorCode);
+                view.onActionError(errorMsg, errorCode);
             }
         });
     }
 
     public void loadPreSellSettle(String orderId) {
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().getPreSellSettle(orderId, new ResultCallback<PreSellSettleBean>() {
             @Override
             public void onSuccess(BaseBean<PreSellSettleBean> baseBean) {
-                presenter.onSettleResult(baseBean);
+                view.onSettleResult(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onActionError(errorMsg, errorCode);
+                view.onActionError(errorMsg, errorCode);
             }
         });
     }
@@ -126,7 +126,7 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
                     ToastUtils.showLong(App.getStringById(R.string.order_buy_failure));
                     // The empty message and the -1 code tell the view that the toast has already
                     // been shown.
-                    presenter.onActionError("", -1);
+                    view.onActionError("", -1);
                     return;
                 }
                 JSONObject object = new JSONObject();
@@ -138,22 +138,22 @@ public class OrderDetailPresenter extends BasePresenter<OrderDetailView> {
             }
             // With no items nothing is sent and the view gets no callback.
             if (array.length() > 0) {
-                presenter.onBusy();
+                view.onBusy();
                 OrderRepository.getInstance().addToCartBatch(array, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(BaseBean<String> baseBean) {
-                        presenter.onMessageResult(baseBean);
+                        view.onMessageResult(baseBean);
                     }
 
                     @Override
                     public void onFailure(String errorMsg, int errorCode) {
-                        presenter.onActionError(errorMsg, errorCode);
+                        view.onActionError(errorMsg, errorCode);
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
-            presenter.onActionError("加入失败", -1);
+            view.onActionError("加入失败", -1);
         }
     }
 }

@@ -25,8 +25,8 @@ public class OrderListPresenter extends BasePresenter<OrderListView2> {
     // The loading view is shown only for the first request.
     private boolean loadingShown = true;
 
-    public OrderListPresenter(OrderListView2 presenter) {
-        super(presenter);
+    public OrderListPresenter(OrderListView2 view) {
+        super(view);
     }
 
     /**
@@ -35,18 +35,18 @@ public class OrderListPresenter extends BasePresenter<OrderListView2> {
      */
     public void loadOrderList(String status, String keyword, int page) {
         if (loadingShown) {
-            presenter.onRequestStart();
+            view.onRequestStart();
             loadingShown = false;
         }
         OrderRepository.getInstance().getOrderList(status, keyword, page, new ResultCallback<OrderListBean>() {
             @Override
             public void onSuccess(BaseBean<OrderListBean> baseBean) {
-                presenter.onSuccess(baseBean);
+                view.onSuccess(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onFailure(errorMsg, errorCode);
+                view.onFailure(errorMsg, errorCode);
             }
         });
     }
@@ -55,31 +55,31 @@ public class OrderListPresenter extends BasePresenter<OrderListView2> {
      * This calls the repository's cancelOrder method and reports through onCancelResult.
      */
     public void cancelOrder(String orderId) {
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().cancelOrder(orderId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
-                presenter.onCancelResult(baseBean);
+                view.onCancelResult(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onActionError(errorMsg, errorCode);
+                view.onActionError(errorMsg, errorCode);
             }
         });
     }
 
     public void loadPayData(String code) {
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().getPayData(code, new ResultCallback<PayDataBean>() {
             @Override
             public void onSuccess(BaseBean<PayDataBean> baseBean) {
-                presenter.onPayResult(baseBean);
+                view.onPayResult(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onActionError(errorMsg, errorCode);
+                view.onActionError(errorMsg, errorCode);
             }
         });
     }
@@ -88,31 +88,31 @@ public class OrderListPresenter extends BasePresenter<OrderListView2> {
      * This calls the repository's confirmReceipt method and reports through onReceiveResult.
      */
     public void confirmReceipt(String orderId) {
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().confirmReceipt(orderId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> baseBean) {
-                presenter.onReceiveResult(baseBean);
+                view.onReceiveResult(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onActionError(errorMsg, errorCode);
+                view.onActionError(errorMsg, errorCode);
             }
         });
     }
 
     public void loadPreSellSettle(String orderId) {
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().getPreSellSettle(orderId, new ResultCallback<PreSellSettleBean>() {
             @Override
             public void onSuccess(BaseBean<PreSellSettleBean> baseBean) {
-                presenter.onSettleResult(baseBean);
+                view.onSettleResult(baseBean);
             }
 
             @Override
             public void onFailure(String errorMsg, int errorCode) {
-                presenter.onActionError(errorMsg, errorCode);
+                view.onActionError(errorMsg, errorCode);
             }
         });
     }
@@ -131,7 +131,7 @@ public class OrderListPresenter extends BasePresenter<OrderListView2> {
                 // Items of sale type 3 or 4 cannot be bought again.
                 if ("3".equals(saleType) || "4".equals(saleType)) {
                     ToastUtils.showLong(App.getStringById(R.string.order_buy_failure));
-                    presenter.onActionError("", -1);
+                    view.onActionError("", -1);
                     return;
                 }
                 JSONObject object = new JSONObject();
@@ -143,23 +143,23 @@ public class OrderListPresenter extends BasePresenter<OrderListView2> {
             }
             // An empty order sends nothing and leaves the view without a callback.
             if (array.length() > 0) {
-                presenter.onBusy();
+                view.onBusy();
                 OrderRepository.getInstance().addToCartBatch(array, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(BaseBean<String> baseBean) {
-                        presenter.onMessageResult(baseBean);
+                        view.onMessageResult(baseBean);
                     }
 
                     @Override
                     public void onFailure(String errorMsg, int errorCode) {
-                        presenter.onActionError(errorMsg, errorCode);
+                        view.onActionError(errorMsg, errorCode);
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
             // Any exception, including a null item list, reports one fixed message with code -1.
-            presenter.onActionError("加入失败", -1);
+            view.onActionError("加入失败", -1);
         }
     }
 }

@@ -13,8 +13,8 @@ import com.calverex.ordermodule.view.CommentView;
  */
 public class PayResultPresenter extends BasePresenter<CommentView> {
 
-    public PayResultPresenter(CommentView presenter) {
-        super(presenter);
+    public PayResultPresenter(CommentView view) {
+        super(view);
     }
 
     /**
@@ -24,18 +24,18 @@ public class PayResultPresenter extends BasePresenter<CommentView> {
         // Only the first page triggers the full loading state. Later pages load quietly so the
         // list already shown is not replaced during load-more.
         if(page == 1) {
-            presenter.onRequestStart();
+            view.onRequestStart();
         }
         OrderRepository.getInstance().getRecommendList(page,new ResultCallback<CommentBean>(){
 
             @Override
             public void onSuccess(BaseBean<CommentBean> data) {
-                presenter.onSuccess(data);
+                view.onSuccess(data);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                presenter.onFailure(msg,code);
+                view.onFailure(msg,code);
             }
         });
     }
@@ -54,12 +54,12 @@ public class PayResultPresenter extends BasePresenter<CommentView> {
             public void onSuccess(BaseBean<PaySuccessBean> data) {
                 // The payment summary is sent to onCommentResult, while the comment pages use
                 // onSuccess. The view tells the two apart by callback, not by data type.
-                presenter.onCommentResult(data);
+                view.onCommentResult(data);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                presenter.onFailure(msg,code);
+                view.onFailure(msg,code);
             }
         });
     }

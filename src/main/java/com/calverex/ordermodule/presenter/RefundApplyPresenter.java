@@ -20,8 +20,8 @@ public class RefundApplyPresenter extends BasePresenter<RefundReasonView> {
 
     private boolean isTraditionMode;
 
-    public RefundApplyPresenter(RefundReasonView presenter, boolean isTraditionMode) {
-        super(presenter);
+    public RefundApplyPresenter(RefundReasonView view, boolean isTraditionMode) {
+        super(view);
         this.isTraditionMode = isTraditionMode;
     }
 
@@ -31,16 +31,16 @@ public class RefundApplyPresenter extends BasePresenter<RefundReasonView> {
     public void loadRefundReasons() {
         // Shows the view's progress state before the reason list is requested. Success and failure
         // both go straight to the view.
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().getRefundReasons(new ResultCallback<RefundReasonListBean>() {
             @Override
             public void onSuccess(BaseBean<RefundReasonListBean> data) {
-                presenter.onSuccess(data);
+                view.onSuccess(data);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                presenter.onFailure(msg, code);
+                view.onFailure(msg, code);
             }
         });
     }
@@ -60,7 +60,7 @@ public class RefundApplyPresenter extends BasePresenter<RefundReasonView> {
             ToastUtils.showLong(App.getStringById(R.string.order_refund_reason_select));
             // Only a missing reason also calls onReasonMissing on the view; the other validation failures
             // just toast.
-            presenter.onReasonMissing();
+            view.onReasonMissing();
         } else if("".equals(name)) {
             ToastUtils.showLong(App.getStringById(R.string.order_input_contanct_person));
         } else if(!ApkInstaller.isChinese(name)) {
@@ -70,17 +70,17 @@ public class RefundApplyPresenter extends BasePresenter<RefundReasonView> {
         } else {
             // The request is sent only after every check has passed. The mode flag lets the
             // repository choose which refund call to make.
-            presenter.onBusy();
+            view.onBusy();
             OrderRepository.getInstance().refundOrder(isTraditionMode, orderId, reasonId,
                     name, phone, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> data) {
-                    presenter.onSubmitResult(data);
+                    view.onSubmitResult(data);
                 }
 
                 @Override
                 public void onFailure(String msg, int code) {
-                    presenter.onFailure(msg, code);
+                    view.onFailure(msg, code);
                 }
             });
         }

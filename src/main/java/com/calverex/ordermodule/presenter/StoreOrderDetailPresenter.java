@@ -12,8 +12,8 @@ import com.calverex.ordermodule.view.StoreOrderDetailView;
  */
 public class StoreOrderDetailPresenter extends BasePresenter<StoreOrderDetailView> {
 
-    public StoreOrderDetailPresenter(StoreOrderDetailView presenter) {
-        super(presenter);
+    public StoreOrderDetailPresenter(StoreOrderDetailView view) {
+        super(view);
     }
 
     /**
@@ -23,17 +23,17 @@ public class StoreOrderDetailPresenter extends BasePresenter<StoreOrderDetailVie
     public void loadStoreOrderDetail(String orderId) {
         // Every call shows the full loading state, so a refresh blanks the screen the same way the
         // first load does.
-        presenter.onRequestStart();
+        view.onRequestStart();
         OrderRepository.getInstance().getStoreOrderDetail(orderId, new ResultCallback<StoreOrderDetailBean>() {
 
             @Override
             public void onSuccess(BaseBean<StoreOrderDetailBean> data) {
-                presenter.onSuccess(data);
+                view.onSuccess(data);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                presenter.onFailure(msg, code);
+                view.onFailure(msg, code);
             }
         });
     }

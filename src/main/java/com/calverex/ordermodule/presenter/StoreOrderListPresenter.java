@@ -18,8 +18,8 @@ public class StoreOrderListPresenter extends BasePresenter<StoreOrderListView> {
      */
     private boolean firstLoad = true;
 
-    public StoreOrderListPresenter(StoreOrderListView presenter) {
-        super(presenter);
+    public StoreOrderListPresenter(StoreOrderListView view) {
+        super(view);
     }
 
     /**
@@ -31,19 +31,19 @@ public class StoreOrderListPresenter extends BasePresenter<StoreOrderListView> {
         // Only the first request from this presenter instance triggers onStart; every later page
         // or tab loads without it.
         if(firstLoad) {
-            presenter.onRequestStart();
+            view.onRequestStart();
             firstLoad = false;
         }
         OrderRepository.getInstance().getStoreOrder(tabId, page, new ResultCallback<StoreOrderBean>() {
 
             @Override
             public void onSuccess(BaseBean<StoreOrderBean> data) {
-                presenter.onSuccess(data);
+                view.onSuccess(data);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                presenter.onFailure(msg, code);
+                view.onFailure(msg, code);
             }
         });
     }

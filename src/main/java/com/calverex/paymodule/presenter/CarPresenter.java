@@ -55,7 +55,7 @@ public class CarPresenter extends BasePresenter<CarView> {
      */
     public void loadCarList(){
         if (firstLoad) {
-            presenter.onRequestStart();
+            view.onRequestStart();
             firstLoad = false;
         }
         // The count is rebuilt from scratch on each successful fetch, so useCount is reset before
@@ -71,13 +71,13 @@ public class CarPresenter extends BasePresenter<CarView> {
 
                 // showCartList has already run inside showCarList, so the view gets the assembled
                 // list before onCartLoaded.
-                CarView viewCar = presenter;
+                CarView viewCar = view;
                 viewCar.onSuccess(bean);
             }
 
             @Override
             public void onFailure(String message, int code) {
-                ((CarView) presenter).onFailure(message, code);
+                ((CarView) view).onFailure(message, code);
             }
         });
     }
@@ -116,7 +116,7 @@ public class CarPresenter extends BasePresenter<CarView> {
             listAll.addAll(listI);
         }
 
-        ((CarView) presenter).showCartList(listAll);
+        ((CarView) view).showCartList(listAll);
     }
 
 
@@ -128,7 +128,7 @@ public class CarPresenter extends BasePresenter<CarView> {
     public void changeAmount(boolean isAdd, CarBean.UseBean useBean){
         // The ids are read before the request. The new amount is the stored amount ±1; it is not
         // clamped, so decreasing from 0 sends -1.
-        presenter.onBusy();
+        view.onBusy();
 
         String id = useBean.getId();
         int amount = useBean.getAmount();
@@ -141,13 +141,13 @@ public class CarPresenter extends BasePresenter<CarView> {
         PayModel.getInstance().updateCartAmount(id, amount, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> bean) {
-                ((CarView) presenter).onAmountUpdated(bean);
+                ((CarView) view).onAmountUpdated(bean);
             }
 
             // On failure the view only recalculates its totals. The local amount stays as it was.
             @Override
             public void onFailure(String message, int code) {
-                ((CarView) presenter).refreshTotal();
+                ((CarView) view).refreshTotal();
             }
         });
     }
@@ -159,7 +159,7 @@ public class CarPresenter extends BasePresenter<CarView> {
     public void deleteCars(List<String> id){
         // Precondition: id must hold at least one entry. With an empty list, deleteCharAt(-1)
         // throws.
-        presenter.onBusy();
+        view.onBusy();
 
         // Builds a comma-joined string, e.g. ["3","7"] gives "3,7". Trimming the last char removes
         // the trailing comma.
@@ -175,12 +175,12 @@ public class CarPresenter extends BasePresenter<CarView> {
         PayModel.getInstance().deleteCart(sb.toString(), new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> bean) {
-                ((CarView) presenter).onDeleteResult(bean);
+                ((CarView) view).onDeleteResult(bean);
             }
 
             @Override
             public void onFailure(String message, int code) {
-                ((CarView) presenter).refreshTotal();
+                ((CarView) view).refreshTotal();
             }
         });
     }
@@ -205,7 +205,7 @@ public class CarPresenter extends BasePresenter<CarView> {
 
         // 如果有选中数据，则展示确认弹窗
         if (isSel) {
-            presenter.showDeleteConfirm();
+            view.showDeleteConfirm();
         } else {
             // 提示未选择商品
             ToastUtils.showLong(App.getStringById(R.string.car_is_has_sel));
@@ -241,7 +241,7 @@ public class CarPresenter extends BasePresenter<CarView> {
             return;
         }
 
-        presenter.onBusy();
+        view.onBusy();
 
         // 订单结算
         StringBuilder sb = new StringBuilder();
@@ -260,12 +260,12 @@ public class CarPresenter extends BasePresenter<CarView> {
         PayModel.getInstance().fetchCartSettlement(sb.toString(), new ResultCallback<SettleBean>() {
             @Override
             public void onSuccess(BaseBean<SettleBean> bean) {
-                ((CarView) presenter).onSettleResult(bean);
+                ((CarView) view).onSettleResult(bean);
             }
 
             @Override
             public void onFailure(String message, int code) {
-                ((CarView) presenter).refreshTotal();
+                ((CarView) view).refreshTotal();
             }
         });
     }
@@ -276,7 +276,7 @@ public class CarPresenter extends BasePresenter<CarView> {
      * @param id
      */
     public void deleteCar(String id){
-        presenter.onBusy();
+        view.onBusy();
 
         // Deletes a single item by calling toggleFavorite. Success and failure both end in
         // refreshTotal; success also shows the server message.
@@ -285,12 +285,12 @@ public class CarPresenter extends BasePresenter<CarView> {
             public void onSuccess(BaseBean<String> bean) {
                 ToastUtils.showLong(bean.getMsg());
 
-                ((CarView) presenter).refreshTotal();
+                ((CarView) view).refreshTotal();
             }
 
             @Override
             public void onFailure(String message, int code) {
-                ((CarView) presenter).refreshTotal();
+                ((CarView) view).refreshTotal();
             }
         });
     }
@@ -305,12 +305,12 @@ public class CarPresenter extends BasePresenter<CarView> {
         PayModel.getInstance().fetchRecommendList(page, new ResultCallback<CommentBean>() {
             @Override
             public void onSuccess(BaseBean<CommentBean> bean) {
-                ((CarView) presenter).showComments(bean);
+                ((CarView) view).showComments(bean);
             }
 
             @Override
             public void onFailure(String message, int code) {
-                ((CarView) presenter).finishLoadMore();
+                ((CarView) view).finishLoadMore();
             }
         });
     }

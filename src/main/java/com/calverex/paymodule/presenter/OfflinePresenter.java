@@ -23,16 +23,16 @@ public class OfflinePresenter extends BasePresenter<OfflineView> {
     public void submitOfflinePay(String offlineToBeUsed, String password){
         // The amount and password go together in one checkPayPassword request. Both results go
         // straight to the view.
-        presenter.onBusy();
+        view.onBusy();
         PayModel.getInstance().checkPayPassword(offlineToBeUsed, password, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> bean) {
-                ((OfflineView) presenter).onSuccess(bean);
+                ((OfflineView) view).onSuccess(bean);
             }
 
             @Override
             public void onFailure(String message, int code) {
-                ((OfflineView) presenter).onFailure(message, code);
+                ((OfflineView) view).onFailure(message, code);
             }
         });
     }
@@ -42,18 +42,18 @@ public class OfflinePresenter extends BasePresenter<OfflineView> {
      * @param goodsId
      */
     public void loadOfflineInfo(String goodsId) {
-        presenter.onBusy();
+        view.onBusy();
 
         // Failure goes to showOfflineInfo rather than onFailure.
         PayModel.getInstance().offlinePay(goodsId, new ResultCallback<OfflineBean>() {
             @Override
             public void onSuccess(BaseBean<OfflineBean> bean) {
-                ((OfflineView) presenter).onOfflineResult(bean);
+                ((OfflineView) view).onOfflineResult(bean);
             }
 
             @Override
             public void onFailure(String message, int code) {
-                ((OfflineView) presenter).showOfflineInfo(message, code);
+                ((OfflineView) view).showOfflineInfo(message, code);
             }
         });
     }

@@ -45,10 +45,10 @@ public class PurchaseDetailPresenter extends BasePresenter<PurchaseDetailView> {
     public void loadDetail(String purchaseId) {
         // The first call shows the full loading state. Later calls use onBusy instead.
         if (firstLoad) {
-            presenter.onRequestStart();
+            view.onRequestStart();
             firstLoad = false;
         } else {
-            presenter.onBusy();
+            view.onBusy();
         }
 
         PayModel.getInstance().fetchPurchaseDetail(purchaseId, new ResultCallback<PurchaseDetailBean>() {
@@ -72,12 +72,12 @@ public class PurchaseDetailPresenter extends BasePresenter<PurchaseDetailView> {
                 }
 
                 // 显示结果
-                presenter.onDetailLoaded(bean, upcList, specList, body);
+                view.onDetailLoaded(bean, upcList, specList, body);
             }
 
             @Override
             public void onFailure(String message, int code) {
-                presenter.onFailure(message, code);
+                view.onFailure(message, code);
             }
         });
     }
@@ -204,22 +204,22 @@ public class PurchaseDetailPresenter extends BasePresenter<PurchaseDetailView> {
 
                 array.put(object);
             }
-            presenter.onBusy();
+            view.onBusy();
             PayModel.getInstance().batchStoreCart(array, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> bean) {
                     ToastUtils.showLong(bean.getMsg());
-                    ((PurchaseDetailView) presenter).onResultReceived(bean);
+                    ((PurchaseDetailView) view).onResultReceived(bean);
                 }
 
                 @Override
                 public void onFailure(String message, int code) {
-                    ((PurchaseDetailView) presenter).onFailure(message, code);
+                    ((PurchaseDetailView) view).onFailure(message, code);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            presenter.onFailure("操作失败", -1);
+            view.onFailure("操作失败", -1);
         }
     }
 }

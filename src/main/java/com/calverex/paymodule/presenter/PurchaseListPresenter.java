@@ -61,7 +61,7 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
      */
     public void loadList() {
         if (firstLoad) {
-            presenter.onRequestStart();
+            view.onRequestStart();
             firstLoad = false;
         }
         PayModel.getInstance().fetchPurchaseCart(new ResultCallback<PurchaseListBean>() {
@@ -71,12 +71,12 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
                 totalCount = 0;
                 refreshSelection(bean.getResult().getUse());
 
-                presenter.onSuccess(bean);
+                view.onSuccess(bean);
             }
 
             @Override
             public void onFailure(String message, int code) {
-                ((PurchaseSettleView) presenter).onFailure(message, code);
+                ((PurchaseSettleView) view).onFailure(message, code);
             }
         });
     }
@@ -117,7 +117,7 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
         if (selectedCount == tempList.size() && tempList.size() > 0) {
             isAllSel = true;
         }
-        ((PurchaseSettleView) presenter).showSettle(tempList, skuTotal, selectedCount, isAllSel);
+        ((PurchaseSettleView) view).showSettle(tempList, skuTotal, selectedCount, isAllSel);
     }
 
     /**
@@ -142,21 +142,21 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
             object.put("amount", amount);
 
             array.put(object);
-            presenter.onBusy();
+            view.onBusy();
             PayModel.getInstance().batchStoreCart(array, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> bean) {
-                    ((PurchaseSettleView) presenter).onSubmitSuccess(bean.getMsg(), 1);
+                    ((PurchaseSettleView) view).onSubmitSuccess(bean.getMsg(), 1);
                 }
 
                 @Override
                 public void onFailure(String message, int code) {
-                    ((PurchaseSettleView) presenter).onSubmitError(message, code);
+                    ((PurchaseSettleView) view).onSubmitError(message, code);
                 }
             });
         } catch (Exception e) {
             e.printStackTrace();
-            presenter.onSubmitError("操作失败", -1);
+            view.onSubmitError("操作失败", -1);
         }
     }
 
@@ -177,7 +177,7 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
 
         // 如果有选中数据，则展示确认弹窗
         if (isSel) {
-            presenter.onSettleDone();
+            view.onSettleDone();
         } else {
             // 提示未选择商品
             ToastUtils.showLong(App.getStringById(R.string.car_is_has_sel));
@@ -217,7 +217,7 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
      */
     public void deleteItems(List<String> ids, boolean single) {
         // Precondition: ids must be non-empty, or deleteCharAt(-1) throws.
-        presenter.onBusy();
+        view.onBusy();
 
         StringBuilder sb = new StringBuilder();
         for (String s : ids) {
@@ -234,15 +234,15 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
 
                 // Only the code differs between single and batch delete, 3 versus 2.
                 if (single) {
-                    ((PurchaseSettleView) presenter).onSubmitSuccess(bean.getMsg(), 3);
+                    ((PurchaseSettleView) view).onSubmitSuccess(bean.getMsg(), 3);
                 } else {
-                    ((PurchaseSettleView) presenter).onSubmitSuccess(bean.getMsg(), 2);
+                    ((PurchaseSettleView) view).onSubmitSuccess(bean.getMsg(), 2);
                 }
             }
 
             @Override
             public void onFailure(String message, int code) {
-                ((PurchaseSettleView) presenter).onSubmitError("操作失败", -1);
+                ((PurchaseSettleView) view).onSubmitError("操作失败", -1);
             }
         });
     }
@@ -257,7 +257,7 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
             return;
         }
 
-        presenter.onBusy();
+        view.onBusy();
 
         // 订单结算
         StringBuilder sb = new StringBuilder();
@@ -274,12 +274,12 @@ public class PurchaseListPresenter extends BasePresenter<PurchaseSettleView> {
         PayModel.getInstance().fetchPurchaseSettlement(sb.toString(), new ResultCallback<PurchaseSettleBean>() {
             @Override
             public void onSuccess(BaseBean<PurchaseSettleBean> bean) {
-                ((PurchaseSettleView) presenter).showSettleResult(bean);
+                ((PurchaseSettleView) view).showSettleResult(bean);
             }
 
             @Override
             public void onFailure(String message, int code) {
-                ((PurchaseSettleView) presenter).onSubmitError(message, code);
+                ((PurchaseSettleView) view).onSubmitError(message, code);
             }
         });
     }

@@ -30,8 +30,8 @@ public class PurchasePresenter extends BasePresenter<PurchaseListView> {
      */
     private boolean firstLoad = true;
 
-    public PurchasePresenter(PurchaseListView presenter) {
-        super(presenter);
+    public PurchasePresenter(PurchaseListView view) {
+        super(view);
     }
 
     /**
@@ -46,7 +46,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseListView> {
      */
     public void loadPurchaseGoods(String categoryId, String brandId, String sort, String order, String keyword, int page) {
         if (firstLoad) {
-            presenter.showStatusLoading();
+            view.showStatusLoading();
             firstLoad = false;
         }
 
@@ -55,12 +55,12 @@ public class PurchasePresenter extends BasePresenter<PurchaseListView> {
         PayModel.getInstance().fetchPurchaseGoods(categoryId, brandId, sort, order, keyword, page, new ResultCallback<PurchaseGoodsBean>() {
             @Override
             public void onSuccess(BaseBean<PurchaseGoodsBean> purchaseGoodsBean) {
-                presenter.showGoods(purchaseGoodsBean);
+                view.showGoods(purchaseGoodsBean);
             }
 
             @Override
             public void onFailure(String msg, int type) {
-                presenter.showLoadError(msg, type);
+                view.showLoadError(msg, type);
             }
         });
     }
@@ -69,7 +69,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseListView> {
      * 加载分类筛选器
      */
     public void loadGoodsFilters() {
-        presenter.showProgress();
+        view.showProgress();
         // Filter categories arrive as a tree of parents with children; the view receives them
         // flattened, see flattenFilters.
         PayModel.getInstance().fetchCategories(new ResultCallback<GoodsFilterBean>() {
@@ -81,7 +81,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseListView> {
 
             @Override
             public void onFailure(String msg, int type) {
-                presenter.onDeleteError(msg, type);
+                view.onDeleteError(msg, type);
             }
         });
     }
@@ -99,7 +99,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseListView> {
             list.add(parent);
             list.addAll(parent.getChilds());
         }
-        presenter.showFilters(list);
+        view.showFilters(list);
     }
 
     /**
@@ -134,23 +134,23 @@ public class PurchasePresenter extends BasePresenter<PurchaseListView> {
             if (array.length() == 0) {
                 ToastUtils.showLong("所选商品无库存");
             } else {
-                presenter.showProgress();
+                view.showProgress();
                 PayModel.getInstance().batchStoreCart(array, new ResultCallback<String>() {
                     @Override
                     public void onSuccess(BaseBean<String> stringBaseBean) {
                         ToastUtils.showLong(stringBaseBean.getMsg());
-                        presenter.showSubmitResult(stringBaseBean);
+                        view.showSubmitResult(stringBaseBean);
                     }
 
                     @Override
                     public void onFailure(String msg, int type) {
-                        presenter.onDeleteError(msg, type);
+                        view.onDeleteError(msg, type);
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
-            presenter.onDeleteError("操作失败", -1);
+            view.onDeleteError("操作失败", -1);
         }
 
     }
@@ -162,7 +162,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseListView> {
         PayModel.getInstance().fetchCartTotal(new ResultCallback<TotalBean>() {
             @Override
             public void onSuccess(BaseBean<TotalBean> bean) {
-                presenter.showTotal(bean);
+                view.showTotal(bean);
             }
 
             // Failure of the total request is ignored, so the previously shown total stays on

@@ -43,11 +43,11 @@ public class SettlePresenter extends BasePresenter<PayView> {
         // item, otherwise the last branch.
         SettleBean.ListBean listBean = bean.getList();
         if (listBean.getUse().size() == 0){
-            presenter.showAllInvalid();
+            view.showAllInvalid();
         }else if (listBean.getInvalid().size() > 0){
-            presenter.showPaySuccess();
+            view.showPaySuccess();
         }else {
-            presenter.showPayFailure();
+            view.showPayFailure();
         }
     }
 
@@ -115,7 +115,7 @@ public class SettlePresenter extends BasePresenter<PayView> {
                 ToastUtils.showLong(App.getStringById(R.string.car_input_receive_info));
                 // The numbers 1, 2 and 3 tell the view which check failed: address, delivery mode
                 // or delivery company.
-                presenter.showTimeout(1);
+                view.showTimeout(1);
                 return;
             }
             // The addressId passed in is replaced with the first address from settleBean on this
@@ -125,24 +125,24 @@ public class SettlePresenter extends BasePresenter<PayView> {
             // 判断是否选择物流方式与货运公司
             if (TextUtils.isEmpty(deliveryMode)){
                 ToastUtils.showLong(App.getStringById(R.string.car_please_istribution_mode_sel));
-                presenter.showTimeout(2);
+                view.showTimeout(2);
                 return;
             }
 
             if (TextUtils.isEmpty(deliveryCompany)) {
                 ToastUtils.showLong(App.getStringById(R.string.car_please_istribution_company_sel));
-                presenter.showTimeout(3);
+                view.showTimeout(3);
                 return;
             }
 
             // onBusy runs only after all checks pass, so an early return never reaches it.
-            presenter.onBusy();
+            view.onBusy();
 
             // listIds is passed as a StringBuilder, not a String.
             PayModel.getInstance().createOrder(listIds, addressId, cash, deliveryCompany, deliveryMode, remark, isGo, installIds.toString(), new ResultCallback<GenerateOrderBean>() {
                 @Override
                 public void onSuccess(BaseBean<GenerateOrderBean> bean) {
-                    presenter.onOrderGenerated(bean);
+                    view.onOrderGenerated(bean);
                     // The view receives the order result before the payment data is fetched with
                     // its trade id.
                     String tradeId = bean.getResult().getTradeId();
@@ -153,7 +153,7 @@ public class SettlePresenter extends BasePresenter<PayView> {
 
                 @Override
                 public void onFailure(String message, int code) {
-                    presenter.showPayOptions();
+                    view.showPayOptions();
                 }
             });
         }
@@ -206,7 +206,7 @@ public class SettlePresenter extends BasePresenter<PayView> {
         }
 
         // 更新分期金额
-        presenter.onPayResult(installCount, installPrices);
+        view.onPayResult(installCount, installPrices);
     }
 
 
@@ -215,12 +215,12 @@ public class SettlePresenter extends BasePresenter<PayView> {
      * @param addressId
      */
     private void createSimpleOrder(String addressId, String cash, String desc, String isGo){
-        presenter.onBusy();
+        view.onBusy();
 
         PayModel.getInstance().fetchPreOrder(addressId, cash, desc, isGo, new ResultCallback<GenerateOrderBean>() {
             @Override
             public void onSuccess(BaseBean<GenerateOrderBean> bean) {
-                presenter.onOrderGenerated(bean);
+                view.onOrderGenerated(bean);
                 String tradeId = bean.getResult().getTradeId();
 
                 // 支付订单
@@ -229,7 +229,7 @@ public class SettlePresenter extends BasePresenter<PayView> {
 
             @Override
             public void onFailure(String message, int code) {
-                presenter.showPayOptions();
+                view.showPayOptions();
             }
         });
     }
@@ -243,12 +243,12 @@ public class SettlePresenter extends BasePresenter<PayView> {
         PayModel.getInstance().fetchPaymentOrders(tradeId, new ResultCallback<PayDataBean>() {
             @Override
             public void onSuccess(BaseBean<PayDataBean> bean) {
-                presenter.onSuccess(bean);
+                view.onSuccess(bean);
             }
 
             @Override
             public void onFailure(String message, int code) {
-                presenter.onFailure(message, code);
+                view.onFailure(message, code);
             }
         });
     }
@@ -275,7 +275,7 @@ public class SettlePresenter extends BasePresenter<PayView> {
 
             // showCoupons is skipped when couponBeans is null, though both lists are still reset to
             // empty.
-            presenter.showCoupons();
+            view.showCoupons();
         }
     }
 }

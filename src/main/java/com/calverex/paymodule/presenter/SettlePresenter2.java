@@ -22,8 +22,8 @@ import java.util.List;
 public class SettlePresenter2 extends BasePresenter<PurchaseSettleView2> {
 
 
-    public SettlePresenter2(PurchaseSettleView2 presenter) {
-        super(presenter);
+    public SettlePresenter2(PurchaseSettleView2 view) {
+        super(view);
     }
 
     /**
@@ -35,11 +35,11 @@ public class SettlePresenter2 extends BasePresenter<PurchaseSettleView2> {
         PurchaseSettleBean.ListBean list = data.getList();
         // 未选择商品
         if (list.getUse().size() == 0) {
-            presenter.showEmpty();
+            view.showEmpty();
         } else if (list.getInvalid().size() > 0) {// 存在失效商品
-            presenter.showInvalid();
+            view.showInvalid();
         } else {
-            presenter.showNormal();
+            view.showNormal();
         }
     }
 
@@ -92,7 +92,7 @@ public class SettlePresenter2 extends BasePresenter<PurchaseSettleView2> {
         }
 
         // 生成订单
-        presenter.showProgress();
+        view.showProgress();
         // The literal "2" and the empty string are fixed arguments to the order request; the ship
         // parameter passed to this method is not forwarded.
         PayModel.getInstance().createPurchaseOrder(ids.toString(), addressId, "2"
@@ -108,7 +108,7 @@ public class SettlePresenter2 extends BasePresenter<PurchaseSettleView2> {
 
                     @Override
                     public void onFailure(String msg, int type) {
-                        presenter.showError(msg, type);
+                        view.showError(msg, type);
                     }
                 });
     }
@@ -122,12 +122,12 @@ public class SettlePresenter2 extends BasePresenter<PurchaseSettleView2> {
                 new ResultCallback<PayDataBean>() {
                     @Override
                     public void onSuccess(BaseBean<PayDataBean> bean) {
-                        presenter.showPayData(bean);
+                        view.showPayData(bean);
                     }
 
                     @Override
                     public void onFailure(String msg, int type) {
-                        presenter.showError(msg, type);
+                        view.showError(msg, type);
                     }
                 });
     }
@@ -160,7 +160,7 @@ public class SettlePresenter2 extends BasePresenter<PurchaseSettleView2> {
                     installFee = installRate.getMin();
                 }
             }
-            presenter.showInstallFee(installedNum, installFee);
+            view.showInstallFee(installedNum, installFee);
         }
     }
 }

@@ -12,23 +12,23 @@ import com.calverex.paymodule.view.warehouse.StockWarningView;
  * edited ones.
  */
 public class StockWarningPresenter extends BasePresenter<StockWarningView> {
-    public StockWarningPresenter(StockWarningView presenter) {
-        super(presenter);
+    public StockWarningPresenter(StockWarningView view) {
+        super(view);
     }
 
     public void loadStockWarning() {
         // The full-page loading state is shown on every load, unlike the first-load-only pattern
         // in WareHousePresenter.
-        presenter.showLoading();
+        view.showLoading();
         PayModel.getInstance().fetchStockWarning(new ResultCallback<StockWaringBean>() {
             @Override
             public void onSuccess(BaseBean<StockWaringBean> stockWaringBean) {
-                presenter.showStockWarning(stockWaringBean);
+                view.showStockWarning(stockWaringBean);
             }
 
             @Override
             public void onFailure(String msg, int type) {
-                presenter.showLoadError(msg, type);
+                view.showLoadError(msg, type);
             }
         });
     }
@@ -38,17 +38,17 @@ public class StockWarningPresenter extends BasePresenter<StockWarningView> {
      * not build or validate it.
      */
     public void updateStockWarning(String list) {
-        presenter.showProgress();
+        view.showProgress();
 
         PayModel.getInstance().saveStockWarning(list, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> bean) {
-                presenter.showSaveResult(bean);
+                view.showSaveResult(bean);
             }
 
             @Override
             public void onFailure(String msg, int type) {
-                presenter.showSaveError(msg, type);
+                view.showSaveError(msg, type);
             }
         });
     }

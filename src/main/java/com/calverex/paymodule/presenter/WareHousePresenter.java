@@ -16,8 +16,8 @@ public class WareHousePresenter extends BasePresenter<WareHouseView> {
     //判断是不是第一次加载数据
     private boolean firstLoad = true;
 
-    public WareHousePresenter(WareHouseView presenter) {
-        super(presenter);
+    public WareHousePresenter(WareHouseView view) {
+        super(view);
     }
 
     public void loadWareHouse(int page, final String ids, String goodSort, String order, String warehouseIds, String stockType) {
@@ -27,12 +27,12 @@ public class WareHousePresenter extends BasePresenter<WareHouseView> {
                 new ResultCallback<WareHouseBean>() {
                     @Override
                     public void onSuccess(BaseBean<WareHouseBean> bean) {
-                        presenter.showWareHouse(bean);
+                        view.showWareHouse(bean);
                     }
 
                     @Override
                     public void onFailure(String msg, int type) {
-                        presenter.showLoadError(msg, type);
+                        view.showLoadError(msg, type);
                     }
                 });
     }
@@ -40,18 +40,18 @@ public class WareHousePresenter extends BasePresenter<WareHouseView> {
      * 加载分类筛选器
      */
     public void loadGoodsFilters() {
-        presenter.showProgress();
+        view.showProgress();
         PayModel.getInstance().fetchCategories(new ResultCallback<GoodsFilterBean>() {
             @Override
             public void onSuccess(BaseBean<GoodsFilterBean> goodsFilterBean) {
                 // Unlike PurchasePresenter, the category tree is passed to the view as it arrives,
                 // without being flattened.
-                presenter.showFilters(goodsFilterBean);
+                view.showFilters(goodsFilterBean);
             }
 
             @Override
             public void onFailure(String msg, int type) {
-                presenter.showError(msg,type);
+                view.showError(msg,type);
             }
         });
     }
@@ -60,19 +60,19 @@ public class WareHousePresenter extends BasePresenter<WareHouseView> {
         // The loading state is shared with the first call only; loadWareHouse never sets or clears
         // this flag.
         if (firstLoad) {
-            presenter.showLoading();
+            view.showLoading();
             firstLoad = false;
         }
 
         PayModel.getInstance().fetchStockWarning(new ResultCallback<StockWaringBean>() {
             @Override
             public void onSuccess(BaseBean<StockWaringBean> stockWaringBean) {
-                presenter.showStockWarning(stockWaringBean);
+                view.showStockWarning(stockWaringBean);
             }
 
             @Override
             public void onFailure(String msg, int type) {
-                presenter.showLoadError(msg, type);
+                view.showLoadError(msg, type);
             }
         });
     }

@@ -16,8 +16,8 @@ import java.util.List;
  */
 public class AccountPresenter extends BasePresenter<AccountListView> {
 
-    public AccountPresenter(AccountListView presenter) {
-        super(presenter);
+    public AccountPresenter(AccountListView view) {
+        super(view);
     }
 
     /**
@@ -25,18 +25,18 @@ public class AccountPresenter extends BasePresenter<AccountListView> {
      * request fails at once.
      */
     public void loadAccounts() {
-        presenter.onRequestStart();
+        view.onRequestStart();
         PersonRepository.getInstance().getAccountList(new ResultCallback<AccountListBean>() {
             @Override
             public void onResult(BaseBean<AccountListBean> t) {
                 // onSuccess runs before the list is read, so the view gets the raw result even
                 // when the list then turns out to be empty.
-                presenter.onSuccess(t);
+                view.onSuccess(t);
                 List<AccountListBean.ListBean> accounts = t.getResult().getList();
                 // An empty list calls showEmpty instead of showAccounts, so showAccounts never gets
                 // two empty lists from a response with no accounts.
                 if (accounts.size() == 0) {
-                    presenter.showEmpty();
+                    view.showEmpty();
                 } else {
                     // accounts of type 1 go to the first list, all others to the second
                     List<AccountListBean.ListBean> alipays = new ArrayList<>();
@@ -50,13 +50,13 @@ public class AccountPresenter extends BasePresenter<AccountListView> {
                             cards.add(b);
                         }
                     }
-                    presenter.showAccounts(alipays, cards);
+                    view.showAccounts(alipays, cards);
                 }
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg,errorType);
+                view.onFailure(msg,errorType);
             }
         });
     }
@@ -64,16 +64,16 @@ public class AccountPresenter extends BasePresenter<AccountListView> {
     public void deleteAccount(String id) {
         // Unlike loadAccounts, this uses onBusy rather than onStart before the request; results
         // go to showResult and showError, not onSuccess and onFailure.
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().deleteAccount(id, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
-                presenter.showResult(t);
+                view.showResult(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.showError(msg, errorType);
+                view.showError(msg, errorType);
             }
         });
     }

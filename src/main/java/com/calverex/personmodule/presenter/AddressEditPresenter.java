@@ -19,24 +19,24 @@ import com.calverex.personmodule.view.AddressDetailsView;
  */
 public class AddressEditPresenter extends BasePresenter<AddressDetailsView> {
 
-    public AddressEditPresenter(AddressDetailsView presenter) {
-        super(presenter);
+    public AddressEditPresenter(AddressDetailsView view) {
+        super(view);
     }
 
     /**
      * Details go to onDetailsLoaded rather than onSuccess, which is kept for the save result.
      */
     public void loadAddressDetail(String id) {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().getAddressDetails(id, new ResultCallback<AddressDetailsBean>() {
             @Override
             public void onResult(BaseBean<AddressDetailsBean> t) {
-                presenter.onDetailsLoaded(t);
+                view.onDetailsLoaded(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }
@@ -66,17 +66,17 @@ public class AddressEditPresenter extends BasePresenter<AddressDetailsView> {
 
         // onBusy is reached only after every check passes, so a rejected form never starts a
         // request.
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().createAddress(id, name, phone, provice, city, district, detail, flag,
                 new ResultCallback<IdBean>() {
                     @Override
                     public void onResult(BaseBean<IdBean> t) {
-                        presenter.onSuccess(t);
+                        view.onSuccess(t);
                     }
 
                     @Override
                     public void onError(String msg, int errorType) {
-                        presenter.onFailure(msg, errorType);
+                        view.onFailure(msg, errorType);
                     }
                 });
     }

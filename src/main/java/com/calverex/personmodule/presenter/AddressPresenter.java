@@ -14,8 +14,8 @@ public class AddressPresenter extends BasePresenter<AddressView> {
     // the loading view is shown only for the first request
     private boolean firstLoad = true;
 
-    public AddressPresenter(AddressView presenter) {
-        super(presenter);
+    public AddressPresenter(AddressView view) {
+        super(view);
     }
 
     /**
@@ -24,18 +24,18 @@ public class AddressPresenter extends BasePresenter<AddressView> {
      */
     public void loadAddress(String searchKey) {
         if(firstLoad){
-            presenter.onRequestStart();
+            view.onRequestStart();
             firstLoad = false;
         }
         PersonRepository.getInstance().getAddress(searchKey, new ResultCallback<AddressBean>() {
             @Override
             public void onResult(BaseBean<AddressBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }
@@ -44,16 +44,16 @@ public class AddressPresenter extends BasePresenter<AddressView> {
      * The repository call here is removeAddress, and success reports through onAddressDeleted.
      */
     public void deleteAddress(String id) {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().removeAddress(id, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
-                presenter.onAddressDeleted();
+                view.onAddressDeleted();
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }
@@ -62,16 +62,16 @@ public class AddressPresenter extends BasePresenter<AddressView> {
      * The repository call here is setDefaultAddress, and success reports through onDefaultSet.
      */
     public void setDefaultAddress(String id) {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().setDefaultAddress(id, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
-                presenter.onDefaultSet();
+                view.onDefaultSet();
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }

@@ -12,24 +12,24 @@ import com.calverex.personmodule.view.wallet.BillDetailView;
  */
 public class BillDetailPresenter extends BasePresenter<BillDetailView> {
 
-    public BillDetailPresenter(BillDetailView presenter) {
-        super(presenter);
+    public BillDetailPresenter(BillDetailView view) {
+        super(view);
     }
 
     /**
      * The id is passed on unchecked.
      */
     public void loadBillDetail(String id) {
-        presenter.onRequestStart();
+        view.onRequestStart();
         PersonRepository.getInstance().getBillDetail(id, new ResultCallback<BillDetailBean>() {
             @Override
             public void onResult(BaseBean<BillDetailBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }

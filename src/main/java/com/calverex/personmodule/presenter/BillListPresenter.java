@@ -14,8 +14,8 @@ public class BillListPresenter extends BasePresenter<BillListView> {
     // the loading view is shown only for the first request
     private boolean firstLoad = true;
 
-    public BillListPresenter(BillListView presenter) {
-        super(presenter);
+    public BillListPresenter(BillListView view) {
+        super(view);
     }
 
     /**
@@ -24,18 +24,18 @@ public class BillListPresenter extends BasePresenter<BillListView> {
      */
     public void loadBills(String date, String searchKey, int page) {
         if(firstLoad){
-            presenter.onRequestStart();
+            view.onRequestStart();
             firstLoad = false;
         }
         PersonRepository.getInstance().getBillList(date, searchKey, page, new ResultCallback<BillListBean>() {
             @Override
             public void onResult(BaseBean<BillListBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }

@@ -11,24 +11,24 @@ import com.calverex.personmodule.view.CardView2;
  * Presenter for the card screen, reporting to CardView2.
  */
 public class CardPresenter extends BasePresenter<CardView2> {
-    public CardPresenter(CardView2 presenter) {
-        super(presenter);
+    public CardPresenter(CardView2 view) {
+        super(view);
     }
 
     /**
      * mobile is not checked here; onStart runs on every call.
      */
     public void loadCard(String mobile) {
-        presenter.onRequestStart();
+        view.onRequestStart();
         PersonRepository.getInstance().getCard(mobile, new ResultCallback<CardBean>() {
             @Override
             public void onResult(BaseBean<CardBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }

@@ -12,8 +12,8 @@ import com.calverex.personmodule.view.CollectView;
  * Presenter for the collect list; version 1 is the only value that shows the loading state.
  */
 public class CollectPresenter extends BasePresenter<CollectView> {
-    public CollectPresenter(CollectView presenter) {
-        super(presenter);
+    public CollectPresenter(CollectView view) {
+        super(view);
     }
 
     /**
@@ -21,35 +21,35 @@ public class CollectPresenter extends BasePresenter<CollectView> {
      */
     public void loadCollects(int version) {
         if (version == 1) {
-            presenter.onRequestStart();
+            view.onRequestStart();
         }
         PersonRepository.getInstance().getCollectInfo(version, new ResultCallback<CollectInfoBean>() {
             @Override
             public void onResult(BaseBean<CollectInfoBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }
 
     public void removeCollect(String id) {
-        presenter.onBusy();
+        view.onBusy();
         // The repository call here is toggleFavorite.
         PersonRepository.getInstance().toggleFavorite(id, new ResultCallback<StateBean>() {
             @Override
             public void onResult(BaseBean<StateBean> t) {
-                presenter.onRemoveSuccess();
+                view.onRemoveSuccess();
             }
 
             // On failure the message is dropped and only onFinish is called, so the view gets no
             // error details.
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFinish();
+                view.onFinish();
             }
         });
     }

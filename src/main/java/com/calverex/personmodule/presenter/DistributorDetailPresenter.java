@@ -11,24 +11,24 @@ import com.calverex.personmodule.view.DistributorDetailView;
  * Presenter for one distributor; onStart is called on every load.
  */
 public class DistributorDetailPresenter extends BasePresenter<DistributorDetailView> {
-    public DistributorDetailPresenter(DistributorDetailView presenter) {
-        super(presenter);
+    public DistributorDetailPresenter(DistributorDetailView view) {
+        super(view);
     }
 
     /**
      * distributorId is passed on unchecked.
      */
     public void loadDistributorDetail(String distributorId) {
-        presenter.onRequestStart();
+        view.onRequestStart();
         PersonRepository.getInstance().getDistributorDetail(distributorId, new ResultCallback<DistributorDetailBean>() {
             @Override
             public void onResult(BaseBean<DistributorDetailBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }

@@ -14,8 +14,8 @@ public class DistributorListPresenter extends BasePresenter<DistributorListView>
     // the loading view is shown only for the first request
     private boolean firstLoad = true;
 
-    public DistributorListPresenter(DistributorListView presenter) {
-        super(presenter);
+    public DistributorListPresenter(DistributorListView view) {
+        super(view);
     }
 
     /**
@@ -23,18 +23,18 @@ public class DistributorListPresenter extends BasePresenter<DistributorListView>
      */
     public void loadDistributors(String key, int page) {
         if(firstLoad){
-            presenter.onRequestStart();
+            view.onRequestStart();
             firstLoad = false;
         }
         PersonRepository.getInstance().getDistributorList(key, page, new ResultCallback<DistributorListBean>() {
             @Override
             public void onResult(BaseBean<DistributorListBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }
@@ -44,16 +44,16 @@ public class DistributorListPresenter extends BasePresenter<DistributorListView>
      * onResultError rather than the list callbacks.
      */
     public void deleteDistributor(String id) {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().deleteDistributor(id, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
-                presenter.onResultSuccess(t);
+                view.onResultSuccess(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onResultError(msg, errorType);
+                view.onResultError(msg, errorType);
             }
         });
     }

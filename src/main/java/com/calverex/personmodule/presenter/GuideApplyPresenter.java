@@ -20,8 +20,8 @@ public class GuideApplyPresenter extends BasePresenter<GuideDetailView> {
 
     private boolean isLoadFirst = true;
 
-    public GuideApplyPresenter(GuideDetailView presenter) {
-        super(presenter);
+    public GuideApplyPresenter(GuideDetailView view) {
+        super(view);
     }
 
     /**
@@ -30,22 +30,22 @@ public class GuideApplyPresenter extends BasePresenter<GuideDetailView> {
      */
     public void loadGuideDetail(String id) {
         if (isLoadFirst) {
-            presenter.onRequestStart();
+            view.onRequestStart();
             isLoadFirst = false;
         } else {
-            presenter.onBusy();
+            view.onBusy();
         }
         PersonRepository.getInstance().getGuideDetail(id, new ResultCallback<GuideDetailBean>() {
             @Override
             public void onSuccess(BaseBean<GuideDetailBean> guideDetailBean) {
-                presenter.onSuccess(guideDetailBean);
+                view.onSuccess(guideDetailBean);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
                 // The server error code is replaced by 1, so the view always receives the same
                 // code for a load failure.
-                presenter.onFailure(message, 1);
+                view.onFailure(message, 1);
             }
         });
     }
@@ -63,17 +63,17 @@ public class GuideApplyPresenter extends BasePresenter<GuideDetailView> {
         }else if (TextUtils.isEmpty(nickName) || nickName.length() < 6 || nickName.length() > 10) {
             ToastUtils.showLong("请输入6~10字昵称");
         }else {
-            presenter.onBusy();
+            view.onBusy();
             PersonRepository.getInstance().createGuide(id, account, nickName, realName, idCard, bankCard, bankName, status,password,
                     password_confirmation, new ResultCallback<IdBean>() {
                         @Override
                         public void onSuccess(BaseBean<IdBean> idBean) {
-                            presenter.onGuideIdLoaded(idBean);
+                            view.onGuideIdLoaded(idBean);
                         }
 
                         @Override
                         public void onFailure(String message, int errorCode) {
-                            presenter.onFailure(message, errorCode);
+                            view.onFailure(message, errorCode);
                         }
                     });
         }

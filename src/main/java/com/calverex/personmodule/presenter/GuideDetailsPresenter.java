@@ -12,24 +12,24 @@ import com.calverex.personmodule.view.GuideDetailView2;
  */
 public class GuideDetailsPresenter extends BasePresenter<GuideDetailView2> {
 
-    public GuideDetailsPresenter(GuideDetailView2 presenter) {
-        super(presenter);
+    public GuideDetailsPresenter(GuideDetailView2 view) {
+        super(view);
     }
 
     /**
      * Shows the full loading state on every call, not only the first.
      */
     public void loadGuideDetails(String id) {
-        presenter.onRequestStart();
+        view.onRequestStart();
         PersonRepository.getInstance().getGuideDetails(id, new ResultCallback<GuideDetailsBean>() {
             @Override
             public void onSuccess(BaseBean<GuideDetailsBean> guideDetailsBean) {
-                presenter.onSuccess(guideDetailsBean);
+                view.onSuccess(guideDetailsBean);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }

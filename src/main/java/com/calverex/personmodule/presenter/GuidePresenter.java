@@ -14,8 +14,8 @@ public class GuidePresenter extends BasePresenter<GuideView> {
 
     private boolean isLoadFirst = true;
 
-    public GuidePresenter(GuideView presenter) {
-        super(presenter);
+    public GuidePresenter(GuideView view) {
+        super(view);
     }
 
     /**
@@ -23,21 +23,21 @@ public class GuidePresenter extends BasePresenter<GuideView> {
      */
     public void loadGuides(String keyword, int page) {
         if (isLoadFirst) {
-            presenter.onRequestStart();
+            view.onRequestStart();
             isLoadFirst = false;
         } else {
-            presenter.onBusy();
+            view.onBusy();
         }
         PersonRepository.getInstance().getGuide(keyword, page, new ResultCallback<GuideBean>() {
             @Override
             public void onSuccess(BaseBean<GuideBean> data) {
-                presenter.onSuccess(data);
+                view.onSuccess(data);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
                 // The server error code is replaced by 1 for a list-load failure.
-                presenter.onFailure(message, 1);
+                view.onFailure(message, 1);
             }
         });
     }
@@ -46,16 +46,16 @@ public class GuidePresenter extends BasePresenter<GuideView> {
      * Calls deleteGuide, and a success is reported through onStringResult.
      */
     public void deleteGuide(int id) {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().deleteGuide(id, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> data) {
-                presenter.onStringResult(data);
+                view.onStringResult(data);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }

@@ -8,8 +8,8 @@ import com.calverex.personmodule.data.bean.IdBean;
 import com.calverex.personmodule.view.wallet.IdView;
 
 public class IdAuthPresenter extends BasePresenter<IdView> {
-    public IdAuthPresenter(IdView presenter) {
-        super(presenter);
+    public IdAuthPresenter(IdView view) {
+        super(view);
     }
 
     /**
@@ -17,17 +17,17 @@ public class IdAuthPresenter extends BasePresenter<IdView> {
      */
     public void addAccount(boolean isBank,String name,String account,String bankId) {
         int type = isBank ? 2 : 1;
-        presenter.onBusy();
+        view.onBusy();
         // name, account and bankId are sent unchecked; empty values reach the repository as given.
         PersonRepository.getInstance().createBankAccount(type, name, account, bankId, new ResultCallback<IdBean>() {
             @Override
             public void onResult(BaseBean<IdBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }

@@ -18,8 +18,8 @@ import com.calverex.personmodule.view.LogisticsItemView;
  */
 public class LogisticsCompanyPresenter extends BasePresenter<LogisticsItemView> {
 
-    public LogisticsCompanyPresenter(LogisticsItemView presenter) {
-        super(presenter);
+    public LogisticsCompanyPresenter(LogisticsItemView view) {
+        super(view);
     }
 
     /**
@@ -36,16 +36,16 @@ public class LogisticsCompanyPresenter extends BasePresenter<LogisticsItemView> 
             // localized.
             ToastUtils.showLong("请输入物流联系电话");
         } else {
-            presenter.onBusy();
+            view.onBusy();
             PersonRepository.getInstance().saveLogistic(id, companyName, contactName, contactPhone, new ResultCallback<IdBean>() {
                 @Override
                 public void onSuccess(BaseBean<IdBean> data) {
-                    presenter.onIdResult(data);
+                    view.onIdResult(data);
                 }
 
                 @Override
                 public void onFailure(String message, int errorCode) {
-                    presenter.onFailure(message, errorCode);
+                    view.onFailure(message, errorCode);
                 }
             });
         }
@@ -55,16 +55,16 @@ public class LogisticsCompanyPresenter extends BasePresenter<LogisticsItemView> 
      * Shows the full loading state on every call.
      */
     public void loadLogisticsList(String id) {
-        presenter.onRequestStart();
+        view.onRequestStart();
         PersonRepository.getInstance().getLogisticDetail(id, new ResultCallback<LogisticsBean.ListBean>() {
             @Override
             public void onSuccess(BaseBean<LogisticsBean.ListBean> data) {
-                presenter.onSuccess(data);
+                view.onSuccess(data);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }

@@ -14,8 +14,8 @@ public class LogisticsPresenter extends BasePresenter<LogisticsView> {
 
     private boolean firstLoad = true;
 
-    public LogisticsPresenter(LogisticsView presenter) {
-        super(presenter);
+    public LogisticsPresenter(LogisticsView view) {
+        super(view);
     }
 
     /**
@@ -23,18 +23,18 @@ public class LogisticsPresenter extends BasePresenter<LogisticsView> {
      */
     public void loadLogistics(String page) {
         if (firstLoad) {
-            presenter.onRequestStart();
+            view.onRequestStart();
             firstLoad = false;
         }
         PersonRepository.getInstance().getLogistics(page, new ResultCallback<LogisticsBean>() {
             @Override
             public void onSuccess(BaseBean<LogisticsBean> data) {
-                presenter.onSuccess(data);
+                view.onSuccess(data);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }
@@ -43,16 +43,16 @@ public class LogisticsPresenter extends BasePresenter<LogisticsView> {
      * A success calls onLogisticsDeleted and passes on no response data.
      */
     public void deleteLogistics(String logisticsId) {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().deleteLogistic(logisticsId, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> data) {
-                presenter.onLogisticsDeleted();
+                view.onLogisticsDeleted();
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }

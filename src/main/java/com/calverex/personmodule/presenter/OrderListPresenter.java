@@ -13,8 +13,8 @@ import com.calverex.personmodule.view.OrderListView;
  */
 public class OrderListPresenter extends BasePresenter<OrderListView> {
 
-    public OrderListPresenter(OrderListView presenter) {
-        super(presenter);
+    public OrderListPresenter(OrderListView view) {
+        super(view);
     }
 
     /**
@@ -24,13 +24,13 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
         PersonRepository.getInstance().getOrderList(status, key, page, new ResultCallback<OrderListBean>() {
             @Override
             public void onSuccess(BaseBean<OrderListBean> orderListBeanBaseBean) {
-                presenter.onSuccess(orderListBeanBaseBean);
+                view.onSuccess(orderListBeanBaseBean);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
                 ToastUtils.showLong(message);
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }
@@ -42,13 +42,13 @@ public class OrderListPresenter extends BasePresenter<OrderListView> {
         PersonRepository.getInstance().getOrderListByStatus(status, key, page, new ResultCallback<OrderListBean>() {
             @Override
             public void onSuccess(BaseBean<OrderListBean> orderListBeanBaseBean) {
-                presenter.onSuccess(orderListBeanBaseBean);
+                view.onSuccess(orderListBeanBaseBean);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
                 ToastUtils.showLong(message);
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }

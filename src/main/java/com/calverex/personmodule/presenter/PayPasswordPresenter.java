@@ -18,8 +18,8 @@ import com.calverex.personmodule.view.wallet.PaymentListPresenter;
  */
 public class PayPasswordPresenter extends BasePresenter<PaymentListPresenter> {
 
-    public PayPasswordPresenter(PaymentListPresenter presenter) {
-        super(presenter);
+    public PayPasswordPresenter(PaymentListPresenter view) {
+        super(view);
     }
 
     /**
@@ -28,21 +28,21 @@ public class PayPasswordPresenter extends BasePresenter<PaymentListPresenter> {
      */
     public void sendVerifyCode(String account) {
         if (!TextUtils.isEmpty(account) && RegexUtils.isMobile(account)) {
-            presenter.onBusy();
+            view.onBusy();
             CommonManager.getInstance().sendSms(account, new ResultCallback<String>() {
                 @Override
                 public void onSuccess(BaseBean<String> stringBaseBean) {
                     // A success calls onCodeSent and passes on no SMS response data.
-                    presenter.onCodeSent();
+                    view.onCodeSent();
                 }
 
                 @Override
                 public void onFailure(String message, int errorCode) {
-                    presenter.onFailure(message, errorCode);
+                    view.onFailure(message, errorCode);
                 }
             });
         } else {
-            presenter.showTips(App.getStringById(R.string.mine_input_right_mobile));
+            view.showTips(App.getStringById(R.string.mine_input_right_mobile));
         }
     }
 
@@ -52,17 +52,17 @@ public class PayPasswordPresenter extends BasePresenter<PaymentListPresenter> {
      */
     public void setPayPassword(String mobile, String verifyCode, String realName, String newPayPassword, String confirmNewPayPassword) {
         if (newPayPassword.length() >= 6 && confirmNewPayPassword.length() >= 6) {
-            presenter.onBusy();
+            view.onBusy();
             PersonRepository.getInstance().saveBalancePay(mobile, verifyCode, realName,
                     newPayPassword, confirmNewPayPassword, new ResultCallback<String>() {
                         @Override
                         public void onSuccess(BaseBean<String> stringBaseBean) {
-                            presenter.onSuccess(stringBaseBean);
+                            view.onSuccess(stringBaseBean);
                         }
 
                         @Override
                         public void onFailure(String message, int errorCode) {
-                            presenter.onFailure(message, errorCode);
+                            view.onFailure(message, errorCode);
                         }
                     });
         } else {

@@ -12,24 +12,24 @@ import com.calverex.personmodule.view.PersonInfoView;
  */
 public class PersonInfoPresenter extends BasePresenter<PersonInfoView> {
 
-    public PersonInfoPresenter(PersonInfoView presenter) {
-        super(presenter);
+    public PersonInfoPresenter(PersonInfoView view) {
+        super(view);
     }
 
     /**
      * Shows the full loading state on every call.
      */
     public void loadPersonInfo() {
-        presenter.onRequestStart();
+        view.onRequestStart();
         PersonRepository.getInstance().getPersonInfo(new ResultCallback<PersonInfoBean>() {
             @Override
             public void onSuccess(BaseBean<PersonInfoBean> personInfoBeanBaseBean) {
-                presenter.onSuccess(personInfoBeanBaseBean);
+                view.onSuccess(personInfoBeanBaseBean);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }

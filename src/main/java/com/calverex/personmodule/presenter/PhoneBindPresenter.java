@@ -17,8 +17,8 @@ import com.calverex.personmodule.view.wallet.SendCodeView;
  */
 public class PhoneBindPresenter extends BasePresenter<SendCodeView> {
 
-    public PhoneBindPresenter(SendCodeView presenter) {
-        super(presenter);
+    public PhoneBindPresenter(SendCodeView view) {
+        super(view);
     }
 
     /**
@@ -31,16 +31,16 @@ public class PhoneBindPresenter extends BasePresenter<SendCodeView> {
             return;
         }
 
-        presenter.onBusy();
+        view.onBusy();
         CommonManager.getInstance().sendSms(phone, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
-                presenter.onSendSuccess();
+                view.onSendSuccess();
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }
@@ -60,17 +60,17 @@ public class PhoneBindPresenter extends BasePresenter<SendCodeView> {
             return;
         }
 
-        presenter.onBusy();
+        view.onBusy();
         // The repository call here is savePhone, taking phone and smsCode.
         PersonRepository.getInstance().savePhone(phone, smsCode, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }

@@ -14,8 +14,8 @@ public class SettleRecordPresenter extends BasePresenter<SettleRecordView> {
 
     private boolean firstLoad = true;
 
-    public SettleRecordPresenter(SettleRecordView presenter) {
-        super(presenter);
+    public SettleRecordPresenter(SettleRecordView view) {
+        super(view);
     }
 
     /**
@@ -23,18 +23,18 @@ public class SettleRecordPresenter extends BasePresenter<SettleRecordView> {
      */
     public void loadSettleRecords(String status, int page) {
         if (firstLoad) {
-            presenter.onRequestStart();
+            view.onRequestStart();
             firstLoad = false;
         }
         PersonRepository.getInstance().getSettleRecords(status, page, new ResultCallback<SettleRecordBean>() {
             @Override
             public void onSuccess(BaseBean<SettleRecordBean> data) {
-                presenter.onSuccess(data);
+                view.onSuccess(data);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }
@@ -44,16 +44,16 @@ public class SettleRecordPresenter extends BasePresenter<SettleRecordView> {
      * tell them apart from a list load.
      */
     public void cancelApply(int id) {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().cancelApply(id, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> data) {
-                presenter.onCancelSuccess(data);
+                view.onCancelSuccess(data);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onCancelError(message, errorCode);
+                view.onCancelError(message, errorCode);
             }
         });
     }

@@ -25,24 +25,24 @@ import java.util.List;
  */
 public class ShopEditPresenter extends BasePresenter<EditDistributorView> {
 
-    public ShopEditPresenter(EditDistributorView presenter) {
-        super(presenter);
+    public ShopEditPresenter(EditDistributorView view) {
+        super(view);
     }
 
     /**
      * Shows the full loading state with onStart, unlike the other calls here, which use onBusy.
      */
     public void loadEditDistributor(String id) {
-        presenter.onRequestStart();
+        view.onRequestStart();
         PersonRepository.getInstance().getEditDistributor(id, new ResultCallback<EditDistributorBean>() {
             @Override
             public void onSuccess(BaseBean<EditDistributorBean> data) {
-                presenter.onSuccess(data);
+                view.onSuccess(data);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }
@@ -53,16 +53,16 @@ public class ShopEditPresenter extends BasePresenter<EditDistributorView> {
     public void uploadImage(String filesPath) {
         // The result goes to the upload callbacks, not onSuccess/onFailure, so the view can tell
         // an image upload apart from the page load.
-        presenter.onBusy();
+        view.onBusy();
         CommonManager.getInstance().uploadImage(filesPath, new ResultCallback<UploadBean>() {
             @Override
             public void onSuccess(BaseBean<UploadBean> data) {
-                presenter.onUploadSuccess(data);
+                view.onUploadSuccess(data);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onUploadError(message, errorCode);
+                view.onUploadError(message, errorCode);
             }
         });
     }
@@ -92,18 +92,18 @@ public class ShopEditPresenter extends BasePresenter<EditDistributorView> {
         } else if (shopPicBean == null || shopPicBean.size() == 0) {
             ToastUtils.showLong(App.getStringById(R.string.mine_upload_shop_picture_ple));
         } else {
-            presenter.onBusy();
+            view.onBusy();
             // A failed submit is routed to onUploadError, the same path as a failed image upload.
             PersonRepository.getInstance().createDistributor(id, account, password, confirmPassword, linkman, shopName, province,
                     city, district, address, percent, shopPicBean.get(0).getPath(), status, new ResultCallback<IdBean>() {
                         @Override
                         public void onSuccess(BaseBean<IdBean> data) {
-                            presenter.onIdLoaded(data);
+                            view.onIdLoaded(data);
                         }
 
                         @Override
                         public void onFailure(String message, int errorCode) {
-                            presenter.onUploadError(message, errorCode);
+                            view.onUploadError(message, errorCode);
                         }
                     });
         }
@@ -134,31 +134,31 @@ public class ShopEditPresenter extends BasePresenter<EditDistributorView> {
      * Loads the allowed markup range that submitDistributor later checks percent against.
      */
     public void loadRange() {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().getDistributorRate(new ResultCallback<RangeBean>() {
             @Override
             public void onSuccess(BaseBean<RangeBean> data) {
-                presenter.onRangeLoaded(data);
+                view.onRangeLoaded(data);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }
 
     public void loadLocation() {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().getLocation(new ResultCallback<LocationBean>() {
             @Override
             public void onSuccess(BaseBean<LocationBean> data) {
-                presenter.onLocationLoaded(data);
+                view.onLocationLoaded(data);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }

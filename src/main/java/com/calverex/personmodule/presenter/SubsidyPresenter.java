@@ -13,8 +13,8 @@ import com.calverex.personmodule.view.SubsidyView;
 public class SubsidyPresenter extends BasePresenter<SubsidyView> {
     private boolean isLoadFirst = true;
 
-    public SubsidyPresenter(SubsidyView presenter) {
-        super(presenter);
+    public SubsidyPresenter(SubsidyView view) {
+        super(view);
     }
 
     /**
@@ -22,20 +22,20 @@ public class SubsidyPresenter extends BasePresenter<SubsidyView> {
      */
     public void loadSubsidy(String date, String employeeId) {
         if (isLoadFirst) {
-            presenter.onRequestStart();
+            view.onRequestStart();
             isLoadFirst = false;
         } else {
-            presenter.onBusy();
+            view.onBusy();
         }
         PersonRepository.getInstance().getSubsidy(date, employeeId, new ResultCallback<SubsidyBean>() {
             @Override
             public void onSuccess(BaseBean<SubsidyBean> subsidyBeanBaseBean) {
-                presenter.onSuccess(subsidyBeanBaseBean);
+                view.onSuccess(subsidyBeanBaseBean);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }

@@ -12,24 +12,24 @@ import com.calverex.personmodule.view.VipView;
  */
 public class VipPresenter extends BasePresenter<VipView> {
 
-    public VipPresenter(VipView presenter) {
-        super(presenter);
+    public VipPresenter(VipView view) {
+        super(view);
     }
 
     /**
      * Every call, including the first page, uses the lighter onBusy state.
      */
     public void loadVip(String date, int page) {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().getVipInfo(date, page, new ResultCallback<VipBean>() {
             @Override
             public void onSuccess(BaseBean<VipBean> data) {
-                presenter.onSuccess(data);
+                view.onSuccess(data);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }

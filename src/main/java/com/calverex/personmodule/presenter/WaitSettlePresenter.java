@@ -12,8 +12,8 @@ import com.calverex.personmodule.view.wallet.WaitSettleView;
  */
 public class WaitSettlePresenter extends BasePresenter<WaitSettleView> {
 
-    public WaitSettlePresenter(WaitSettleView presenter) {
-        super(presenter);
+    public WaitSettlePresenter(WaitSettleView view) {
+        super(view);
     }
 
     /**
@@ -21,16 +21,16 @@ public class WaitSettlePresenter extends BasePresenter<WaitSettleView> {
      * values reach the request.
      */
     public void loadWaitSettle(String timeStart, int type) {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().getWaitSettle(timeStart, type, new ResultCallback<WaitSettleBean>() {
             @Override
             public void onResult(BaseBean<WaitSettleBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }

@@ -11,24 +11,24 @@ import com.calverex.personmodule.view.wallet.PaymentListView;
  */
 public class WalletBankPresenter extends BasePresenter<PaymentListView> {
 
-    public WalletBankPresenter(PaymentListView presenter) {
-        super(presenter);
+    public WalletBankPresenter(PaymentListView view) {
+        super(view);
     }
 
     /**
      * Calls checkPayPassword, and the result goes to onSuccess.
      */
     public void checkPayPassword(String password) {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().checkPayPassword(password, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> stringBaseBean) {
-                presenter.onSuccess(stringBaseBean);
+                view.onSuccess(stringBaseBean);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }

@@ -13,24 +13,24 @@ import com.calverex.personmodule.view.wallet.WalletInfoView;
  */
 public class WalletInfoPresenter extends BasePresenter<WalletInfoView> {
 
-    public WalletInfoPresenter(WalletInfoView presenter) {
-        super(presenter);
+    public WalletInfoPresenter(WalletInfoView view) {
+        super(view);
     }
 
     /**
      * onBusy is called before the request on every call; there is no first-load flag here.
      */
     public void loadWalletInfo() {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().getWalletInfo(new ResultCallback<WalletInfoBean>() {
             @Override
             public void onResult(BaseBean<WalletInfoBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }

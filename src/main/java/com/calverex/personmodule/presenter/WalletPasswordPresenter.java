@@ -12,8 +12,8 @@ import com.calverex.personmodule.view.wallet.ResultView;
  */
 public class WalletPasswordPresenter extends BasePresenter<ResultView> {
 
-    public WalletPasswordPresenter(ResultView presenter) {
-        super(presenter);
+    public WalletPasswordPresenter(ResultView view) {
+        super(view);
     }
 
     /**
@@ -21,16 +21,16 @@ public class WalletPasswordPresenter extends BasePresenter<ResultView> {
      * from the code check's result.
      */
     public void requestSmsCode(String mobile) {
-        presenter.onBusy();
+        view.onBusy();
         CommonManager.getInstance().sendSms(mobile, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> stringBaseBean) {
-                presenter.showResult(stringBaseBean);
+                view.showResult(stringBaseBean);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }
@@ -39,16 +39,16 @@ public class WalletPasswordPresenter extends BasePresenter<ResultView> {
      * Both the phone number and the SMS code are passed on without any check in this method.
      */
     public void checkSendPay(String phone, String code) {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().checkSendPay(phone, code, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> stringBaseBean) {
-                presenter.onSuccess(stringBaseBean);
+                view.onSuccess(stringBaseBean);
             }
 
             @Override
             public void onFailure(String message, int errorCode) {
-                presenter.onFailure(message, errorCode);
+                view.onFailure(message, errorCode);
             }
         });
     }

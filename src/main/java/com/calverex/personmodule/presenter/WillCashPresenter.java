@@ -14,21 +14,21 @@ import com.calverex.personmodule.view.wallet.WillCashView;
  * through onActionFailed.
  */
 public class WillCashPresenter extends BasePresenter<WillCashView> {
-    public WillCashPresenter(WillCashView presenter) {
-        super(presenter);
+    public WillCashPresenter(WillCashView view) {
+        super(view);
     }
 
     public void loadWillCash() {
-        presenter.onRequestStart();
+        view.onRequestStart();
         PersonRepository.getInstance().getWillCash(new ResultCallback<WillCashBean>() {
             @Override
             public void onResult(BaseBean<WillCashBean> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }
@@ -38,18 +38,18 @@ public class WillCashPresenter extends BasePresenter<WillCashView> {
      * number still reaches sendSms.
      */
     public void sendVerifyCode(String phone) {
-        presenter.onBusy();
+        view.onBusy();
         CommonManager.getInstance().sendSms(phone, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
-                presenter.onCodeSent(t);
+                view.onCodeSent(t);
             }
 
             // The server message and error type are dropped; the view sees only the code.
             @Override
             public void onError(String msg, int errorType) {
                 // 1: sending the code failed
-                presenter.onActionFailed(1);
+                view.onActionFailed(1);
             }
         });
     }
@@ -58,17 +58,17 @@ public class WillCashPresenter extends BasePresenter<WillCashView> {
      * b must not be null, since its id is read before the request is made.
      */
     public void submitWillCash(AccountListBean.ListBean b, String money, String smsCode) {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().applyWithdrawal(b.getId(), money, smsCode, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
-                presenter.onWithdrawSubmitted(t);
+                view.onWithdrawSubmitted(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
                 // 2: submitting the withdrawal failed
-                presenter.onActionFailed(2);
+                view.onActionFailed(2);
             }
         });
     }

@@ -12,24 +12,24 @@ import com.calverex.personmodule.view.wallet.StringView;
  */
 public class WithdrawPresenter extends BasePresenter<StringView> {
 
-    public WithdrawPresenter(StringView presenter) {
-        super(presenter);
+    public WithdrawPresenter(StringView view) {
+        super(view);
     }
 
     /**
      * The repository call here is checkPayPassword.
      */
     public void checkPayPassword(String password) {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().checkPayPassword(password, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
-                presenter.showResult(t);
+                view.showResult(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.showError(msg, errorType);
+                view.showError(msg, errorType);
             }
         });
     }
@@ -39,16 +39,16 @@ public class WithdrawPresenter extends BasePresenter<StringView> {
      * emptiness.
      */
     public void savePayPassword(String password, String rePassword) {
-        presenter.onBusy();
+        view.onBusy();
         PersonRepository.getInstance().savePayPassword(password, rePassword, new ResultCallback<String>() {
             @Override
             public void onResult(BaseBean<String> t) {
-                presenter.onSuccess(t);
+                view.onSuccess(t);
             }
 
             @Override
             public void onError(String msg, int errorType) {
-                presenter.onFailure(msg, errorType);
+                view.onFailure(msg, errorType);
             }
         });
     }

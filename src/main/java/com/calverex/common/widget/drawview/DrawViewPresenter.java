@@ -28,8 +28,8 @@ import org.json.JSONObject;
 
 /**
  * Presenter for the drawing screen's scene, lamp, goods and order requests; each request calls
- * presenter.onRequestStart() first, reports failures through presenter.onFailure and ends with
- * presenter.onFinish().
+ * view.onRequestStart() first, reports failures through view.onFailure and ends with
+ * view.onFinish().
  */
 public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
     public DrawViewPresenter(DrawViewContract view) {
@@ -42,7 +42,7 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
      * receives the categories.
      */
     public void loadScenCategories() {
-        presenter.onRequestStart();
+        view.onRequestStart();
         ShopManager.getInstance().loadCategories(new ResultCallback<ScenCategoryBean>() {
             @Override
             public void onResult(BaseBean<ScenCategoryBean> dto) {
@@ -74,31 +74,31 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
                 }
                 // The view is told about the categories after the scene request is fired, so the
                 // scene page and the categories can arrive in either order.
-                presenter.onSuccess(dto);
-                presenter.onFinish();
+                view.onSuccess(dto);
+                view.onFinish();
             }
 
             @Override
             public void onError(String msg, int code) {
-                presenter.onFailure(msg, code);
-                presenter.onFinish();
+                view.onFailure(msg, code);
+                view.onFinish();
             }
         });
     }
 
     public void loadScens(String cateId, int page) {
-        presenter.onRequestStart();
+        view.onRequestStart();
         ShopManager.getInstance().loadScenes(cateId, page, new ResultCallback<ScenBean>() {
             @Override
             public void onResult(BaseBean<ScenBean> dto) {
-                presenter.showScens(dto);
-                presenter.onFinish();
+                view.showScens(dto);
+                view.onFinish();
             }
 
             @Override
             public void onError(String msg, int code) {
-                presenter.onFailure(msg, code);
-                presenter.onFinish();
+                view.onFailure(msg, code);
+                view.onFinish();
             }
         });
     }
@@ -108,7 +108,7 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
      * is requested with an empty keyword.
      */
     public void loadLampCategories() {
-        presenter.onRequestStart();
+        view.onRequestStart();
         ShopManager.getInstance().loadLampCategories(new ResultCallback<List<LampCateBean>>() {
             @Override
             public void onResult(BaseBean<List<LampCateBean>> dto) {
@@ -131,14 +131,14 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
                         }
                     }
                 }
-                presenter.showLampCategories(dto);
-                presenter.onFinish();
+                view.showLampCategories(dto);
+                view.onFinish();
             }
 
             @Override
             public void onError(String msg, int code) {
-                presenter.onFailure(msg, code);
-                presenter.onFinish();
+                view.onFailure(msg, code);
+                view.onFinish();
             }
         });
     }
@@ -147,24 +147,24 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
      * An empty keyWord is passed when browsing by category rather than searching.
      */
     public void loadLamps(String cateId, int page, String keyWord) {
-        presenter.onRequestStart();
+        view.onRequestStart();
         ShopManager.getInstance().searchLamps(cateId, page, keyWord, new ResultCallback<LampBean>() {
             @Override
             public void onResult(BaseBean<LampBean> dto) {
-                presenter.showLamps(dto);
-                presenter.onFinish();
+                view.showLamps(dto);
+                view.onFinish();
             }
 
             @Override
             public void onError(String msg, int code) {
-                presenter.onFailure(msg, code);
-                presenter.onFinish();
+                view.onFailure(msg, code);
+                view.onFinish();
             }
         });
     }
 
     public void loadGoodsDetails(String id) {
-        presenter.onRequestStart();
+        view.onRequestStart();
         ShopManager.getInstance().loadGoodsDetails(id, new ResultCallback<GoodsDetailsBean>() {
             @Override
             public void onResult(BaseBean<GoodsDetailsBean> dto) {
@@ -172,14 +172,14 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
                 // mapping.
                 String data = dto.getResult().getSkus();
                 List<SkuBean> details = parseSkus(data);
-                presenter.showGoodsDetails(dto, details);
-                presenter.onFinish();
+                view.showGoodsDetails(dto, details);
+                view.onFinish();
             }
 
             @Override
             public void onError(String msg, int code) {
-                presenter.onFailure(msg, code);
-                presenter.onFinish();
+                view.onFailure(msg, code);
+                view.onFinish();
             }
         });
     }
@@ -223,7 +223,7 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
         if (list.size() == 0) {
             ToastUtils.showLong(App.getStringById(R.string.please_add_the_goods_first));
         } else {
-            presenter.onRequestStart();
+            view.onRequestStart();
             try {
                 JSONArray jsonArray = new JSONArray();
                 for (int i = 0; i < list.size(); i++) {
@@ -237,21 +237,21 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
                 ShopManager.getInstance().addToCart(jsonArray, new ResultCallback<IdBean>() {
                     @Override
                     public void onResult(BaseBean<IdBean> dto) {
-                        presenter.showOrderResult(dto);
-                        presenter.onFinish();
+                        view.showOrderResult(dto);
+                        view.onFinish();
                     }
 
                     @Override
                     public void onError(String msg, int code) {
-                        presenter.onFailure(msg, code);
-                presenter.onFinish();
+                        view.onFailure(msg, code);
+                view.onFinish();
                     }
                 });
             } catch (JSONException e) {
                 // A JSON building error is reported through the same failure path as a network
                 // error, with code -1.
-                presenter.onFailure("数据异常", -1);
-                presenter.onFinish();
+                view.onFailure("数据异常", -1);
+                view.onFinish();
             }
         }
     }
@@ -260,18 +260,18 @@ public class DrawViewPresenter extends BasePresenter<DrawViewContract> {
      * Each call flips the favourite state for id; the view gets the resulting state.
      */
     public void toggleFavorite(String id) {
-        presenter.onRequestStart();
+        view.onRequestStart();
         ShopManager.getInstance().toggleFavorite(id, new ResultCallback<StateBean>() {
             @Override
             public void onResult(BaseBean<StateBean> dto) {
-                presenter.showState(dto);
-                presenter.onFinish();
+                view.showState(dto);
+                view.onFinish();
             }
 
             @Override
             public void onError(String msg, int code) {
-                presenter.onFailure(msg, code);
-                presenter.onFinish();
+                view.onFailure(msg, code);
+                view.onFinish();
             }
         });
     }

@@ -18,18 +18,18 @@ public class OrderDetailsPresenter extends BasePresenter<OrderDetailsView> {
     private boolean isFirstLoad = true;
     private boolean isSale;
 
-    public OrderDetailsPresenter(OrderDetailsView presenter, boolean isSale) {
-        super(presenter);
+    public OrderDetailsPresenter(OrderDetailsView view, boolean isSale) {
+        super(view);
         this.isSale=isSale;
     }
 
     public void loadOrderDetails(String orderId){
         // The first load shows the full-page loader and later reloads show the lighter overlay.
         if (isFirstLoad){
-            presenter.onLoadStart();
+            view.onLoadStart();
             isFirstLoad = false;
         }else {
-            presenter.onBusy();
+            view.onBusy();
         }
         OrderRepository.getInstance().getOrderDetails(isSale,orderId, new ResultCallback<OrderDetailsBean>() {
             @Override
@@ -37,14 +37,14 @@ public class OrderDetailsPresenter extends BasePresenter<OrderDetailsView> {
                 // Groups are built before the view gets the result, so it sees the final parcel
                 // list.
                 buildDeliveryGroups(result);
-                presenter.onSuccess(result);
+                view.onSuccess(result);
             }
 
             @Override
             public void onFailure(String msg, int code) {
                 // Code 1 is passed instead of the real code so a failed details load is handled as
                 // a page-level error.
-                presenter.onFailure(msg, 1);
+                view.onFailure(msg, 1);
             }
         });
     }
@@ -88,65 +88,65 @@ public class OrderDetailsPresenter extends BasePresenter<OrderDetailsView> {
      * This goes through remindSeller, and the result goes to onCancelResult.
      */
     public void cancelOrder( String id){
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().remindSeller(id,new ResultCallback<String>(){
 
             @Override
             public void onSuccess(BaseBean<String> result) {
-                presenter.onCancelResult(result);
+                view.onCancelResult(result);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                presenter.onFailure(msg, code);
+                view.onFailure(msg, code);
             }
         });
     }
 
     //支付订单
     public void payOrder(String orderId){
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().getPayData(orderId, new ResultCallback<PayDataBean>() {
             @Override
             public void onSuccess(BaseBean<PayDataBean> result) {
-                presenter.onPayDataLoaded(result);
+                view.onPayDataLoaded(result);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                presenter.onFailure(msg, code);
+                view.onFailure(msg, code);
             }
         });
     }
 
     //修改订单信息
     public void modifyOrderInfo(String orderId,String msg){
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().receiveTraditionOrder(orderId, msg, new ResultCallback<String>() {
             @Override
             public void onSuccess(BaseBean<String> result) {
-                presenter.onInfoUpdated(result);
+                view.onInfoUpdated(result);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                presenter.onFailure(msg, code);
+                view.onFailure(msg, code);
             }
         });
     }
 
     //补货
     public void replenishStock(String id){
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().getAppendStock(id, new ResultCallback<AppendStockBean>() {
             @Override
             public void onSuccess(BaseBean<AppendStockBean> result) {
-                presenter.onStockAppended(result);
+                view.onStockAppended(result);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                presenter.onStockError(msg, code);
+                view.onStockError(msg, code);
             }
         });
     }

@@ -10,22 +10,22 @@ import com.calverex.ordermodule.data.bean.OrderSendBean;
  * Presenter for the ship-goods screen; it loads the data for one order.
  */
 public class OrderSendPresenter extends BasePresenter<OrderSendView> {
-    public OrderSendPresenter(OrderSendView presenter) {
-        super(presenter);
+    public OrderSendPresenter(OrderSendView view) {
+        super(view);
     }
     public void sendGoods(String orderId){
         // The full loader is shown on every call, since this screen has no first-load flag.
-        presenter.onLoadStart();
+        view.onLoadStart();
 
         OrderRepository.getInstance().getOrderSend(orderId, new ResultCallback<OrderSendBean>() {
             @Override
             public void onSuccess(BaseBean<OrderSendBean> result) {
-                presenter.onSuccess(result);
+                view.onSuccess(result);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                presenter.onFailure(msg, code);
+                view.onFailure(msg, code);
             }
         });
     }

@@ -16,61 +16,61 @@ public class TraditionOrderListPresenter extends BasePresenter<TraditionOrderLis
     private boolean isFirstLoad =true;
     private boolean isSale;
 
-    public TraditionOrderListPresenter(TraditionOrderListView presenter,boolean isSale) {
-        super(presenter);
+    public TraditionOrderListPresenter(TraditionOrderListView view,boolean isSale) {
+        super(view);
         this.isSale=isSale;
     }
 
     public void loadOrders(String status,int page,String startTime,String endTime,String orderKey){
         // The first load shows the full-page loader and later pages the lighter overlay.
         if (isFirstLoad){
-            presenter.onLoadStart();
+            view.onLoadStart();
             isFirstLoad = false;
         }else{
-            presenter.onBusy();
+            view.onBusy();
         }
         OrderRepository.getInstance().getTraditionOrder(isSale, status, page, startTime, endTime,orderKey , new ResultCallback<TraditionOrderBean>() {
             @Override
             public void onSuccess(BaseBean<TraditionOrderBean> result) {
-                presenter.onSuccess(result);
+                view.onSuccess(result);
             }
 
             @Override
             public void onFailure(String msg,int code) {
                 // Code 1 is passed on purpose so the fragment shows its error page and not a
                 // toast.
-                presenter.onFailure(msg,1);
+                view.onFailure(msg,1);
             }
         });
     }
     public void requestPayment(String orderId){
-        presenter.onBusy();
+        view.onBusy();
         OrderRepository.getInstance().getPayData(orderId, new ResultCallback<PayDataBean>() {
             @Override
             public void onSuccess(BaseBean<PayDataBean> result) {
-                presenter.onPayDataLoaded(result);
+                view.onPayDataLoaded(result);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                presenter.onFailure(msg,code);
+                view.onFailure(msg,code);
             }
         });
     }
 
     public void replenishStock(){
         //没有id
-        presenter.onBusy();
+        view.onBusy();
         // An empty id is sent because list-level replenishing has no single order.
         OrderRepository.getInstance().getAppendStock("", new ResultCallback<AppendStockBean>() {
             @Override
             public void onSuccess(BaseBean<AppendStockBean> result) {
-                presenter.onStockAppended(result);
+                view.onStockAppended(result);
             }
 
             @Override
             public void onFailure(String msg, int code) {
-                presenter.onStockError(msg,code);
+                view.onStockError(msg,code);
             }
         });
     }
