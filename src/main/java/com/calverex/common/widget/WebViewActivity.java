@@ -169,9 +169,9 @@ public class WebViewActivity extends BaseActivity implements SharePopup.ShareLis
 
 
     @Override
-    public void onShare(boolean sceneTimeline) {
+    public void onShare(boolean isSession) {
         int scene = WxShare.sceneTimeline;
-        if (sceneTimeline) {
+        if (isSession) {
             scene = WxShare.sceneSession;
         }
         if (url == null) {
