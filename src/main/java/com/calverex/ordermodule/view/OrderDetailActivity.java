@@ -183,7 +183,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                     public void onCancel() {
 
                     }
-                }).setAnchor(container);
+                }).showAt(container);
     }
 
     private void confirmReceive() {
@@ -199,7 +199,7 @@ public class OrderDetailActivity extends BaseActivity implements OrderDetailView
                     public void onCancel() {
 
                     }
-                }).setAnchor(container);
+                }).showAt(container);
     }
 
     @Override

@@ -161,7 +161,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
                     public void onCancel() {
                     }
                 })
-                .setAnchor(refreshLayout);
+                .showAt(refreshLayout);
     }
 
     // 操作按钮
@@ -202,7 +202,7 @@ public class OrderListFragment2 extends BaseFragment implements OrderListView2 {
 
                     }
                 })
-                .setAnchor(refreshLayout);
+                .showAt(refreshLayout);
     }
 
     @Override

@@ -117,7 +117,7 @@ public class MineSettingActivity extends BaseActivity {
                 refreshCacheSize();
             }
         });
-        dialog.setAnchor(view);
+        dialog.showAt(view);
     }
 
     private void refreshCacheSize() {

@@ -136,9 +136,8 @@ public class TipPopup extends BasePopupWindow implements View.OnClickListener {
         }
 
         /** 调用showAt方法显示PopupWindow设置PopWindow要放置的父布局 */
-        public Builder setAnchor(View parent) {
-            // Despite its name this shows the popup at once, so text and listener should be set
-            // before it.
+        public Builder showAt(View parent) {
+            // This shows the popup at once, so text and listener should be set before it.
             popup.showAt(parent);
             return this;
         }
@@ -149,7 +148,7 @@ public class TipPopup extends BasePopupWindow implements View.OnClickListener {
         public Builder show() {
             // A new unattached View is used as the anchor only to satisfy showAtLocation;
             // placement comes from NO_GRAVITY at 0,0.
-            setAnchor(new View(context));
+            showAt(new View(context));
             return this;
         }
 

@@ -169,7 +169,7 @@ public class AccountListActivity extends BaseActivity implements AccountListView
                     public void onCancel() {
                     }
                 })
-                .setAnchor(alipayList);
+                .showAt(alipayList);
     }
 
     @Override

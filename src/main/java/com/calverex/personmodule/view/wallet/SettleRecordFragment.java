@@ -120,7 +120,7 @@ public class SettleRecordFragment extends BaseFragment implements SettleRecordVi
                         settlePresenter.cancelApply(selectedRecord.getId());
                     }
                 })
-                .setAnchor(refreshLayout);
+                .showAt(refreshLayout);
     }
 
     @Override protected void initListener(View root) {
