@@ -45,7 +45,7 @@ public class SettlePresenter extends BasePresenter<PayView> {
         if (listBean.getUse().size() == 0){
             view.showAllInvalid();
         }else if (listBean.getInvalid().size() > 0){
-            view.showPaySuccess();
+            view.showSomeInvalid();
         }else {
             view.showPayFailure();
         }

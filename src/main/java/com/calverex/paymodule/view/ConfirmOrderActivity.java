@@ -204,7 +204,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
     }
 
     @Override
-    public void showPaySuccess() {
+    public void showSomeInvalid() {
         //部分商品失效
         submitButton.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override

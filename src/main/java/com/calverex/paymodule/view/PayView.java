@@ -20,7 +20,7 @@ public interface PayView extends BaseView<PayDataBean> {
 
     void showAllInvalid();
 
-    void showPaySuccess();
+    void showSomeInvalid();
 
     void showPayFailure();
 
