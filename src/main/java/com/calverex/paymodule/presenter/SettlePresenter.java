@@ -47,7 +47,7 @@ public class SettlePresenter extends BasePresenter<PayView> {
         }else if (listBean.getInvalid().size() > 0){
             view.showSomeInvalid();
         }else {
-            view.showPayFailure();
+            view.bindSettle();
         }
     }
 

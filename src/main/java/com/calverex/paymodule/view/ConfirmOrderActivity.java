@@ -227,7 +227,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
                                 }
                                 // Confirming here continues into the normal settle set-up rather
                                 // than closing the page.
-                                showPayFailure();
+                                bindSettle();
                             }
                         }).show();
                 submitButton.getViewTreeObserver().removeOnGlobalLayoutListener(this);
@@ -236,7 +236,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
     }
 
     @Override
-    public void showPayFailure() {
+    public void bindSettle() {
         adapter.setTotalView(priceText);
         adapter.setSettle(settleData);
         // For sale type "3" the subsidy is turned off and the total comes from the adapter without

@@ -22,7 +22,7 @@ public interface PayView extends BaseView<PayDataBean> {
 
     void showSomeInvalid();
 
-    void showPayFailure();
+    void bindSettle();
 
     void showPayOptions();
 }
