@@ -153,7 +153,7 @@ public class SettlePresenter extends BasePresenter<PayView> {
 
                 @Override
                 public void onFailure(String message, int code) {
-                    view.showPayOptions();
+                    view.onOrderFailed();
                 }
             });
         }
@@ -229,7 +229,7 @@ public class SettlePresenter extends BasePresenter<PayView> {
 
             @Override
             public void onFailure(String message, int code) {
-                view.showPayOptions();
+                view.onOrderFailed();
             }
         });
     }

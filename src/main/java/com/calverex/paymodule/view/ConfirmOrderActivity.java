@@ -508,7 +508,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
     }
 
     @Override
-    public void showPayOptions() {
+    public void onOrderFailed() {
         hideLoading();
     }
 

@@ -24,5 +24,5 @@ public interface PayView extends BaseView<PayDataBean> {
 
     void bindSettle();
 
-    void showPayOptions();
+    void onOrderFailed();
 }
