@@ -115,7 +115,7 @@ public class SettlePresenter extends BasePresenter<PayView> {
                 ToastUtils.showLong(App.getStringById(R.string.car_input_receive_info));
                 // The numbers 1, 2 and 3 tell the view which check failed: address, delivery mode
                 // or delivery company.
-                view.showTimeout(1);
+                view.showMissingPicker(1);
                 return;
             }
             // The addressId passed in is replaced with the first address from settleBean on this
@@ -125,13 +125,13 @@ public class SettlePresenter extends BasePresenter<PayView> {
             // 判断是否选择物流方式与货运公司
             if (TextUtils.isEmpty(deliveryMode)){
                 ToastUtils.showLong(App.getStringById(R.string.car_please_istribution_mode_sel));
-                view.showTimeout(2);
+                view.showMissingPicker(2);
                 return;
             }
 
             if (TextUtils.isEmpty(deliveryCompany)) {
                 ToastUtils.showLong(App.getStringById(R.string.car_please_istribution_company_sel));
-                view.showTimeout(3);
+                view.showMissingPicker(3);
                 return;
             }
 

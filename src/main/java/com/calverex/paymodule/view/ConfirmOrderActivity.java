@@ -484,8 +484,8 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
     }
 
     @Override
-    public void showTimeout(int timeoutType) {
-        switch (timeoutType) {
+    public void showMissingPicker(int missingInput) {
+        switch (missingInput) {
             case 2:
                 selectingShip = true;
                 distributionPicker.showAtAnchor(priceText);

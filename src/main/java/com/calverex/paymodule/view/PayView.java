@@ -6,7 +6,7 @@ import com.calverex.common.bean.PayDataBean;
 import com.calverex.paymodule.data.bean.GenerateOrderBean;
 
 /**
- * View callbacks for the payment screen. The type argument of showTimeout is passed through
+ * View callbacks for the payment screen. The type argument of showMissingPicker is passed through
  * unchanged.
  */
 public interface PayView extends BaseView<PayDataBean> {
@@ -14,7 +14,7 @@ public interface PayView extends BaseView<PayDataBean> {
 
     void onOrderGenerated(BaseBean<GenerateOrderBean> baseBean);
 
-    void showTimeout(int type);
+    void showMissingPicker(int missingInput);
 
     void showCoupons();
 
