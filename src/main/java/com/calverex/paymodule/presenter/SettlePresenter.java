@@ -174,7 +174,7 @@ public class SettlePresenter extends BasePresenter<PayView> {
         String installPrices = "0.00";
 
 
-        // Returns early when there is no install config. In that case the view gets no onPayResult
+        // Returns early when there is no install config. In that case the view gets no showInstallFee
         // call.
         SettleBean.InstallBean installBean = bean.getInstall();
 
@@ -206,7 +206,7 @@ public class SettlePresenter extends BasePresenter<PayView> {
         }
 
         // 更新分期金额
-        view.onPayResult(installCount, installPrices);
+        view.showInstallFee(installCount, installPrices);
     }
 
 

@@ -165,9 +165,9 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
     }
 
     @Override
-    public void onPayResult(int count, String discountPrice) {
-        adapter.updateGoodsSummary(count, discountPrice);
-        extraDiscount = discountPrice;
+    public void showInstallFee(int count, String installFee) {
+        adapter.updateGoodsSummary(count, installFee);
+        extraDiscount = installFee;
         updatePrice();
     }
 

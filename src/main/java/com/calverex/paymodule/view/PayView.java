@@ -10,7 +10,7 @@ import com.calverex.paymodule.data.bean.GenerateOrderBean;
  * unchanged.
  */
 public interface PayView extends BaseView<PayDataBean> {
-    void onPayResult(int msgCode, String message);
+    void showInstallFee(int installCount, String installFee);
 
     void onOrderGenerated(BaseBean<GenerateOrderBean> baseBean);
 
