@@ -343,7 +343,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
     }
 
     @Override
-    public void onRetry() {
+    public void showLoadingDialog() {
         showLoading();
     }
 

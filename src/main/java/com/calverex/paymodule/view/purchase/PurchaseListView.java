@@ -16,7 +16,7 @@ public interface PurchaseListView extends BaseView<PurchaseGoodsBean> {
 
     void showStatusLoading();
 
-    void onRetry();
+    void showLoadingDialog();
 
     void showGoodsList(BaseBean<PurchaseGoodsBean> body);
 
@@ -33,7 +33,7 @@ public interface PurchaseListView extends BaseView<PurchaseGoodsBean> {
     void showTotal(BaseBean<TotalBean> body);
 
     default void showProgress() {
-        onRetry();
+        showLoadingDialog();
     }
 
     default void showGoods(BaseBean<PurchaseGoodsBean> body) {
