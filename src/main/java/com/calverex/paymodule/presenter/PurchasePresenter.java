@@ -81,7 +81,7 @@ public class PurchasePresenter extends BasePresenter<PurchaseListView> {
 
             @Override
             public void onFailure(String msg, int type) {
-                view.onDeleteError(msg, type);
+                view.onFilterOrSubmitFailed(msg, type);
             }
         });
     }
@@ -144,13 +144,13 @@ public class PurchasePresenter extends BasePresenter<PurchaseListView> {
 
                     @Override
                     public void onFailure(String msg, int type) {
-                        view.onDeleteError(msg, type);
+                        view.onFilterOrSubmitFailed(msg, type);
                     }
                 });
             }
         } catch (Exception e) {
             e.printStackTrace();
-            view.onDeleteError("操作失败", -1);
+            view.onFilterOrSubmitFailed("操作失败", -1);
         }
 
     }

@@ -428,7 +428,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
     }
 
     @Override
-    public void onDeleteError(String msg, int code) {
+    public void onFilterOrSubmitFailed(String msg, int code) {
         hideLoading();
     }
 

@@ -24,7 +24,7 @@ public interface PurchaseListView extends BaseView<PurchaseGoodsBean> {
     void showError(String msg, int code);
 
     /** A filter load or a submit failed. */
-    void onDeleteError(String msg, int code);
+    void onFilterOrSubmitFailed(String msg, int code);
 
     void showFilterMenu(List<GoodsFilterBean.Child> items);
 
