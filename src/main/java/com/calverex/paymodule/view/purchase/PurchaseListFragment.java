@@ -422,7 +422,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
     }
 
     @Override
-    public void onDeleteSuccess(BaseBean<String> body) {
+    public void onSubmitted(BaseBean<String> body) {
         presenter.loadTotal();
         hideLoading();
     }

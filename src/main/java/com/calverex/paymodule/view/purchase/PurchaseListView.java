@@ -28,7 +28,7 @@ public interface PurchaseListView extends BaseView<PurchaseGoodsBean> {
 
     void showFilterMenu(List<GoodsFilterBean.Child> items);
 
-    void onDeleteSuccess(BaseBean<String> body);
+    void onSubmitted(BaseBean<String> body);
 
     void showTotal(BaseBean<TotalBean> body);
 
@@ -49,7 +49,7 @@ public interface PurchaseListView extends BaseView<PurchaseGoodsBean> {
     }
 
     default void showSubmitResult(BaseBean<String> body) {
-        onDeleteSuccess(body);
+        onSubmitted(body);
     }
 
     @Override
