@@ -1028,9 +1028,9 @@ public class CommodityFragment extends BaseFragment implements View.OnClickListe
      * The chosen coupon id is kept and handed to the presenter, which claims the coupon.
      */
     @Override
-    public void onIndexSelected(int index) {
-        this.currentIndex = index;
-        detailsPresenter.receiveCoupon(index);
+    public void onClaimCoupon(int couponId) {
+        this.currentIndex = couponId;
+        detailsPresenter.receiveCoupon(couponId);
     }
 
     /**

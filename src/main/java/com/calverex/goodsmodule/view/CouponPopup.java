@@ -46,7 +46,7 @@ public class CouponPopup extends BasePopupWindow implements View.OnClickListener
     private OnCouponClickListener listener;
 
     public interface OnCouponClickListener{
-        void onIndexSelected(int couponId);
+        void onClaimCoupon(int couponId);
     }
     class CouponAdapter extends BaseRecyclerAdapter<CouponBean.ListBean> {
 
@@ -221,7 +221,7 @@ public class CouponPopup extends BasePopupWindow implements View.OnClickListener
                         GoodsListActivity.start(context,item.getId());
                     }else {//未领取
                         selectedCouponId = item.getId();
-                        CouponPopup.this.listener.onIndexSelected(selectedCouponId);
+                        CouponPopup.this.listener.onClaimCoupon(selectedCouponId);
                     }
                 }
             }
