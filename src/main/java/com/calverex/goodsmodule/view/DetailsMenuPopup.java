@@ -22,7 +22,7 @@ public class DetailsMenuPopup extends BasePopupWindow implements View.OnClickLis
     private RelativeLayout kefuLayout;
     private RelativeLayout searchLayout;
     private RelativeLayout peipeiLayout;
-    private MenuListener followCallback;
+    private MenuListener menuListener;
 
     public DetailsMenuPopup(Context context) {
         super(context);
@@ -71,20 +71,20 @@ public class DetailsMenuPopup extends BasePopupWindow implements View.OnClickLis
     public void onClick(View view) {
         int id = view.getId();
         if (id == R.id.kefu_container_rl) {
-            if (followCallback != null) {
-                followCallback.onKefuClick();
+            if (menuListener != null) {
+                menuListener.onKefuClick();
             }
         } else if (id == R.id.home_container_rl) {
-            if (followCallback != null) {
-                followCallback.onHomeClick();
+            if (menuListener != null) {
+                menuListener.onHomeClick();
             }
         }else if(id == R.id.search_container_rl){
-            if(followCallback != null){
-                followCallback.onSearchClick();
+            if(menuListener != null){
+                menuListener.onSearchClick();
             }
         }else if (id == R.id.peipei_container_rl) {
-            if (followCallback != null) {
-                followCallback.onPeipeiClick();
+            if (menuListener != null) {
+                menuListener.onPeipeiClick();
             }
         }
         // Closes the popup on every click, whether or not a listener is set.
@@ -92,7 +92,7 @@ public class DetailsMenuPopup extends BasePopupWindow implements View.OnClickLis
     }
 
     public void setMenuListener(MenuListener callback) {
-        this.followCallback = callback;
+        this.menuListener = callback;
     }
 
     public interface MenuListener {
