@@ -108,8 +108,8 @@ public class SkuCartPopup extends BasePopupWindow implements View.OnClickListene
 
     private void updateTotals() {
         int num = 0;
-        double initPrice = 0;
-        double initoriginalPrice = 0;
+        double totalPrice = 0;
+        double originalTotal = 0;
         double unitPrice;
         for (int i = 0; i < skuList.size(); i++) {
             SkuBean item = skuList.get(i);
@@ -118,7 +118,7 @@ public class SkuCartPopup extends BasePopupWindow implements View.OnClickListene
 
             // The original total always uses the item price; the saving is this minus the payable
             // total.
-            initoriginalPrice = ArithmeticUtils.add3(initoriginalPrice, ArithmeticUtils.multiply5(item.getPrice(), item.getNumber() + ""), 2);
+            originalTotal = ArithmeticUtils.add3(originalTotal, ArithmeticUtils.multiply5(item.getPrice(), item.getNumber() + ""), 2);
             // Sale types 5 and 6 read their price from the ext JSON; getSaleType() must not be
             // null here.
             if (item.getSaleType().equals("5") || item.getSaleType().equals("6")){
@@ -129,25 +129,25 @@ public class SkuCartPopup extends BasePopupWindow implements View.OnClickListene
                     unitPrice = ArithmeticUtils.roundTwo(flashSaleBean.getPrice());
                     // Example: 3 at a flash price of 9.90 adds 29.70; with an item price of 12 the
                     // original adds 36, so 6.30 is shown as saved.
-                    initPrice = ArithmeticUtils.add3(initPrice, item.getNumber() * unitPrice, 2);
+                    totalPrice = ArithmeticUtils.add3(totalPrice, item.getNumber() * unitPrice, 2);
                 }else {
                     unitPrice = ArithmeticUtils.roundTwo(item.getPrice());
-                    initPrice = ArithmeticUtils.add3(initPrice, item.getNumber() * unitPrice, 2);
+                    totalPrice = ArithmeticUtils.add3(totalPrice, item.getNumber() * unitPrice, 2);
                 }
             }else if(item.getSaleType().equals("2")){
                 // Sale type 2 always uses the clearance price from the ext JSON.
                 ClearBean clearBean = JsonUtils.fromJson(item.getExt(), ClearBean.class);
                 unitPrice = ArithmeticUtils.roundTwo(clearBean.getPrice());
-                initPrice = ArithmeticUtils.add3(initPrice, item.getNumber() * unitPrice, 2);
+                totalPrice = ArithmeticUtils.add3(totalPrice, item.getNumber() * unitPrice, 2);
             }else {
                 unitPrice = ArithmeticUtils.roundTwo(item.getPrice());
-                initPrice = ArithmeticUtils.add3(initPrice, item.getNumber() * unitPrice, 2);
+                totalPrice = ArithmeticUtils.add3(totalPrice, item.getNumber() * unitPrice, 2);
             }
         }
         addTotalCountTv.setText("共" + num + "件");
 
-        addTotalPriceTv.setText("¥ " + ArithmeticUtils.formatDecimal(initPrice));
-        double saveMoney = ArithmeticUtils.subtract2(initoriginalPrice, initPrice, 2);
+        addTotalPriceTv.setText("¥ " + ArithmeticUtils.formatDecimal(totalPrice));
+        double saveMoney = ArithmeticUtils.subtract2(originalTotal, totalPrice, 2);
         offMoneyTv.setText("已省 ¥" + ArithmeticUtils.formatDecimal(saveMoney));
     }
 
