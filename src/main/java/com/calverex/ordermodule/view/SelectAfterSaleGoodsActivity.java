@@ -108,7 +108,7 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
             ShipActivity.start(this,selectedItem.getReturnOrdersId()+"",true);
         }
         else if(getResString(R.string.order_cancel_apply).equals(action)){
-            onCancelApplySuccess();
+            confirmCancelApply();
         }    else if(getResString(R.string.order_re_apply).equals(action)){
             ApplyAfterSaleActivity.launch(this,selectedItem.getOrdersItemId()+"",selectedItem.getReturnOrdersId()+"",true,true);
         }else if(getResString(R.string.order_apply_confirm).equals(action)){
@@ -119,7 +119,7 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
      * Shows a confirm popup; only onConfirm issues a request, and cancelling leaves the row
      * unchanged.
      */
-    private void onCancelApplySuccess(){
+    private void confirmCancelApply(){
         new TipPopup.Builder(this)
                 .setMessageText(getResString(R.string.order_is_cancel_apply))
                 .setListener(new TipPopup.TipListener() {
