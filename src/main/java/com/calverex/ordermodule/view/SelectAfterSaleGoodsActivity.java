@@ -112,7 +112,7 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
         }    else if(getResString(R.string.order_re_apply).equals(action)){
             ApplyAfterSaleActivity.launch(this,selectedItem.getOrdersItemId()+"",selectedItem.getReturnOrdersId()+"",true,true);
         }else if(getResString(R.string.order_apply_confirm).equals(action)){
-            onReturnApplySuccess();
+            confirmReceive();
         }
     }
     /**
@@ -138,7 +138,7 @@ public class SelectAfterSaleGoodsActivity extends BaseActivity implements Select
      * Same popup pattern; the request runs against selectedItem as it stands when the user
      * confirms.
      */
-    private void onReturnApplySuccess(){
+    private void confirmReceive(){
         new TipPopup.Builder(this)
                 .setMessageText(getResString(R.string.order_is_receive))
                 .setListener(new TipPopup.TipListener() {
