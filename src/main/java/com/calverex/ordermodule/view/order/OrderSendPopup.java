@@ -10,12 +10,12 @@ import com.calverex.common.base.BasePopupWindow;
 import com.calverex.ordermodule.R;
 
 /**
- * Bottom sheet for choosing between offline and logistics delivery; linefrom is true for offline.
+ * Bottom sheet for choosing between offline and logistics delivery; offlineDelivery is true for offline.
  */
 public class OrderSendPopup extends BasePopupWindow implements View.OnClickListener {
 
 
-    private boolean linefrom = true;
+    private boolean offlineDelivery = true;
     private TextView tv_line;
     private TextView tv_logistics;
     private TextView tv_ok;
@@ -53,11 +53,11 @@ public class OrderSendPopup extends BasePopupWindow implements View.OnClickListe
     private void updateSelection() {
 
         // Exactly one of the two options is always shown selected.
-        tv_line.setSelected(linefrom);
-        tv_logistics.setSelected(!linefrom);
+        tv_line.setSelected(offlineDelivery);
+        tv_logistics.setSelected(!offlineDelivery);
     }
     public void setOfflineDelivery(boolean flag){
-        linefrom = flag;
+        offlineDelivery = flag;
         updateSelection();
     }
     @Override
@@ -76,16 +76,16 @@ public class OrderSendPopup extends BasePopupWindow implements View.OnClickListe
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_offline_delivery) {
-            linefrom = true;
+            offlineDelivery = true;
             updateSelection();
         } else if (id == R.id.tv_logistics_delivery) {
-            linefrom = false;
+            offlineDelivery = false;
             updateSelection();
         } else if (id == R.id.tv_confirm) {
             if (clickListener!= null) {
                 // Passes true for offline delivery, false for logistics; the popup closes even
                 // with no listener.
-                clickListener.onConfirm(linefrom);
+                clickListener.onConfirm(offlineDelivery);
             }
             dismiss();
         }
