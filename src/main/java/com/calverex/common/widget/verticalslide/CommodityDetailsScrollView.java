@@ -126,8 +126,7 @@ public class CommodityDetailsScrollView extends NestedScrollView {
                 return false;
             }
         } else {
-            // Cast to boolean is redundant; canScrollVertically already returns boolean.
-            return (boolean) contentView.canScrollVertically(-1);
+            return contentView.canScrollVertically(-1);
         }
     }
 
