@@ -111,8 +111,7 @@ public class ImageCompressor {
                     degree = 0;
             }
             matrix.postRotate(degree);
-            Bitmap bm = Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
-            return bm;
+            return Bitmap.createBitmap(src, 0, 0, src.getWidth(), src.getHeight(), matrix, true);
         }else{
             return src;
         }
