@@ -68,8 +68,8 @@ public class PartsActivity extends BaseActivity implements PartsListPopup.PartsS
     @Override
     protected void initData(Bundle savedInstanceState) {
         rootView = findViewById(R.id.container);
-        topBarView = (TopBarView) findViewById(R.id.top);
-        searchEdit = (InputEditText) findViewById(R.id.edit_kw);
+        topBarView = findViewById(R.id.top);
+        searchEdit = findViewById(R.id.edit_kw);
         searchEdit.setBackground(getResources().getDrawable(R.drawable.shape_react_gray));
         keywordEdit = searchEdit.getEtText();
         topBarView.setClick(new TopBarView.OnTopBarClickListener() {
@@ -82,18 +82,18 @@ public class PartsActivity extends BaseActivity implements PartsListPopup.PartsS
                 }
             }
         });
-        recyclerView = (RecyclerView) findViewById(R.id.rv);
+        recyclerView = findViewById(R.id.rv);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         adapter = new GoodsPartsAdapter(this,isNew);
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
-        selectAllView = (TextView) findViewById(R.id.tv_select_all);
+        selectAllView = findViewById(R.id.tv_select_all);
         selectAllView.setOnClickListener(this);
         partsListView = findViewById(R.id.tv_parts_list);
         partsListView.setOnClickListener(this);
-        addCarView = (TextView) findViewById(R.id.tv_add_car);
+        addCarView = findViewById(R.id.tv_add_car);
         addCarView.setOnClickListener(this);
-        countText = (TextView) findViewById(R.id.tv_count);
+        countText = findViewById(R.id.tv_count);
 
         partsDialog = new PartsListPopup(this);
         partsDialog.setSelectAll(isNew);

@@ -105,16 +105,16 @@ public class EvaluateAdapter extends BaseRecyclerAdapter<EvaluateBean> {
       this.itemView = itemView;
       viewHolders.add(this);
 
-      photoImage = (ImageView) itemView.findViewById(R.id.iv_img);
-      gradeText = (TextView) itemView.findViewById(R.id.grade);
-      scoreBar = (RatingBarView) itemView.findViewById(R.id.score_bar);
-      contentText = (TextView) itemView.findViewById(R.id.tv_evaluate);
-      contentEdit = (EditText) itemView.findViewById(R.id.et_evaluate);
-      hintText = (TextView) itemView.findViewById(R.id.tv_hint);
-      photoList = (RecyclerView) itemView.findViewById(R.id.rv_photo);
-      countText = (TextView) itemView.findViewById(R.id.tv_picture_count);
+      photoImage = itemView.findViewById(R.id.iv_img);
+      gradeText = itemView.findViewById(R.id.grade);
+      scoreBar = itemView.findViewById(R.id.score_bar);
+      contentText = itemView.findViewById(R.id.tv_evaluate);
+      contentEdit = itemView.findViewById(R.id.et_evaluate);
+      hintText = itemView.findViewById(R.id.tv_hint);
+      photoList = itemView.findViewById(R.id.rv_photo);
+      countText = itemView.findViewById(R.id.tv_picture_count);
       divider = itemView.findViewById(R.id.line1);
-      selectButton = (TextView) itemView.findViewById(R.id.tv_select);
+      selectButton = itemView.findViewById(R.id.tv_select);
 
       photoList.setNestedScrollingEnabled(false);
       photoList.setLayoutManager(new GridLayoutManager(EvaluateAdapter.this.context, 3));
@@ -263,8 +263,8 @@ public class EvaluateAdapter extends BaseRecyclerAdapter<EvaluateBean> {
         public AddPhotoViewHolder(View view) {
           super(view);
           itemView = view;
-          imageView = (ImageView) view.findViewById(R.id.iv);
-          deleteImage = (ImageView) view.findViewById(R.id.iv_del);
+          imageView = view.findViewById(R.id.iv);
+          deleteImage = view.findViewById(R.id.iv_del);
           deleteImage.setVisibility(View.GONE);
           imageView.setOnClickListener(this);
         }
@@ -297,8 +297,8 @@ public class EvaluateAdapter extends BaseRecyclerAdapter<EvaluateBean> {
         public PhotoViewHolder(View view) {
           super(view);
           itemView = view;
-          imageView = (ImageView) view.findViewById(R.id.iv);
-          deleteImage = (ImageView) view.findViewById(R.id.iv_del);
+          imageView = view.findViewById(R.id.iv);
+          deleteImage = view.findViewById(R.id.iv_del);
           deleteImage.setOnClickListener(this);
         }
 

@@ -123,25 +123,25 @@ public class StoreOrderDetailActivity
 	protected void initData(Bundle savedInstanceState) {
 		// contentLayout is the view the base class switches between loading, content and error
 		// states (see getStatusTargetView).
-		contentLayout = (LinearLayout) findViewById(R.id.container);
-		orderSourceTv = (TextView) findViewById(R.id.order_source_tv);
-		orderStateTv = (TextView) findViewById(R.id.order_state_tv);
+		contentLayout = findViewById(R.id.container);
+		orderSourceTv = findViewById(R.id.order_source_tv);
+		orderStateTv = findViewById(R.id.order_state_tv);
 
-		newAddressLabel = (TextView) findViewById(R.id.ke_tv);
+		newAddressLabel = findViewById(R.id.ke_tv);
 
-		oldConsigneeNameTv = (TextView) findViewById(R.id.old_consignee_name_tv);
+		oldConsigneeNameTv = findViewById(R.id.old_consignee_name_tv);
 		distributorTv = findViewById(R.id.order_store_tv);
-		oldConsigneePhoneTv = (TextView) findViewById(R.id.old_consignee_phone_tv);
-		oldConsigneeAddressTv = (TextView) findViewById(R.id.old_consignee_address_tv);
-		oldConsigneePhoneIv = (ImageView) findViewById(R.id.old_consignee_phone_iv);
+		oldConsigneePhoneTv = findViewById(R.id.old_consignee_phone_tv);
+		oldConsigneeAddressTv = findViewById(R.id.old_consignee_address_tv);
+		oldConsigneePhoneIv = findViewById(R.id.old_consignee_phone_iv);
 		oldConsigneePhoneIv.setOnClickListener(this);
 
-		newConsigneeNameTv = (TextView) findViewById(R.id.new_consignee_name_tv);
-		newConsigneePhoneTv = (TextView) findViewById(R.id.new_consignee_phone_tv);
-		newConsigneeAddressTv = (TextView) findViewById(R.id.new_consignee_address_tv);
-		newAddressContainer = (RelativeLayout) findViewById(R.id.new_address_container);
+		newConsigneeNameTv = findViewById(R.id.new_consignee_name_tv);
+		newConsigneePhoneTv = findViewById(R.id.new_consignee_phone_tv);
+		newConsigneeAddressTv = findViewById(R.id.new_consignee_address_tv);
+		newAddressContainer = findViewById(R.id.new_address_container);
 
-		orderItemRecycler = (RecyclerView) findViewById(R.id.order_manager_rv);
+		orderItemRecycler = findViewById(R.id.order_manager_rv);
 		orderItemRecycler.setLayoutManager(new LinearLayoutManager(this));
 		// Nested scrolling is off so the goods list scrolls together with the outer page rather
 		// than on its own.
@@ -149,31 +149,31 @@ public class StoreOrderDetailActivity
 		orderItemAdapter = new StoreOrderDetailGoodsAdapter(this);
 		orderItemRecycler.setAdapter(orderItemAdapter);
 
-		totalTv = (TextView) findViewById(R.id.total_tv);
-		freightPriceTv = (TextView) findViewById(R.id.freight_price_tv);
-		discountCouponPriceTv = (TextView) findViewById(R.id.discount_coupon_price_tv);
-		paidTv = (TextView) findViewById(R.id.paid_tv);
+		totalTv = findViewById(R.id.total_tv);
+		freightPriceTv = findViewById(R.id.freight_price_tv);
+		discountCouponPriceTv = findViewById(R.id.discount_coupon_price_tv);
+		paidTv = findViewById(R.id.paid_tv);
 
-		serviceLayout = (LinearLayout) findViewById(R.id.service_ll);
+		serviceLayout = findViewById(R.id.service_ll);
 		serviceLayout.setOnClickListener(this);
-		callPhoneLayout = (LinearLayout) findViewById(R.id.call_phone_ll);
+		callPhoneLayout = findViewById(R.id.call_phone_ll);
 		callPhoneLayout.setOnClickListener(this);
 
-		logRecycler = (RecyclerView) findViewById(R.id.order_manager_details_log_rv);
+		logRecycler = findViewById(R.id.order_manager_details_log_rv);
 		logRecycler.setLayoutManager(new LinearLayoutManager(this));
 		logAdapter = new StoreOrderLogAdapter(this);
 		logAdapter.setListener(this);
 		logRecycler.setAdapter(logAdapter);
 
-		incomeTv = (TextView) findViewById(R.id.income_tv);
+		incomeTv = findViewById(R.id.income_tv);
 
-		actionTv = (TextView) findViewById(R.id.order_manager_details_btn_tv1);
+		actionTv = findViewById(R.id.order_manager_details_btn_tv1);
 		actionTv.setOnClickListener(this);
-		btnContainer = (RelativeLayout) findViewById(R.id.btn_container);
-		distributorNameLayout = (RelativeLayout) findViewById(R.id.rl_name);
-		storeNameTv = (TextView) findViewById(R.id.tv_store_name);
-		priceLayout = (RelativeLayout) findViewById(R.id.rl_price);
-		storePriceTv = (TextView) findViewById(R.id.tv_store_price);
+		btnContainer = findViewById(R.id.btn_container);
+		distributorNameLayout = findViewById(R.id.rl_name);
+		storeNameTv = findViewById(R.id.tv_store_name);
+		priceLayout = findViewById(R.id.rl_price);
+		storePriceTv = findViewById(R.id.tv_store_price);
 	}
 	@Override
 	protected View getStatusTargetView() {

@@ -78,14 +78,14 @@ public class WareHouseAdapter extends BaseRecyclerAdapter<WareHouseBean.ListBean
 
     public WareHouseViewHolder(View itemView) {
       super(itemView);
-      title = (TextView) itemView.findViewById(R.id.tv_title);
-      buyingPrice = (TextView) itemView.findViewById(R.id.tv_buying_price);
-      stockCount = (TextView) itemView.findViewById(R.id.tv_stock_count);
-      exportPrice = (TextView) itemView.findViewById(R.id.tv_export_price);
-      saleNum = (TextView) itemView.findViewById(R.id.tv_sale_num);
+      title = itemView.findViewById(R.id.tv_title);
+      buyingPrice = itemView.findViewById(R.id.tv_buying_price);
+      stockCount = itemView.findViewById(R.id.tv_stock_count);
+      exportPrice = itemView.findViewById(R.id.tv_export_price);
+      saleNum = itemView.findViewById(R.id.tv_sale_num);
       divider = itemView.findViewById(R.id.line);
-      purchase = (TextView) itemView.findViewById(R.id.tv_purchase);
-      saleSituation = (TextView) itemView.findViewById(R.id.tv_sale_situation);
+      purchase = itemView.findViewById(R.id.tv_purchase);
+      saleSituation = itemView.findViewById(R.id.tv_sale_situation);
       unit = (TextView) getViewById(R.id.tv_unit);
       purchase.setOnClickListener(this);
       saleSituation.setOnClickListener(this);

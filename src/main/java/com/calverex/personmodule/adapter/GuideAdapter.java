@@ -59,14 +59,14 @@ public class GuideAdapter extends BaseRecyclerAdapter<GuideBean.ListBean> {
 
         public GuideViewHolder(View view) {
             super(view);
-            avatar = (CircleImageView) view.findViewById(R.id.iv);
+            avatar = view.findViewById(R.id.iv);
             nameText = view.findViewById(R.id.tv_name);
             phoneText = view.findViewById(R.id.tv_phone);
             container = view.findViewById(R.id.rl);
             editView = view.findViewById(R.id.tv_edit);
-            editLayout = (LinearLayout) view.findViewById(R.id.ll_edit);
-            detailsLayout = (LinearLayout) view.findViewById(R.id.ll_see_details);
-            deleteView = (TextView) view.findViewById(R.id.tv_del);
+            editLayout = view.findViewById(R.id.ll_edit);
+            detailsLayout = view.findViewById(R.id.ll_see_details);
+            deleteView = view.findViewById(R.id.tv_del);
             deleteView.setOnClickListener(this);
             editLayout.setOnClickListener(this);
             detailsLayout.setOnClickListener(this);

@@ -75,13 +75,13 @@ public class SettleRecordAdapter extends BaseRecyclerAdapter<SettleRecordBean.Li
         public SettleRecordHolder(View itemView) {
             super(itemView);
 
-            titleText = (TextView) itemView.findViewById(R.id.tv_title);
-            timeText = (TextView) itemView.findViewById(R.id.tv_time);
-            feeText = (TextView) itemView.findViewById(R.id.tv_apply_money);
-            itemLayout = (RelativeLayout) itemView.findViewById(R.id.rl);
+            titleText = itemView.findViewById(R.id.tv_title);
+            timeText = itemView.findViewById(R.id.tv_time);
+            feeText = itemView.findViewById(R.id.tv_apply_money);
+            itemLayout = itemView.findViewById(R.id.rl);
             dividerLine = itemView.findViewById(R.id.line);
-            reasonText = (TextView) itemView.findViewById(R.id.tv_reason);
-            deleteButton = (TextView) itemView.findViewById(R.id.delete_tv);
+            reasonText = itemView.findViewById(R.id.tv_reason);
+            deleteButton = itemView.findViewById(R.id.delete_tv);
             // This is only the initial state. onBind resets both views based on whether the record
             // has a message.
             reasonText.setVisibility(settleType.equals("4") ? View.VISIBLE : View.GONE);

@@ -78,19 +78,19 @@ public class AddAddressActivity extends BaseActivity
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        topBar = (TopBarView) findViewById(R.id.top_bar_view);
+        topBar = findViewById(R.id.top_bar_view);
         // A null or empty id means a new address; only edit mode has its own title.
         if (!TextUtils.isEmpty(addressId)) {
             topBar.setTitle_text("修改收货地址");
         } else {
             topBar.setTitle_text(getStringById(R.string.mine_add_address));
         }
-        saveView = (TextView) findViewById(R.id.tv_save);
+        saveView = findViewById(R.id.tv_save);
         saveView.setOnClickListener(this);
         nameInput = findViewById(R.id.input_name);
         phoneInput = findViewById(R.id.input_phone);
-        proCityView = (TextView) findViewById(R.id.tv_pro_city);
-        selectAddressView = (TextView) findViewById(R.id.tv_select_address);
+        proCityView = findViewById(R.id.tv_pro_city);
+        selectAddressView = findViewById(R.id.tv_select_address);
         // Tapping the district view opens the area picker through its click branch in onViewClick,
         // once loadData has given the picker the delivery regions.
         selectAddressView.setEnabled(true);
@@ -105,7 +105,7 @@ public class AddAddressActivity extends BaseActivity
         areaWheel.setDefault(province, city, district);
         proCityView.setText(areaWheel.getProvince() + " " + areaWheel.getCity());
         selectAddressView.setText(areaWheel.getDistrict());
-        confirmView = (TextView) findViewById(R.id.btn);
+        confirmView = findViewById(R.id.btn);
         confirmView.setOnClickListener(this);
         addressPicker = new LocationPopup(this);
         addressPicker.setOnLocationSelectedListener(this);

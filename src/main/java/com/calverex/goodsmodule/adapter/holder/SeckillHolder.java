@@ -42,12 +42,12 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
   public SeckillHolder(View view, GoodsHomeAdapter.GoodsHomeListener listener, Object extra2) {
     super(view);
     rootView = itemView;
-    bgImage = (ImageView) view.findViewById(R.id.img);
-    titleRv = (RecyclerView) view.findViewById(R.id.rv_title);
+    bgImage = view.findViewById(R.id.img);
+    titleRv = view.findViewById(R.id.rv_title);
     contentBg = view.findViewById(R.id.content_bg_container);
-    stateTv = (TextView) view.findViewById(R.id.special_time_state_tv);
-    countdown = (CountdownView) view.findViewById(R.id.countdown);
-    goodsRv = (RecyclerView) view.findViewById(R.id.special_goods_rv);
+    stateTv = view.findViewById(R.id.special_time_state_tv);
+    countdown = view.findViewById(R.id.countdown);
+    goodsRv = view.findViewById(R.id.special_goods_rv);
     rootView.getLayoutParams().width = App.screenWidth;
     titleRv.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
     titleAdapter = new SeckillTitleAdapter(context);
@@ -190,8 +190,8 @@ public class SeckillHolder extends GoodsBaseViewHolder implements ItemCallback{
       public TabHolder(View itemView) {
         super(itemView);
         this.itemView = itemView;
-        indicatorIv = (ImageView) itemView.findViewById(R.id.indicator_iv);
-        nameTv = (TextView) itemView.findViewById(R.id.name_tv);
+        indicatorIv = itemView.findViewById(R.id.indicator_iv);
+        nameTv = itemView.findViewById(R.id.name_tv);
         itemView.setOnClickListener(this);
       }
 

@@ -116,43 +116,43 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     @Override protected void initView(View root) {
-        container = (LinearLayout) root.findViewById(R.id.container);
-        setupIcon = (ImageView) root.findViewById(R.id.iv_mine_setup);
+        container = root.findViewById(R.id.container);
+        setupIcon = root.findViewById(R.id.iv_mine_setup);
         setupIcon.setOnClickListener(this);
-        headTopLayout = (RelativeLayout) root.findViewById(R.id.mine_head_top_rl);
-        headAvatar = (CircleImageView) root.findViewById(R.id.iv_mine_head);
-        nameText = (TextView) root.findViewById(R.id.tv_mine_name);
-        mineLayout = (RelativeLayout) root.findViewById(R.id.rl_mine);
+        headTopLayout = root.findViewById(R.id.mine_head_top_rl);
+        headAvatar = root.findViewById(R.id.iv_mine_head);
+        nameText = root.findViewById(R.id.tv_mine_name);
+        mineLayout = root.findViewById(R.id.rl_mine);
         mineLayout.setOnClickListener(this);
-        headLayout = (RelativeLayout) root.findViewById(R.id.mine_head_rl);
-        myOrderText = (TextView) root.findViewById(R.id.tv_my_order);
-        allOrderText = (TextView) root.findViewById(R.id.tv_all_order);
+        headLayout = root.findViewById(R.id.mine_head_rl);
+        myOrderText = root.findViewById(R.id.tv_my_order);
+        allOrderText = root.findViewById(R.id.tv_all_order);
         allOrderText.setOnClickListener(this);
-        waitPayText = (TextView) root.findViewById(R.id.tv_wait_pay);
+        waitPayText = root.findViewById(R.id.tv_wait_pay);
         waitPayText.setOnClickListener(this);
-        deliveryText = (TextView) root.findViewById(R.id.tv_delivery);
+        deliveryText = root.findViewById(R.id.tv_delivery);
         deliveryText.setOnClickListener(this);
-        waitReceiveText = (TextView) root.findViewById(R.id.tv_wait_receive);
+        waitReceiveText = root.findViewById(R.id.tv_wait_receive);
         waitReceiveText.setOnClickListener(this);
-        waitEvaluateText = (TextView) root.findViewById(R.id.tv_wait_evaluate);
+        waitEvaluateText = root.findViewById(R.id.tv_wait_evaluate);
         waitEvaluateText.setOnClickListener(this);
         // tv_refund opens the after-sale tab, index 5, of the order list.
         refundOrder = root.findViewById(R.id.tv_refund);
         refundOrder.setOnClickListener(this);
-        collectText = (TextView) root.findViewById(R.id.tv_collect);
+        collectText = root.findViewById(R.id.tv_collect);
         collectText.setOnClickListener(this);
-        addressManagerText = (TextView) root.findViewById(R.id.tv_address_manager);
+        addressManagerText = root.findViewById(R.id.tv_address_manager);
         addressManagerText.setOnClickListener(this);
-        routerText = (TextView) root.findViewById(R.id.tv_router);
+        routerText = root.findViewById(R.id.tv_router);
         routerText.setOnClickListener(this);
-        capitalText = (TextView) root.findViewById(R.id.tv_capital);
-        feedText = (TextView) root.findViewById(R.id.tv_feed);
-        linkText = (TextView) root.findViewById(R.id.tv_link);
-        aboutText = (TextView) root.findViewById(R.id.tv_about);
-        mineWalletText = (TextView) root.findViewById(R.id.tv_mine_wallet);
+        capitalText = root.findViewById(R.id.tv_capital);
+        feedText = root.findViewById(R.id.tv_feed);
+        linkText = root.findViewById(R.id.tv_link);
+        aboutText = root.findViewById(R.id.tv_about);
+        mineWalletText = root.findViewById(R.id.tv_mine_wallet);
         mineWalletText.setOnClickListener(this);
 
-        toolRecycler = (RecyclerView) root.findViewById(R.id.rv);
+        toolRecycler = root.findViewById(R.id.rv);
         // Four tool shortcuts per row.
         toolRecycler.setLayoutManager(new GridLayoutManager(getContext(), 4));
         toolAdapter = new MineServiceAdapter(getContext());
@@ -164,32 +164,32 @@ public class MineFragment extends BaseFragment implements View.OnClickListener, 
         receiveNumText = root.findViewById(R.id.tv_wait_receive_num);
         evaluateNumText = root.findViewById(R.id.tv_wait_evaluate_num);
 
-        storeAllOrder = (TextView) root.findViewById(R.id.tv_store_all_order);
+        storeAllOrder = root.findViewById(R.id.tv_store_all_order);
         storeAllOrder.setOnClickListener(this);
-        storeWaitAudit = (TextView) root.findViewById(R.id.tv_store_wait_audit);
+        storeWaitAudit = root.findViewById(R.id.tv_store_wait_audit);
         storeWaitAudit.setOnClickListener(this);
-        storeWaitPay = (TextView) root.findViewById(R.id.tv_store_wait_pay);
+        storeWaitPay = root.findViewById(R.id.tv_store_wait_pay);
         storeWaitPay.setOnClickListener(this);
-        storeWaitDeliver = (TextView) root.findViewById(R.id.tv_store_wait_deliver);
+        storeWaitDeliver = root.findViewById(R.id.tv_store_wait_deliver);
         storeWaitDeliver.setOnClickListener(this);
-        storeWaitReceive = (TextView) root.findViewById(R.id.tv_store_wait_receive);
+        storeWaitReceive = root.findViewById(R.id.tv_store_wait_receive);
         storeWaitReceive.setOnClickListener(this);
 
-        storeWaitAuditNum = (TextView) root.findViewById(R.id.tv_store_wait_audit_num);
-        storeWaitPayNum = (TextView) root.findViewById(R.id.tv_store_wait_pay_num);
-        storeWaitDeliverNum = (TextView) root.findViewById(R.id.tv_store_wait_deliver_num);
-        storeWaitReceiveNum = (TextView) root.findViewById(R.id.tv_store_wait_receive_num);
-        afterSaleNum = (TextView) root.findViewById(R.id.tv_after_sale_num);
+        storeWaitAuditNum = root.findViewById(R.id.tv_store_wait_audit_num);
+        storeWaitPayNum = root.findViewById(R.id.tv_store_wait_pay_num);
+        storeWaitDeliverNum = root.findViewById(R.id.tv_store_wait_deliver_num);
+        storeWaitReceiveNum = root.findViewById(R.id.tv_store_wait_receive_num);
+        afterSaleNum = root.findViewById(R.id.tv_after_sale_num);
 
-        purchaseList = (TextView) root.findViewById(R.id.tv_purchase_list);
+        purchaseList = root.findViewById(R.id.tv_purchase_list);
         purchaseList.setOnClickListener(this);
-        purchasePlist = (TextView) root.findViewById(R.id.tv_purchase_plist);
+        purchasePlist = root.findViewById(R.id.tv_purchase_plist);
         purchasePlist.setOnClickListener(this);
-        wareHouse = (TextView) root.findViewById(R.id.tv_ware_house);
+        wareHouse = root.findViewById(R.id.tv_ware_house);
         wareHouse.setOnClickListener(this);
-        purchaseOrder = (TextView) root.findViewById(R.id.tv_purchase_order);
+        purchaseOrder = root.findViewById(R.id.tv_purchase_order);
         purchaseOrder.setOnClickListener(this);
-        saleOrder = (TextView) root.findViewById(R.id.tv_sale_order);
+        saleOrder = root.findViewById(R.id.tv_sale_order);
         saleOrder.setOnClickListener(this);
     }
 

@@ -58,22 +58,22 @@ public class PaymentFilterPopup extends BasePopup {
 
     @Override
     protected void initViews(View view) {
-        allTextView = (TextView) view.findViewById(R.id.tv_all);
-        incomeTextView = (TextView) view.findViewById(R.id.tv_income);
-        rechargeTextView = (TextView) view.findViewById(R.id.tv_recharge);
-        commissionTextView = (TextView) view.findViewById(R.id.tv_commission);
-        refundTextView = (TextView) view.findViewById(R.id.tv_refund);
-        indemnityTextView = (TextView) view.findViewById(R.id.tv_indemnity);
-        expendTextView = (TextView) view.findViewById(R.id.tv_expend);
-        buyTextView = (TextView) view.findViewById(R.id.tv_buy);
-        forwordTextView = (TextView) view.findViewById(R.id.tv_forword);
-        resetTextView = (TextView) view.findViewById(R.id.tv_reset);
-        confirmTextView = (TextView) view.findViewById(R.id.tv_confirm);
-        allIcon = (ImageView) view.findViewById(R.id.iv_all);
-        rechargeIcon = (ImageView) view.findViewById(R.id.iv_recharge);
-        refundIcon = (ImageView) view.findViewById(R.id.iv_refund);
-        buyIcon = (ImageView) view.findViewById(R.id.iv_buy);
-        forwordIcon = (ImageView) view.findViewById(R.id.il_forword);
+        allTextView = view.findViewById(R.id.tv_all);
+        incomeTextView = view.findViewById(R.id.tv_income);
+        rechargeTextView = view.findViewById(R.id.tv_recharge);
+        commissionTextView = view.findViewById(R.id.tv_commission);
+        refundTextView = view.findViewById(R.id.tv_refund);
+        indemnityTextView = view.findViewById(R.id.tv_indemnity);
+        expendTextView = view.findViewById(R.id.tv_expend);
+        buyTextView = view.findViewById(R.id.tv_buy);
+        forwordTextView = view.findViewById(R.id.tv_forword);
+        resetTextView = view.findViewById(R.id.tv_reset);
+        confirmTextView = view.findViewById(R.id.tv_confirm);
+        allIcon = view.findViewById(R.id.iv_all);
+        rechargeIcon = view.findViewById(R.id.iv_recharge);
+        refundIcon = view.findViewById(R.id.iv_refund);
+        buyIcon = view.findViewById(R.id.iv_buy);
+        forwordIcon = view.findViewById(R.id.il_forword);
         // The mask is the dimmed area outside the options; tapping it dismisses without notifying
         // the listener.
         maskView = view.findViewById(R.id.view);
