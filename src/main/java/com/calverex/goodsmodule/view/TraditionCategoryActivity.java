@@ -146,6 +146,13 @@ public class TraditionCategoryActivity extends BaseActivity implements GoodsFilt
         // index is beyond a non-empty list.
         sortAdapter.addItems(filterBean.getList());
 
+        showSelectedChilds();
+    }
+
+    /**
+     * Shows the children of the selected category; an empty category list leaves them as they are.
+     */
+    private void showSelectedChilds() {
         if (!sortAdapter.getItems().isEmpty()) {
             childSortAdapter
                     .setItems(sortAdapter.getItems()
@@ -164,11 +171,6 @@ public class TraditionCategoryActivity extends BaseActivity implements GoodsFilt
         hideStatus();
         sortAdapter.addItems(data.getResult());
 
-        if (!sortAdapter.getItems().isEmpty()) {
-            childSortAdapter
-                    .setItems(sortAdapter.getItems()
-                            .get(sortAdapter.getSelectedPosition()).getChilds());
-            childSortAdapter.notifyDataSetChanged();
-        }
+        showSelectedChilds();
     }
 }
