@@ -161,15 +161,22 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
         presenter.loadTotal();
     }
 
+    /**
+     * Unselects every row: the count, the submitted list and the select-all button start over.
+     */
+    private void clearSelection() {
+        totalSelect = 0;
+        goodsBeanList.clear();
+        selectText.setText("" + totalSelect);
+        selectAllBtn.setSelected(false);
+    }
+
     @Override
     public void onRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshlayout) {
         // This pull-down handler resets to page one and clears the selection, so it
         // reloads from scratch rather than appending the next page.
-        totalSelect = 0;
-        goodsBeanList.clear();
+        clearSelection();
         searchUid = searchInput.getText().toString();
-        selectText.setText("" + totalSelect);
-        selectAllBtn.setSelected(false);
         pageNum = 1;
         loadData();
         updateBtnStatu();
@@ -214,11 +221,8 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
             searchInput.setText("");
         } else if (id == R.id.tv_search) {
             //点击搜索
-            totalSelect = 0;
-            goodsBeanList.clear();
+            clearSelection();
             searchUid = searchInput.getText().toString();
-            selectText.setText("" + totalSelect);
-            selectAllBtn.setSelected(false);
             pageNum = 1;
             ApkInstaller.hideKeyboard(searchInput);
             loadData();
@@ -292,10 +296,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
         selectedRowId = view.getId();
         //切换排序条件时重置页码
         pageNum = 1;
-        totalSelect = 0;
-        goodsBeanList.clear();
-        selectText.setText("" + totalSelect);
-        selectAllBtn.setSelected(false);
+        clearSelection();
         loadData();
         updateBtnStatu();
     }
@@ -441,10 +442,7 @@ public class PurchaseListFragment extends BaseFragment implements TextWatcher, F
             brandId = "";
         }
         pageNum = 1;
-        totalSelect = 0;
-        goodsBeanList.clear();
-        selectText.setText("" + totalSelect);
-        selectAllBtn.setSelected(false);
+        clearSelection();
         loadData();
         updateBtnStatu();
     }
