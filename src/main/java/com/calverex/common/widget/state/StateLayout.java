@@ -45,22 +45,23 @@ public class StateLayout implements View.OnClickListener {
 
     public void showError(@Nullable String message, @Nullable String btnText) {
         if (errorView == null) {
-            // A layout id of 0 means no custom layout, so the built-in one is used. The message
-            // and button text are applied only to the built-in layout and only on the first
-            // inflate.
+            // A layout id of 0 means no custom layout, so the built-in one is used.
             if (defaults.errorLayout == 0) {
                 errorView = wrapper.inflate(R.layout.load_error);
-                if (message != null) {
-                    ((TextView) errorView.findViewById(R.id.load_error_id_text)).setText(message);
-                }
-                if (btnText != null) {
-                    ((Button) errorView.findViewById(R.id.load_error_id_btn)).setText(btnText);
-                }
             } else {
                 errorView = wrapper.inflate(defaults.errorLayout);
             }
             // ViewSwitcher compares views by toString, not by this tag.
             errorView.setTag(errorView.getClass().getName());
+        }
+        // The message and button text are applied only to the built-in layout, on every call.
+        if (defaults.errorLayout == 0) {
+            if (message != null) {
+                ((TextView) errorView.findViewById(R.id.load_error_id_text)).setText(message);
+            }
+            if (btnText != null) {
+                ((Button) errorView.findViewById(R.id.load_error_id_btn)).setText(btnText);
+            }
         }
         // Retry on the button if the layout has one, otherwise on the whole error view
         if (errorView.findViewById(R.id.load_error_id_btn) != null) {

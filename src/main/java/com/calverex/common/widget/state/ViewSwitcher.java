@@ -114,12 +114,13 @@ class ViewSwitcher implements StateContainer {
     }
 
     /**
-     * Clearing the listeners stops a cancelled fade from running its swap.
+     * The fade out's listener is cleared before its cancel, which would run its swap; the fade in's
+     * after, so a cancelled fade in is still made fully opaque.
      */
     public void cancelAnimations() {
         if (inAnimator != null) {
-            inAnimator.cancel();
             inAnimator.setListener(null);
+            inAnimator.cancel();
         }
         if (outAnimator != null) {
             outAnimator.cancel();
