@@ -12,6 +12,7 @@ import com.calverex.goodsmodule.view.TraditionCategoryActivity;
 import com.calverex.goodsmodule.view.TraditionGoodsListActivity;
 import com.calverex.mall.MallServer;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -128,6 +129,27 @@ public class CategoryTest {
         inRow(root(list), "¥150.00", R.id.iv_car).performClick();
         until(() -> String.valueOf(toast()).endsWith("起订量为2"));
         assertFalse(mall.db.getAsJsonObject("pay").toString().contains("\"purchaseCarts\":{\"" + ACCOUNT + "\":[{"));
+    }
+
+    @Test
+    public void filterReloadsTheTraditionalListFromItsFirstPage() {
+        JsonArray skus = mall.db.getAsJsonObject("pay").getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("skus");
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = skus.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", "9" + i);
+            skus.add(copy);
+        }
+        TraditionGoodsListActivity.startWithCategory(home(), "1");
+        TraditionGoodsListActivity list = open(TraditionGoodsListActivity.class);
+        until(() -> texts(root(list)).toString().contains("方形吸顶灯"));
+        RecyclerView rows = list.findViewById(R.id.rv);
+        assertEquals(10, rows.getAdapter().getItemCount());
+        list.onLoadMore(list.findViewById(R.id.refresh_layout));
+        until(() -> rows.getAdapter().getItemCount() > 10);
+        // the first tap loads the categories for the popup and the list again, from page 1
+        list.findViewById(R.id.tv_filter).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        until(() -> rows.getAdapter().getItemCount() == 10);
     }
 
     private static List<String> prices(TraditionGoodsListActivity list) {

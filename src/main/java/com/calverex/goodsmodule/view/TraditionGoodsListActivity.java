@@ -216,6 +216,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
             // On the first tap, the popup is built later in showCategories; later taps reuse it.
             if (categoryPopup == null) {
                 presenter.loadCategories();
+                pageIndex = 1;
                 requestGoods();
             } else {
                 categoryPopup.show(recyclerView);
