@@ -15,6 +15,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 import static com.calverex.paymodule.Shop.*;
 import static org.junit.Assert.assertEquals;
@@ -108,6 +111,20 @@ public class CartTest {
         inRow(cart, WARM, R.id.tv_collect).performClick();
         Wait.until(() -> mall.db.getAsJsonObject("person").getAsJsonObject(ACCOUNT).getAsJsonArray("favorites")
                 .toString().contains("\"301\""));
+    }
+
+    @Test
+    public void salePricesHoldWhenTheirRowsAreBoundAgain() {
+        sku(mall, "311").addProperty("stock", 12);
+        cart(mall, "c4:311:1", "c5:341:1");
+        View cart = cartTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        // a tap on a brand binds its rows again
+        row(cart, "雷士照明").findViewById(R.id.tv_brand).performClick();
+        row(cart, "欧普照明").findViewById(R.id.tv_brand).performClick();
+        assertEquals("优惠金额：¥200.00", text(row(cart, "规格：六头"), R.id.tv_discount));
+        // the flash sale ends two hours on, and the row is back at its own price
+        ShadowLooper.idleMainLooper(3, TimeUnit.HOURS);
+        assertEquals("¥39.00", text(row(cart, "规格：7W"), R.id.tv_price));
     }
 
     @Test

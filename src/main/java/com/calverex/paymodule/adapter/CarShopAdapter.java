@@ -314,6 +314,12 @@ public class CarShopAdapter extends BaseRecyclerAdapter<List<CarBean.UseBean>> {
                 }
 
                 public void applySaleType() {
+                    // The timer of an earlier bind is stopped, so it no longer writes into the
+                    // goods the holder shows now.
+                    if (countDownTimer != null) {
+                        countDownTimer.cancel();
+                        countDownTimer = null;
+                    }
                     RelativeLayout.LayoutParams flashSaleParams = (RelativeLayout.LayoutParams) flashSaleLayout.getLayoutParams();
                     // Unknown sale types leave the strip params unchanged. They are still
                     // reapplied below.
@@ -350,10 +356,7 @@ public class CarShopAdapter extends BaseRecyclerAdapter<List<CarBean.UseBean>> {
                     // or negative collapses the strip to height 0 and leaves the price as it is.
                     long diff = beginAt - endAt;
                     if (diff > 0) {
-                        // The timer is created only once per holder and keeps its first diff and
-                        // its captured params. A recycled holder rebinding to other goods restarts
-                        // that same timer, and onFinish writes the price into whatever goods the
-                        // holder holds by then.
+                        // A timer is made on every bind, with the diff of the goods bound now.
                         if (countDownTimer == null) {
                             countDownTimer = new CountDownTimer(diff, 1000) {
                                 @Override
@@ -379,8 +382,7 @@ public class CarShopAdapter extends BaseRecyclerAdapter<List<CarBean.UseBean>> {
                             countDownTimers.add(countDownTimer);
                         }
                         // The price before the flash price is saved so onFinish can put it back.
-                        // This must run before goods.setPrice overwrites it.
-                        originalPrice = goods.getPrice();
+                        originalPrice = goods.getOriginalPrice();
                         goods.setPrice(bean.getPrice());
                         price.setText("¥" + bean.getPrice());
                         saleTag.setVisibility(View.GONE);
@@ -461,11 +463,9 @@ public class CarShopAdapter extends BaseRecyclerAdapter<List<CarBean.UseBean>> {
 
                 private void applyClearSaleType(RelativeLayout.LayoutParams flashSaleParams) {
                     ClearBean clearBean = JsonUtils.fromJson(goods.getExt(), ClearBean.class);
-                    // The discount shown is the stored price minus the clearance price from ext,
-                    // rounded to two places. goods.setPrice then replaces the stored price, so
-                    // running this branch again on the same bean would subtract from the already
-                    // reduced price.
-                    String discountAmount = ArithmeticUtils.roundTwo(ArithmeticUtils.subtract4(goods.getPrice(), clearBean.getPrice()));
+                    // The discount shown is the price before any sale price minus the clearance
+                    // price from ext, rounded to two places.
+                    String discountAmount = ArithmeticUtils.roundTwo(ArithmeticUtils.subtract4(goods.getOriginalPrice(), clearBean.getPrice()));
                     discountText.setText("优惠金额：¥" + discountAmount);
                     goods.setPrice(clearBean.getPrice());
                     // The clearance price replaces the bean's price here, so anything later

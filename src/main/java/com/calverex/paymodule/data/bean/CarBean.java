@@ -39,6 +39,7 @@ public class CarBean {
         private int max;
         private BrandBean brand;
         private transient ImageView mIvSel;
+        private transient String originalPrice;
 
         public String getId() {
             return id;
@@ -56,8 +57,19 @@ public class CarBean {
             return price;
         }
 
+        /**
+         * The first call keeps the server's price, which getOriginalPrice gives back after a sale
+         * price replaced it.
+         */
         public void setPrice(String price) {
+            if (originalPrice == null) {
+                originalPrice = this.price;
+            }
             this.price = price;
+        }
+
+        public String getOriginalPrice() {
+            return originalPrice != null ? originalPrice : price;
         }
 
         public boolean isSel() {
