@@ -74,6 +74,10 @@ public class ImagePagerAdapter extends PagerAdapter {
 	private OnImageClickListener clickListener;
 	private int offset = 0;
 
+	public void setOnImageClickListener(OnImageClickListener listener) {
+		this.clickListener = listener;
+	}
+
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
 		ImageView iv;
