@@ -254,7 +254,7 @@ public class ConfirmOrderAdapter extends BaseRecyclerAdapter {
                 addresses = settle.getAddress();
                 // With no saved address, the holder only changes the add-address prompt; the first
                 // address is treated as the default.
-                if (addresses.size() > 0) {
+                if (addresses != null && addresses.size() > 0) {
                     SettleBean.AddressBean addressBean = addresses.get(0);
                     nameView.setText(addressBean.getContact_name());
                     phoneView.setText(ApkInstaller.formatPhone(addressBean.getContact_phone()));

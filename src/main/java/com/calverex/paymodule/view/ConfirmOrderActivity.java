@@ -31,6 +31,7 @@ import com.calverex.paymodule.popup.ConfirmOrderPopup;
 import com.calverex.paymodule.presenter.SettlePresenter;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
@@ -322,7 +323,7 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
         // An empty address list gets the new address added; otherwise the first entry is replaced.
         // Only index 0 is used.
         if (adapter.getSettle().getAddress() == null || adapter.getSettle().getAddress().size() <= 0) {
-            adapter.getSettle().getAddress().add(address);
+            adapter.getSettle().setAddress(new ArrayList<>(Collections.singletonList(address)));
 
         } else {
             adapter.getSettle().getAddress().set(0, address);
