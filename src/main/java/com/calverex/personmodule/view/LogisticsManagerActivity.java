@@ -81,8 +81,8 @@ public class LogisticsManagerActivity extends BaseActivity implements LogisticsV
 
 
     /**
-     * Here "load more" restarts from page 1: it empties the adapter and clears the no-more-data
-     * state before fetching.
+     * A pull down restarts from page 1: it empties the adapter and clears the no-more-data state
+     * before fetching.
      */
     @Override
     protected void handleRefresh(RefreshLayout refreshlayout) {
