@@ -357,30 +357,28 @@ public class CarShopAdapter extends BaseRecyclerAdapter<List<CarBean.UseBean>> {
                     long diff = beginAt - endAt;
                     if (diff > 0) {
                         // A timer is made on every bind, with the diff of the goods bound now.
-                        if (countDownTimer == null) {
-                            countDownTimer = new CountDownTimer(diff, 1000) {
-                                @Override
-                                public void onTick(long millisUntilFinished) {
-                                    updateCountdown(millisUntilFinished);
-                                }
+                        countDownTimer = new CountDownTimer(diff, 1000) {
+                            @Override
+                            public void onTick(long millisUntilFinished) {
+                                updateCountdown(millisUntilFinished);
+                            }
 
-                                @Override
-                                public void onFinish() {
-                                    // When the countdown ends, the bean and the label go back to
-                                    // the saved price, and the strip is collapsed the same way as
-                                    // for a non-flash item.
-                                    goods.setPrice(originalPrice);
-                                    price.setText("¥" + originalPrice);
-                                    params.height = 0;
-                                    params.bottomMargin = 0;
-                                    flashSaleLayout.setLayoutParams(params);
-                                }
-                            };
-                            // Every timer is registered with the outer adapter so clearItems can
-                            // cancel them all. Without this a finished list would keep ticking
-                            // into detached views.
-                            countDownTimers.add(countDownTimer);
-                        }
+                            @Override
+                            public void onFinish() {
+                                // When the countdown ends, the bean and the label go back to
+                                // the saved price, and the strip is collapsed the same way as
+                                // for a non-flash item.
+                                goods.setPrice(originalPrice);
+                                price.setText("¥" + originalPrice);
+                                params.height = 0;
+                                params.bottomMargin = 0;
+                                flashSaleLayout.setLayoutParams(params);
+                            }
+                        };
+                        // Every timer is registered with the outer adapter so clearItems can
+                        // cancel them all. Without this a finished list would keep ticking
+                        // into detached views.
+                        countDownTimers.add(countDownTimer);
                         // The price before the flash price is saved so onFinish can put it back.
                         originalPrice = goods.getOriginalPrice();
                         goods.setPrice(bean.getPrice());
