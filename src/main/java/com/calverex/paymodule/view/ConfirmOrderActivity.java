@@ -320,7 +320,8 @@ public class ConfirmOrderActivity extends BaseActivity implements ConfirmOrderPo
         address.setIs_default("" + b.getIs_default());
         address.setRegion(b.getRegion());
         address.setContact_phone(b.getContact_phone());
-        // An empty address list gets the new address added; otherwise the first entry is replaced.
+        // A missing or empty address list becomes one of the new address; otherwise the first
+        // entry is replaced.
         // Only index 0 is used.
         if (adapter.getSettle().getAddress() == null || adapter.getSettle().getAddress().size() <= 0) {
             adapter.getSettle().setAddress(new ArrayList<>(Collections.singletonList(address)));
