@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static com.calverex.goodsmodule.Goods.*;
 import static org.junit.Assert.assertEquals;
@@ -96,6 +97,18 @@ public class CouponCentreTest {
         assertEquals(0, stock(12));
         GetCouponActivity later = centre();
         assertEquals("立即使用", button(later, "照明满减折扣券"));
+    }
+
+    @Test
+    public void claimedShareShowsUnderACommaDecimalLocale() {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            GetCouponActivity centre = centre();
+            assertEquals("已抢100,0%", ((TextView) inRow(root(centre), "吊灯抢光券", R.id.tv_lose)).getText().toString());
+        } finally {
+            Locale.setDefault(locale);
+        }
     }
 
     private int stock(int id) {

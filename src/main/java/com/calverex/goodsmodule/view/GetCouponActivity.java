@@ -32,7 +32,9 @@ import com.calverex.goodsmodule.data.GoodsRepository;
 import org.greenrobot.eventbus.EventBus;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Coupon centre: pages through the coupon list and lets the user claim a coupon, or jump to goods
@@ -318,7 +320,7 @@ public class GetCouponActivity extends BaseActivity {
              * 0.815, so the text is "81.5". Expects total above zero.
              */
             private String formatPercent(int total, int stock) {
-                DecimalFormat format = new DecimalFormat("0.000");
+                DecimalFormat format = new DecimalFormat("0.000", DecimalFormatSymbols.getInstance(Locale.US));
                 double r = (total - stock) * 1.0 / total;
                 double result = Double.valueOf(format.format((float) r));
                 DecimalFormat format1 = new DecimalFormat("0.0");

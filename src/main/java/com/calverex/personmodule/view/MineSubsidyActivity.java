@@ -107,8 +107,8 @@ public class MineSubsidyActivity extends BaseActivity implements WheelPicker.OnD
 
     @Override
     protected void handleRefresh(com.scwang.smartrefresh.layout.api.RefreshLayout refreshLayout) {
-        // This resets the page to 1 on load-more, so onSuccess clears the adapter and reloads from
-        // the top rather than appending.
+        // A pull down resets the page to 1, so onSuccess clears the adapter and reloads from the
+        // top rather than appending.
         pageIndex = 1;
         loadData();
     }
