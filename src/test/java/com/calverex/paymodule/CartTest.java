@@ -128,6 +128,20 @@ public class CartTest {
     }
 
     @Test
+    public void aBrandIsChosenOnceItsRestIsChosenAfterARebind() {
+        cart(mall, "c1:301:1", "c2:302:1", "c5:341:1");
+        View cart = cartTab(Robolectric.buildActivity(HomeActivity.class).setup().get());
+        assertEquals("防眩LED筒灯", text(row(cart, "规格：7W"), R.id.tv_title));
+        inRow(cart, WARM, R.id.iv_sel).performClick();
+        // a deleted row binds the brand's other rows again
+        inRow(cart, "规格：7W", R.id.tv_del).performClick();
+        ((TipsDialog) ShadowDialog.getLatestDialog()).rightView.performClick();
+        Wait.until(() -> !texts(laidOut(cart.findViewById(R.id.rv))).contains("规格：7W"));
+        inRow(cart, COLD, R.id.iv_sel).performClick();
+        assertTrue(row(cart, "欧普照明").findViewById(R.id.tv_brand).isSelected());
+    }
+
+    @Test
     public void aBrandGoesWithItsLastRow() {
         inRow(cart, "北欧落地灯", R.id.tv_del).performClick();
         ((TipsDialog) ShadowDialog.getLatestDialog()).rightView.performClick();

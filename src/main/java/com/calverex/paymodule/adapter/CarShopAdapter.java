@@ -51,11 +51,11 @@ public class CarShopAdapter extends BaseRecyclerAdapter<List<CarBean.UseBean>> {
     @Override
     public void addItems(List<List<CarBean.UseBean>> items) {
         super.addItems(items);
-        // One null slot is inserted per added brand group so that onBind can call set(position,
-        // ...) without going out of bounds. The slots are inserted from index 0, so they sit ahead
-        // of any existing entries.
+        // One null slot is appended per added brand group so that onBind can call set(position,
+        // ...) without going out of bounds. The slots follow any existing entries, as the groups
+        // do.
         for (int i = 0; i < items.size(); i++) {
-            goodsAdapters.add(i, null);
+            goodsAdapters.add(null);
         }
     }
 
@@ -303,6 +303,7 @@ public class CarShopAdapter extends BaseRecyclerAdapter<List<CarBean.UseBean>> {
                     } else {
                         selectBox.setEnabled(true);
                         itemLayout.setEnabled(true);
+                        ammountView.setEnabled(true);
                         bindAmmount();
                         // Writes back the amount the view settled on, which may differ from the
                         // bean's value after min and max are applied.
@@ -345,6 +346,7 @@ public class CarShopAdapter extends BaseRecyclerAdapter<List<CarBean.UseBean>> {
                 }
 
                 private void applyFlashSaleType(RelativeLayout.LayoutParams params) {
+                    title.setText(goods.getTitle());
                     FlashSaleBean bean = JsonUtils.fromJson(goods.getExt(), FlashSaleBean.class);
                     // The seconds fields are turned into milliseconds by appending "000" before
                     // parsing. For example, an end of "1000" and a time of "400" give 1000000 and
@@ -388,6 +390,7 @@ public class CarShopAdapter extends BaseRecyclerAdapter<List<CarBean.UseBean>> {
                         params.height = ApkInstaller.dp2px(context, 14);
                         params.bottomMargin = ApkInstaller.dp2px(context, 5);
                     } else {
+                        saleTag.setVisibility(View.GONE);
                         params.height = 0;
                         params.bottomMargin = 0;
                     }
@@ -515,12 +518,11 @@ public class CarShopAdapter extends BaseRecyclerAdapter<List<CarBean.UseBean>> {
                 // The brand header is selected once every goods item of the brand is selected
                 private void updateSelectedCount() {
                     // selectedCount is shared by all goods rows of one brand. Each bound or
-                    // toggled row adds one if selected and subtracts one if not, floored at 0. The
-                    // header is selected only when the count equals the number of goods, e.g. 3
-                    // selected rows out of 3.
-                    selectedCount += goods.isSel() ? 1 : -1;
-                    if (selectedCount < 0)
-                        selectedCount = 0;
+                    // toggled row counts the brand's selected goods again. The header is selected
+                    // only when the count equals the number of goods, e.g. 3 selected rows out of 3.
+                    selectedCount = 0;
+                    for (CarBean.UseBean use : items)
+                        selectedCount += use.isSel() ? 1 : 0;
                     if (selectedCount == items.size())
                         brandName.setSelected(true);
                     else
