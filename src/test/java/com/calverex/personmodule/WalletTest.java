@@ -165,6 +165,14 @@ public class WalletTest {
     }
 
     @Test
+    public void aPastedAmountWithASecondDotIsRefused() {
+        WillCashActivity cash = withdraw("12.5");
+        TextView input = cash.findViewById(R.id.et_cash);
+        input.getEditableText().append("0.5");
+        assertEquals("12.5", input.getText().toString());
+    }
+
+    @Test
     public void withdrawalNeedsTheIssuedCode() {
         WillCashActivity cash = withdraw("300");
         cash.findViewById(R.id.tv_cash).performClick();

@@ -8,7 +8,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public class DecimalInputFilter implements InputFilter {
-    Pattern pattern = Pattern.compile("([0-9]|\\.)*");
+    Pattern pattern = Pattern.compile("[0-9]*\\.?[0-9]*");
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end,
@@ -26,7 +26,7 @@ public class DecimalInputFilter implements InputFilter {
             if (!matcher.matches()) {
                 return "";
             } else {
-                if (".".equals(source.toString())) {
+                if (sourceText.contains(".")) {
                     return "";
                 }
                 // 判断小数点后只能输入两位小数点
