@@ -150,6 +150,17 @@ public class CategoryTest {
         list.findViewById(R.id.tv_filter).performClick();
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
         until(() -> rows.getAdapter().getItemCount() == 10);
+
+        // past the last page, a new sort pages on from its first page
+        View refresh = list.findViewById(R.id.refresh_layout);
+        pullUp(laidOut(refresh));
+        until(() -> rows.getAdapter().getItemCount() == 12);
+        pullUp(laidOut(refresh));
+        until(() -> "没有更多数据了".equals(toast()));
+        list.findViewById(R.id.rl_turnover).performClick();
+        until(() -> rows.getAdapter().getItemCount() == 10);
+        pullUp(laidOut(refresh));
+        until(() -> rows.getAdapter().getItemCount() == 12);
     }
 
     private static List<String> prices(TraditionGoodsListActivity list) {

@@ -96,6 +96,14 @@ public class GoodsListTest {
         pullUp(refresh);
         until(() -> "没有更多数据了".equals(toast()));
         assertEquals(13, names(list).size());
+
+        // a filter's list pages on again
+        list.findViewById(R.id.rl_filter).performClick();
+        row(popup(), "现代").performClick();
+        popup().findViewById(R.id.filter_submit_tv).performClick();
+        until(() -> names(list).size() == 10);
+        pullUp(refresh);
+        until(() -> names(list).size() == 12);
     }
 
     @Test

@@ -444,6 +444,7 @@ public class GoodsListActivity extends BaseActivity implements FilterView, Filte
         // The chosen value replaces attr, not filterValue. Lists are not cleared here, so page-1
         // results replace them in onSuccess.
         page = 1;
+        refreshLayout.setNoMoreData(false);
         this.filterKey = key;
         this.attr = value;
         loadGoods();

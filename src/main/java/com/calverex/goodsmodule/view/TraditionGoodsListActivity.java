@@ -217,6 +217,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
             if (categoryPopup == null) {
                 presenter.loadCategories();
                 pageIndex = 1;
+                refreshLayout.setNoMoreData(false);
                 requestGoods();
             } else {
                 categoryPopup.show(recyclerView);
@@ -255,6 +256,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
         sortTabId = id;
 
         pageIndex = 1;
+        refreshLayout.setNoMoreData(false);
         requestGoods();
     }
 
@@ -353,6 +355,7 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
         else
             categoryId = "";
         pageIndex = 1;
+        refreshLayout.setNoMoreData(false);
         requestGoods();
     }
 }
