@@ -6,6 +6,8 @@ import android.widget.TextView;
 import com.calverex.goodsmodule.view.EventListActivity;
 import com.calverex.goodsmodule.view.FlashSaleActivity;
 import com.calverex.mall.MallServer;
+import com.google.gson.JsonObject;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -61,6 +63,19 @@ public class VenueTest {
         assertTrue(texts(root(venue)).containsAll(Arrays.asList("长期特惠", "灯具节", "仅剩7件")));
         row(root(venue), "长期特惠").performClick();
         until(() -> texts(root(venue)).contains("北欧落地灯"));
+    }
+
+    @Test
+    public void aRefreshThatFailsCanBePulledAgain() {
+        FlashSaleActivity.startWithVenue(home(), "l1,l2", "1", 2);
+        FlashSaleActivity venue = open(FlashSaleActivity.class);
+        until(() -> texts(root(venue)).contains("智能护眼台灯"));
+        // the sales are taken down
+        mall.db.getAsJsonObject("goods").add("long", new JsonObject());
+        SmartRefreshLayout refresh = venue.findViewById(R.id.refresh);
+        assertTrue(refresh.autoRefresh());
+        until(() -> "活动不存在".equals(toast()));
+        assertTrue(refresh.autoRefresh());
     }
 
     @Test

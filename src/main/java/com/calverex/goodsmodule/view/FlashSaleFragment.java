@@ -179,6 +179,8 @@ public class FlashSaleFragment extends BaseFragment implements GoodsListView2 {
     @Override
     public void onFailure(String msg, int code) {
         hideLoading();
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
     }
 
     @Override
