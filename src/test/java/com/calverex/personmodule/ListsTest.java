@@ -7,6 +7,7 @@ import android.widget.ImageView;
 
 import com.calverex.common.api.ShopManager;
 import com.calverex.common.base.App;
+import com.calverex.common.base.BaseActivity2;
 import com.calverex.common.base.BaseBean;
 import com.calverex.common.bean.ConfigBean;
 import com.calverex.common.bean.StateBean;
@@ -148,5 +149,21 @@ public class ListsTest {
         assertNotNull(qr.getDrawable());
         card.findViewById(R.id.rl_store).performClick();
         assertEquals(true, card.findViewById(R.id.rl_store).isSelected());
+    }
+
+    @Test
+    public void aCardThatCannotLoadShowsTheErrorPage() throws Exception {
+        MallServer down = MallServer.start();
+        BaseActivity2.MALL_HOST = down.url();
+        down.stop();
+        BaseActivity2.cancelAllRequests();
+        try {
+            Mine.cell(mine, "我的名片");
+            MineCardActivity card = Mine.open(MineCardActivity.class);
+            Wait.until(() -> card.findViewById(com.calverex.common.R.id.load_error_id_text) != null);
+        } finally {
+            BaseActivity2.MALL_HOST = mall.url();
+            BaseActivity2.cancelAllRequests();
+        }
     }
 }

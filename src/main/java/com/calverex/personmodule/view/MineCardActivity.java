@@ -167,7 +167,7 @@ public class MineCardActivity extends BaseActivity implements SharePopup.ShareLi
 
     @Override
     public void onFailure(String s, int i) {
-
+        statusView.showError();
     }
 
     /**
