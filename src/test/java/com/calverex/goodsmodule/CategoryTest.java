@@ -5,6 +5,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.calverex.common.base.BaseActivity2;
 import com.calverex.common.base.BaseRecyclerAdapter;
 import com.calverex.customer.view.HomeActivity;
 import com.calverex.goodsmodule.view.GoodsListActivity;
@@ -159,6 +160,35 @@ public class CategoryTest {
         until(() -> "没有更多数据了".equals(toast()));
         list.findViewById(R.id.rl_turnover).performClick();
         until(() -> rows.getAdapter().getItemCount() == 10);
+        pullUp(laidOut(refresh));
+        until(() -> rows.getAdapter().getItemCount() == 12);
+    }
+
+    @Test
+    public void aPageThatFailsIsAskedForAgain() throws Exception {
+        JsonArray skus = mall.db.getAsJsonObject("pay").getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("skus");
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = skus.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", "9" + i);
+            skus.add(copy);
+        }
+        TraditionGoodsListActivity.startWithCategory(home(), "1");
+        TraditionGoodsListActivity list = open(TraditionGoodsListActivity.class);
+        RecyclerView rows = list.findViewById(R.id.rv);
+        until(() -> rows.getAdapter().getItemCount() == 10);
+        View refresh = list.findViewById(R.id.refresh_layout);
+        // the network is down for the second page
+        MallServer down = MallServer.start();
+        BaseActivity2.MALL_HOST = down.url();
+        down.stop();
+        BaseActivity2.cancelAllRequests();
+        try {
+            pullUp(laidOut(refresh));
+            until(() -> String.valueOf(toast()).contains("网络"));
+        } finally {
+            BaseActivity2.MALL_HOST = mall.url();
+            BaseActivity2.cancelAllRequests();
+        }
         pullUp(laidOut(refresh));
         until(() -> rows.getAdapter().getItemCount() == 12);
     }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.constant.RefreshState;
 import com.calverex.common.base.BaseActivity;
 import com.calverex.common.base.BaseBean;
 import com.calverex.common.bean.CategoryBean;
@@ -328,6 +329,10 @@ public class TraditionGoodsListActivity extends BaseActivity implements GoodsLis
     @Override
     public void onFailure(String message, int code) {
         hideLoading();
+        // A page that failed to load is asked for again by the next load-more.
+        if (refreshLayout.getState() == RefreshState.Loading) {
+            pageIndex--;
+        }
         refreshLayout.finishRefresh();
         refreshLayout.finishLoadMore();
     }

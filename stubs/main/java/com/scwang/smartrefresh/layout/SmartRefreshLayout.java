@@ -349,4 +349,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         startRefresh();
         return true;
     }
+
+    @Override
+    public RefreshState getState() {
+        return state;
+    }
 }
