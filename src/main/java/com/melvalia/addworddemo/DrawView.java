@@ -25,8 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds the frames stacked on top of each other. frames keeps the same order as they were added,
- * and selectedIndex points into it, or is -1 when nothing is selected.
+ * Holds the frames stacked on top of each other. frames keeps their drawing order, the top one
+ * last, and selectedIndex points into it, or is -1 when nothing is selected.
  */
 public class DrawView extends FrameLayout {
     private Matrix matrix = new Matrix();
@@ -168,7 +168,10 @@ public class DrawView extends FrameLayout {
                 //把该frame提到前端
                 frameEntry.getFrame().bringToFront();
                 frames.get(i).getFrame().setSelect(true);
-                selectedIndex = i;
+                // The list follows the drawing order, so the entry moves to its end too.
+                frames.remove(i);
+                frames.add(frameEntry);
+                selectedIndex = frames.size() - 1;
                 Logger.debug("selected");
                 break;
             }

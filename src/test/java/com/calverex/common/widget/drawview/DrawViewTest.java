@@ -190,6 +190,31 @@ public class DrawViewTest {
     }
 
     @Test
+    public void aFrameBroughtToTheFrontIsTheOneTappedWhereFramesOverlap() {
+        DrawViewActivity activity = open("103", "files/lamp-dining.png");
+        View lamps = popup(activity.lightIcon, R.id.rv_lamp, 13);
+        clickItem(lamps, R.id.rv_lamp, 0, R.id.scen_pop_item_iv);
+        waitFor(() -> activity.drawView.getChildCount() == 2);
+        AddWordFrame older = (AddWordFrame) activity.drawView.getChildAt(0);
+        AddWordFrame newer = (AddWordFrame) activity.drawView.getChildAt(1);
+        // Both lie at (100, 156)-(220, 316); the newer one, on top, is moved 40 to the right.
+        touch(newer, MotionEvent.ACTION_DOWN, 210, 170);
+        touch(newer, MotionEvent.ACTION_MOVE, 250, 170);
+        touch(newer, MotionEvent.ACTION_UP, 250, 170);
+        assertEquals(140, newer.topLeft.x, 0.5f);
+        // A tap on the older one alone (the moved one's box has 30 more around it) brings it to the
+        // front, and a tap where both lie selects it.
+        pause();
+        touch(older, MotionEvent.ACTION_DOWN, 105, 280);
+        touch(older, MotionEvent.ACTION_UP, 105, 280);
+        pause();
+        touch(older, MotionEvent.ACTION_DOWN, 200, 200);
+        touch(older, MotionEvent.ACTION_UP, 200, 200);
+        assertTrue(older.isSelect());
+        assertFalse(newer.isSelect());
+    }
+
+    @Test
     public void aDraggedPictureIsDeletedAtItsNewCornerAndLeavesNothingForTheCart() {
         DrawViewActivity activity = open("103", "files/lamp-dining.png");
         AddWordFrame frame = (AddWordFrame) activity.drawView.getChildAt(0);
