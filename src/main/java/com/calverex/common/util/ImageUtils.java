@@ -92,6 +92,7 @@ public class ImageUtils {
                             400, 400, hints);
         } catch (WriterException e) {
             e.printStackTrace();
+            return null;
         }
 
         int width = matrix.getWidth();
