@@ -27,12 +27,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import static com.calverex.ordermodule.MyOrdersTest.openOrders;
 import static com.calverex.ordermodule.OrderDetailTest.openDetail;
@@ -108,6 +110,36 @@ public class ReviewTest {
         shadowOf(review).receiveResult(shadowOf(review).getNextStartedActivityForResult().intent,
                 Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         Wait.until(() -> "1/3".equals(text(last, R.id.tv_picture_count)));
+    }
+
+    @Test
+    public void aRowShownAgainForOtherGoodsShowsTheirOwnReview() {
+        JsonArray items = mall.db.getAsJsonArray("orders").get(3).getAsJsonObject().getAsJsonArray("items");
+        for (int i = 0; i < 6; i++) {
+            items.add(items.get(i % 2).deepCopy());
+        }
+        EvaluateActivity review = openReview("9004");
+        RecyclerView goods = waitForRows(review.getWindow().getDecorView(), R.id.rv_evaluate, 8);
+        // a list as high as a screen, so rows scrolled off are shown again for other goods
+        goods.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 1080, 800);
+        View first = goods.getLayoutManager().findViewByPosition(0);
+        ((ViewGroup) first.findViewById(R.id.score_bar)).getChildAt(0).performClick();
+        first.findViewById(R.id.tv_select).performClick();
+        ((EditText) first.findViewById(R.id.et_evaluate)).setText("灯罩有划痕");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        for (int i = 0; i < 40 && goods.getChildViewHolder(first).getAdapterPosition() <= 0; i++) {
+            goods.scrollBy(0, 100);
+        }
+        int shown = goods.getChildViewHolder(first).getAdapterPosition();
+        assertEquals("好评", text(first, R.id.tv_evaluate));
+        assertEquals("", text(first, R.id.et_evaluate));
+        review.findViewById(R.id.tv_submit).performClick();
+        Wait.until(review::isFinishing);
+        JsonArray reviews = mall.db.getAsJsonArray("orders").get(3).getAsJsonObject().getAsJsonArray("reviews");
+        assertEquals("灯罩有划痕", reviews.get(0).getAsJsonObject().get("content").getAsString());
+        assertEquals("1", reviews.get(0).getAsJsonObject().get("anonymous").getAsString());
+        assertEquals("0", reviews.get(shown).getAsJsonObject().get("anonymous").getAsString());
     }
 
     @Test

@@ -99,6 +99,7 @@ public class EvaluateAdapter extends BaseRecyclerAdapter<EvaluateBean> {
     public TextView selectButton;
 
     public final EvaluatePhotoAdapter photoAdapter;
+    private final RatingBarView.OnRatingListener ratingListener;
 
     public EvaluateViewHolder(View itemView) {
       super(itemView);
@@ -137,7 +138,7 @@ public class EvaluateAdapter extends BaseRecyclerAdapter<EvaluateBean> {
 
       scoreBar.setStar(3,false);
       contentText.setText("好评");
-      scoreBar.setOnRatingListener(new RatingBarView.OnRatingListener(){
+      scoreBar.setOnRatingListener(ratingListener = new RatingBarView.OnRatingListener(){
         @Override
         public void onRating(Object bindObject, double score) {
           // The score is cut to an int; only 1 to 3 change the label and icon, and other values
@@ -198,12 +199,16 @@ public class EvaluateAdapter extends BaseRecyclerAdapter<EvaluateBean> {
       countText.setText(bean.getUploads().size() + "/3");
 
       photoAdapter.setItems(bean.getUploads());
-      // Binding writes defaults back into the bean: the current anonymous state and, until the user
-      // rates, a rank of 3, which matches the 3 stars set in the constructor.
+      // Binding shows the item's own anonymous flag, text and rank, as a row may have shown other
+      // goods before, and writes defaults back into the bean: "0" for anonymous and, until the
+      // user rates, a rank of 3, which matches the 3 stars set in the constructor.
+      selectButton.setSelected("1".equals(bean.getAnonymous()));
       bean.setAnonymous(selectButton.isSelected() ? "1" : "0");
+      contentEdit.setText(bean.getContent());
       if (bean.getRank() == null) {
         bean.setRank("3");
       }
+      ratingListener.onRating(null, Integer.parseInt(bean.getRank()));
     }
 
     /**
