@@ -174,8 +174,9 @@ public class CategoryTest {
         }
         TraditionGoodsListActivity.startWithCategory(home(), "1");
         TraditionGoodsListActivity list = open(TraditionGoodsListActivity.class);
+        until(() -> texts(root(list)).toString().contains("方形吸顶灯"));
         RecyclerView rows = list.findViewById(R.id.rv);
-        until(() -> rows.getAdapter().getItemCount() == 10);
+        assertEquals(10, rows.getAdapter().getItemCount());
         View refresh = list.findViewById(R.id.refresh_layout);
         // the network is down for the second page
         MallServer down = MallServer.start();
