@@ -3,6 +3,7 @@ package com.calverex.goodsmodule;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.webkit.WebView;
 import android.widget.ImageView;
 
 import com.calverex.goodsmodule.view.GoodsDetailsActivity;
@@ -25,6 +26,7 @@ import java.util.Arrays;
 import static com.calverex.goodsmodule.Goods.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The share poster opened from the goods details.
@@ -44,6 +46,9 @@ public class ShareTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), GoodsDetailsActivity.class).putExtra("id", "301");
         GoodsDetailsActivity details = Robolectric.buildActivity(GoodsDetailsActivity.class, intent).setup().get();
         until(() -> texts(root(details)).contains("规格参数"));
+        // the parameters are in once the introduction has its page
+        until(() -> details.findViewById(R.id.web) != null
+                && shadowOf((WebView) details.findViewById(R.id.web)).getLastLoadDataWithBaseURL() != null);
         details.findViewById(R.id.tv_commodity_sku).performClick();
         until(() -> texts(root(details)).contains("铝"));
         details.findViewById(R.id.commodity_details_share_iv).performClick();
