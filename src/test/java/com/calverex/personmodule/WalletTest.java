@@ -113,7 +113,8 @@ public class WalletTest {
         cash.findViewById(R.id.tv_cash).performClick();
         Dialog verify = ShadowDialog.getLatestDialog();
         verify.findViewById(com.calverex.common.R.id.send_again_tv).performClick();
-        Wait.until(() -> mall.smsCodes.containsKey("13800000001"));
+        // the answer to the sending is shown before the code is confirmed, whose answer comes last
+        Mine.waitForToast("操作成功");
         ((TextView) verify.findViewById(com.calverex.common.R.id.et_pass)).setText(mall.smsCodes.get("13800000001"));
         verify.findViewById(com.calverex.common.R.id.confirm_tv).performClick();
     }
