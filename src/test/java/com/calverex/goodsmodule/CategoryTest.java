@@ -134,12 +134,7 @@ public class CategoryTest {
 
     @Test
     public void filterReloadsTheTraditionalListFromItsFirstPage() {
-        JsonArray skus = mall.db.getAsJsonObject("pay").getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("skus");
-        for (int i = 0; i < 10; i++) {
-            JsonObject copy = skus.get(0).getAsJsonObject().deepCopy();
-            copy.addProperty("id", "9" + i);
-            skus.add(copy);
-        }
+        twelveSkus();
         TraditionGoodsListActivity.startWithCategory(home(), "1");
         TraditionGoodsListActivity list = open(TraditionGoodsListActivity.class);
         until(() -> texts(root(list)).toString().contains("方形吸顶灯"));
@@ -166,12 +161,7 @@ public class CategoryTest {
 
     @Test
     public void aPageThatFailsIsAskedForAgain() throws Exception {
-        JsonArray skus = mall.db.getAsJsonObject("pay").getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("skus");
-        for (int i = 0; i < 10; i++) {
-            JsonObject copy = skus.get(0).getAsJsonObject().deepCopy();
-            copy.addProperty("id", "9" + i);
-            skus.add(copy);
-        }
+        twelveSkus();
         TraditionGoodsListActivity.startWithCategory(home(), "1");
         TraditionGoodsListActivity list = open(TraditionGoodsListActivity.class);
         until(() -> texts(root(list)).toString().contains("方形吸顶灯"));
@@ -192,6 +182,16 @@ public class CategoryTest {
         }
         pullUp(laidOut(refresh));
         until(() -> rows.getAdapter().getItemCount() == 12);
+    }
+
+    /** Ten more SKUs of the first purchase goods: twelve in the category, two pages. */
+    private void twelveSkus() {
+        JsonArray skus = mall.db.getAsJsonObject("pay").getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("skus");
+        for (int i = 0; i < 10; i++) {
+            JsonObject copy = skus.get(0).getAsJsonObject().deepCopy();
+            copy.addProperty("id", "9" + i);
+            skus.add(copy);
+        }
     }
 
     private static List<String> prices(TraditionGoodsListActivity list) {
