@@ -134,12 +134,8 @@ public class CategoryTest {
 
     @Test
     public void filterReloadsTheTraditionalListFromItsFirstPage() {
-        twelveSkus();
-        TraditionGoodsListActivity.startWithCategory(home(), "1");
-        TraditionGoodsListActivity list = open(TraditionGoodsListActivity.class);
-        until(() -> texts(root(list)).toString().contains("方形吸顶灯"));
+        TraditionGoodsListActivity list = twoPageList();
         RecyclerView rows = list.findViewById(R.id.rv);
-        assertEquals(10, rows.getAdapter().getItemCount());
         list.onLoadMore(list.findViewById(R.id.refresh_layout));
         until(() -> rows.getAdapter().getItemCount() > 10);
         // the first tap loads the categories for the popup and the list again, from page 1
@@ -161,12 +157,8 @@ public class CategoryTest {
 
     @Test
     public void aPageThatFailsIsAskedForAgain() throws Exception {
-        twelveSkus();
-        TraditionGoodsListActivity.startWithCategory(home(), "1");
-        TraditionGoodsListActivity list = open(TraditionGoodsListActivity.class);
-        until(() -> texts(root(list)).toString().contains("方形吸顶灯"));
+        TraditionGoodsListActivity list = twoPageList();
         RecyclerView rows = list.findViewById(R.id.rv);
-        assertEquals(10, rows.getAdapter().getItemCount());
         View refresh = list.findViewById(R.id.refresh_layout);
         // the network is down for the second page
         MallServer down = MallServer.start();
@@ -184,14 +176,22 @@ public class CategoryTest {
         until(() -> rows.getAdapter().getItemCount() == 12);
     }
 
-    /** Ten more SKUs of the first purchase goods: twelve in the category, two pages. */
-    private void twelveSkus() {
+    /**
+     * The category's traditional list with ten more SKUs of the first purchase goods: twelve, in
+     * two pages, the first shown.
+     */
+    private TraditionGoodsListActivity twoPageList() {
         JsonArray skus = mall.db.getAsJsonObject("pay").getAsJsonArray("products").get(0).getAsJsonObject().getAsJsonArray("skus");
         for (int i = 0; i < 10; i++) {
             JsonObject copy = skus.get(0).getAsJsonObject().deepCopy();
             copy.addProperty("id", "9" + i);
             skus.add(copy);
         }
+        TraditionGoodsListActivity.startWithCategory(home(), "1");
+        TraditionGoodsListActivity list = open(TraditionGoodsListActivity.class);
+        until(() -> texts(root(list)).toString().contains("方形吸顶灯"));
+        assertEquals(10, ((RecyclerView) list.findViewById(R.id.rv)).getAdapter().getItemCount());
+        return list;
     }
 
     private static List<String> prices(TraditionGoodsListActivity list) {
