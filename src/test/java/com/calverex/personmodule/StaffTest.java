@@ -3,6 +3,7 @@ package com.calverex.personmodule;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.calverex.mall.MallServer;
 import com.calverex.personmodule.view.DistributorDetailActivity;
@@ -115,6 +116,8 @@ public class StaffTest {
         row(list, 0).findViewById(R.id.ll_edit).performClick();
         EditDistributorActivity edit = Mine.open(EditDistributorActivity.class);
         Wait.until(() -> "陈明".equals(text(edit, R.id.et_link_man)));
+        // the allowed markup range, which the submit checks, is in once its hint shows
+        Wait.until(() -> "0~30".equals(String.valueOf(((TextView) edit.findViewById(R.id.et_percent)).getHint())));
         type(edit, R.id.et_link_man, "陈明亮");
         type(edit, R.id.et_percent, "40");
         edit.findViewById(R.id.tv_submit).performClick();
